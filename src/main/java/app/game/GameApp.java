@@ -1,0 +1,371 @@
+package app.game;
+
+import app.graphics.ButtonHitTester;
+import app.sprite.ButtonSprite;
+import app.sprite.HitTest;
+import app.tilemap.MapScreen;
+import app.resource.ThrottledSoundManager;
+
+import engine.graphics.core.Canvas;
+
+import com.nortator.game.LevelProgress;
+import com.nortator.game.LevelSelectScreen;
+import com.nortator.game.MainGame;
+import com.nortator.game.MessageDialog;
+import com.nortator.game.screen.GameScreen;
+import com.nortator.shop.PurchasePrompts;
+import com.nortator.util.TrigTable;
+
+import java.util.Vector;
+
+/**
+ * 游戏状态管理类
+ *
+ *
+ */
+
+public class GameApp extends AbstractTouchHandler {
+
+	/**
+	 * Set in the constructor; the most recently built GameApp is the one referenced.
+	 */
+	public static GameApp instance;
+	public static int loadTarget;
+	public static boolean loading;
+	/**
+	 * 100 means nothing is loading; render raises it by one per frame toward loadTarget.
+	 */
+	public static int loadProgress=100;
+	private boolean waitingForTap;
+	public GameState currentState;
+	public MapScreen mapScreen;
+	public LevelSelectScreen levelSelectScreen;
+	public GameScreen gameScreen;
+	public int transitionType;
+	private int fadeAlpha;
+	private int slideOffset;
+	private boolean showTransition;
+	public GameState previousState;
+	public int logicalWidth, logicalHeight, targetWidth, targetHeight;
+	private HitTest loadingSheet =null;
+	private ButtonSprite[] loadingBar;
+	private ButtonSprite[] loadingCounters;
+	private static int tipIndex = 0;
+	public TrigTable trigTable;
+	private static final String[] tips = new String[] {"按下左屏幕向左走，按下右屏幕向右走","同时按下左右侧屏幕，同时松手令主角跳跃",
+		"按下左侧屏幕左抓逆时针旋转，按下右侧屏幕右抓顺时针旋转", "主角旋转到目标抓点角度后，同时按下左右侧屏幕并松手",
+		"当主角跳进飞天木桶后，点左右侧屏幕控制飞行", "在旋转木桶中同时点击左右侧屏幕时后同时松手可脱离木桶",
+		"点击补血图标可补血", "点击时间锦囊可加时续航" , "点击无敌道具可无敌变身" , "在轮船的关卡中需要先找到开关并双手打开开关才能正常过关"};
+	public Vector screens=new Vector();
+	private CachedResource pending;
+	
+	public GameApp() {
+		currentState=new NoOpGameState();
+		GameApp.instance=this;
+		this.logicalWidth=GameData.screenWidth;
+		this.logicalHeight=GameData.screenHeight;
+		this.targetWidth=GameData.screenWidth;
+		this.targetHeight=GameData.screenHeight;
+		registerUi();
+	}
+	
+	public static void randomizeTip() {
+		tipIndex = ButtonHitTester.random(tips.length);
+	}
+	
+	public void registerUi(){
+		screens.addElement(levelSelectScreen);
+		screens.addElement(mapScreen);
+	}
+
+	/**
+	 * transitionType -1 means no transition. Only 0, 1 and 100 end by themselves. Any other value
+	 * leaves showTransition set, and update then never calls currentState.update.
+	 */
+	public final void setGameState(GameState gameState,int transitionType,boolean clearPrevious,boolean init) {
+		if (GameConfig.debug) System.out.print("====SimpleGame.setGameState from"+this.currentState+" ");
+		this.previousState=this.currentState;
+		this.currentState=gameState;
+		if (GameConfig.debug) System.out.println("====to "+this.currentState);
+		// previousState is kept either way; clearPrevious only affects debug output.
+		if(clearPrevious){
+			if (GameConfig.debug) System.out.println("====" + previousState+" clear");
+		}
+		if(currentState instanceof LevelSelectScreen){
+			System.out.println("dlkaljf");
+		}
+		if(init){
+			if (GameConfig.debug) System.out.println("====" + currentState+" init");
+			currentState.init();
+		}
+		if(transitionType!=-1){
+			this.transitionType=transitionType;
+			switch(this.transitionType){
+			case 0: 
+				this.fadeAlpha=40;
+				break;
+			case 1:    
+				this.slideOffset=72;
+				break;
+			case 100:    
+				this.slideOffset=0;
+				break;
+
+			}
+			this.showTransition=true;
+		}else this.showTransition=false;
+	}
+
+	@Override
+	public final void onTouchDown(float x, float y, int index) {
+		// While waiting, the first touch down only clears the wait and the key flags and reaches
+		// no state. Drag and up events are not held back by this check.
+		if (waitingForTap) {
+			waitingForTap = false;
+			GameScreen.resetKeyFlags();
+		} else {
+			// With the gate closed the event is dropped for both GameData and the state.
+			if(ButtonHitTester.touchGate.isOpen()) {
+				super.onTouchDown(x, y, index);
+				currentState.onTouchDown(x, y, index);
+			}
+		}
+	}
+
+	@Override
+	public final void onTouchDrag(float x, float y, int index) {
+		if(ButtonHitTester.touchGate.isOpen()) {
+			super.onTouchDrag(x, y, index);
+			currentState.onTouchDrag(x, y, index);
+		}
+	}
+
+	@Override
+	public final void onTouchUp(float x, float y, int index) {
+		if(ButtonHitTester.touchGate.isOpen()){
+			super.onTouchUp(x, y, index);
+			currentState.onTouchUp(x, y, index);
+		}
+	}
+
+	public final void waitForLoading() {
+		// Steps 10 per refresh without changing loadProgress; going from 0 to 100 gives 10
+		// refreshes with 1 ms sleeps.
+		for (int i = loadProgress; i < loadTarget; i += 10) {
+			mapScreen.gameHost.refresh();
+			try {
+				Thread.sleep(1);
+			} catch (InterruptedException e) {
+			}
+		}
+	}
+
+	private void drawTransition(Canvas g) {
+		int wo=0;
+		int ho=0;
+		switch (transitionType) {
+			case 0:
+                // fadeAlpha starts at 40 and drops by 2, so it takes 20 frames. Each 40x40 cell
+                // gets a black square of side fadeAlpha centred by (40 - fadeAlpha) / 2. The flag
+                // clears on the frame after it reaches 0.
+                if (fadeAlpha > 0) {
+                    fadeAlpha -= 2;
+                } else {
+                    showTransition = false;
+                }
+                g.setColor(-0x1000000);
+                for (int i = 0; i < GameData.screenWidth / 40 + 1; i++) {
+                    for (int j = 0; j < GameData.screenHeight / 40 + 1; j++) {
+                        g.fillRect(i * 40 + (40 - fadeAlpha >> 1), j * 40 + (40 - fadeAlpha >> 1), fadeAlpha, fadeAlpha);
+                    }
+                }
+				break;
+			case 1:
+                // Counts 72 down by 3, which takes 24 frames.
+                if (slideOffset > 0) {
+                    slideOffset -= 3;
+                } else {
+                    showTransition = false;
+                }
+                g.setColor(-0x1000000);
+                // Centres a 640 area; 800x480 gives wo = 80 and ho = -80.
+                wo = GameData.screenWidth - 640 >> 1;
+                ho = GameData.screenHeight - 640 >> 1;
+                // Five arcs with starts 72 apart (5 x 72 = 360).
+                for (int i = 0; i < 5; i++) {
+                    g.fillArc((float) wo, (float) ho, 162 - slideOffset + i * 72, slideOffset);
+                }
+				break;
+			case 100:
+                // The reverse of case 1: slideOffset counts 0 up to 72 by 3.
+                if (slideOffset < 72) {
+                    slideOffset += 3;
+                } else {
+                    showTransition = false;
+                }
+                g.setColor(-0x1000000);
+                wo = GameData.screenWidth - 640 >> 1;
+                ho = GameData.screenHeight - 640 >> 1;
+                for (int i = 0; i < 5; i++) {
+                    g.fillArc((float) wo, (float) ho, i * 72 + 90, slideOffset);
+                }
+				break;
+	
+			default:
+				break;
+		}
+
+	}
+	
+	public final void clearCache(){
+		if (pending != null) {
+		}
+		
+	}
+	
+	public final void update() {
+		
+		// While dataLoaded is set, the current state is not updated. Going by the messages,
+		// lastLevel 0 is a cancelled purchase and 1 a successful one. Setting lastLevel back to -1
+		// makes each result handled only once.
+		if (LevelProgress.dataLoaded) {
+			if (LevelProgress.lastLevel != -1) {
+				switch (LevelProgress.lastLevel) {
+				case 0:
+						MessageDialog.getInstance().reset();
+					System.out.println("ConstData.smsNum =失败= "+LevelProgress.mapOffset);
+					switch(LevelProgress.mapOffset){
+						case 0:
+							gameScreen.returnToMap();
+							break;
+					}
+					// mapOffset indexes PurchasePrompts.offers and must be in range for both
+					// branches.
+					MainGame.instance.showMessage("购买道具["+PurchasePrompts.offers[LevelProgress.mapOffset][0]+"]取消!");
+					gameScreen.shopPurchaseFailed=false;
+						LevelProgress.dataLoaded=false;
+						LevelProgress.lastLevel=-1;
+						MainGame.instance.closeShop();
+						MainGame.instance.resumeGame();
+				break;
+				case 1:
+					System.out.println("ConstData.smsNum =成功= "+LevelProgress.mapOffset);
+					switch(LevelProgress.mapOffset){
+					case 0:
+						gameScreen.completeLevel();
+						LevelProgress.tipShown=true;
+						ThrottledSoundManager.play(0);
+						gameScreen.reviveOfferShown=false;
+						break;
+					case 1:
+						GameData.hero.addExperience(GameScreen.itemTable[0][2]);
+						break;
+					case 2:
+						GameData.hero.addExperience(GameScreen.itemTable[1][2]);
+						break;
+					case 3:
+						GameData.hero.addScore(GameScreen.itemTable[2][2]);
+						break;
+					case 4:
+						GameData.hero.addScore(GameScreen.itemTable[3][2]);
+						break;
+					case 5:
+						LevelProgress.startLives+=GameScreen.itemTable[4][2];
+						// Lives are capped at 5 before being applied to the hero.
+						if(LevelProgress.startLives>5){
+							LevelProgress.startLives=5;
+						}
+						GameData.hero.setHealth(LevelProgress.startLives);
+						break;
+					}
+					gameScreen.shopPurchaseFailed=false;
+					MessageDialog.getInstance().reset();
+					LevelProgress.dataLoaded=false;
+					LevelProgress.lastLevel=-1;
+					MainGame.instance.closeShop();
+					MainGame.instance.resumeGame();
+					// mapOffset is not reset, so the message still names the bought item.
+					MainGame.instance.showMessage("购买道具["+PurchasePrompts.offers[LevelProgress.mapOffset][0]+"]成功!");
+					break;
+				}
+			}
+		} else {
+			if (waitingForTap) {
+				return;
+			} else {
+				// The state updates only once loading is done and no transition is showing. During
+				// a transition a GameScreen only gets refreshFrame.
+				if (loadProgress >= 100) {
+					if (!showTransition) {
+                        currentState.update();
+                        return;
+					}
+				}
+				if (showTransition && currentState instanceof GameScreen) {
+					((GameScreen)currentState).refreshFrame();
+				}
+			}
+		}
+	}
+
+	public final void render(Canvas g) {
+		g.setColor(0xff000000);
+		g.fillRect(0.0F, 0.0F, GameData.screenWidth, GameData.screenHeight);
+		if (waitingForTap) {
+			GameScreen.largeFont.draw(g, "点击屏幕继续", 0, GameData.screenHeight / 2, GameData.screenWidth, com.badlogic.gdx.graphics.g2d.d.CENTER);
+		} else if (loadProgress < 100) {
+			// Built on the first loading frame and kept for later loads.
+			if (loadingSheet == null) {
+				loadingSheet = new HitTest(GameConfig.imagePath+"loading", "loading");
+				loadingBar = loadingSheet.getGroup(1).getRects(GameData.centerX, GameData.centerY);
+				loadingCounters = loadingSheet.getGroup(12).getRects(GameData.centerX, GameData.centerY);
+			}
+
+			// Rises at most 1 per rendered frame and never past loadTarget, so a loadTarget below
+			// 100 holds the loading screen.
+			if (loadProgress < loadTarget) ++loadProgress;
+
+			g.setColor(0xffffffff);
+			// Reaching 100 clears loadTarget and loading; that frame draws only the black fill.
+			if (loadProgress==100) {
+				loadTarget = 0;
+				loading = false;
+			} else {
+				loadingSheet.getGroup(0).draw(g);
+				// Clip width follows progress: at 50 a 300 px bar shows 150 px.
+				g.setClip((int) loadingBar[0].x, (int) loadingBar[0].y, (int) loadingBar[0].width * loadProgress / 100, (int) loadingBar[0].height);
+				loadingSheet.getGroup(1).draw(g);
+				g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
+
+				//序号
+                loadingSheet.getGroup(12).draw(g);
+                int index = GameScreen.mapIndex + 1;
+                ButtonHitTester.drawNumber(g, loadingSheet,
+						2, index + "", loadingCounters[0].x + loadingCounters[0].width / 2, loadingCounters[0].y + loadingCounters[0].height / 2);
+                // A bonus stage shows 0.
+                int index2 = GameScreen.bonusStage ? 0 : GameScreen.stageIndex + 1;
+                ButtonHitTester.drawNumber(g, loadingSheet,
+						2, index2 + "", loadingCounters[1].x + loadingCounters[1].width / 2, loadingCounters[1].y + loadingCounters[1].height / 2);
+				// loadProgress * 100 / 100 equals loadProgress.
+				String percent=loadProgress*100 / 100+"%";
+                // x is centred assuming about 22 px per character.
+                GameScreen.mediumFont.draw(g,percent ,  GameData.centerX - percent.length() * 22 / 2 + 10,  GameData.centerY-10, GameData.centerX, com.badlogic.gdx.graphics.g2d.d.LEFT);
+                String tip = "提示：" + tips[tipIndex];
+				GameScreen.smallFont.draw(g, tip, GameData.centerX - (tip.length() * 22 / 2), 30, GameData.screenWidth, com.badlogic.gdx.graphics.g2d.d.LEFT);
+			}
+		} else {
+			currentState.render(g);
+			// The transition is drawn over the state's frame.
+			if (showTransition) drawTransition(g);
+		}
+	}
+
+	/**
+	 * The next render shows the tap prompt, and update does nothing until a touch down.
+	 */
+	public final void pauseGame() {
+		waitingForTap = true;
+	}
+
+
+}

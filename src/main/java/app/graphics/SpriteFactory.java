@@ -1,0 +1,224 @@
+package app.graphics;
+
+import app.game.GameData;
+import app.tilemap.MapScreen;
+import app.tilemap.TileMap;
+import com.nortator.a.behavior.Bouncer;
+import com.nortator.a.behavior.BouncingMover;
+import com.nortator.a.behavior.Carryable;
+import com.nortator.a.behavior.Chaser;
+import com.nortator.a.behavior.CheckpointGate;
+import com.nortator.a.behavior.Collectible;
+import com.nortator.a.behavior.Enemy;
+import com.nortator.a.behavior.Flyer;
+import com.nortator.a.behavior.Flyer2;
+import com.nortator.a.behavior.HorizontalMover;
+import com.nortator.a.behavior.Launcher;
+import com.nortator.a.behavior.Launcher2;
+import com.nortator.a.behavior.OrbitMover;
+import com.nortator.a.behavior.PatrolWalker;
+import com.nortator.a.behavior.Patroller;
+import com.nortator.a.behavior.ProjectileShooter;
+import com.nortator.a.behavior.RespawningBlock;
+import com.nortator.a.behavior.RingSpawner;
+import com.nortator.a.behavior.SingleSpawner;
+import com.nortator.a.behavior.Spitter;
+import com.nortator.a.behavior.StaticSprite;
+import com.nortator.a.behavior.Turret;
+import com.nortator.a.behavior.VerticalMover;
+import com.nortator.a.behavior.Walker;
+import com.nortator.a.behavior.Wanderer;
+import com.nortator.game.LevelProgress;
+import com.nortator.game.screen.GameScreen;
+
+public final class SpriteFactory
+{
+   public SpriteFactory()
+   {
+   }
+   public static int spriteCount=0;
+   /**
+    * x and y are tile coordinates. GameData.loadEnemy runs first because constructors read enemy
+    * data from GameData. An unlisted type leaves sprite null, so nothing is added and spriteCount
+    * does not move.
+    */
+   public static void spawn( MapScreen screen, int spriteType, int x, int y )
+   {
+      GameData.loadEnemy(spriteType);
+      Enemy sprite = null;
+      switch ( spriteType )
+      {
+         case 74:
+         case 73:
+         case 72:
+         case 71:
+         case 70:
+         case 69:
+         case 68:
+         case 67:
+         case 55:
+         case 53:
+         case 52:
+         case 51:
+         case 50:
+         case 49:
+         case 48:
+         case 47:
+         case 46:
+         case 45:
+         case 84:
+         case 16:
+         case 15:
+         case 14:
+         case 13:
+         case 12:
+         case 11:
+         case 10:
+         case 9:
+         case 8:
+         case 7:
+         case 6:
+         case 5:
+         case 4:
+         case 3:
+         case 2:
+         case 1:
+         case 0:
+            sprite = new StaticSprite(spriteType, screen.viewport, screen.getFirstHero(), screen.mapLoader);
+            break;
+         case 17:
+         case 18:
+            // Type 18 passes 5, otherwise 1. Index -1 means the sprite has no waveData slot.
+            sprite = new ProjectileShooter(spriteType, screen.viewport, screen.getFirstHero(), screen.mapLoader,(spriteType==18?5:1),-1 );
+            break;
+         case 60:
+         case 61:
+         case 62:
+         case 66:
+         case 19:
+            // These types are tracked per slot in waveData, indexed by the static spriteCount.
+            // spriteType==18 is never true here, so 1 is always passed. This method never resets
+            // spriteCount.
+            if ( LevelProgress.levelStatus[0]==-1  )
+               sprite = new ProjectileShooter(spriteType, screen.viewport, screen.getFirstHero(), screen.mapLoader,(spriteType==18?5:1 ),spriteCount );
+            else
+            {
+               // While slot 0 holds 0, every spawn records its type in its own slot. After that, a
+               // negative slot suppresses the spawn.
+               if ( LevelProgress.waveData[GameScreen.mapIndex][GameScreen.stageIndex][0]==0 )
+               {
+                  sprite = new ProjectileShooter(spriteType, screen.viewport, screen.getFirstHero(), screen.mapLoader,(spriteType==18?5:1 ),spriteCount );
+                  LevelProgress.waveData[GameScreen.mapIndex][GameScreen.stageIndex][spriteCount]=spriteType;
+               }
+               else
+               {
+                  if ( LevelProgress.waveData[GameScreen.mapIndex][GameScreen.stageIndex][spriteCount]>=0 )
+                     sprite = new ProjectileShooter(spriteType, screen.viewport, screen.getFirstHero(), screen.mapLoader,(spriteType==18?5:1 ),spriteCount );
+               }
+            }
+            // The counter advances even when no sprite is made, so slot numbers stay aligned with
+            // the map's spawn order.
+            spriteCount++;
+         break;
+         case 21:
+         case 22:
+         case 32:
+            sprite = new PatrolWalker(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader);
+            break;
+         case 23:
+            sprite = new Patroller(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader);
+            break;
+         case 24:
+         case 33:
+            sprite = new CheckpointGate(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader);
+            break;
+         case 20:
+         case 29:
+         case 83:
+            sprite = new Flyer(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader);
+            break;
+         case 25:
+            sprite = new OrbitMover(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader);
+            break;
+         case 26:
+            sprite = new Spitter(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader);
+            break;
+         case 27:
+            sprite = new BouncingMover(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader);
+            break;
+         case 28:
+            sprite = new Walker(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader);
+            break;
+         case 30:
+            sprite = new Bouncer(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader);
+            break;
+         case 34:
+            sprite = new Wanderer(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader);
+            break;
+         case 36:
+            sprite = new Launcher2(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader);
+            break;
+         case 37:
+            // Spawn point is the tile's horizontal centre and its bottom edge. With tileSize 16,
+            // tile (3,5) gives (56,96).
+            sprite = new SingleSpawner(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader,x*TileMap.tileSize+(TileMap.tileSize>>1),(y+1)*TileMap.tileSize);
+            break;
+         case 40:
+            sprite = new Chaser(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader);
+            break;
+         case 42:
+         case 75:
+            sprite = new Turret(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader);
+            break;
+         case 43:
+         case 76:
+            sprite = new Launcher(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader);
+            break;
+         case 44:
+            sprite = new Flyer2(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader);
+            break;
+         case 57:
+            sprite = new Collectible(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader);
+            break;
+         case 58:
+            sprite = new Carryable(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader );
+            break;
+         case 39:
+            sprite = new HorizontalMover(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader,x*TileMap.tileSize+(TileMap.tileSize>>1),(y+1)*TileMap.tileSize);
+            break;
+         case 54:
+            sprite = new VerticalMover(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader,x*TileMap.tileSize+(TileMap.tileSize>>1),(y+1)*TileMap.tileSize);
+            break;
+         case 64:
+            sprite = new RespawningBlock(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader,x*TileMap.tileSize+(TileMap.tileSize>>1),(y+1)*TileMap.tileSize);
+            break;
+         case 65:
+            sprite = new RingSpawner(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader,x*TileMap.tileSize+(TileMap.tileSize>>1),(y+1)*TileMap.tileSize);
+            break;
+      }
+      if (  sprite!=null )
+      {
+         // Places y on the tile's bottom edge, which matches MovingActor.getBottom treating y as
+         // the foot line.
+         sprite.setPosition(x*TileMap.tileSize+(TileMap.tileSize>>1),y*TileMap.tileSize+TileMap.tileSize);
+         screen.mapLoader.drawEnabled=true;
+         // Types 17, 18, 19, 61, 62 and 66 go to particles, and 57 and 58 go to bullets.
+         if (  spriteType==17||spriteType==18 ||spriteType==19||spriteType==62||spriteType==66||spriteType==61 )
+            screen.particles.add(sprite);
+         else if(spriteType==58||spriteType==57 )
+            screen.bullets.add(sprite);
+         else
+         {
+            // Types up to 16, 39, 44, 45–53, 54, 67–74 and 84 go to doors. The types listed below
+            // go to timers, and every other type goes to items.
+            if ( spriteType>16 && !(spriteType>=45&&spriteType<=53) &&!(spriteType>=67&&spriteType<=74)&&spriteType!=44&&spriteType!=39&&spriteType!=54&&spriteType!=84 )
+            {
+               if ( spriteType!=30&&spriteType!=37&&spriteType!=24&&spriteType!=33&&spriteType!=36&&spriteType!=65&&spriteType!=60&&spriteType!=34&&spriteType!=64)
+                  screen.items.add(sprite);
+               else screen.timers.add(sprite);
+            }
+            else screen.doors.add(sprite);
+         }
+      }
+   }
+}

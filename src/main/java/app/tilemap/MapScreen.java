@@ -1,0 +1,107 @@
+package app.tilemap;
+
+import app.game.EmptyGameState;
+import app.stage.Stage;
+import app.sprite.MovingActor;
+import platform.ui.graphics.Canvas;
+import com.nortator.game.GameApp;
+import com.nortator.game.unit.Hero;
+
+import java.util.ArrayList;
+
+public class MapScreen extends EmptyGameState{
+
+	public ArrayList sprites;
+	public ArrayList monsters;
+	public ArrayList npcs;
+	public ArrayList items;
+	public ArrayList triggers;
+	public ArrayList doors;
+	public ArrayList bullets;
+	public ArrayList particles;
+	public ArrayList effects;
+	public ArrayList dialogs;
+	public ArrayList timers;
+	public ArrayList callbacks;
+	public int scale;
+	public GameApp gameHost;
+	public Stage viewport;
+	public TileMap mapLoader;
+	public int spawnCount;
+	public Hero[] heroes;
+	@Override
+	public void init() {
+
+	}
+
+	@Override
+	public void onTouchDown(float x, float y, int pointerId) {
+
+	}
+
+	@Override
+	public void onTouchDrag(float x, float y, int pointerId) {
+
+	}
+
+	@Override
+	public void onTouchUp(float x, float y, int pointerId) {
+
+	}
+
+	@Override
+	public void update() {
+
+	}
+
+	@Override
+	public void render(Canvas g) {
+
+	}
+
+	public MapScreen(GameApp host) {
+		super();
+		sprites = new ArrayList();
+		monsters = new ArrayList();
+		npcs = new ArrayList();
+		items = new ArrayList();
+		triggers = new ArrayList();
+		doors = new ArrayList();
+		bullets = new ArrayList();
+		particles = new ArrayList();
+		effects = new ArrayList();
+		dialogs = new ArrayList();
+		timers = new ArrayList();
+		callbacks = new ArrayList();
+		scale = 1;
+		gameHost = host;
+		// Created last, because TileMap keeps this screen and reads gameHost from it while
+		// loading.
+		mapLoader = new TileMap(this);
+	}
+
+	/**
+	 * Clears the movement trails and zeroes the velocity of every hero. Every entry must be
+	 * non-null, and trailY must exist whenever trailX does.
+	 */
+	public final void resetHeroes() {
+		if (heroes != null) {
+			for (int i = 0; i < heroes.length; i++) {
+				MovingActor hero = heroes[i];
+				if (hero.trailX != null) {
+					hero.trailX.removeAllElements();
+					hero.trailY.removeAllElements();
+				}
+				hero.velY = 0.0f;
+				hero.velX = 0.0f;
+			}
+		}
+	}
+
+	/**
+	 * Returns null while heroes is unset; an empty array throws.
+	 */
+	public final MovingActor getFirstHero() {
+		return heroes == null ? null : heroes[0];
+	}
+}

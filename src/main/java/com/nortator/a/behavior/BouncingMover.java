@@ -1,0 +1,122 @@
+package com.nortator.a.behavior;
+
+import app.game.GameData;
+import game.stage.Stage;
+import app.tilemap.TileMap;
+import app.sprite.MovingActor;
+
+/**
+ * Walks left and right, turnLimit ticks per leg, and hops once per leg when the timer reaches
+ * turnTime.
+ */
+public final class BouncingMover extends Enemy {
+   int timer;
+   int turnTime = 50;
+   int turnLimit = 100;
+
+   public BouncingMover(int type, Stage stage, MovingActor player, TileMap tileMap) {
+      super(type, stage, player, tileMap);
+      this.animSequence = attackFrames;
+      this.health = 1;
+      this.hSpeed = 3.0F;
+      this.hitboxSize = 12;
+      this.vSpeed = -12;
+      this.actionState = 1;
+      this.heroImage.play(this.animSequence[1], -1);
+   }
+
+   @Override
+   public final void onActivate(TileMap map) {
+      // touching the hero knocks the hero back
+      if(!GameData.hero.isDead() && GameData.hero.hitCooldown <= 0 && GameData.hero.stunTimer <= 0 && this.actionState != 7 && this.collidesWithPlayer(0, 1)) {
+         GameData.hero.onReset();
+         if(GameData.hero.x > this.x) {
+            GameData.hero.facingLeft = true;
+         } else {
+            GameData.hero.facingLeft = false;
+         }
+
+         GameData.hero.bounce(2);
+      }
+
+      switch(this.actionState) {
+      case 1:
+         ++this.timer;
+         this.x -= this.hSpeed;
+         // The nested test passes only when the timer equals turnTime exactly (50), so the hop
+         // happens once mid-leg.
+         if(this.timer <= this.turnTime) {
+            if(this.timer >= this.turnTime) {
+               this.actionState = 3;
+               this.heroImage.play(this.animSequence[3], -1);
+               // The timer is held at turnTime. After the hop the next increment makes it 51, so
+               // the hop does not repeat and the leg still ends at 100.
+               this.timer = this.turnTime;
+               // The hop launches at -hitboxSize (-12) and ends once vSpeed climbs back to
+               // +hitboxSize.
+               this.vSpeed = -this.hitboxSize;
+            }
+         } else if(this.timer >= this.turnLimit) {
+            this.actionState = 2;
+            this.heroImage.play(this.animSequence[2], -1);
+            this.timer = 0;
+         }
+
+         // In this class facingLeft is true while x decreases. State 3 relies on it to choose both
+         // the hop direction and the walking state it returns to.
+         this.facingLeft = true;
+         break;
+      case 2:
+         ++this.timer;
+         this.x += this.hSpeed;
+         if(this.timer <= this.turnTime) {
+            if(this.timer >= this.turnTime) {
+               this.actionState = 3;
+               this.heroImage.play(this.animSequence[3], -1);
+               this.timer = this.turnTime;
+               this.vSpeed = -this.hitboxSize;
+            }
+         } else if(this.timer >= this.turnLimit) {
+            this.actionState = 1;
+            this.heroImage.play(this.animSequence[1], -1);
+            this.timer = 0;
+         }
+
+         this.facingLeft = false;
+         break;
+      case 3:
+         this.y += (float)this.vSpeed;
+         if(this.facingLeft) {
+            this.x -= this.hSpeed;
+            // Landing returns to the matching walking state without resetting the timer, so the
+            // leg resumes from turnTime.
+            if(this.vSpeed >= this.hitboxSize) {
+               this.actionState = 1;
+               this.heroImage.play(this.animSequence[1], -1);
+            }
+         } else {
+            this.x += this.hSpeed;
+            if(this.vSpeed >= this.hitboxSize) {
+               this.actionState = 2;
+               this.heroImage.play(this.animSequence[2], -1);
+            }
+         }
+
+         this.vSpeed += this.hitboxTop;
+         break;
+      case 7:
+         // The state-7 animation plays once, and the mover is marked moving only after it
+         // finishes.
+         if(this.heroImage.finished) {
+            this.moving = true;
+         }
+      }
+
+   }
+
+   @Override
+   public final void onTick() {
+      this.heroImage.play(this.animSequence[7], 1);
+      this.actionState = 7;
+   }
+}

@@ -1,0 +1,70 @@
+package com.nortator.a.behavior;
+
+import app.game.GameData;
+import app.tilemap.TileMap;
+import app.sprite.MovingActor;
+import engine.stage.Stage;
+import render.core.draw.Canvas;
+
+/**
+ * Carryable 可携带型精灵.
+ * 碰撞主角后把当前帧和自己在列表中的索引交给主角,
+ * 隐藏自身, 并把主角移到本精灵的位置.
+ */
+public final class Carryable extends Enemy {
+
+    public Carryable(int i, Stage stage, MovingActor actor, TileMap map) {
+        super(i, stage, actor, map);
+        animSequence = pickupAnims;
+        health = 1;
+        state3 = 0;
+        heroImage.setAnimation(animSequence[0], -1);
+    }
+
+    boolean collected;
+
+    @Override
+    public final void update(TileMap map) {
+        if (!collected) heroImage.release();
+    }
+
+    @Override
+    public final void drawAt(Canvas g, float camX, float camY, boolean flipH, boolean flipV) {
+        if (!collected) heroImage.draw(g, x - camX, getBottom() - camY, flipH, flipV);
+    }
+
+    @Override
+    public final void onDamaged(boolean hidden, int frame) {
+        // hidden sets collected, and a negative frame keeps the current frame index.
+        this.collected = hidden;
+        if (frame >= 0) this.heroImage.frameIndex = frame;
+    }
+
+    @Override
+    public final void onActivate(TileMap map) {
+        if (!collected) {
+            switch (state3) {
+                case 0:
+                    if (GameData.player.carryDelay <= 0 && this.collidesWithPlayer(0, 0)) {
+                        // Set before the search, so a sprite missing from pickups still hides
+                        // without being carried.
+                        collected = true;
+                        for (int i = 0; i < map.screen.pickups.size(); ++i) {
+                            if (this == map.screen.pickups.get(i)) {
+                                // The player gets the current frame's index and the list index,
+                                // then is moved onto this sprite. Only the first match counts.
+                                GameData.player.carry(this.heroImage.current().index, i);
+                                this.onDamaged(true, -1);
+                                GameData.player.x = this.x;
+                                GameData.player.y = this.y;
+                                break;
+                            }
+                        }
+                    }
+                    break;
+                default: break;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,371 @@
+package com.nortator.a.behavior;
+
+import app.game.GameData;
+import engine.collision.ButtonSprite;
+import engine.collision.HitTest;
+import app.tilemap.TileMap;
+import app.sprite.MovingActor;
+import engine.stage.Stage;
+import app.graphics.ButtonHitTester;
+
+/**
+ * Chaser 追逐者.
+ *
+ * 逻辑:
+ * 1. 首次激活时找到与自身感应区重叠的物体, 以它为起点向八个方向
+ *    扩展出相连物体组成的矩形区域 bounds
+ * 2. 身体碰撞检测 → 碰到则主角受伤
+ * 3. state3=0: 主角进入 bounds 区域 → state3=1
+ * 4. state3=1: 每帧 x, y 各向主角靠近 2
+ * 5. 主角离开区域 → state3 回 0
+ * 6. state3=7: 被击飞后下落
+ */
+public final class Chaser extends Enemy {
+
+    /**
+     * Starts idle in state3 0 with one hit point. onTick overwrites both speeds before state 7
+     * reads them.
+     */
+    public Chaser(int i, Stage stage, MovingActor actor, TileMap map) {
+        super(i, stage, actor, map);
+        animSequence = chaserAnims;
+        state3 = 0;
+        health = 1;
+
+        vSpeed = 1;
+
+        hSpeed = 1.0F;
+    }
+
+    // 扩展中的区域边界: 左边 up, 上边 left, 右边 right, 下边 bottom
+    float up;
+    float left;
+    float right;
+    float bottom;
+    /**
+     * The origin fields keep the seed object's rectangle as found, before any scan widens bounds.
+     */
+    float originLeft;
+    float originTop;
+    float originRight;
+    float originBottom;
+    /**
+     * All scans share this field, including nested recursive calls, so after a scan it holds only
+     * the last object tested.
+     */
+    Enemy other;
+    ButtonSprite sensorRegion;
+    /**
+     * Probes one tile above the top edge (left) at the horizontal middle. Each hit raises the top
+     * to that object's top and probes again, so a column of touching objects is added one call at
+     * a time.
+     */
+    private void updateGrid() {
+        float midX = (up + right) / 2.0F;
+        float probeY = left - TileMap.tileSize;
+        for (int i = 0; i < tileMap.screen.objects.size(); i++) {
+            // The seed object and levels 39 and 54 never grow the area.
+            if (i == hitIndex)
+                continue;
+            other = (Enemy) tileMap.screen.objects.get(i);
+            if (other.level == 39 || other.level == 54)
+                continue;
+            // The recursion stops only when no object covers the probe point, so each hit has to
+            // move the edge outward.
+            if (ButtonHitTester.contains(midX, probeY, other.heroImage.frame(0).rect().x, other.heroImage.frame(0).rect().y, other.heroImage.frame(0).rect().width, other.heroImage.frame(0).rect().height)) {
+                bounds[1] = (int) (other.y - other.heroImage.frame(0).rect().height / 2.0F);
+                this.left = (int) (other.y - other.heroImage.frame(0).rect().height / 2.0F);
+                updateGrid();
+            }
+        }
+    }
+    /**
+     * Probes one tile beyond the upper-left corner, and a hit moves both up and left. With a tile
+     * size of 32 and up = 100, the probe x is 68.
+     */
+    private void scanUpLeft() {
+        float probeX = up - TileMap.tileSize;
+        float probeY = left - TileMap.tileSize;
+        for (int i = 0; i < tileMap.screen.objects.size(); i++) {
+            if (i == hitIndex)
+                continue;
+            other = (Enemy) tileMap.screen.objects.get(i);
+            if (other.level == 39 || other.level == 54)
+                continue;
+            if (ButtonHitTester.contains(probeX, probeY, other.heroImage.frame(0).rect().x, other.heroImage.frame(0).rect().y, other.heroImage.frame(0).rect().width, other.heroImage.frame(0).rect().height)) {
+                // bounds holds the result, and the edge fields feed the next probe, so both are
+                // written together. Both are truncated to int.
+                bounds[0] = (int) (other.x - other.heroImage.frame(0).rect().width / 2.0F);
+                bounds[1] = (int) (other.y - other.heroImage.frame(0).rect().height / 2.0F);
+                up = (int) (other.x - other.heroImage.frame(0).rect().width / 2.0F);
+                left = (int) (other.y - other.heroImage.frame(0).rect().height / 2.0F);
+                scanUpLeft();
+            }
+        }
+    }
+    private void scanUpRight() {
+        float probeX = right + TileMap.tileSize;
+        float probeY = left - TileMap.tileSize;
+        for (int i = 0; i < tileMap.screen.objects.size(); i++) {
+            if (i == hitIndex)
+                continue;
+            other = (Enemy) tileMap.screen.objects.get(i);
+            if (other.level == 39 || other.level == 54)
+                continue;
+            if (ButtonHitTester.contains(probeX, probeY, other.x - other.heroImage.frame(0).rect().width / 2.0F, other.y - other.heroImage.frame(0).rect().height / 2.0F, other.heroImage.frame(0).rect().width, other.heroImage.frame(0).rect().height)) {
+                bounds[1] = (int) (other.y - other.heroImage.frame(0).rect().height / 2.0F);
+                bounds[2] = (int) (other.x + other.heroImage.frame(0).rect().width / 2.0F);
+                this.left = (int) (other.y - other.heroImage.frame(0).rect().height / 2.0F);
+                this.right = (int) (other.x + other.heroImage.frame(0).rect().width / 2.0F);
+                scanUpRight();
+            }
+        }
+    }
+    /**
+     * Probes one tile to the left at the vertical middle of the current area, so only objects
+     * level with that middle extend it sideways.
+     */
+    private void scanLeft() {
+        float probeX = up - TileMap.tileSize;
+        float probeY = (left + bottom) / 2.0F;
+        for (int i = 0; i < tileMap.screen.objects.size(); i++) {
+            if (i == hitIndex)
+                continue;
+            other = (Enemy) tileMap.screen.objects.get(i);
+            if (other.level == 39 || other.level == 54)
+                continue;
+            if (ButtonHitTester.contains(probeX, probeY, other.x - other.heroImage.frame(0).rect().width / 2.0F, other.y - other.heroImage.frame(0).rect().height / 2.0F, other.heroImage.frame(0).rect().width, other.heroImage.frame(0).rect().height)) {
+                bounds[0] = (int) (other.x - other.heroImage.frame(0).rect().width / 2.0F);
+                this.up = (int) (other.x - other.heroImage.frame(0).rect().width / 2.0F);
+                scanLeft();
+            }
+        }
+    }
+    /**
+     * Mirrors scanLeft on the right edge.
+     */
+    private void scanRight() {
+        float probeX = right + TileMap.tileSize;
+        float probeY = (left + bottom) / 2.0F;
+        for (int i = 0; i < tileMap.screen.objects.size(); i++) {
+            if (i == hitIndex)
+                continue;
+            other = (Enemy) tileMap.screen.objects.get(i);
+            if (other.level == 39 || other.level == 54)
+                continue;
+            if (ButtonHitTester.contains(probeX, probeY, other.x - other.heroImage.frame(0).rect().width / 2.0F, other.y - other.heroImage.frame(0).rect().height / 2.0F, other.heroImage.frame(0).rect().width, other.heroImage.frame(0).rect().height)) {
+                bounds[2] = (int) (other.x + other.heroImage.frame(0).rect().width / 2.0F);
+                this.right = (int) (other.x + other.heroImage.frame(0).rect().width / 2.0F);
+                scanRight();
+            }
+        }
+    }
+    /**
+     * Probes one tile below the bottom edge at the horizontal middle.
+     */
+    private void scanDown() {
+        float probeX = (up + right) / 2.0F;
+        float probeY = bottom + TileMap.tileSize;
+        for (int i = 0; i < tileMap.screen.objects.size(); i++) {
+            if (i == hitIndex)
+                continue;
+            other = (Enemy) tileMap.screen.objects.get(i);
+            if (other.level == 39 || other.level == 54)
+                continue;
+            if (ButtonHitTester.contains(probeX, probeY, other.x - other.heroImage.frame(0).rect().width / 2.0F, other.y - other.heroImage.frame(0).rect().height / 2.0F, other.heroImage.frame(0).rect().width, other.heroImage.frame(0).rect().height)) {
+                bounds[3] = (int) (other.y + other.heroImage.frame(0).rect().height / 2.0F);
+                this.bottom = (int) (other.y + other.heroImage.frame(0).rect().height / 2.0F);
+                scanDown();
+            }
+        }
+    }
+    private void scanDownLeft() {
+        float probeX = up - TileMap.tileSize;
+        float probeY = bottom + TileMap.tileSize;
+        for (int i = 0; i < tileMap.screen.objects.size(); i++) {
+            if (i == hitIndex)
+                continue;
+            other = (Enemy) tileMap.screen.objects.get(i);
+            if (other.level == 39 || other.level == 54)
+                continue;
+            if (ButtonHitTester.contains(probeX, probeY, other.x - other.heroImage.frame(0).rect().width / 2.0F, other.y - other.heroImage.frame(0).rect().height / 2.0F, other.heroImage.frame(0).rect().width, other.heroImage.frame(0).rect().height)) {
+                bounds[0] = (int) (other.x - other.heroImage.frame(0).rect().width / 2.0F);
+                bounds[3] = (int) (other.y + other.heroImage.frame(0).rect().height / 2.0F);
+                this.up = (int) (other.x - other.heroImage.frame(0).rect().width / 2.0F);
+                this.bottom = (int) (other.y + other.heroImage.frame(0).rect().height / 2.0F);
+                scanDownLeft();
+            }
+        }
+    }
+    private void scanDownRight() {
+        float probeX = right + TileMap.tileSize;
+        float probeY = bottom + TileMap.tileSize;
+        for (int i = 0; i < tileMap.screen.objects.size(); i++) {
+            if (i == hitIndex)
+                continue;
+            other = (Enemy) tileMap.screen.objects.get(i);
+            if (other.level == 39 || other.level == 54)
+                continue;
+            if (ButtonHitTester.contains(probeX, probeY, other.x - other.heroImage.frame(0).rect().width / 2.0F, other.y - other.heroImage.frame(0).rect().height / 2.0F, other.heroImage.frame(0).rect().width, other.heroImage.frame(0).rect().height)) {
+                bounds[2] = (int) (other.x + other.heroImage.frame(0).rect().width / 2.0F);
+                bounds[3] = (int) (other.y + other.heroImage.frame(0).rect().height / 2.0F);
+                this.right = (int) (other.x + other.heroImage.frame(0).rect().width / 2.0F);
+                this.bottom = (int) (other.y + other.heroImage.frame(0).rect().height / 2.0F);
+                scanDownRight();
+            }
+        }
+    }
+
+    /**
+     * Index of the seed object in screen.objects. It stays -1 when nothing overlaps the sensor,
+     * and then no scan runs.
+     */
+    int hitIndex = -1;
+    /**
+     * Holds left, top, right and bottom. The values stay -1 when no seed is found, so the state 0
+     * test (x > -1 and x < -1) never passes and the chaser stays idle.
+     */
+    float[] bounds = {-1.0F, -1.0F, -1.0F, -1.0F};
+    boolean firstFrame = true;
+    @Override
+    public final void onActivate(TileMap map) {
+        if (firstFrame) {
+            // Keeps the last overlapping object in list order, not the closest one.
+            int hitDistanceFar = -1;
+            // Frame 4's first hit rect is the sensor, and each object is tested with its frame 0
+            // rect.
+            sensorRegion = heroImage.frame(4).hitRects[0];
+            for (int i = 0; i < tileMap.screen.objects.size(); i++) {
+                Enemy o = (Enemy) tileMap.screen.objects.get(i);
+                if (o.level == 39 || o.level == 54)
+                    continue;
+                if (HitTest.overlaps(sensorRegion, x, this.y, 1, o.heroImage.frame(0).hitRects[0],
+                        o.x, o.y)) {
+                    hitDistanceFar = i;
+                }
+            }
+            hitIndex = hitDistanceFar;
+            if (hitIndex >= 0) {
+                Enemy o = (Enemy) tileMap.screen.objects.get(hitIndex);
+                bounds[0] = o.x - o.heroImage.frame(0).rect().width / 2.0F;
+                bounds[1] = o.y - o.heroImage.frame(0).rect().height / 2.0F;
+                bounds[2] = o.x + o.heroImage.frame(0).rect().width / 2.0F;
+                bounds[3] = o.y + o.heroImage.frame(0).rect().height / 2.0F;
+                up = bounds[0];
+                left = bounds[1];
+                right = bounds[2];
+                this.bottom = bounds[3];
+                originLeft = bounds[0];
+                originTop = bounds[1];
+                originRight = bounds[2];
+                originBottom = bounds[3];
+                // Order matters: each scan starts from the edges left by the earlier ones.
+                updateGrid();
+                scanUpLeft();
+                scanUpRight();
+                scanLeft();
+                scanRight();
+                scanDown();
+                scanDownLeft();
+                scanDownRight();
+                System.out.println(bounds[0] + "," + bounds[1] + "," + bounds[2] + "," + bounds[3]);
+            }
+            // The area is found only on the first activation, so objects that move later do not
+            // change it.
+            firstFrame = false;
+        }
+
+        // Contact damage is skipped while the player is dying, invincible or still hurt, and once
+        // the chaser has been knocked away (state 7).
+        if (!GameData.player.isDying() && GameData.player.invincibleTime <= 0 && GameData.player.hurtTime <= 0
+                && state3 != 7 && collidesWithPlayer(4, 1)) {
+            GameData.player.onReset();
+            if (GameData.player.x > x) {
+                GameData.player.facingLeft = true;
+            } else {
+                GameData.player.facingLeft = false;
+            }
+
+            GameData.player.takeHit(2);
+        }
+        switch (state3) {
+            case 0:
+                // The comparisons are strict, and the exit test below is strict too. With
+                // bounds[0] = 100, a player at x 100 neither starts nor ends a chase.
+                if (GameData.player.x > bounds[0] && GameData.player.x < bounds[2]
+                        && GameData.player.y > bounds[1]
+                        && GameData.player.y < bounds[3]) {
+                    state3 = 1;
+                    heroImage.setAnimation(animSequence[1], -1);
+                }
+                break;
+            case 1:
+                // Moves 2 px per axis per frame, and the clamp lands exactly on the player.
+                // Example: x 99 with the player at 100 steps to 101, which is clamped to 100.
+                if (x < GameData.player.x) {
+                    facingLeft = false;
+                    x += 2;
+                    if (x >= GameData.player.x) {
+                        x = GameData.player.x;
+                    }
+                } else if (x > GameData.player.x) {
+                    facingLeft = true;
+                    x -= 2;
+                    if (x <= GameData.player.x) {
+                        x = GameData.player.x;
+                    }
+                }
+                if (this.y < GameData.player.y) {
+                    this.y += 2;
+                    if (this.y >= GameData.player.y) {
+                        this.y = GameData.player.y;
+                    }
+                } else if (this.y > GameData.player.y) {
+                    this.y -= 2;
+                    if (this.y <= GameData.player.y) {
+                        this.y = GameData.player.y;
+                    }
+                }
+                if ((GameData.player.x < bounds[0] || GameData.player.x > bounds[2])
+                        || (GameData.player.y < bounds[1] || GameData.player.y > bounds[3])) {
+                    state3 = 0;
+                    heroImage.setAnimation(animSequence[0], -1);
+                }
+                break;
+            case 7:
+                // vSpeed starts at -12 from onTick and gains 2 per frame, so the sprite rises for
+                // six frames (12+10+8+6+4+2 = 42 px) before it falls.
+                x += hSpeed;
+                this.y += vSpeed;
+                vSpeed += 2;
+                if (this.y > GameData.screenHeight) {
+                    moving = true;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+    @Override
+    public final void onTick() {
+
+        // Knock-back points away from the player at a tenth of the distance, clamped to ±8.
+        // Integer division applies, so a gap of 50 px gives -5, 200 px gives -20 (clamped to -8),
+        // and under 10 px gives 0.
+        hSpeed = -(int) (GameData.player.x - x) / 10;
+        if (hSpeed > 8) {
+            hSpeed = 8;
+        }
+        if (hSpeed < -8) {
+            hSpeed = -8;
+        }
+        vSpeed = -12;
+
+        flipped = true;
+        // This runs before setAnimation, so it uses the height of the frame shown before the
+        // knock-back animation.
+        y = y - heroImage.current().rect().height;
+        heroImage.setAnimation(animSequence[7], 1);
+        state3 = 7;
+    }
+}

@@ -1,0 +1,61 @@
+package com.nortator.a.behavior;
+
+import app.game.GameData;
+import app.tilemap.TileMap;
+import app.sprite.MovingActor;
+import engine.stage.Stage;
+import render.core.draw.Canvas;
+
+/**
+ * Collectible 可收集型精灵.
+ * 碰撞主角后置 collected=true 并隐藏自身,
+ * 同时把自己在收集列表中的索引交给主角.
+ */
+public final class Collectible extends Enemy {
+
+    public Collectible(int i, Stage stage, MovingActor actor, TileMap map) {
+        super(i, stage, actor, map);
+        animSequence = pickupAnims;
+        health = 1;
+        state3 = 0;
+        heroImage.setAnimation(animSequence[0], -1);
+    }
+
+    boolean collected;
+
+    @Override
+    public final void update(TileMap map) {
+        // release() runs on each update only while the item is still shown.
+        if (!collected) heroImage.release();
+    }
+
+    @Override
+    public final void drawAt(Canvas g, float camX, float camY, boolean flipH, boolean flipV) {
+        if (!collected) heroImage.draw(g, x - camX, getBottom() - camY, flipH, flipV);
+    }
+
+    @Override
+    public final void onActivate(TileMap tilemap) {
+        if (!collected) {
+            switch (state3) {
+                case 0:
+                    if (GameData.player.collectDelay <= 0 && collidesWithPlayer(0, 0)) {
+                        // Finds itself by identity in pickups and passes that index to the player.
+                        // If it is missing it stays uncollected; if it is listed twice,
+                        // collectItem runs for each entry.
+                        for (int id = 0; id < tilemap.screen.pickups.size(); ++id) {
+                            if (this == tilemap.screen.pickups.get(id)) {
+                                collected = true;
+                                GameData.player.collectItem(id);
+                            }
+                        }
+                    }
+                    break;
+                default: break;
+            }
+        }
+    }
+
+    @Override
+    public final void initHero() { collected = false; }
+}

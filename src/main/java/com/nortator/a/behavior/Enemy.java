@@ -1,0 +1,172 @@
+package com.nortator.a.behavior;
+
+import app.game.GameConfig;
+import app.game.GameData;
+import engine.anim.HitTest;
+import engine.stage.Stage;
+import app.tilemap.TileMap;
+import app.sprite.MovingActor;
+import platform.graphics.canvas.Canvas;
+
+/**
+ * Base enemy: stomp damage to itself, contact damage to the hero, and a red hit flash.
+ */
+public class Enemy extends MovingActor implements AnimationSet {
+
+	protected int hitboxLeft = 4;
+	protected int hitboxTop = 1;
+	protected int hitboxSize = 8;
+
+	
+	public int state3;
+	/**
+	 * Subclasses replace this with an 8-entry AnimationSet table; onTick reads entry 7.
+	 */
+	byte[] animSequence = new byte[7];
+
+	public int health;
+	
+	public int hitFlash;
+	
+	public Enemy(
+			int enemyType, Stage stage,
+			MovingActor creator, TileMap tileMap) {
+		// Any image created by super is disposed before this type's own sheet is loaded.
+		super(-1, creator, stage, tileMap);
+		if (heroImage != null) {
+			heroImage.dispose();
+			heroImage = null;
+		}
+		heroImage = new HitTest(GameConfig.imagePath
+				+ GameData.enemies[enemyType].imageName,
+				"enemy");
+		reset(true);
+		hSpeed = 2.0f;
+
+		this.level = enemyType;
+		state3 = 1;
+		heroImage.play(animSequence[1], -1);
+		speed = 3;
+		setEnabled(false);
+	}
+
+	@Override
+	public void update(TileMap tileMap) {
+		heroImage.release();
+	}
+
+	@Override
+	public void drawAt(
+			Canvas graphics, float x, float y,
+			boolean flippedH, boolean flippedV) {
+		// tint red while the hit flash lasts
+		if (--hitFlash > 0) {
+			graphics.setColor(1f, 0f, 0f, 1f);
+		}
+		heroImage.draw(graphics, this.x - x,
+				getBottom() - y, flippedH, 
+				flippedV);
+		graphics.setColor(1f, 1f, 1f, 1f);
+	}
+
+	public void onDamaged(boolean isGroundPound, int finalDamage) {
+	}
+
+	public final boolean collidesWithPlayer(
+			int hitboxIndex1, int hitboxIndex2) {
+		return HitTest
+				.overlaps(
+						GameData.hero.heroImage.getFrame()
+								.getBox(hitboxIndex1),
+						GameData.hero.x,
+						GameData.hero.y,
+						hitboxIndex1,
+						heroImage.getFrame()
+								.getBox(hitboxIndex2),
+						x, y, hitboxIndex2);
+	}
+
+	@Override
+	public final void release() {
+		heroImage.dispose();
+	}
+
+	@Override
+	public void onActivate(TileMap tileMap) {
+		if (GameData.hero.controlCode != 98) {
+			// Stomp needs the hero moving with negative verticalSpeed and hero box 1 over enemy
+			// box 0; the hero gets hit(1) whether or not the enemy dies.
+			if (hitFlash <= 0 && GameData.hero.verticalSpeed < 0)
+				if (state3 != 7) {
+					if (collidesWithPlayer(1, 0)) {
+						health -= GameData.hero.stompPower;
+						if (health <= 0) {
+							onTick();
+						} else {
+							hitFlash = 8;
+						}
+						GameData.hero.hit(1);
+					}
+				}
+			// No side contact while the flash runs, so a stomped enemy cannot hurt the hero during
+			// it.
+			if (!GameData.hero.isDead()
+					&& hitFlash <= 0
+					&& GameData.hero.hurtTimer <= 0
+					&& GameData.hero.invulnTimer <= 0) {
+				if (state3 != 7) {
+					if (collidesWithPlayer(4, 1)) {
+						GameData.hero.onReset();
+						if (GameData.hero.x > x)
+							GameData.hero.facingLeft = true;
+						else
+							GameData.hero.facingLeft = false;
+
+						GameData.hero.hit(2);
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onTick() {
+		heroImage.play(animSequence[7], 1);
+		state3 = 7;
+	}
+
+	@Override
+	public final void onReset() {
+		hitFlash = 8;
+	}
+
+	public float hSpeed;
+	public int vSpeed;
+
+	@Override
+	public final boolean isOnWalkable() {
+		final int c = (int) (x / TileMap.tileSize);
+		final int r = (int) (((y)
+				- heroImage.getFrame().getBox().offsetY + 10) / 
+				TileMap.tileSize);
+		return tileMap.isPassable(c, r);
+	}
+	
+	@Override
+	public boolean snapToRow() {
+		final int c = (int) (x / TileMap.tileSize);
+		final int r = (int) (y / TileMap.tileSize);
+		if (tileMap.isPassable(c, r)) {
+			// y snaps to 2 below the row top: with a tile size of 32, y 70 gives row 2 and y 66.
+			if (y != r * TileMap.tileSize + 2)
+				y = r * TileMap.tileSize + 2;
+		} else
+			return false;
+		return true;
+	}
+
+	public void initHero() {
+
+	}
+
+}

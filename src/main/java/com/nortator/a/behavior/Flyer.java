@@ -1,0 +1,107 @@
+package com.nortator.a.behavior;
+
+import app.game.GameData;
+import engine.stage.Stage;
+import app.tilemap.TileMap;
+import app.sprite.MovingActor;
+
+/**
+ * Rises for 12 frames in state 1, then alternates 24 frames down and 24 up at vSpeed 4; type 83
+ * starts in state 0, which has no case and stays still.
+ */
+public final class Flyer extends Enemy {
+	
+	int frameCount;
+
+	
+	public Flyer(int enemyType, Stage stage,
+			MovingActor creator, TileMap tileMap) {
+		
+		super(enemyType, stage, creator, tileMap);
+		animSequence = flyFrames;
+		health = 1;
+		vSpeed = 4;
+		if (enemyType == 83) {
+			this.state3 = 0;
+			heroImage.play(animSequence[0], -1);
+		} else {
+			this.state3 = 1;
+			heroImage.play(animSequence[1], -1);
+		}
+	}
+
+	@Override
+	public final void onActivate(TileMap tileMap) {
+		// Contact damage is skipped while dying (state3 7).
+		if (!GameData.hero.isDead()
+				&& GameData.hero.hurtTimer <= 0
+				&& GameData.hero.invulnTimer <= 0)
+			if (state3 != 7)
+				if (collidesWithPlayer(0, 1)) {
+					GameData.hero.onReset();
+					if (GameData.hero.x > x)
+						GameData.hero.facingLeft = true;
+					else
+						GameData.hero.facingLeft = false;
+
+					GameData.hero.hit(2);
+				}
+		switch (state3) {
+		case 7:
+			x += hSpeed;
+			y += vSpeed;
+			vSpeed += 2;
+			if(y > GameData.deathLine)
+				moving = true;
+			break;
+		case 1:
+			frameCount++;
+			y -= vSpeed;
+			if (frameCount >= 12) {
+				state3 = 2;
+				heroImage.play(
+						animSequence[2], -1);
+				frameCount = 0;
+			}
+			break;
+		case 2:
+			frameCount++;
+			y += vSpeed;
+			if (frameCount >= 24) {
+				state3 = 3;
+				heroImage.play(
+						animSequence[3],
+						-1);
+				frameCount = 0;
+			}
+			break;
+		case 3:
+			frameCount++;
+			y -= vSpeed;
+			if (frameCount >= 24) {
+				state3 = 2;
+				heroImage.play(
+						animSequence[2], -1);
+				frameCount = 0;
+			}
+			break;
+		}
+	}
+
+	@Override
+	public final void onTick() {
+		// Knockback is a tenth of the hero's offset, negated and clamped to ±8: hero 50 px right
+		// gives -5. vSpeed then rises by 2 each frame until below the death line.
+		hSpeed = -((int) (GameData.hero.x - x)) / 10;
+		if (hSpeed > 8)
+			hSpeed = 8;
+		if (hSpeed < -8)
+			hSpeed = -8;
+		vSpeed = -12;
+
+		flipped = true;
+		y -= heroImage.getFrame().getBox().offsetY;
+		heroImage.play(animSequence[7], 1);
+		state3 = 7;
+	}	
+}

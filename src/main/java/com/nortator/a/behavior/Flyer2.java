@@ -1,0 +1,160 @@
+package com.nortator.a.behavior;
+
+import app.game.GameData;
+import game.stage.Stage;
+import app.graphics.ButtonHitTester;
+import app.sprite.MovingActor;
+import app.tilemap.TileMap;
+import com.nortator.game.screen.GameScreen;
+
+/**
+ * Enemy that can carry the hero, opens the exit when ridden with tileType 14 or 18, and falls away
+ * when knocked out.
+ */
+public final class Flyer2 extends Enemy {
+
+    boolean hitLeft;
+    boolean hitRight;
+
+    public Flyer2(int index, Stage stage, MovingActor data, TileMap map) {
+        super(index, stage, data, map);
+
+        animSequence = castFrames;
+        health = 1;
+        vSpeed = 4;
+        state3 = 0;
+        heroImage.play(animSequence[0], -1);
+    }
+
+    @Override
+    public final void onTick() {
+        // The cast applies to the difference, then it is negated and divided as int. For example,
+        // hero.x 150 and x 50 give -100 / 10 = -10, clamped to -8, so the body flies away from the
+        // hero.
+        hSpeed = -(int) (GameData.hero.x - x) / 10;
+        if (hSpeed > 8) {
+            hSpeed = 8;
+        }
+
+        if (hSpeed < -8) {
+            hSpeed = -8;
+        }
+
+        // Paired with vSpeed += 2 in case 7: it rises for 6 ticks, then falls until it passes
+        // deathY.
+        vSpeed = -12;
+
+        flipped = true;
+
+        // The body is lifted by the current frame height before the fall animation starts.
+        y -= heroImage.getFrame().getMetrics().height;
+        heroImage.play(animSequence[7], 1);
+        state3 = 7;
+    }
+
+    @Override
+    public final void onActivate(TileMap map) {
+        switch (state3) {
+            case 0: {
+                // Same carry rule as the moving platforms, but only tileType 11/14 (box 3) and
+                // 15/18 (box 4) apply here.
+                if (GameData.hero.heroImage.frameIndex > 9) {
+                    if (GameData.hero.tileType > 8 && (GameData.hero.tileType >= 23 && GameData.hero.tileType <= 26) == false && GameData.hero.tileType != 9 && GameData.hero.tileType != 10 && GameData.hero.tileType != 12 && GameData.hero.tileType != 16) {
+                        if ((ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.heroImage.getFrame().getBoxes(3)[0].x, 
+                                GameData.hero.y + GameData.hero.heroImage.getFrame().getBoxes(3)[0].y, 
+                                GameData.hero.heroImage.getFrame().getBoxes(3)[0].w, 
+                                GameData.hero.heroImage.getFrame().getBoxes(3)[0].h, 
+                                x + heroImage.getFrame().boxes[0].x, 
+                                y + heroImage.getFrame().boxes[0].y, 
+                                heroImage.getFrame().boxes[0].w, 
+                                heroImage.getFrame().boxes[0].h) 
+                            && (GameData.hero.tileType == 11 || GameData.hero.tileType == 14)) || (ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.heroImage.getFrame().getBoxes(4)[0].x, 
+                                    GameData.hero.y + GameData.hero.heroImage.getFrame().getBoxes(4)[0].y, 
+                                    GameData.hero.heroImage.getFrame().getBoxes(4)[0].w, 
+                                    GameData.hero.heroImage.getFrame().getBoxes(4)[0].h, 
+                                    x + heroImage.getFrame().boxes[0].x, 
+                                    y + heroImage.getFrame().boxes[0].y, 
+                                    heroImage.getFrame().boxes[0].w, 
+                                    heroImage.getFrame().boxes[0].h)) 
+                                    && (GameData.hero.tileType == 15 || GameData.hero.tileType == 18)) {
+
+                            GameData.hero.x = x + heroImage.getFrame().boxes[0].x + (heroImage.getFrame().boxes[0].w / 2.0F);
+                            GameData.hero.y = y + heroImage.getFrame().boxes[0].y + (heroImage.getFrame().boxes[0].h / 2.0F);
+                        }
+                        if ((ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.heroImage.getFrame().getBoxes(3)[0].x, 
+                                GameData.hero.y + GameData.hero.heroImage.getFrame().getBoxes(3)[0].y, 
+                                GameData.hero.heroImage.getFrame().getBoxes(3)[0].w, 
+                                GameData.hero.heroImage.getFrame().getBoxes(3)[0].h, 
+                                x + heroImage.getFrame().boxes[1].x, 
+                                y + heroImage.getFrame().boxes[1].y, 
+                                heroImage.getFrame().boxes[1].w, 
+                                heroImage.getFrame().boxes[1].h) 
+                            && (GameData.hero.tileType == 11 || GameData.hero.tileType == 14)) || (ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.heroImage.getFrame().getBoxes(4)[0].x, 
+                                GameData.hero.y + GameData.hero.heroImage.getFrame().getBoxes(4)[0].y, 
+                                GameData.hero.heroImage.getFrame().getBoxes(4)[0].w, 
+                                GameData.hero.heroImage.getFrame().getBoxes(4)[0].h, 
+                                x + heroImage.getFrame().boxes[1].x, 
+                                y + heroImage.getFrame().boxes[1].y, 
+                                heroImage.getFrame().boxes[1].w, 
+                                heroImage.getFrame().boxes[1].h)) 
+                                && (GameData.hero.tileType == 15 || GameData.hero.tileType == 18)) {
+
+                            GameData.hero.x = x + heroImage.getFrame().boxes[1].x + (heroImage.getFrame().boxes[1].w / 2.0F);
+                            GameData.hero.y = y + heroImage.getFrame().boxes[1].y + (heroImage.getFrame().boxes[1].h / 2.0F);
+                        }
+
+                        // Both hero boxes must touch at once, and only tileType 14 or 18 starts
+                        // activation.
+                        if (collidesWithPlayer(3, 0) && collidesWithPlayer(4, 0)) {
+                            if (GameData.hero.tileType == 14 || GameData.hero.tileType == 18) {
+                                state3 = 1;
+                                heroImage.play(animSequence[1], 1);
+                            }
+                        }
+                    }
+                }
+            }
+            break;
+            case 1: {
+                if (heroImage.finished) {
+                    state3 = 2;
+                    heroImage.play(animSequence[2], -1);
+                    // This flag is what starts HorizontalMover and VerticalMover swinging.
+                    GameScreen.exitReady = true;
+                }
+
+                // The hitLeft and hitRight flags are never cleared, so once set the hero is
+                // snapped here on every tick of state 1. If both get set on different ticks, box 1
+                // wins because it is applied last.
+                if ((GameData.hero.tileType >= 23 && GameData.hero.tileType <= 26) == false && GameData.hero.tileType != 9 && GameData.hero.tileType != 10 && GameData.hero.tileType != 12 && GameData.hero.tileType != 16) {
+                    if (ButtonHitTester.overlaps(GameData.hero.x, GameData.hero.y, x + heroImage.getFrame().boxes[0].x, y + heroImage.getFrame().boxes[0].y, heroImage.getFrame().boxes[0].w, heroImage.getFrame().boxes[0].h)) {
+                        hitLeft = true;
+                    } else if (ButtonHitTester.overlaps(GameData.hero.x, GameData.hero.y, x + heroImage.getFrame().boxes[1].x, y + heroImage.getFrame().boxes[1].y, heroImage.getFrame().boxes[1].w, heroImage.getFrame().boxes[1].h)) {
+                        hitRight = true;
+                    }
+
+                    if (hitLeft) {
+                        GameData.hero.x = x + heroImage.getFrame().boxes[0].x + (heroImage.getFrame().boxes[0].w / 2.0F);
+                        GameData.hero.y = y + heroImage.getFrame().boxes[0].y + (heroImage.getFrame().boxes[0].h / 2.0F);
+                    }
+
+                    if (hitRight) {
+                        GameData.hero.x = x + heroImage.getFrame().boxes[1].x + (heroImage.getFrame().boxes[1].w / 2.0F);
+                        GameData.hero.y = y + heroImage.getFrame().boxes[1].y + (heroImage.getFrame().boxes[1].h / 2.0F);
+                    }
+                }
+            }
+            break;
+            case 7: {
+                x += hSpeed;
+                y += vSpeed;
+                vSpeed += 2;
+                // Past deathY the body is flagged as moving.
+                if (y > (GameData.deathY)) {
+                    moving = true;
+                }
+            }
+            break;
+        }
+    }
+}

@@ -1,0 +1,143 @@
+package com.nortator.a.behavior;
+
+import app.game.GameData;
+import game.stage.Stage;
+import app.graphics.ButtonHitTester;
+import app.sprite.MovingActor;
+import app.tilemap.TileMap;
+import gfx.core.draw.Canvas;
+import com.nortator.game.screen.GameScreen;
+
+/**
+ * Platform that stays still until GameScreen.exitReady is set, then swings left and right forever;
+ * it can carry the hero by snapping him onto box 0 or box 1.
+ */
+public final class HorizontalMover extends Enemy {
+	
+	int tick;
+	/**
+	 * Ticks per full leg. The first leg runs only half of it, so the swing is centred on the
+	 * start: at hSpeed 1 it goes 150 px left, then 300 right, then 300 left, keeping x between
+	 * start-150 and start+150.
+	 */
+	int period = 5 * 60;
+	
+	float originX2, originY2;
+	
+	public HorizontalMover(int index, Stage stage, MovingActor data, TileMap map, float sx, float sy) {
+		super(index, stage, data, map);
+
+		animSequence = idleFrames;
+		health = 1;
+		hSpeed = 1;
+		originX2 = sx;
+		originY2 = sy;
+
+		state3 = 0;
+	}
+
+	@Override
+	public final void drawAt(Canvas canvas, float offx, float offy, boolean blend, boolean shade) {
+		// The shadow is drawn at the constructor origin, not at x, so it stays put while the body
+		// moves.
+		heroImage.getShadow().draw(canvas, originX2 - offx, originY2 - offy);
+		heroImage.drawAt(canvas, x - offx, getHeight() - offy, blend, shade);
+	}
+
+	@Override
+	public final void onTick() {
+	}
+
+	@Override
+	public final void onActivate(TileMap map) {
+		// Starts only once; the state3 == 0 guard keeps the loop animation from restarting every
+		// tick.
+		if (GameScreen.exitReady) {
+			if (state3 == 0) {
+				state3 = 1;
+				heroImage.play(animSequence[1], -1);
+			}
+		}
+		
+		// Carrying needs hero frame index above 9 and a tileType above 8 that is outside 23..26
+		// and not 9, 10, 12 or 16.
+		if (GameData.hero.heroImage.frameIndex > 9) {
+			if (GameData.hero.tileType > 8 && (GameData.hero.tileType >= 23 && GameData.hero.tileType <= 26) == false && GameData.hero.tileType != 9 && GameData.hero.tileType != 10 && GameData.hero.tileType != 12 && GameData.hero.tileType != 16) {
+				// Hero box 3 counts only for tileType 11, 14 or 27, and box 4 only for 15, 18 or
+				// 28. Either hit centres the hero on this box.
+				if ((ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.heroImage.getFrame().getBoxes(3)[0].x, 
+						GameData.hero.y + GameData.hero.heroImage.getFrame().getBoxes(3)[0].y, 
+						GameData.hero.heroImage.getFrame().getBoxes(3)[0].w, 
+						GameData.hero.heroImage.getFrame().getBoxes(3)[0].h, 
+						x + heroImage.getFrame().boxes[0].x, 
+						y + heroImage.getFrame().boxes[0].y, 
+						heroImage.getFrame().boxes[0].w, 
+						heroImage.getFrame().boxes[0].h) 
+					&& (GameData.hero.tileType == 11 || GameData.hero.tileType == 14 || GameData.hero.tileType == 27)) || (ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.heroImage.getFrame().getBoxes(4)[0].x, 
+							GameData.hero.y + GameData.hero.heroImage.getFrame().getBoxes(4)[0].y, 
+							GameData.hero.heroImage.getFrame().getBoxes(4)[0].w, 
+							GameData.hero.heroImage.getFrame().getBoxes(4)[0].h, 
+							x + heroImage.getFrame().boxes[0].x, 
+							y + heroImage.getFrame().boxes[0].y, 
+							heroImage.getFrame().boxes[0].w, 
+							heroImage.getFrame().boxes[0].h)) 
+							&& (GameData.hero.tileType == 15 || GameData.hero.tileType == 18 || GameData.hero.tileType == 28)) {
+							
+					GameData.hero.x = x + heroImage.getFrame().boxes[0].x + (heroImage.getFrame().boxes[0].w / 2.0F);
+					GameData.hero.y = y + heroImage.getFrame().boxes[0].y + (heroImage.getFrame().boxes[0].h / 2.0F);
+				}
+				// This runs after the box 0 snap, so it tests the hero's possibly moved position.
+				// When both match, box 1 wins.
+				if ((ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.heroImage.getFrame().getBoxes(3)[0].x, 
+						GameData.hero.y + GameData.hero.heroImage.getFrame().getBoxes(3)[0].y, 
+						GameData.hero.heroImage.getFrame().getBoxes(3)[0].w, 
+						GameData.hero.heroImage.getFrame().getBoxes(3)[0].h, 
+						x + heroImage.getFrame().boxes[1].x, 
+						y + heroImage.getFrame().boxes[1].y, 
+						heroImage.getFrame().boxes[1].w, 
+						heroImage.getFrame().boxes[1].h) 
+					&& (GameData.hero.tileType == 11 || GameData.hero.tileType == 14 || GameData.hero.tileType == 27)) || (ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.heroImage.getFrame().getBoxes(4)[0].x, 
+							GameData.hero.y + GameData.hero.heroImage.getFrame().getBoxes(4)[0].y, 
+							GameData.hero.heroImage.getFrame().getBoxes(4)[0].w, 
+							GameData.hero.heroImage.getFrame().getBoxes(4)[0].h, 
+							x + heroImage.getFrame().boxes[1].x, 
+							y + heroImage.getFrame().boxes[1].y, 
+							heroImage.getFrame().boxes[1].w, 
+							heroImage.getFrame().boxes[1].h)) 
+							&& (GameData.hero.tileType == 15 || GameData.hero.tileType == 18 || GameData.hero.tileType == 28)) {
+							
+					GameData.hero.x = x + heroImage.getFrame().boxes[1].x + (heroImage.getFrame().boxes[1].w / 2.0F);
+					GameData.hero.y = y + heroImage.getFrame().boxes[1].y + (heroImage.getFrame().boxes[1].h / 2.0F);
+				}
+			}
+		}
+		
+		switch(state3) {
+		case 1:
+			tick++;
+			x -= hSpeed;
+			// The first leg ends at period / 2; cases 2 and 3 then alternate with full periods.
+			if (tick >= period / 2) {
+				state3 = 2;
+				tick = 0;
+			}
+			break;
+		case 2:
+			tick++;
+			x += hSpeed;
+			if (tick >= period) {
+				state3 = 3;
+				tick = 0;
+			}
+			break;
+		case 3:
+			tick++;
+			x -= hSpeed;
+			if (tick >= period) {
+				state3 = 2;
+				tick = 0;
+			}
+			break;
+		}
+	}
+}

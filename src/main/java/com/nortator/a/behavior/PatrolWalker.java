@@ -1,0 +1,115 @@
+package com.nortator.a.behavior;
+
+import app.game.GameData;
+import game.stage.Stage;
+import app.tilemap.TileMap;
+import app.sprite.MovingActor;
+
+/**
+ * Walker that paces back and forth until knocked away. State 1 is the opening leg, states 2 and 3
+ * alternate right and left, and state 7 is the knocked-away flight.
+ */
+public final class PatrolWalker extends Enemy {
+   int timer;
+   int period = 80;
+
+   public PatrolWalker(int type, Stage stage, MovingActor player, TileMap tileMap) {
+      super(type, stage, player, tileMap);
+      this.animSequence = jumpFrames;
+      this.health = 1;
+      // Types 21 and 32 move 2 per tick and type 22 moves 3. Any other type keeps the hSpeed it
+      // gets from Enemy.
+      if(type == 21 || type == 32) {
+         this.hSpeed = 2.0F;
+      } else if(type == 22) {
+         this.hSpeed = 3.0F;
+      }
+
+   }
+
+   @Override
+   public final void onActivate(TileMap map) {
+      switch(this.actionState) {
+      case 1:
+         ++this.timer;
+         this.x -= this.hSpeed;
+         // The opening leg lasts half a period (40 of 80 ticks), and later legs last a full
+         // period. So the start point ends up in the middle of the patrol range.
+         if(this.timer >= this.period / 2) {
+            this.actionState = 2;
+            this.heroImage.play(this.animSequence[2], -1);
+            this.timer = 0;
+         }
+
+         this.facingLeft = false;
+         break;
+      case 2:
+         ++this.timer;
+         this.x += this.hSpeed;
+         if(this.timer >= this.period) {
+            this.actionState = 3;
+            this.heroImage.play(this.animSequence[3], -1);
+            this.timer = 0;
+         }
+
+         this.facingLeft = true;
+         break;
+      case 3:
+         ++this.timer;
+         this.x -= this.hSpeed;
+         if(this.timer >= this.period) {
+            this.actionState = 2;
+            this.heroImage.play(this.animSequence[2], -1);
+            this.timer = 0;
+         }
+
+         this.facingLeft = false;
+         break;
+      case 7:
+         // knocked away: fly off until below the screen
+         this.x += this.hSpeed;
+         this.y += (float)this.vSpeed;
+         this.vSpeed += 2;
+         if(this.y > GameData.fallLimit) {
+            this.moving = true;
+         }
+      }
+
+      // touching the hero knocks the hero back
+      if(!GameData.hero.isDead() && GameData.hero.hitCooldown <= 0 && GameData.hero.stunTimer <= 0 && this.actionState != 7 && this.collidesWithPlayer(0, 1)) {
+         GameData.hero.onReset();
+         // The hero is turned to face this walker before bounce(2).
+         if(GameData.hero.x > this.x) {
+            GameData.hero.facingLeft = true;
+         } else {
+            GameData.hero.facingLeft = false;
+         }
+
+         GameData.hero.bounce(2);
+      }
+
+   }
+
+   @Override
+   public final void onTick() {
+      // Knock-back speed points away from the hero: one tenth of the distance, clamped to ±8. For
+      // example, a hero 50 px to the right gives -5. The int cast truncates, so distances under 10
+      // give 0.
+      this.hSpeed = (float)(-((int)(GameData.hero.x - this.x)) / 10);
+      if(this.hSpeed > 8.0F) {
+         this.hSpeed = 8.0F;
+      }
+
+      if(this.hSpeed < -8.0F) {
+         this.hSpeed = -8.0F;
+      }
+
+      // Launches upward at 12, and state 7 adds 2 per tick, so it rises for 6 ticks before
+      // falling.
+      this.vSpeed = -12;
+      this.flipped = true;
+      this.y -= (float)this.heroImage.getHitData().getFrame().offsetY;
+      this.heroImage.play(this.animSequence[7], 1);
+      this.actionState = 7;
+   }
+}

@@ -1,0 +1,273 @@
+package com.nortator.a.behavior;
+
+import app.game.GameData;
+import engine.collision.ButtonSprite;
+import engine.collision.HitTest;
+import app.tilemap.TileMap;
+import app.sprite.MovingActor;
+import engine.stage.Stage;
+import render.core.draw.Canvas;
+
+/**
+ * Patroller 巡逻者.
+ *
+ * 沿当前方向移动, 方向上的感应区不再碰到其他物体时
+ * 播放转向动画, 之后改变方向继续移动.
+ *
+ * 状态:
+ * - state3 == 1 : 正在巡逻
+ * - state3 == 3 : 前方无物体, 正在转向
+ * - state3 == 7 : 被击飞
+ */
+public final class Patroller extends Enemy {
+
+    /** 0 上, 1 下, 2 左, 3 右 */
+    int direction = -1;
+    /**
+     * These turn animations are used as raw indices, not looked up in animSequence.
+     */
+    int animDown = 2;
+    int animRight = 3;
+    int animUp = 4;
+    int animLeft = 5;
+    boolean blocked = false;
+    /**
+     * The last object found under a sensor. The turn state skips it when it looks for a new
+     * object.
+     */
+    int blockerIndex = -1;
+    /**
+     * Frame 0's hit rects, indexed by direction (0 up, 1 down, 2 left, 3 right), so that frame
+     * needs at least four.
+     */
+    ButtonSprite[] sensors;
+
+    /**
+     * Moves 2 px per frame on either axis and starts heading down.
+     */
+    public Patroller(int i, Stage stage, MovingActor actor, TileMap map) {
+        super(i, stage, actor, map);
+        animSequence = patrolAnims;
+        health = 1;
+        vSpeed = 2;
+        hSpeed = 2.0F;
+        direction = 1;
+        sensors = heroImage.frame(0).hitRects;
+    }
+
+    @Override
+    public final void drawAt(Canvas g, float camX, float camY, boolean flipH, boolean flipV) {
+        // hitFlash counts down on every draw and tints the sprite red while it is positive. The
+        // colour is reset afterwards so later draws are untinted.
+        if (--hitFlash > 0) g.setColor(1f, 0f, 0f, 1f);
+        // Only while patrolling is the frame rotated by state, the angle chosen at the last turn.
+        if (state3 == 1)
+            heroImage.draw(g, x - camX, getBottom() - camY, flipH, flipV, state, 1f, 1f);
+        else heroImage.draw(g, x - camX, getBottom() - camY, flipH, flipV);
+        g.setColor(1f, 1f, 1f, 1f);
+    }
+
+    @Override
+    public final void onActivate(TileMap map) {
+        // Uses the same contact-damage rule as Chaser.
+        if (!GameData.player.isDying() && GameData.player.invincibleTime <= 0 && GameData.player.hurtTime <= 0
+                && state3 != 7 && collidesWithPlayer(4, 1)) {
+            GameData.player.onReset();
+            if (GameData.player.x > x) {
+                GameData.player.facingLeft = true;
+            } else {
+                GameData.player.facingLeft = false;
+            }
+
+            GameData.player.takeHit(2);
+        }
+        switch (state3) {
+            case 1:
+                int i = 0;
+                // The sprite moves only while some object lies under the sensor for its heading.
+                // With nothing there, it stops and plays the turn animation once.
+                blocked = false;
+                switch (direction) {
+                    // UP
+                    case 0:
+                        for (i = 0; i < map.screen.objects.size(); i++) {
+                            Enemy o = (Enemy) map.screen.objects.get(i);
+                            if (o.level == 39 || o.level == 54)
+                                continue;
+                            // Other objects are tested with their current frame's first hit rect.
+                            if (HitTest.overlaps(sensors[0], this.x, this.y, 4, o.heroImage.current().hitRects[0], o.x, o.y)) {
+                                blocked = true;
+                                blockerIndex = i;
+                            }
+                        }
+                        if (blocked == false) {
+                            state3 = 3;
+                            heroImage.setAnimation(animUp, 1);
+                            blocked = false;
+                        } else {
+
+                            this.y -= vSpeed;
+                        }
+                        break;
+                    // DOWN
+                    case 1:
+                        for (i = 0; i < map.screen.objects.size(); i++) {
+                            Enemy o = (Enemy) map.screen.objects.get(i);
+                            if (o.level == 39 || o.level == 54)
+                                continue;
+                            if (HitTest.overlaps(sensors[1], this.x, this.y, 4, o.heroImage.current().hitRects[0], o.x, o.y)) {
+                                blocked = true;
+                                blockerIndex = i;
+                            }
+                        }
+                        if (blocked == false) {
+                            state3 = 3;
+                            heroImage.setAnimation(animDown, 1);
+                            blocked = false;
+                        } else {
+
+                            this.y += vSpeed;
+                        }
+                        break;
+                    // LEFT
+                    case 2:
+                        for (i = 0; i < map.screen.objects.size(); i++) {
+                            Enemy o = (Enemy) map.screen.objects.get(i);
+                            if (o.level == 39 || o.level == 54)
+                                continue;
+                            if (HitTest.overlaps(sensors[2], this.x, this.y, 4, o.heroImage.current().hitRects[0], o.x, o.y)) {
+                                blocked = true;
+                                blockerIndex = i;
+                            }
+                        }
+                        if (blocked == false) {
+                            state3 = 3;
+                            heroImage.setAnimation(animLeft, 1);
+                            blocked = false;
+                        } else {
+
+                            this.x -= hSpeed;
+                        }
+                        break;
+                    // RIGHT
+                    case 3:
+                        for (i = 0; i < map.screen.objects.size(); i++) {
+                            Enemy o = (Enemy) map.screen.objects.get(i);
+                            if (o.level == 39 || o.level == 54)
+                                continue;
+                            if (HitTest.overlaps(sensors[3], this.x, this.y, 4, o.heroImage.current().hitRects[0], o.x, o.y)) {
+                                blocked = true;
+                                blockerIndex = i;
+                            }
+                        }
+                        if (blocked == false) {
+                            state3 = 3;
+                            heroImage.setAnimation(animRight, 1);
+                            blocked = false;
+                        } else {
+                            this.x += hSpeed;
+
+                        }
+
+                        break;
+                }
+                break;
+            // During a turn, rects(4)[0] looks for any object except blockerIndex, and a hit ends
+            // the turn early.
+            case 3:
+                for (i = 0; i < map.screen.objects.size(); i++) {
+                    Enemy o = (Enemy) map.screen.objects.get(i);
+                    if (i == blockerIndex)
+                        continue;
+                    if (o.level == 39 || o.level == 54)
+                        continue;
+                    if (HitTest.overlaps(heroImage.current().rects(4)[0], this.x, this.y,
+                            4, o.heroImage.current().hitRects[0], o.x, o.y)) {
+                        blocked = true;
+                        // Shifts by the centre offset of that rect: with rect x 4 and width 8, x
+                        // grows by 8.
+                        this.x += heroImage.current().rects(4)[0].x + heroImage.current().rects(4)[0].width / 2.0F;
+                        this.y += heroImage.current().rects(4)[0].y + heroImage.current().rects(4)[0].height / 2.0F;
+                        blockerIndex = i;
+                    }
+                }
+
+                // The turn ends when the animation finishes or a new object is found.
+                if (heroImage.finished || blocked) {
+                    if (blocked == false) {
+                        // With no new object, up turns to left, down to right, left to down and
+                        // right to up. state gets the matching draw angle: down 0, right 90, up
+                        // 180, left 270.
+                        switch (direction) {
+                            case 0:
+                                direction = 2;
+                                this.state = 270;
+                                break;
+                            case 1:
+                                direction = 3;
+                                this.state = 90;
+                                break;
+                            case 2:
+                                direction = 1;
+                                this.state = 0;
+                                break;
+                            case 3:
+                                direction = 0;
+                                this.state = 180;
+                                break;
+                        }
+                    } else {
+
+
+                        // With a new object, only the up and down headings change; left and right
+                        // keep both heading and angle.
+                        switch (direction) {
+                            case 0:
+                                direction = 2;
+                                this.state = 270;
+                                break;
+                            case 1:
+                                direction = 3;
+                                this.state = 90;
+                                break;
+                        }
+                    }
+                    state3 = 1;
+                    heroImage.setAnimation(0, -1);
+                    blocked = false;
+                }
+
+                break;
+            case 7:
+                // Same arc as Chaser: vSpeed starts at -12 and gains 2 per frame.
+                this.x += hSpeed;
+                this.y += vSpeed;
+                vSpeed += 2;
+                if (this.y > GameData.screenHeight) {
+                    moving = true;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void onTick() {
+        // Same knock-back speed as Chaser: a tenth of the distance, away from the player, clamped
+        // to ±8.
+        hSpeed = -(int) (GameData.player.x - x) / 10;
+        if (hSpeed > 8) {
+            hSpeed = 8;
+        }
+        if (hSpeed < -8) {
+            hSpeed = -8;
+        }
+        vSpeed = -12;
+        flipped = true;
+        y = y - heroImage.current().rect().height;
+        heroImage.setAnimation(animSequence[7], 1);
+        state3 = 7;
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.nortator.a.behavior;
+
+import com.nortator.game.screen.DropItem;
+import com.nortator.game.screen.EatEffect;
+import game.stage.Stage;
+import app.tilemap.TileMap;
+import app.sprite.MovingActor;
+import render.core.draw.Canvas;
+
+/**
+ * Pickup-like enemy. Touching the player sends it to state 7, where it marks itself moving and
+ * adds a DropItem and an EatEffect at its screen position.
+ */
+public final class ProjectileShooter extends Enemy {
+   int kind = 1;
+   int variant = -1;
+
+   public ProjectileShooter(int type, Stage stage, MovingActor player, TileMap tileMap, int kind, int variant) {
+      super(type, stage, player, tileMap);
+      this.animSequence = fallFrames;
+      this.speed = 4;
+      this.kind = kind;
+      this.variant = variant;
+   }
+
+   @Override
+   public final void drawAt(Canvas canvas, float offsetX, float offsetY, boolean flipX, boolean flipY) {
+      // Drawn anchored at getBottom() instead of y.
+      this.heroImage.draw(canvas, this.x - offsetX, (float)this.getBottom() - offsetY, flipX, flipY);
+   }
+
+   @Override
+   public final void onActivate(TileMap map) {
+      // The state-7 check keeps a repeated touch from restarting the state-7 animation.
+      if(this.actionState != 7 && this.collidesWithPlayer(0, 0)) {
+         this.onTick();
+      }
+
+      switch(this.actionState) {
+      case 7:
+         this.moving = true;
+         // Map coordinates become screen coordinates by subtracting the map view offset.
+         map.screen.dropItems.add(new DropItem(this.x - (float)map.viewX, this.y - (float)map.viewY, this.kind, this.level, map, this.variant));
+         map.screen.eatEffects.add(new EatEffect(this.x - (float)map.viewX, this.y - (float)map.viewY));
+      default:
+      }
+   }
+
+   @Override
+   public final void onTick() {
+      this.heroImage.play(this.animSequence[7], 1);
+      this.actionState = 7;
+   }
+}

@@ -1,0 +1,110 @@
+package com.nortator.a.behavior;
+
+import app.game.GameData;
+import game.stage.Stage;
+import game.ui.HitTest;
+import app.sprite.MovingActor;
+import app.tilemap.TileMap;
+
+/**
+ * Block that rises when touched, damages the first item it hits, then waits and returns to its
+ * start position.
+ */
+public final class RespawningBlock extends Enemy {
+    Enemy other;
+
+    /**
+     * Respawn delay of five timeUnits. It is reset to the same value on every respawn.
+     */
+    int timer = GameData.timeUnit * 5;
+
+    int startX, startY;
+
+    public RespawningBlock(int index, Stage stage, MovingActor data, TileMap map, int x, int y) {
+        super(index, stage, data, map);
+
+        animSequence = turnFrames;
+        health = 1;
+        vSpeed = 10;
+        state3 = 0;
+        heroImage.play(animSequence[0], -1);
+
+        startX = x;
+        startY = y;
+    }
+
+    @Override
+    public final void onTick() {
+        // A kill skips straight to the settled state; the respawn countdown begins one tick later.
+        state3 = 7;
+    }
+
+    @Override
+    public final void onActivate(TileMap map) {
+        // Here moving means waiting to respawn. The reset restores start position, state3 0 and
+        // the idle loop.
+        if (moving) {
+            timer--;
+            if (timer <= 0) {
+                timer = GameData.timeUnit * 5;
+                state3 = 0;
+                heroImage.play(animSequence[0], -1);
+                x = startX;
+                y = startY;
+                moving = false;
+            }
+        } else {
+            switch (state3) {
+                case 0: {
+                    if (collidesWithPlayer(0, 0)) {
+                        state3 = 6;
+                        heroImage.play(animSequence[6], 1);
+                    }
+                }
+                break;
+                case 6: {
+                    // Rises at vSpeed 10 per tick until it lands on walkable ground or hits an
+                    // item.
+                    y -= vSpeed;
+
+                    if (isOnWalkable()) {
+                        state3 = 7;
+                    }
+
+                    for (int i = 0; i < map.screen.items.size(); i++) {
+                        other = (Enemy) map.screen.items.get(i);
+                        // Once state3 is 7, later items are skipped, so one rise damages at most
+                        // one item. Items still flashing (hitFlash > 0) are also skipped.
+                        if (state3 != 7 && other.state3 != 7 && other.hitFlash <= 0) {
+                            if (HitTest.collides(
+                                (((Enemy)map.screen.items.get(i)).heroImage).getFrame().getBoxes(1),
+                                ((Enemy)map.screen.items.get(i)).x,
+                                ((Enemy)map.screen.items.get(i)).y,
+                                1,
+                                this.heroImage.getFrame().getBoxes(0),
+                                this.x,
+                                this.y,
+                                0)) {
+                                state3 = 7;
+                                // Damage uses the hero's attackPower. At zero or below the item's
+                                // onTick runs; otherwise it flashes for 8.
+                                other.health -= GameData.hero.attackPower;
+                                if (other.health <= 0) {
+                                    other.onTick();
+                                } else {
+                                    other.hitFlash = 8;
+                                }
+                            }
+                        }
+                    }
+                }
+                break;
+                case 7: {
+                    // Hands over to the countdown branch on the next tick.
+                    moving = true;
+                }
+                break;
+            }
+        }
+    }
+}

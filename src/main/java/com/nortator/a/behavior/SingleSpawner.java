@@ -1,0 +1,76 @@
+package com.nortator.a.behavior;
+
+import com.nortator.projectile.Projectile;
+import app.game.GameData;
+import game.stage.Stage;
+import app.tilemap.TileMap;
+import app.sprite.MovingActor;
+
+/**
+ * Like the ring spawner but fires a single projectile. Touch starts state 6, the shot fires when
+ * that animation ends, and state 7 hides it until the respawn countdown runs out.
+ */
+public final class SingleSpawner extends Enemy {
+   Projectile bullet;
+   int respawnTimer;
+   int spawnX;
+   int spawnY;
+
+   public SingleSpawner(int type, Stage stage, MovingActor player, TileMap tileMap, int spawnX, int spawnY) {
+      super(type, stage, player, tileMap);
+      // The countdown is five times GameData.tickRate ticks and restarts on each respawn.
+      this.respawnTimer = GameData.tickRate * 5;
+      this.animSequence = stunFrames;
+      this.health = 1;
+      this.vSpeed = 10;
+      this.actionState = 0;
+      this.heroImage.play(this.animSequence[0], -1);
+      this.spawnX = spawnX;
+      this.spawnY = spawnY;
+   }
+
+   @Override
+   public final void onActivate(TileMap map) {
+      if(this.moving) {
+         // wait, then reappear at the spawn point
+         --this.respawnTimer;
+         if(this.respawnTimer <= 0) {
+            this.respawnTimer = GameData.tickRate * 5;
+            this.actionState = 0;
+            this.heroImage.play(this.animSequence[0], -1);
+            this.x = (float)this.spawnX;
+            this.y = (float)this.spawnY;
+            this.moving = false;
+         }
+      } else {
+         // States 6 and 7 are excluded so a touch during the shot does not restart the animation.
+         if(this.actionState != 6 && this.actionState != 7 && this.collidesWithPlayer(0, 0)) {
+            this.actionState = 6;
+            this.heroImage.play(this.animSequence[6], 1);
+         }
+
+         switch(this.actionState) {
+         case 6:
+            if(this.heroImage.finished) {
+               this.bullet = new Projectile(map, this.level, -1, -1, this.x, this.y);
+               this.bullet.setPosition(this.x, this.y);
+               map.screen.projectiles.add(this.bullet);
+               map.drawEnabled = true;
+               // Setting state 7 here marks the spawner moving on the next activation, which
+               // starts the countdown.
+               this.actionState = 7;
+            }
+            break;
+         case 7:
+            this.moving = true;
+         }
+
+      }
+   }
+
+   @Override
+   public final void onTick() {
+      // This skips the shot and goes straight to hiding and respawning.
+      this.actionState = 7;
+   }
+}

@@ -1,0 +1,180 @@
+package com.nortator.a.behavior;
+
+import app.game.GameData;
+import game.stage.Stage;
+import game.ui.ButtonSprite;
+import game.ui.HitTest;
+import app.sprite.MovingActor;
+import app.tilemap.TileMap;
+import gfx.core.draw.Canvas;
+
+/**
+ * Crawler that moves along door blocks and turns whenever its leading sensor loses contact; it
+ * stops the hero on touch.
+ */
+public final class Walker extends Enemy {
+
+    int direction = -1;
+
+    boolean blocked = false;
+
+    ButtonSprite[] sensors;//Side sensors
+
+    public Walker(int index, Stage stage, MovingActor data, TileMap map) {
+        super(index, stage, data, map);
+
+        animSequence = jumpFrames;
+        health = 1;
+        vSpeed = 2;
+        hSpeed = 2;
+        // The constructor overrides the field default of -1, so the first heading is 1.
+        direction = 1;
+
+        // Sensors 0 to 3 match direction values 0 to 3 and are tested against each door's first
+        // part.
+        sensors = this.heroImage.getAnim(0).parts;
+    }
+
+    @Override
+    public final void onTick() {
+        // The cast applies to the difference, then it is negated and divided as int. For example,
+        // hero.x 150 and x 50 give -100 / 10 = -10, clamped to -8, so the body flies away from the
+        // hero.
+        hSpeed = -(int) (GameData.hero.x - x) / 10;
+        if (hSpeed > 8) {
+            hSpeed = 8;
+        }
+
+        if (hSpeed < -8) {
+            hSpeed = -8;
+        }
+
+        // Paired with vSpeed += 2 in case 7: it rises for 6 ticks, then falls until it passes
+        // deathY.
+        vSpeed = -12;
+
+        flipped = true;
+
+        y -= heroImage.getFrame().getMetrics().height;
+        heroImage.play(animSequence[7], 1);
+        state3 = 7;
+    }
+
+    @Override
+    public final void drawAt(Canvas canvas, float x, float y, boolean shade, boolean blend) {
+        // hitFlash counts down once per draw call, so the red tint lasts as many frames as the
+        // value set. The colour is reset to white after drawing.
+        hitFlash--;
+        if (hitFlash > 0) {
+            canvas.setColor(1, 0, 0, 1);
+        }
+        heroImage.drawAt(canvas, this.x - x, getHeight() - y, shade, blend, state, 1, 1);
+        canvas.setColor(1, 1, 1, 1);
+    }
+
+    @Override
+    public final void onActivate(TileMap map) {
+        // Touch via box 4, type 1, halts the hero and sets mode 2. If the hero is right of this
+        // body, facingLeft becomes true.
+        if (!GameData.hero.isBusy() && GameData.hero.stunTimer <= 0 && GameData.hero.knockbackTimer <= 0 && this.state3 != 7 && collidesWithPlayer(4, 1)) {
+            GameData.hero.halt();
+            if (GameData.hero.x > this.x) {
+                GameData.hero.facingLeft = true;
+            } else {
+                GameData.hero.facingLeft = false;
+            }
+            GameData.hero.setMode(2);
+        }
+
+        switch (state3) {
+            case 1: {
+                // Cleared every tick, so a turn happens on the first tick the leading sensor
+                // touches no door.
+                blocked = false;
+                switch (direction) {
+                    case 0: {
+                        y -= vSpeed;
+                        for (int i = 0; i < map.screen.doors.size(); i++) {
+                            Enemy e = (Enemy) map.screen.doors.get(i);
+                            // Doors with level 39 or 54 never count as support.
+                            if (e.level != 39 && e.level != 54) {
+                                if (HitTest.collides(sensors[0], x, y, 4, e.heroImage.getAnim(0).parts[0], e.x, e.y)) {
+                                    blocked = true;
+                                }
+                            }
+                        }
+
+                        if (!blocked) {
+                            // The turn order is 0→2→1→3→0; state takes 270, 0, 90 and 180 in step
+                            // with it, and drawAt receives that value.
+                            direction = 2;
+                            state = 270;
+                        }
+                    }
+                    break;
+                    case 1: {
+                        y += vSpeed;
+                        for (int i = 0; i < map.screen.doors.size(); i++) {
+                            Enemy e = (Enemy) map.screen.doors.get(i);
+                            if (e.level != 39 && e.level != 54) {
+                                if (HitTest.collides(sensors[1], x, y, 4, e.heroImage.getAnim(0).parts[0], e.x, e.y)) {
+                                    blocked = true;
+                                }
+                            }
+                        }
+
+                        if (!blocked) {
+                            direction = 3;
+                            state = 90;
+                        }
+                    }
+                    break;
+                    case 2: {
+                        x -= hSpeed;
+                        for (int i = 0; i < map.screen.doors.size(); i++) {
+                            Enemy e = (Enemy) map.screen.doors.get(i);
+                            if (e.level != 39 && e.level != 54) {
+                                if (HitTest.collides(sensors[2], x, y, 4, e.heroImage.getAnim(0).parts[0], e.x, e.y)) {
+                                    blocked = true;
+                                }
+                            }
+                        }
+
+                        if (!blocked) {
+                            direction = 1;
+                            state = 0;
+                        }
+                    }
+                    break;
+                    case 3: {
+                        x += hSpeed;
+                        for (int i = 0; i < map.screen.doors.size(); i++) {
+                            Enemy e = (Enemy) map.screen.doors.get(i);
+                            if (e.level != 39 && e.level != 54) {
+                                if (HitTest.collides(sensors[3], x, y, 4, e.heroImage.getAnim(0).parts[0], e.x, e.y)) {
+                                    blocked = true;
+                                }
+                            }
+                        }
+
+                        if (!blocked) {
+                            direction = 0;
+                            state = 180;
+                        }
+                    }
+                    break;
+                }
+            }
+            break;
+            case 7: {
+                x += hSpeed;
+                y += vSpeed;
+                vSpeed += 2;
+                if (y > (GameData.deathY)) {
+                    moving = true;
+                }
+            }
+            break;
+        }
+    }
+}

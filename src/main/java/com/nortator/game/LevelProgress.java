@@ -1,0 +1,40 @@
+package com.nortator.game;
+
+public final class LevelProgress
+{
+   public static int startLives = 3;
+   public static int sceneIndex;
+   public static int buyCount;
+   /**
+    * One entry per level: -1 means locked, 0 unlocked, and 1 to 3 choose the cup drawn on the map.
+    */
+   public static int[] levelStatus = new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+   /**
+    * Holds 16 entries while only 12 levels exist, so only indices 0 to 11 are read here.
+    */
+   public static int[] levelScores = new int[16];
+   public static int heroLevel;
+   public static int coinCount;
+   public static int keyCount;
+   public static int mapOffset;
+   public static int[][] levelSpawnCounts = new int[12][4];
+   public static int[][][] waveData = new int[12][4][30];
+   public static int lastLevel = -1;
+   public static boolean dataLoaded = false;
+   public static boolean tipShown;
+
+   public static void reset()
+   {
+   }
+
+   // Number of unlocked levels minus one, i.e. the index of the last unlocked level.
+   public static int countCleared()
+   {
+      // Starts at -1, so with every level locked the result is -1, and with only level 0 unlocked
+      // it is 0.
+      int count = -1;
+      for( int i = 0; i < levelStatus.length; ++i )
+         if( levelStatus[i] >= 0 ) ++count;
+      return count;
+   }
+}

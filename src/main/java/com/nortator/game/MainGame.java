@@ -1,0 +1,170 @@
+package com.nortator.game;
+
+import app.game.GameConfig;
+import app.game.GameData;
+import app.graphics.ButtonHitTester;
+import framework.runtime.scene.Stage;
+import framework.runtime.scene.TouchInput;
+import render.sprite.batch.Canvas;
+import com.badlogic.gdx.c_2;
+import com.badlogic.gdx.g;
+import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.o;
+import com.badlogic.gdx.p;
+import com.nortator.shop.PurchasePrompts;
+
+public final class MainGame implements c_2, p {
+	public static MainGame instance;
+	public j viewport;
+	public GameApp game;
+	public Stage stage;
+	
+	public PurchasePrompts screen;
+
+	public MainGame(PurchasePrompts screen) {
+		instance = this;
+		this.screen = screen;
+
+	}
+
+	/**
+	 * The view size is set first because the stage dimensions are read from GameData. Example:
+	 * targetFps 60 gives 16 ms per frame, and 0 turns pacing off.
+	 */
+	@Override
+	public final void a() {
+		GameData
+				.setViewSize(
+						g.b.d(),
+						g.b.e());
+		int FPS = GameConfig.targetFps;
+		fps = FPS;
+		frameMillis = FPS==0?0:1000/FPS;
+
+		stage = new GameStage(this, GameData.screenWidth,
+				GameData.screenHeight, new Canvas());
+		viewport = stage.getCamera();
+		frameTimer.setStage(stage);
+		game = new GameApp();
+		gestureHandler = new GestureHandler(this);
+		inputMultiplexer = new com.badlogic.gdx.d.a_2(gestureHandler);
+
+		// frameTimer is added before inputMultiplexer, so it sees each event first.
+		o inp = new o();
+		inp.a(frameTimer);
+		inp.a(inputMultiplexer);
+		g.d.a(inp);
+	}
+
+	@Override
+	public final boolean a(char character) {
+		return false;
+	}
+
+	@Override
+	public final boolean a(int keycode) {
+		GameApp.instance2.gameScreen
+				.onKeyDown(keycode);
+		return false;
+	}
+
+	@Override
+	public final boolean a(int x, int y, int pointer) {
+		return false;
+	}
+
+	@Override
+	public final boolean a(int x, int y,
+			int pointer, int button) {
+		return false;
+	}
+
+	@Override
+	public final void b() {
+		com.badlogic.gdx.graphics.c_2 graphics = g.b
+				.b();
+		graphics.glClear(16384); // GL_COLOR_BUFFER_BIT
+		graphics.glEnable(3042); // GL_BLEND
+
+		stage.act();
+
+		Canvas canvas = stage.getCanvas();
+
+		if (ButtonHitTester.frameGate.isOpen()) {
+			ButtonHitTester.prepareFrame();
+			ButtonHitTester.updateFrame();
+			game.update();
+			// The gate is checked again because update() may close it. In that case drawing is
+			// skipped for this frame.
+			if (ButtonHitTester.frameGate.isOpen()) {
+				canvas
+						.begin();
+				canvas.prepare();
+				game.draw(canvas);
+				canvas.end();
+			}
+		}
+		
+		// Sleeps away what is left of the frame budget. With 16 ms and 10 ms elapsed, it sleeps 6
+		// ms. When over budget, it sleeps only 1 ns.
+		long thisTime = System.currentTimeMillis();
+		long SVec = thisTime - lastFrameTime;
+		if (this.fps > 0) {
+			if ( SVec < this.frameMillis)
+				try {
+					Thread.sleep( this.frameMillis - SVec);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			else
+				try {
+					Thread.sleep(0,1);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+		}
+		lastFrameTime = System.currentTimeMillis();
+
+		// Prints the rate at most once every 10 s, and only while showFps is set.
+		if ((MainGame.showFps)
+				&& (System.currentTimeMillis() - this.lastFpsTime) > 10000L) {
+			System.out.println("fps=" + g.b.g());
+			this.lastFpsTime = System.currentTimeMillis();
+		}
+
+		graphics.glDisable(3042); // GL_BLEND
+	}
+
+	@Override
+	public final boolean b(int keycode) {
+		GameApp.instance2.gameScreen
+				.onKeyUp(keycode);
+		return false;
+	}
+
+	@Override
+	public final boolean b(int x, int y,
+			int pointer, int button) {
+		return false;
+	}
+
+	private long lastFrameTime;
+
+	private long lastFpsTime;
+
+	public static boolean showFps;
+
+	/**
+	 * These defaults hold until a() replaces them. frameMillis is declared after fps, so it sees
+	 * 60.
+	 */
+	private int fps = 60;
+	
+	private int frameMillis = 1000/fps;
+	
+	private TouchInput frameTimer = new TouchInput();
+
+	GestureHandler gestureHandler;
+
+	com.badlogic.gdx.d.a_2 inputMultiplexer;
+}

@@ -1,0 +1,39 @@
+package com.nortator.game.screen;
+
+import app.game.GameConfig;
+import app.game.GameData;
+import app.graphics.ButtonSprite;
+import app.graphics.HitTest;
+import app.graphics.ButtonHitTester;
+
+public final class TouchHandler {
+    
+    GameScreen owner;
+    
+    public int hitIndex;
+    /**
+     * DropItem reads buttons[0], [1], [2], [7], [8] and [9] as flight targets, so their order must
+     * be kept.
+     */
+    public ButtonSprite[] buttons;
+    HitTest mainUi;
+    private final int touchRadius = 3;
+    
+    public TouchHandler(GameScreen owner) {
+        this.owner = owner;
+        this.mainUi = new HitTest(GameConfig.assetRoot + "main_ui", "main_ui");
+        this.buttons = this.mainUi.getAction(0).createButtons(GameData.uiOffsetX, GameData.uiOffsetY);
+    }
+    
+    public final int hitTest(float x, float y) {
+        int hit = ButtonHitTester.findIndex(x, y, this.buttons);
+        // The filtered result is both kept in hitIndex and returned.
+        this.hitIndex = hit;
+        // Button 17 is ignored while the owner's tutorialIndex is -1
+        if ((hit == 17) && (this.owner.tutorialIndex ==  -1)) {
+            this.hitIndex = -1;
+        }
+        int result = this.hitIndex;
+        return result;
+    }
+}

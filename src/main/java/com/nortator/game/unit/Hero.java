@@ -1,0 +1,1527 @@
+package com.nortator.game.unit;
+
+import app.game.GameConfig;
+import app.game.GameData;
+import app.resource.SoundManager;
+import app.sprite.MovingActor;
+import app.tilemap.TileMap;
+import app.graphics.HitTest;
+import app.scene.Stage;
+import render.core.graphics.Canvas;
+import com.nortator.game.LevelProgress;
+import com.nortator.game.MainGame;
+import com.nortator.a.behavior.Enemy;
+import com.nortator.game.screen.GameScreen;
+import com.nortator.util.TrigTable;
+
+public final class Hero extends MovingActor {
+	public int state4;
+	public int subState;
+	public int lastAnim;
+	public static boolean levelComplete;
+	public int deathPhase;
+
+	CompanionUnit effect;
+	public boolean canJump;
+	public int fireCooldown;
+	public boolean onGround;
+	public int blinkTimer;
+	public boolean againstWall;
+	public float speedScale;
+	public float jumpForce;
+
+	public Hero(int id, Stage world, TileMap tileMap) {
+		super(id, null, world, tileMap);
+		this.blinkTimer = 1;
+		this.speedScale = TileMap.tileSize;
+		this.jumpForce = 14 * TileMap.tileSize;
+		this.stateStand = 0;
+		this.stateWalk = 1;
+		this.stateRun = 2;
+		this.stateJump = 3;
+		this.stateFall = 4;
+		this.stateLand = 5;
+		this.stateCrouch = 6;
+		this.stateSlide = 7;
+		this.stateClimb = 8;
+		this.stateSwim = 9;
+		this.stateHurt = 10;
+		this.stateAttack = 11;
+		this.stateThrow = 12;
+		this.stateShoot = 13;
+		this.stateGuard = 14;
+		this.stateDash = 15;
+		this.stateRoll = 16;
+		this.stateBrake = 17;
+		this.stateTurn = 18;
+		this.stateHover = 19;
+		this.stateFloat = 20;
+		this.stateDead = 99;
+		this.modeCount = 2;
+		this.API = 1;
+		this.velocityY4 = 0.0f;
+		this.accelFast = 1.0f;
+		this.maxSpeed = 4.0f;
+		this.velocityX4 = 0.0f;
+		this.gravity = 0.3f;
+		this.bounce = 2.0f;
+		this.jumpPower = 8.0f;
+		this.maxFall = 5.0f;
+		this.accelStep = 0.5f;
+		this.maxRun = 2.5f;
+
+		this.friction = 0.08f;
+
+		this.invulnFrames = 0;
+
+		this.startX = GameData.frameRate * 15;
+
+		this.health = 0;
+		this.facingLock = true;
+
+		this.spawnCount = 0;
+		this.slotA = 1;
+		this.slotB = 2;
+		this.moveDir = -1;
+		this.chargeTime = 0;
+		this.maxCharge = 100;
+
+		this.comboCount = 0;
+		this.savedFrame = 0;
+		this.frameCount = 28;
+		this.hurtTimer = 0;
+		this.ceilTimer = 0;
+
+		this.animSlot = -1;
+		this.attackTimer = -1;
+		this.hitTimer = -1;
+		this.effectSlot = -1;
+		this.world = world;
+		this.tileMap = tileMap;
+		// startLives also caps setHealth.
+		this.health = LevelProgress.startLives;
+		this.heroImage = new HitTest(GameConfig.assetPath + "NPC0_4", "hero");
+		this.setEnabled(true);
+		this.speed = 1;
+	}
+
+	/**
+	 * The guard keeps repeated calls from restarting action 10. Only horizontal speed is cleared.
+	 */
+	private void startStop() {
+		if (this.state4 != 10) {
+			this.velocityX4 = 0.0f;
+			this.setState(10, 10, true);
+			this.moveDir = -1;
+			this.heroImage.setAction(10, 1);
+		}
+	}
+
+	/**
+	 * bounce and both speeds are reset even in the air. The state changes only on ground, and only
+	 * when not already in state 0.
+	 */
+	private void startIdle() {
+		this.velocityX4 = 0.0f;
+		this.bounce = GameData.speedEntries[3].value;
+		this.moveDir = -1;
+		this.velocityY4 = 0.0f;
+		if (this.snapToRow() && this.state4 != 0) {
+			this.heroImage.setAction(5, 1);
+			this.setState(0, 0, true);
+			this.velocityY4 = 0.0f;
+		}
+	}
+
+	private void applyFriction() {
+		// Despite the name, this also moves x. The right key adds accelStep up to maxRun: from 0
+		// it climbs 0.5 per frame and reaches 2.5 in five frames. A key is ignored while getKind
+		// reports a wall on that side.
+		if (GameScreen.keyRightDown && this.getKind() != 1) {
+			this.velocityY4 += this.accelStep;
+			if (this.velocityY4 >= this.maxRun) {
+				this.velocityY4 = this.maxRun;
+			}
+		} else if (GameScreen.keyLeftDown && this.getKind() != 0) {
+			this.velocityY4 -= this.maxRun;
+			if (this.velocityY4 <= -this.maxRun) {
+				this.velocityY4 = -this.maxRun;
+			}
+		} else {
+			// With no key held, friction only removes speed above maxSpeed/3. With maxSpeed 4,
+			// speed falls from 2.5 to about 1.33 in 15 frames and then holds there, so the hero
+			// keeps drifting.
+			if (this.velocityY4 > 0.0f
+					&& this.velocityY4 > this.maxSpeed / 3.0f) {
+				this.velocityY4 -= this.friction;
+			}
+			if (this.velocityY4 < 0.0f
+					&& this.velocityY4 < -this.maxSpeed / 3.0f) {
+				this.velocityY4 += this.friction;
+			}
+		}
+
+		// x moves only while getKind reports no wall. At x <= 0 the hero is instead nudged right 1
+		// px per frame, whatever the speed.
+		if (MovingActor.x > 0.0f) {
+			if (this.getKind() == -1) {
+				MovingActor.x += this.velocityY4;
+			}
+		} else {
+			MovingActor.x += 1.0f;
+		}
+	}
+
+	/**
+	 * Rises 1 px per frame until y drops below the frame height, then stops and fires 997.
+	 */
+	private void tickDeath() {
+		MovingActor.y -= 1.0f;
+		if (MovingActor.y < this.heroImage.getFrame().getBounds().height) {
+			this.startStop();
+			this.tileMap.screen.gameHost.controller.onEvent(997);
+		}
+	}
+
+	public static void addScore(int amount) {
+		if (MainGame.instance.game.tracker != null) {
+			if (!(MainGame.instance.game.tracker.scoreNoticed)) {
+				MainGame.instance.game.tracker.noticeScore();
+			}
+		}
+		// setScore clamps sceneIndex to 0..99999, and initHero reports when it sits at the cap.
+		Hero.setScore(LevelProgress.sceneIndex + amount);
+	}
+
+	public static void setScore(int value) {
+		LevelProgress.sceneIndex = value;
+		if (value <= 0) {
+			LevelProgress.sceneIndex = 0;
+		}
+		if (LevelProgress.sceneIndex > 99999) {
+			LevelProgress.sceneIndex = 99999;
+		}
+	}
+
+	public static void addCoins(int amount) {
+		if (MainGame.instance.game.tracker != null) {
+			if (!(MainGame.instance.game.tracker.coinsNoticed)) {
+				MainGame.instance.game.tracker.noticeCoins();
+			}
+		}
+		// buyCount is added to first and then clamped to 0..999.
+		if ((LevelProgress.buyCount += amount) <= 0) {
+			LevelProgress.buyCount = 0;
+		}
+		if (LevelProgress.buyCount > 999) {
+			LevelProgress.buyCount = 999;
+		}
+	}
+
+	public static void setCoins(int value) {
+		LevelProgress.heroLevel = value;
+		if (value <= 0) {
+			LevelProgress.heroLevel = 0;
+		}
+		if (LevelProgress.heroLevel > 999) {
+			LevelProgress.heroLevel = 999;
+		}
+	}
+
+	public static void addLives(int amount) {
+		if (MainGame.instance.game.tracker != null) {
+			if (!(MainGame.instance.game.tracker.livesNoticed)) {
+				MainGame.instance.game.tracker.noticeLives();
+			}
+		}
+		// Goes through setCoins, so this changes heroLevel, clamped to 0..999.
+		setCoins(LevelProgress.heroLevel + amount);
+	}
+
+	public static boolean initHero() {
+		return LevelProgress.sceneIndex >= 99999;
+	}
+
+	public static void addGems(int amount) {
+		if (MainGame.instance.game.tracker != null) {
+			if (!(MainGame.instance.game.tracker.gemsNoticed)) {
+				MainGame.instance.game.tracker.noticeGems();
+			}
+		}
+		if ((LevelProgress.keyCount += amount) <= 0) {
+			LevelProgress.keyCount = 0;
+		}
+		if (LevelProgress.keyCount > 999) {
+			LevelProgress.keyCount = 999;
+		}
+	}
+
+	public static boolean isExpMax() {
+		return LevelProgress.coinCount >= 99999;
+	}
+
+	public static void addExperience(int amount) {
+		if (MainGame.instance.game.tracker != null) {
+			if (!(MainGame.instance.game.tracker.experienceNoticed)) {
+				MainGame.instance.game.tracker.noticeExperience();
+			}
+		}
+		Hero.setExperience(LevelProgress.coinCount + amount);
+	}
+
+	public static void setExperience(int value) {
+		LevelProgress.coinCount = value;
+		if (value < 0) {
+			LevelProgress.coinCount = 0;
+		}
+		if (LevelProgress.coinCount > 99999) {
+			LevelProgress.coinCount = 99999;
+		}
+	}
+
+	public final void startDeath() {
+		if (this.state4 != 99) {
+			this.setState(99, 99, true);
+			this.deathPhase = 0;
+			this.facingLeft = false;
+		}
+	}
+
+	public final void startThrow() {
+		((Enemy) this.tileMap.screen.bullets.get(this.animSlot)).onDamaged(false, this.heroImage.frameIndex);
+		// Scales the frame index by 5/3 into a TrigTable index: frame 9 gives 15.
+		this.savedFrame = this.heroImage.frameIndex * 5 / 3;
+		this.velocityX4 = TrigTable.cosOf(this.savedFrame) * this.jumpPower / 1000.0f;
+		this.velocityY4 = TrigTable.sinOf(this.savedFrame) * this.jumpPower / 1000.0f;
+		this.heroImage.setAction(15, -1);
+		this.setState(12, 12, true);
+		this.heroImage.frameIndex = this.savedFrame;
+		this.attackTimer = 20;
+		// Clears the held direction flags, so the throw starts with no horizontal input.
+		GameScreen.keyRightDown = false;
+		GameScreen.keyLeftDown = false;
+	}
+
+	/**
+	 * Checks the tiles beside the hero and pushes it out of a blocking wall.
+	 * Returns 0 when blocked on the left, 1 when blocked on the right, -1 when free.
+	 */
+	@Override
+	public final int getKind() {
+		// Moves x as a side effect. Conditions that call this twice push the hero twice before
+		// deciding. The probe rows sit half and two thirds of the way down the bounds, one row up.
+		// The blocked-right branch leaves the result at 1.
+		int _i = 1;
+		int startCol = (int) (MovingActor.x + this.heroImage.getFrame().getBoxes((int) 0)[0].x) / TileMap.tileSize;
+		int endCol = (int) (MovingActor.x + this.heroImage.getFrame().getBoxes((int) 0)[0].x
+				+ this.heroImage.getFrame().getBoxes((int) 0)[0].width) / TileMap.tileSize + 1;
+		int _y = (int) ((MovingActor.y + this.heroImage.getFrame().getBounds().y
+				+ this.heroImage.getFrame().getBounds().height / 2.0f) / TileMap.tileSize) - 1;
+		int _y2 = (int) ((MovingActor.y + this.heroImage.getFrame().getBounds().y
+				+ this.heroImage.getFrame().getBounds().height * 2.0f / 3.0f) / TileMap.tileSize) - 1;
+		// Column 0 is never probed, so the left test looks at column 1 at the least.
+		if (startCol <= 0) {
+			startCol = 1;
+		}
+		if (this.tileMap.isOpen(startCol, _y) || this.tileMap.isOpen(startCol, _y2)) {
+			// For actions above 9 outside state 20, the left edge of box 0 is aligned to the tile.
+			// Other actions are put 5 px past the next column: with 16-px tiles and startCol 3, x
+			// becomes 69.
+			if (this.heroImage.actionId > 9 && this.state4 != 20) {
+				if (MovingActor.x < startCol * TileMap.tileSize - this.heroImage.getFrame().getBoxes((int) 0)[0].x) {
+					MovingActor.x = startCol * TileMap.tileSize - this.heroImage.getFrame().getBoxes((int) 0)[0].x;
+				}
+			} else if (MovingActor.x < (startCol + 1) * TileMap.tileSize + 5) {
+				startCol++;
+				MovingActor.x = startCol * TileMap.tileSize + 5;
+			}
+			_i = 0;
+		} else if (this.tileMap.isOpen(endCol, _y) || this.tileMap.isOpen(endCol, _y2)) {
+			// On the right, wide actions keep a 20 px margin past box 0. Other actions stop 21 px
+			// before the column left of endCol.
+			if (this.heroImage.actionId > 9 && this.state4 != 20) {
+				if (MovingActor.x > TileMap.tileSize * endCol - this.heroImage.getFrame().getBoxes((int) 0)[0].x
+						- this.heroImage.getFrame().getBoxes((int) 0)[0].width - 20.0f) {
+					MovingActor.x = TileMap.tileSize * endCol - this.heroImage.getFrame().getBoxes((int) 0)[0].x
+							- this.heroImage.getFrame().getBoxes((int) 0)[0].width - 20.0f;
+				}
+			} else if (MovingActor.x > (endCol - 1) * TileMap.tileSize - 21) {
+				MovingActor.x = (endCol - 1) * TileMap.tileSize - 21;
+			}
+		} else {
+			_i = -1;
+		}
+		return _i;
+	}
+
+	/**
+	 * Any value other than 1 restores the normal values. These differ from the constructor's
+	 * (accelFast 1.5 vs 1.0, maxSpeed 4.5 vs 4.0, gravity 0.2 vs 0.3). accelStep, maxRun and
+	 * friction are left alone.
+	 */
+	public final void applyPowerMode(int powerType) {
+		if (powerType == 1) {
+			this.accelFast = 0.6f;
+			this.maxSpeed = 2.4f;
+			this.gravity = 0.06f;
+			this.bounce = 0.6f;
+			this.jumpPower = 5.6f;
+			this.maxFall = 1.5f;
+		} else {
+			this.accelFast = 1.5f;
+			this.maxSpeed = 4.5f;
+			this.gravity = 0.2f;
+			this.bounce = 2.0f;
+			this.jumpPower = 8.0f;
+			this.maxFall = 5.0f;
+		}
+	}
+
+	public final void startHurt(int frame, int slot) {
+		// Sub-state 20 means a grab is active. It is released first, with the same steps as the
+		// grab-ending code in onActivate. State 21 has no branch in onActivate, so only update
+		// runs for it.
+		if (this.subState == 20) {
+			this.effect = new CompanionUnit(57,
+					3);
+			this.effect.setPosition(MovingActor.x, MovingActor.y);
+			this.tileMap.screen.sprites.add(this.effect);
+			this.tileMap.visible = true;
+			this.heroImage.setAction(10, -1);
+			if (this.velocityY4 > 0.0f) {
+				this.facingLeft = false;
+			} else {
+				this.facingLeft = true;
+			}
+			this.startStop();
+			this.savedFrame = 0;
+			this.attackTimer = -1;
+			((Enemy) this.tileMap.screen.bullets.get(this.effectSlot)).initHero();
+			this.hitTimer = 40;
+		}
+		this.heroImage.setAction(18, -1);
+		this.setState(21, 21, true);
+		this.heroImage.frameIndex = frame;
+		this.animSlot = slot;
+		this.attackTimer = -1;
+		this.facingLeft = false;
+	}
+
+	/**
+	 * Leaving state 96 or 97 for any other state fires event 997. Moving between the two does not.
+	 * With setSub false the old subState is kept.
+	 */
+	public final void setState(int state, int subState, boolean setSub) {
+		if ((this.state4 == 97 || this.state4 == 96)
+				&& (state != 97 && state != 96)) {
+			this.tileMap.screen.gameHost.controller.onEvent(997);
+		}
+		this.state4 = state;
+		if (setSub) {
+			this.subState = subState;
+		}
+	}
+
+	/**
+	 * Runs at the start of every onActivate. The frame advance is skipped in states whose
+	 * frameIndex is set by hand; for state 22 it is skipped only while facingLock is false.
+	 */
+	@Override
+	public final void update(TileMap tileMap) {
+		if (this.state4 != 98 && this.state4 != 12 && this.state4 != 16 && (this.state4 != 22 || this.facingLock)
+				&& this.state4 != 24 && this.state4 != 23 && this.state4 != 10 && this.state4 != 29
+				&& this.state4 != 30 && this.state4 != 26 && this.state4 != 25) {
+			this.heroImage.nextFrame();
+		}
+		if (this.invulnFrames > 0) {
+			--this.invulnFrames;
+			// Event 999 fires once, on the frame the counter reaches zero.
+			if (this.invulnFrames <= 0) {
+				tileMap.screen.gameHost.controller.onEvent(999);
+			}
+		}
+		if (this.hurtTimer > 0) {
+			--this.hurtTimer;
+		}
+		if (this.ceilTimer > 0) {
+			--this.ceilTimer;
+		}
+	}
+
+	@Override
+	public final void drawAt(Canvas canvas, float offsetX, float offsetY, boolean mirrored, boolean overlay) {
+		// skip every fourth frame while hurt so the hero blinks
+		if (this.hurtTimer == 0 || this.hurtTimer % 4 != 0) {
+			// These states always draw unmirrored, whatever the mirrored argument says.
+			if ((this.state4 >= 11 && this.state4 <= 18) || (this.state4 == 22 && !this.facingLock)
+					|| this.state4 == 28 || this.state4 == 27 || this.state4 == 24 || this.state4 == 23
+					|| this.state4 == 10 || this.state4 == 29 || this.state4 == 30 || this.state4 == 26
+					|| this.state4 == 25) {
+				this.heroImage.draw(canvas, MovingActor.x - offsetX, this.getBottom() - offsetY, false,
+						overlay);
+			} else {
+				this.heroImage.draw(canvas, MovingActor.x - offsetX, this.getBottom() - offsetY, mirrored,
+						overlay);
+			}
+		}
+	}
+
+	public final void startBounce(boolean x4, boolean b5) {
+		if (x4) {
+			// Shifts the position by the centre of box 3 before switching action. startSlideKick
+			// subtracts a box 3 centre, and startRollDive subtracts a box 4 centre.
+			MovingActor.x += (this.heroImage.getFrame().getBoxes((int) 3)[0].x + this.heroImage.getFrame().getBoxes((int) 3)[0].width / 2.0f);
+			MovingActor.y += (this.heroImage.getFrame().getBoxes((int) 3)[0].y + this.heroImage.getFrame().getBoxes((int) 3)[0].height / 2.0f);
+		}
+		this.savedFrame = this.heroImage.frameIndex;
+		this.heroImage.setAction(11, -1);
+		if (b5) {
+			if (this.subState != 29 && this.subState != 31 && this.subState != 25) {
+				// Mirrors the frame: frameCount - savedFrame + 1, wrapped once into range. With 28
+				// frames, 5 gives 24, 0 gives 29 wrapped to 1, and 1 gives 0. One wrap covers
+				// savedFrame from 0 to frameCount.
+				this.heroImage.frameIndex = this.frameCount - this.savedFrame + 1;
+				if (this.heroImage.frameIndex < 0) {
+					this.heroImage.frameIndex += this.frameCount;
+				}
+				if (this.heroImage.frameIndex >= this.frameCount) {
+					this.heroImage.frameIndex -= this.frameCount;
+				}
+			} else {
+				this.heroImage.frameIndex = this.savedFrame;
+			}
+		} else {
+			this.heroImage.frameIndex = this.savedFrame;
+		}
+		this.setState(23, 23, true);
+	}
+
+	/**
+	 * Order per frame: update, then the state logic, then the fall-out check on health, then the
+	 * timer countdowns.
+	 */
+	@Override
+	public final void onActivate(TileMap tileMap) {
+		this.update(tileMap);
+		switch (this.state4) {
+			case 0: {
+				this.stopIfAirborne();
+				if (this.heroImage.finished) {
+					if (this.onGround) {
+						this.heroImage.setAction(6, -1);
+					} else {
+						this.heroImage.setAction(0, -1);
+					}
+				}
+			}
+				break;
+			case 2: {
+				// againstWall and onGround come from the last snapToRow call, not from this frame.
+				// subState is written after setState(22, -1, false), so -1 is never stored.
+				if (this.againstWall && this.onGround) {
+					this.setState(22, -1, false);
+					this.heroImage.setAction(9, 1);
+					this.facingLock = true;
+					this.savedFrame = 4;
+					if (this.facingLeft) {
+						this.velocityX4 = TrigTable.cosOf(this.savedFrame) * this.jumpPower / 1000.0f;
+						this.velocityY4 = -TrigTable.sinOf(this.savedFrame) * this.jumpPower / 1000.0f;
+						this.subState = 32;
+					} else {
+						this.velocityX4 = TrigTable.cosOf(this.savedFrame) * this.jumpPower / 1000.0f;
+						this.velocityY4 = TrigTable.sinOf(this.savedFrame) * this.jumpPower / 1000.0f;
+						this.subState = 31;
+					}
+				}
+				this.stopIfAirborne();
+				if ((GameScreen.keyRightDown && this.getKind() == 1)
+						|| (GameScreen.keyLeftDown && this.getKind() == 0)) {
+					this.tryLand();
+					break;
+				}
+				if (this.state4 == 22) {
+					MovingActor.x += this.velocityY4;
+					break;
+				}
+				if (this.facingLeft) {
+					MovingActor.x -= this.velocityY4;
+				} else {
+					MovingActor.x += this.velocityY4;
+				}
+				// Speed grows only while it is inside ±maxSpeed. With accelFast 1 it goes 1, 2, 3,
+				// 4 and then stops growing.
+				if (this.velocityY4 < this.maxSpeed && this.velocityY4 > -this.maxSpeed) {
+					this.velocityY4 += this.accelFast;
+				}
+			}
+				break;
+			case 98: {
+				// State 98 adds the speed to y and then raises it by 2. From -12 the hero rises
+				// 12+10+…+2 = 42 px over six frames, then drops.
+				MovingActor.y += this.velocityX4;
+				this.velocityX4 += 2.0f;
+				if (MovingActor.y > GameData.screenHeight) {
+					this.moving = true;
+					this.tileMap.screen.gameHost.controller.endLevel(true);
+				}
+			}
+				break;
+			case 99: {
+				// Phase 0 falls under gravity, capped at maxFall, until grounded. Phase 1 waits
+				// for the action to finish. Phase 2 runs once. Phase 3 has no case and idles.
+				switch (this.deathPhase) {
+					case 0: {
+						if (this.snapToRow()) {
+							this.heroImage.setAction(3, 1);
+							this.velocityX4 = 0.0f;
+							this.bounce = GameData.speedEntries[3].value;
+							this.moveDir = -1;
+							this.deathPhase = 1;
+							this.velocityY4 = this.maxSpeed;
+						} else {
+							this.heroImage.setAction(10, -1);
+							this.velocityX4 -= this.gravity;
+							if (this.velocityX4 < -this.maxFall) {
+								this.velocityX4 = -this.maxFall;
+							}
+							MovingActor.y -= this.velocityX4;
+						}
+					}
+						break;
+					case 1: {
+						this.stopIfAirborne();
+						if (this.heroImage.finished) {
+							this.deathPhase = 2;
+							if (this.onGround) {
+								this.heroImage.setAction(6, -1);
+							} else {
+								this.heroImage.setAction(0, -1);
+							}
+						}
+					}
+						break;
+					case 2: {
+						// Static and shared by every instance. Nothing in this class clears it.
+						Hero.levelComplete = true;
+						this.deathPhase = 3;
+						if (!GameScreen.resultShown) {
+							GameScreen.timeAlert = GameData.frameRate * 3;
+							GameScreen.successScale = 0.0f;
+							SoundManager.stopAll();
+							SoundManager.play(4);
+						}
+					}
+						break;
+				}
+			}
+				break;
+			case 8: {
+				if (this.chargeTime < 100) {
+					++this.chargeTime;
+				}
+				if (this.heroImage.finished) {
+					this.heroImage.setAction(8, -1);
+				}
+			}
+				break;
+			case 9: {
+				// moveDir 0 is rising and 2 is falling. With the constructor values (jumpPower 8,
+				// gravity 0.3), speed reaches 0 after 27 frames, about 103 px up.
+				switch (this.moveDir) {
+					case 0: {
+						this.velocityX4 -= this.gravity;
+						MovingActor.y -= this.velocityX4;
+						if (this.velocityX4 <= 0.0f) {
+							this.moveDir = 2;
+						}
+						if (this.isOnWalkable()) {
+							this.startStop();
+							// Writes through GameData.hero, so this affects this object only when
+							// that reference is this hero.
+							GameData.hero.velocityX4 = -2.0f;
+							this.savedFrame = 0;
+							this.attackTimer = -1;
+							this.hitTimer = -1;
+						}
+					}
+						break;
+					case 2: {
+						if (this.snapToRow()) {
+							if (GameScreen.keyRightDown || GameScreen.keyLeftDown) {
+								this.setState(2, 2, true);
+								this.heroImage.setAction(1, -1);
+								this.velocityX4 = 0.0f;
+								this.bounce = GameData.speedEntries[3].value;
+								this.moveDir = -1;
+								this.velocityY4 = 0.0f;
+							} else {
+								this.startIdle();
+							}
+						} else {
+							this.velocityX4 -= this.gravity;
+							if (this.velocityX4 < -this.maxFall) {
+								this.velocityX4 = -this.maxFall;
+							}
+							MovingActor.y -= this.velocityX4;
+						}
+						if (this.isOnWalkable()) {
+							this.startStop();
+							GameData.hero.velocityX4 = -2.0f;
+							this.savedFrame = 0;
+							this.attackTimer = -1;
+							this.hitTimer = -1;
+						}
+					}
+						break;
+				}
+				if (this.heroImage.finished) {
+					this.heroImage.setAction(10, -1);
+				}
+				this.applyFriction();
+			}
+				break;
+			case 97: {
+				this.tickDeath();
+				if (this.heroImage.finished) {
+					this.heroImage.setAction(0, -1);
+				}
+			}
+				break;
+			case 96: {
+				this.tickDeath();
+				if (this.chargeTime < 100) {
+					++this.chargeTime;
+				}
+				if (this.heroImage.finished) {
+					this.heroImage.setAction(8, -1);
+				}
+			}
+				break;
+			case 12:
+			case 16: {
+				if (this.snapToRow()) {
+					if ((!GameScreen.keyRightDown || this.getKind() == 1)
+							&& (!GameScreen.keyLeftDown || this.getKind() == 0)) {
+						this.startIdle();
+					} else {
+						this.setState(2, 2, true);
+						this.heroImage.setAction(1, -1);
+						this.velocityX4 = 0.0f;
+						this.bounce = GameData.speedEntries[3].value;
+						this.moveDir = -1;
+						this.velocityY4 = 0.0f;
+					}
+				} else {
+					this.velocityX4 -= this.gravity;
+					if (this.velocityX4 < -this.maxFall) {
+						this.velocityX4 = -this.maxFall;
+					}
+					MovingActor.y -= this.velocityX4;
+				}
+				if (this.isOnWalkable()) {
+					GameData.hero.velocityX4 = -2.0f;
+					this.savedFrame = 0;
+					this.attackTimer = -1;
+					this.hitTimer = -1;
+				}
+				this.applyFriction();
+			}
+				break;
+			case 10:
+			case 29:
+			case 30: {
+				if (this.snapToRow()) {
+					if ((!GameScreen.keyRightDown || this.getKind() == 1)
+							&& (!GameScreen.keyLeftDown || this.getKind() == 0)) {
+						this.startIdle();
+						break;
+					} else {
+						this.heroImage.setAction(1, -1);
+						this.setState(2, 2, true);
+						this.velocityX4 = 0.0f;
+						this.bounce = GameData.speedEntries[3].value;
+						this.moveDir = -1;
+					}
+				} else {
+					this.velocityX4 -= this.gravity;
+					if (this.velocityX4 < -this.maxFall) {
+						this.velocityX4 = -this.maxFall;
+					}
+					MovingActor.y -= this.velocityX4;
+				}
+				this.applyFriction();
+			}
+				break;
+			case 11:
+			case 27: {
+				// hitPlatform is recomputed every frame. With no enemy colliding on box 3, the
+				// hero leaves through startBounce with both speeds zeroed.
+				this.hitPlatform = false;
+				for (int i = 0; i < this.tileMap.screen.gameHost.controller.enemies.size(); ++i) {
+					if (((Enemy) this.tileMap.screen.gameHost.controller.enemies.get(i)).collides(3, 0)) {
+						this.hitPlatform = true;
+						break;
+					}
+				}
+				if (!this.hitPlatform) {
+					this.startBounce(false, false);
+					this.velocityY4 = 0.0f;
+					this.velocityX4 = 0.0f;
+				}
+			}
+				break;
+			case 15:
+			case 28: {
+				this.hitHazard = false;
+				for (int i = 0; i < this.tileMap.screen.gameHost.controller.enemies.size(); ++i) {
+					if (((Enemy) this.tileMap.screen.gameHost.controller.enemies.get(i)).collides(4, 0)) {
+						this.hitHazard = true;
+						break;
+					}
+				}
+				if (!this.hitHazard) {
+					this.startFallBack(false, false);
+					this.velocityY4 = 0.0f;
+					this.velocityX4 = 0.0f;
+				}
+			}
+				break;
+			case 22: {
+				// While facingLock is set the hero keeps falling even over ground. The lock clears
+				// when the action finishes: the next action is 16 or 15 by facing, starting at
+				// frame 4.
+				if (this.facingLock || !this.snapToRow()) {
+					this.velocityX4 -= this.gravity;
+					if (this.velocityX4 < -this.maxFall) {
+						this.velocityX4 = -this.maxFall;
+					}
+					MovingActor.y -= this.velocityX4;
+				} else if (GameScreen.keyRightDown || GameScreen.keyLeftDown) {
+					this.setState(2, 2, true);
+					this.heroImage.setAction(1, -1);
+					this.velocityX4 = 0.0f;
+					this.bounce = GameData.speedEntries[3].value;
+					this.moveDir = -1;
+					this.velocityY4 = 0.0f;
+				} else {
+					this.startIdle();
+				}
+				if (!this.facingLock && this.isOnWalkable()) {
+					this.startStop();
+					GameData.hero.velocityX4 = -2.0f;
+					this.savedFrame = 0;
+					this.attackTimer = -1;
+					this.hitTimer = -1;
+				}
+				if (this.heroImage.finished) {
+					this.savedFrame = 4;
+					if (this.facingLeft) {
+						this.heroImage.setAction(16, -1);
+					} else {
+						this.heroImage.setAction(15, -1);
+					}
+					this.heroImage.frameIndex = this.savedFrame;
+					this.facingLock = false;
+				}
+				this.applyFriction();
+			}
+				break;
+			case 20: {
+				// The inverse of the *5/3 in startThrow. Integer division makes 15 and 16 both map
+				// to 9, and any index past 15 resets to 0.
+				this.heroImage.frameIndex = this.savedFrame * 3 / 5;
+				if (this.heroImage.frameIndex > 15) {
+					this.heroImage.frameIndex = 0;
+				}
+				this.velocityX4 = (float) (-TrigTable.cosOf(this.savedFrame) * this.jumpPower / 1000.0f / 1.5);
+				this.velocityY4 = (float) (TrigTable.sinOf(this.savedFrame) * this.jumpPower / 1000.0f / 1.5);
+				MovingActor.x += this.velocityY4;
+				MovingActor.y += this.velocityX4;
+
+				// Touching ground, a walkable tile or a wall ends the grab. It spawns the effect,
+				// takes facing from the horizontal speed, and calls initHero on the enemy at
+				// effectSlot.
+				if (this.snapToRow() || this.isOnWalkable() || this.getKind() >= 0) {
+					this.effect = new CompanionUnit(57, 3);
+					this.effect.setPosition(MovingActor.x, MovingActor.y);
+					this.tileMap.screen.sprites.add(this.effect);
+					this.tileMap.visible = true;
+					this.heroImage.setAction(10, -1);
+					if (this.velocityY4 > 0.0f) {
+						this.facingLeft = false;
+					} else {
+						this.facingLeft = true;
+					}
+					this.startStop();
+					this.savedFrame = 0;
+					this.attackTimer = -1;
+					((Enemy) this.tileMap.screen.bullets.get(this.effectSlot)).initHero();
+					this.hitTimer = 40;
+				}
+			}
+				break;
+			case 23:
+			case 24:
+			case 25:
+			case 26: {
+				if (this.snapToRow()) {
+					if (this.subState == 24 && this.getKind() != 0) {
+						MovingActor.x += (this.heroImage.getFrame().getBoxes((int) 4)[0].x
+								+ this.heroImage.getFrame().getBoxes((int) 4)[0].width / 2.0f);
+						MovingActor.y += (this.heroImage.getFrame().getBoxes((int) 4)[0].y
+								+ this.heroImage.getFrame().getBoxes((int) 4)[0].height / 2.0f);
+					} else if (this.subState == 23 && this.getKind() != 1) {
+						MovingActor.x += (this.heroImage.getFrame().getBoxes((int) 3)[0].x
+								+ this.heroImage.getFrame().getBoxes((int) 3)[0].width / 2.0f);
+						MovingActor.y += (this.heroImage.getFrame().getBoxes((int) 3)[0].y
+								+ this.heroImage.getFrame().getBoxes((int) 3)[0].height / 2.0f);
+					}
+					if ((GameScreen.keyRightDown && this.getKind() != 1)
+							|| (GameScreen.keyLeftDown && this.getKind() != 0)) {
+						this.setState(2, 2, true);
+						this.heroImage.setAction(1, -1);
+						this.velocityX4 = 0.0f;
+						this.bounce = GameData.speedEntries[3].value;
+						this.moveDir = -1;
+						this.velocityY4 = 0.0f;
+					} else {
+						this.startIdle();
+					}
+				} else {
+					this.velocityX4 -= this.gravity;
+					if (this.velocityX4 < -this.maxFall) {
+						this.velocityX4 = -this.maxFall;
+					}
+					MovingActor.y -= this.velocityX4;
+					if (this.isOnWalkable()) {
+						GameData.hero.velocityX4 = -2.0f;
+						this.savedFrame = 0;
+						this.attackTimer = -1;
+						this.hitTimer = -1;
+					}
+				}
+				this.applyFriction();
+			}
+				break;
+			case 13: {
+				// A one-frame handoff to state 27. The frame index is carried across the action
+				// switch.
+				this.savedFrame = this.heroImage.frameIndex;
+				this.heroImage.setAction(13, -1);
+				this.setState(27, 27, true);
+				this.heroImage.frameIndex = this.savedFrame;
+			}
+				break;
+			case 14: {
+				this.heroImage.frameIndex = this.savedFrame;
+				this.hitPlatform = false;
+				this.hitHazard = false;
+				for (int i = 0; i < this.tileMap.screen.gameHost.controller.enemies.size(); ++i) {
+					if (((Enemy) this.tileMap.screen.gameHost.controller.enemies.get(i)).collides(3, 0)) {
+						this.hitPlatform = true;
+						break;
+					}
+				}
+				for (int i = 0; i < this.tileMap.screen.gameHost.controller.enemies.size(); ++i) {
+					if (((Enemy) this.tileMap.screen.gameHost.controller.enemies.get(i)).collides(4, 0)) {
+						this.hitHazard = true;
+						break;
+					}
+				}
+				// When both an enemy box 3 hit and a box 4 hit occur, nothing changes and the
+				// state is kept.
+				if (this.hitPlatform && !this.hitHazard) {
+					this.startSlideRight();
+				} else if (!this.hitPlatform && this.hitHazard) {
+					this.startFloatUp();
+				} else if (!this.hitPlatform && !this.hitHazard) {
+					this.startBounce(false, false);
+					this.velocityY4 = 0.0f;
+					this.velocityX4 = 0.0f;
+				}
+			}
+				break;
+			case 17: {
+				this.savedFrame = this.heroImage.frameIndex;
+				this.heroImage.setAction(14, -1);
+				this.setState(28, 28, true);
+				this.heroImage.frameIndex = this.savedFrame;
+			}
+				break;
+			case 18: {
+				this.heroImage.frameIndex = this.savedFrame;
+				this.hitPlatform = false;
+				this.hitHazard = false;
+				for (int i = 0; i < this.tileMap.screen.gameHost.controller.enemies.size(); ++i) {
+					if (((Enemy) this.tileMap.screen.gameHost.controller.enemies.get(i)).collides(3, 0)) {
+						this.hitPlatform = true;
+						break;
+					}
+				}
+				for (int i = 0; i < this.tileMap.screen.gameHost.controller.enemies.size(); ++i) {
+					if (((Enemy) this.tileMap.screen.gameHost.controller.enemies.get(i)).collides(4, 0)) {
+						this.hitHazard = true;
+						break;
+					}
+				}
+				if (this.hitPlatform && !this.hitHazard) {
+					this.startSlideLeft();
+				} else if (!this.hitPlatform && this.hitHazard) {
+					this.startDashDown();
+				} else if (!this.hitPlatform && !this.hitHazard) {
+					this.startFallBack(false, false);
+					this.velocityY4 = 0.0f;
+					this.velocityX4 = 0.0f;
+				}
+			}
+				break;
+		}
+		if (this.health <= 0) {
+			this.onTick();
+		}
+		if (this.attackTimer > 0) {
+			--this.attackTimer;
+		}
+		if (this.hitTimer > 0) {
+			--this.hitTimer;
+		}
+		if (this.blinkTimer > 0) {
+			--this.blinkTimer;
+		}
+	}
+
+	public final void startFallBack(boolean x4, boolean b5) {
+		if (x4) {
+			MovingActor.x += (this.heroImage.getFrame().getBoxes((int) 4)[0].x + this.heroImage.getFrame().getBoxes((int) 4)[0].width / 2.0f);
+			MovingActor.y += (this.heroImage.getFrame().getBoxes((int) 4)[0].y + this.heroImage.getFrame().getBoxes((int) 4)[0].height / 2.0f);
+		}
+		this.savedFrame = this.heroImage.frameIndex;
+		this.heroImage.setAction(12, -1);
+		if (b5) {
+			if (this.subState != 30 && this.subState != 32 && this.subState != 26) {
+				// Same mirroring as startBounce, using box 4 and the opposite set of sub-states.
+				this.heroImage.frameIndex = this.frameCount - this.savedFrame + 1;
+				if (this.heroImage.frameIndex < 0) {
+					this.heroImage.frameIndex += this.frameCount;
+				}
+				if (this.heroImage.frameIndex >= this.frameCount) {
+					this.heroImage.frameIndex -= this.frameCount;
+				}
+			} else {
+				this.heroImage.frameIndex = this.savedFrame;
+			}
+		} else {
+			this.heroImage.frameIndex = this.savedFrame;
+		}
+		this.setState(24, 24, true);
+	}
+
+	@Override
+	public final void onTick() {
+		if (this.state4 != 98) {
+			this.setState(98, 98, true);
+			this.heroImage.setAction(4, -1);
+			MovingActor.y -= this.heroImage.getFrame().getBounds().height;
+			// The hero is lifted by the frame height first. Near the bottom of the screen, within
+			// three tiles, the start speed is -34, which rises 306 px before falling.
+			if (MovingActor.y < GameData.screenHeight - TileMap.tileSize * 3) {
+				this.velocityX4 = -12.0f;
+			} else {
+				this.velocityX4 = -34.0f;
+			}
+			this.hurtTimer = 0;
+			this.ceilTimer = 0;
+			this.invulnFrames = 0;
+		}
+	}
+
+	/**
+	 * Sets the blink to 81 frames. drawAt hides the hero at 80, 76, …, 4, which is 20 of those
+	 * frames. One health point is lost, and an active grab is released.
+	 */
+	@Override
+	public final void onReset() {
+		this.hurtTimer = 81;
+		this.ceilTimer = 40;
+		this.addHealth(-1);
+		if (this.state4 == 20) {
+			this.effect = new CompanionUnit(57, 3);
+			this.effect.setPosition(MovingActor.x, MovingActor.y);
+			this.tileMap.screen.sprites.add(this.effect);
+			this.tileMap.visible = true;
+			this.heroImage.setAction(10, -1);
+			if (this.velocityY4 > 0.0f) {
+				this.facingLeft = false;
+			} else {
+				this.facingLeft = true;
+			}
+			this.startStop();
+			this.savedFrame = 0;
+			this.attackTimer = -1;
+			((Enemy) this.tileMap.screen.bullets.get(this.effectSlot)).initHero();
+			this.hitTimer = 40;
+		}
+	}
+
+	/**
+	 * Probes the tile under the horizontal centre of box 0. y is only ever pushed down, to row *
+	 * tileSize - bounds.y + 10, never up.
+	 */
+	@Override
+	public final boolean isOnWalkable() {
+		boolean result = false;
+		int col = (int) ((MovingActor.x + this.heroImage.getFrame().getBoxes((int) 0)[0].x + this.heroImage.getFrame().getBoxes((int) 0)[0].width / 2.0f)
+				/ TileMap.tileSize);
+		int row = (int) ((MovingActor.y + this.heroImage.getFrame().getBounds().y) / TileMap.tileSize);
+		if (this.tileMap.isPassable(col, row)) {
+			if (MovingActor.y < TileMap.tileSize * row - this.heroImage.getFrame().getBounds().y + 10.0f) {
+				MovingActor.y = TileMap.tileSize * row - this.heroImage.getFrame().getBounds().y + 10.0f;
+			}
+			result = true;
+		}
+		return result;
+	}
+
+	/**
+	 * Snaps the hero onto the ground row below it and reports whether it stands on something.
+	 */
+	@Override
+	public final boolean snapToRow() {
+		// Not a pure query. It always rewrites onGround and againstWall. On a hit it moves y onto
+		// the row and clears savedFrame, attackTimer and hitTimer. A caller written as snapToRow()
+		// && state4 != 0 therefore snaps even when the second test fails.
+		int centerCol = 0;
+		int currentRow = 0;
+		int col_3 = 0;
+		int col_4 = 0;
+		this.onGround = false;
+		this.againstWall = false;
+		boolean result = true;
+		// Actions up to 10, and action 18, probe from the raw position. State 23 probes two
+		// columns further right. Everything else probes from the centre and edges of box 0.
+		if (this.heroImage.actionId <= 10 || this.heroImage.actionId == 18) {
+			centerCol = (int) (MovingActor.x / TileMap.tileSize);
+			currentRow = (int) (MovingActor.y / TileMap.tileSize);
+			col_3 = (int) (MovingActor.x / TileMap.tileSize) + 1;
+			col_4 = (int) (MovingActor.x / TileMap.tileSize) - 1;
+		} else if (this.state4 == 23) {
+			centerCol = (int) ((MovingActor.x + this.heroImage.getFrame().getBoxes((int) 0)[0].x
+					+ this.heroImage.getFrame().getBoxes((int) 0)[0].width / 2.0f) / TileMap.tileSize + 2.0f);
+			currentRow = (int) ((MovingActor.y + this.heroImage.getFrame().getBoxes((int) 0)[0].y
+					+ this.heroImage.getFrame().getBoxes((int) 0)[0].height) / TileMap.tileSize);
+			col_3 = (int) ((MovingActor.x + this.heroImage.getFrame().getBoxes((int) 0)[0].x
+					+ this.heroImage.getFrame().getBoxes((int) 0)[0].width) / TileMap.tileSize + 2.0f);
+			col_4 = (int) ((MovingActor.x + this.heroImage.getFrame().getBoxes((int) 0)[0].x) / TileMap.tileSize);
+		} else {
+			centerCol = (int) ((MovingActor.x
+					+ this.heroImage.getFrame().getBoxes((int) 0)[0].x + this.heroImage.getFrame().getBoxes((int) 0)[0].width / 2.0f)
+					/ TileMap.tileSize);
+			currentRow = (int) ((MovingActor.y + this.heroImage.getFrame().getBoxes((int) 0)[0].y
+					+ this.heroImage.getFrame().getBoxes((int) 0)[0].height) / TileMap.tileSize);
+			col_3 = (int) ((MovingActor.x + this.heroImage.getFrame().getBoxes((int) 0)[0].x
+					+ this.heroImage.getFrame().getBoxes((int) 0)[0].width) / TileMap.tileSize);
+			col_4 = (int) ((MovingActor.x + this.heroImage.getFrame().getBoxes((int) 0)[0].x) / TileMap.tileSize);
+		}
+		// onGround looks only at the column on the facing side, so turning around can change it
+		// without any movement.
+		if (!this.facingLeft && !this.tileMap.isPassable(col_3, currentRow)) {
+			this.onGround = true;
+		}
+		if (this.facingLeft && !this.tileMap.isPassable(col_4, currentRow)) {
+			this.onGround = true;
+		}
+		// In states 2, 22, 8 and 96, if the centre column fails isPassable but a side column
+		// passes, the result stays true with no snap and againstWall is set. The run state reads
+		// that flag on its next frame to launch a wall jump.
+		if (!(this.state4 == 2 || this.state4 == 22 || this.state4 == 8
+				|| this.state4 == 96) || this.tileMap.isPassable(centerCol, currentRow)
+				|| (!this.tileMap.isPassable(col_3, currentRow) && !this.tileMap.isPassable(col_4, currentRow))) {
+			if (this.tileMap.isPassable(centerCol, currentRow)) {
+				// Actions above 10 rest the bottom of box 0 on the row, except states 23 and 24,
+				// which put y on the row line. Smaller actions sit 2 px below the row line.
+				if (this.heroImage.actionId > 10) {
+					if (this.state4 == 24 || this.state4 == 23) {
+						if (MovingActor.y != TileMap.tileSize * currentRow) {
+							MovingActor.y = TileMap.tileSize * currentRow;
+						}
+					} else if (MovingActor.y != TileMap.tileSize * currentRow
+							- this.heroImage.getFrame().getBoxes((int) 0)[0].y - this.heroImage.getFrame().getBoxes((int) 0)[0].height) {
+						MovingActor.y = TileMap.tileSize * currentRow
+								- this.heroImage.getFrame().getBoxes((int) 0)[0].y - this.heroImage.getFrame().getBoxes((int) 0)[0].height;
+					}
+				} else if (MovingActor.y != TileMap.tileSize * currentRow + 2) {
+					MovingActor.y = TileMap.tileSize * currentRow + 2;
+				}
+				this.savedFrame = 0;
+				this.attackTimer = -1;
+				this.hitTimer = -1;
+			} else {
+				result = false;
+			}
+		} else {
+			this.againstWall = true;
+		}
+		return result;
+	}
+
+	/**
+	 * Refills health and clears timers and flags. Position is left untouched.
+	 */
+	public final void respawn() {
+		this.health = LevelProgress.startLives;
+		this.hurtTimer = 0;
+		this.ceilTimer = 0;
+		this.invulnFrames = 0;
+		this.moving = false;
+		this.flipped = false;
+		this.facingLeft = false;
+		this.setState(0, 0, true);
+	}
+
+	public final void addHealth(int amount) {
+		this.setHealth(this.health + amount);
+	}
+
+	public final void stopIfAirborne() {
+		if (!this.snapToRow()) {
+			this.startStop();
+		}
+	}
+
+	/**
+	 * Clamped to 0..startLives. The fall-out itself is triggered by the health check in
+	 * onActivate.
+	 */
+	public final void setHealth(int value) {
+		this.health = value;
+		if (this.health == 0) {
+			System.out.println("主角没血了");
+		}
+		if (this.health < 0) {
+			this.health = 0;
+		}
+		if (this.health > LevelProgress.startLives) {
+			this.health = LevelProgress.startLives;
+		}
+	}
+
+	public final void tryLand() {
+		if (this.snapToRow() && this.state4 != 0) {
+			if (this.onGround) {
+				this.heroImage.setAction(6, -1);
+			} else {
+				this.heroImage.setAction(0, -1);
+			}
+			this.setState(0, 0, true);
+			this.velocityY4 = 0.0f;
+		}
+	}
+
+	public final void startCrouch() {
+		if (this.state4 != 2) {
+			if (this.snapToRow()) {
+				this.heroImage.setAction(1, -1);
+				this.setState(2, 2, true);
+				this.velocityY4 = 0.0f;
+			}
+		}
+	}
+
+	public final void startSwimStroke() {
+		// Reads state4 from GameData.hero rather than from this object.
+		if (GameData.hero.state4 == 97) {
+			this.heroImage.setAction(7, 1);
+			this.setState(96, 96, true);
+			this.chargeTime = 0;
+			this.velocityY4 = 0.0f;
+		}
+	}
+
+	/**
+	 * Only n == 0 does anything. It starts a jump from the ground or from state 96. While rising,
+	 * each call with speed not below bounce - gravity raises bounce by gravity and sets the speed
+	 * to it. Landing resets bounce from speedEntries[3].
+	 */
+	public final void startJumpBoost(int n) {
+		if (this.state4 != 9) {
+			if (n == 0) {
+				if (this.state4 == 96 || this.snapToRow()) {
+					if (this.state4 == 96) {
+						this.tileMap.screen.gameHost.controller.onEvent(997);
+					}
+					this.heroImage.setAction(9, 1);
+					this.setState(9, 9, true);
+					this.moveDir = 0;
+					this.velocityX4 = this.jumpPower;
+				} else if (this.moveDir == 0 && this.velocityX4 >= this.bounce - this.gravity) {
+					this.bounce += this.gravity;
+					this.velocityX4 = this.bounce;
+				}
+			}
+		}
+	}
+
+	public final void startClimb() {
+		if (this.snapToRow()) {
+			this.heroImage.setAction(7, 1);
+			this.setState(8, 8, true);
+			this.chargeTime = 0;
+			this.velocityY4 = 0.0f;
+		}
+	}
+
+	public final void startHangGrab(int slot) {
+		if (this.subState == 20) {
+			this.effect = new CompanionUnit(57, 3);
+			this.effect.setPosition(MovingActor.x, MovingActor.y);
+			this.tileMap.screen.sprites.add(this.effect);
+			this.tileMap.visible = true;
+			this.heroImage.setAction(10, -1);
+			if (this.velocityY4 > 0.0f) {
+				this.facingLeft = false;
+			} else {
+				this.facingLeft = true;
+			}
+			this.startStop();
+			this.savedFrame = 0;
+			this.attackTimer = -1;
+			((Enemy) this.tileMap.screen.bullets.get(this.effectSlot)).initHero();
+			this.hitTimer = 40;
+		}
+		this.heroImage.setAction(17, -1);
+		this.setState(20, 20, true);
+		this.effectSlot = slot;
+		this.savedFrame = 0;
+		this.facingLeft = false;
+		this.hitTimer = -1;
+	}
+
+	public final void startSlideKick() {
+		this.savedFrame = this.heroImage.frameIndex;
+		this.setState(12, 12, true);
+		this.velocityX4 = TrigTable.cosOf(this.savedFrame) * this.jumpPower / 1000.0f;
+		this.velocityY4 = TrigTable.sinOf(this.savedFrame) * this.jumpPower / 1000.0f;
+		this.heroImage.setAction(15, -1);
+		this.heroImage.frameIndex = this.savedFrame;
+		MovingActor.x -= (this.heroImage.getFrame().getBoxes((int) 3)[0].x + this.heroImage.getFrame().getBoxes((int) 3)[0].width / 2.0f);
+		MovingActor.y -= (this.heroImage.getFrame().getBoxes((int) 3)[0].y + this.heroImage.getFrame().getBoxes((int) 3)[0].height / 2.0f);
+	}
+
+	public final void startRollDive() {
+		this.savedFrame = this.heroImage.frameIndex;
+		this.setState(16, 16, true);
+		this.velocityX4 = TrigTable.cosOf(this.savedFrame) * this.jumpPower / 1000.0f;
+		this.velocityY4 = -TrigTable.sinOf(this.savedFrame) * this.jumpPower / 1000.0f;
+		this.heroImage.setAction(16, -1);
+		this.heroImage.frameIndex = this.savedFrame;
+		MovingActor.x -= (this.heroImage.getFrame().getBoxes((int) 4)[0].x + this.heroImage.getFrame().getBoxes((int) 4)[0].width / 2.0f);
+		MovingActor.y -= (this.heroImage.getFrame().getBoxes((int) 4)[0].y + this.heroImage.getFrame().getBoxes((int) 4)[0].height / 2.0f);
+	}
+
+	public final void startTurnAround() {
+		this.savedFrame = this.heroImage.frameIndex;
+		this.setState(14, 14, true);
+		this.heroImage.setAction(13, -1);
+		this.heroImage.frameIndex = this.savedFrame;
+	}
+
+	public final void startHover() {
+		this.savedFrame = this.heroImage.frameIndex;
+		this.setState(18, 18, true);
+		this.heroImage.setAction(14, -1);
+		this.heroImage.frameIndex = this.savedFrame;
+	}
+
+	public final void startSlideRight() {
+		MovingActor.x += (this.heroImage.getFrame().getBoxes((int) 3)[0].x + this.heroImage.getFrame().getBoxes((int) 3)[0].width / 2.0f);
+		MovingActor.y += (this.heroImage.getFrame().getBoxes((int) 3)[0].y + this.heroImage.getFrame().getBoxes((int) 3)[0].height / 2.0f);
+		this.savedFrame = this.heroImage.frameIndex;
+		this.heroImage.setAction(11, -1);
+		if (this.subState == 16 || this.subState == 30) {
+			// Mirrors only when arriving from sub-state 16 or 30. startSlideLeft always mirrors.
+			this.heroImage.frameIndex = this.frameCount - this.savedFrame + 1;
+			if (this.heroImage.frameIndex < 0) {
+				this.heroImage.frameIndex += this.frameCount;
+			}
+			if (this.heroImage.frameIndex >= this.frameCount) {
+				this.heroImage.frameIndex -= this.frameCount;
+			}
+		} else {
+			this.heroImage.frameIndex = this.savedFrame;
+		}
+		this.setState(11, 11, true);
+	}
+
+	public final void startSlideLeft() {
+		MovingActor.x += (this.heroImage.getFrame().getBoxes((int) 3)[0].x + this.heroImage.getFrame().getBoxes((int) 3)[0].width / 2.0f);
+		MovingActor.y += (this.heroImage.getFrame().getBoxes((int) 3)[0].y + this.heroImage.getFrame().getBoxes((int) 3)[0].height / 2.0f);
+		this.savedFrame = this.heroImage.frameIndex;
+		this.heroImage.setAction(11, -1);
+		this.setState(11, 11, true);
+		this.heroImage.frameIndex = this.frameCount - this.savedFrame + 1;
+		if (this.heroImage.frameIndex < 0) {
+			this.heroImage.frameIndex += this.frameCount;
+		}
+		if (this.heroImage.frameIndex >= this.frameCount) {
+			this.heroImage.frameIndex -= this.frameCount;
+		}
+	}
+
+	public final void startGuardUp() {
+		this.savedFrame = this.heroImage.frameIndex;
+		this.heroImage.setAction(11, -1);
+		this.setState(11, 11, true);
+		this.heroImage.frameIndex = this.savedFrame;
+	}
+
+	public final void startDashRight() {
+		if (!(GameData.hero.heroImage.actionId <= 9 || this.subState == 23)) {
+			MovingActor.x += (this.heroImage.getFrame().getBoxes((int) 3)[0].x + this.heroImage.getFrame().getBoxes((int) 3)[0].width / 2.0f);
+			MovingActor.y += (this.heroImage.getFrame().getBoxes((int) 3)[0].y + this.heroImage.getFrame().getBoxes((int) 3)[0].height / 2.0f);
+		}
+		this.savedFrame = this.heroImage.frameIndex;
+		this.heroImage.setAction(13, -1);
+		if (this.subState == 16 || this.subState == 30 || this.subState == 24 || this.subState == 26) {
+			this.heroImage.frameIndex = this.frameCount - this.savedFrame + 1;
+			if (this.heroImage.frameIndex < 0) {
+				this.heroImage.frameIndex += this.frameCount;
+			}
+			if (this.heroImage.frameIndex >= this.frameCount) {
+				this.heroImage.frameIndex -= this.frameCount;
+			}
+		} else {
+			this.heroImage.frameIndex = this.savedFrame;
+		}
+		this.setState(25, 25, true);
+	}
+
+	public final void startDashLeft() {
+		if (!(GameData.hero.heroImage.actionId <= 9 || this.subState == 24)) {
+			MovingActor.x += (this.heroImage.getFrame().getBoxes((int) 4)[0].x + this.heroImage.getFrame().getBoxes((int) 4)[0].width / 2.0f);
+			MovingActor.y += (this.heroImage.getFrame().getBoxes((int) 4)[0].y + this.heroImage.getFrame().getBoxes((int) 4)[0].height / 2.0f);
+		}
+		this.savedFrame = this.heroImage.frameIndex;
+		this.heroImage.setAction(14, -1);
+		if (this.subState == 12 || this.subState == 29 || this.subState == 23 || this.subState == 25) {
+			this.heroImage.frameIndex = this.frameCount - this.savedFrame + 1;
+			if (this.heroImage.frameIndex < 0) {
+				this.heroImage.frameIndex += this.frameCount;
+			}
+			if (this.heroImage.frameIndex >= this.frameCount) {
+				this.heroImage.frameIndex -= this.frameCount;
+			}
+		} else {
+			this.heroImage.frameIndex = this.savedFrame;
+		}
+		this.setState(26, 26, true);
+	}
+
+	public final void startDashDown() {
+		MovingActor.x += (this.heroImage.getFrame().getBoxes((int) 4)[0].x + this.heroImage.getFrame().getBoxes((int) 4)[0].width / 2.0f);
+		MovingActor.y += (this.heroImage.getFrame().getBoxes((int) 4)[0].y + this.heroImage.getFrame().getBoxes((int) 4)[0].height / 2.0f);
+		this.heroImage.setAction(12, -1);
+		if (this.subState == 12 || this.subState == 29) {
+			this.heroImage.frameIndex = this.frameCount - this.savedFrame + 1;
+			if (this.heroImage.frameIndex < 0) {
+				this.heroImage.frameIndex += this.frameCount;
+			}
+			if (this.heroImage.frameIndex >= this.frameCount) {
+				this.heroImage.frameIndex -= this.frameCount;
+			}
+		} else {
+			this.heroImage.frameIndex = this.savedFrame;
+		}
+		this.setState(15, 15, true);
+	}
+
+	public final void startFloatUp() {
+		MovingActor.x += (this.heroImage.getFrame().getBoxes((int) 4)[0].x + this.heroImage.getFrame().getBoxes((int) 4)[0].width / 2.0f);
+		MovingActor.y += (this.heroImage.getFrame().getBoxes((int) 4)[0].y + this.heroImage.getFrame().getBoxes((int) 4)[0].height / 2.0f);
+		this.savedFrame = this.heroImage.frameIndex;
+		this.heroImage.setAction(12, -1);
+		this.setState(15, 15, true);
+		this.heroImage.frameIndex = this.frameCount - this.savedFrame + 1;
+		if (this.heroImage.frameIndex < 0) {
+			this.heroImage.frameIndex += this.frameCount;
+		}
+		if (this.heroImage.frameIndex >= this.frameCount) {
+			this.heroImage.frameIndex -= this.frameCount;
+		}
+	}
+
+	public final void startFloatDown() {
+		this.savedFrame = this.heroImage.frameIndex;
+		this.heroImage.setAction(12, -1);
+		this.setState(15, 15, true);
+		this.heroImage.frameIndex = this.savedFrame;
+	}
+
+	public final boolean isDead() {
+		return this.state4 == 99;
+	}
+
+	public final int stateStand;//0
+	public final int stateWalk;//1
+	public final int stateRun;//2
+	public final int stateJump;//3
+	public final int stateFall;//4
+	public final int stateLand;//5
+	public final int stateCrouch;//6
+	public final int stateSlide;//7
+	public final int stateClimb;//8
+	public final int stateSwim;//9
+	public final int stateHurt;//10
+	public final int stateAttack;//11
+	public final int stateThrow;//12
+	public final int stateShoot;//13
+	public final int stateGuard;//14
+	public final int stateDash;//15
+	public final int stateRoll;//16
+	public final int stateBrake;//17
+	public final int stateTurn;//18
+	public final int stateHover;//19
+	public final int stateFloat;//20
+	public final int stateDead;//99
+	public int modeCount;//2
+	public int API;//1
+	/**
+	 * Horizontal speed despite the name: applyFriction and the run state add it to x. Its sign
+	 * also sets facingLeft when a grab is released.
+	 */
+	public float velocityY4;
+	float accelFast;//1.0
+	float maxSpeed;//4.0
+	/**
+	 * Vertical speed, positive upward: the air states subtract gravity from it and then do y -=
+	 * velocityX4, so negative values fall. State 98 is the one place that adds it to y instead.
+	 */
+	public float velocityX4;
+	float gravity;//0.3
+	public float bounce;//2.0
+	public float jumpPower;//8.0
+	public float maxFall;//5.0
+	float accelStep;//0.5
+	float maxRun;//2.5
+	float friction;//0.08
+	public int invulnFrames;//0
+	public int startX;
+	public int health;//0
+	boolean facingLock;//true
+	public final int spawnCount;//0
+	final int slotA;//1
+	final int slotB;//2
+	public int moveDir;//-1
+	int chargeTime;//0
+	final int maxCharge;
+	public int comboCount;//0
+	public int savedFrame;//0
+	public int frameCount;
+	public int hurtTimer;//0
+	public int ceilTimer;//0
+	int animSlot;
+	public int attackTimer;
+	public int hitTimer;
+	int effectSlot;
+	boolean hitPlatform;
+	boolean hitHazard;
+}

@@ -1,0 +1,206 @@
+package com.nortator.projectile;
+
+import app.game.GameConfig;
+import app.game.GameData;
+import engine.anim.HitTest;
+import app.tilemap.TileMap;
+import app.sprite.MovingActor;
+import platform.graphics.canvas.Canvas;
+
+/**
+ * Hazard fired by an enemy; the enemy type picks the sprite and animation, and types 26, 42, 43,
+ * 75 and 76 start in arc state 2.
+ */
+public final class Hazard extends MovingActor {
+
+	public Hazard(TileMap tileMap, Boolean facingLeft, int enemyType, int power) {
+		int type = 0;
+		switch (enemyType) {
+		case 26:
+			heroImage = new HitTest(GameConfig.imagePath
+					+ GameData.enemies[enemyType].imageName, "enemy");
+
+			heroImage.play(3, -1);
+			type = 2;
+			break;
+		case 37:
+			heroImage = new HitTest(GameConfig.imagePath
+					+ GameData.enemies[enemyType].imageName, "enemy");
+
+			heroImage.play(2, -1);
+			type = 9;
+			break;
+		case 42:
+		case 75:
+			heroImage = new HitTest(GameConfig.imagePath
+					+ GameData.enemies[enemyType].imageName, "enemy");
+
+			heroImage.play(6, -1);
+			type = 2;
+			break;
+		case 43:
+		case 76:
+			heroImage = new HitTest(GameConfig.imagePath
+					+ GameData.enemies[enemyType].imageName, "enemy");
+
+			heroImage.play(2, -1);
+			type = 2;
+			break;
+		}
+
+		this.facingLeft = facingLeft;
+		this.tileMap = tileMap;
+		speed = 5;
+		setEnabled(true);
+		velocityX3 = 0;
+		velocityY3 = 0;
+		state = 0;
+		switch (type) {
+		case 0:
+		case 1:
+		case 3:
+			if (facingLeft) {
+			} else {
+			}
+			break;
+		case 2:
+			state2 = 2;
+			if (facingLeft) {
+				if (state < 0)
+					state = -state;
+				// state is 0 here, so cos is 1 and sin 0: power 20 gives velocityX3 = +10 and
+				// velocityY3 = 0, and the sign of power sets the direction.
+				velocityX3 = +(power * Math.cos(Math.toRadians(state))) / 2;
+				velocityY3 = -(power * Math.sin(Math.toRadians(state))) * 2;
+			} else {
+				if (state < 0)
+					state = -state;
+				velocityX3 = -(power * Math.cos(Math.toRadians(state))) / 2;
+				velocityY3 = -(power * Math.sin(Math.toRadians(state))) * 2;
+			}
+			break;
+		}
+		// With animIndex -1, onTick plays no end animation and state 9 finishes on the next
+		// update.
+		animIndex = -1;
+	}
+
+	@Override
+	public final void update(TileMap tileMap) {
+		heroImage.release();
+	}
+
+	@Override
+	public final void draw(Canvas graphics, int x, int y) {
+		if (isVisible()) {
+			drawAt(graphics, x, y, facingLeft, flipped);
+		}
+	}
+
+	@Override
+	public final void onActivate(TileMap tileMap) {
+		y += velocityY3;
+		x += velocityX3;
+		switch (state2) {
+		case 0:
+			// Upward speed decays by gravity and is capped at 0; a passable probe tile or zero
+			// speed switches to state 1.
+			velocityY3 += gravity;
+			if (velocityY3 > 0.0f)
+				velocityY3 = 0.0f;
+			
+			// The probe row is 10 pixels below y minus the frame box offsetY, as in
+			// Enemy.isOnWalkable.
+			if (this.tileMap.isPassable((int) ((x)
+					/ TileMap.tileSize),
+					(int) (((y)
+							- heroImage.getFrame()
+									.getBox().offsetY + 10) / TileMap.tileSize))
+					|| velocityY3 >= 0) {
+				velocityY3 = 0;
+				state2 = 1;
+			}
+			if (isOnGround()) {
+				onTick();
+			}
+			break;
+		case 1:
+			velocityY3 += gravity;
+			// When snapToRow reports true, it bounces at jumpSpeed 12 and returns to state 0.
+			if (snapToRow()) {
+				velocityY3 = -jumpSpeed;
+				state2 = 0;
+			}
+			if (isOnGround()) {
+				onTick();
+			}
+			break;
+		case 2:
+			velocityY3 += gravity;
+			if (snapToRow())
+				onTick();
+			if (isOnGround()) {
+				onTick();
+			}
+			break;
+		case 3:
+			velocityY3 += gravity;
+			if (heroImage.finished) {
+				onTick();
+			}
+			break;
+
+		// dying: removed once the end animation has played
+		case 9:
+			if (animIndex < 0 || heroImage.finished) {
+				moving = true;
+			}
+			break;
+		}
+
+		// The hero is hit only while alive with both hurt and invuln timers run out; the hero is
+		// turned to face the hazard, takes hit(2), and the hazard ends.
+		if (!GameData.hero.isDead()
+				&& GameData.hero.hurtTimer <= 0
+				&& GameData.hero.invulnTimer <= 0)
+			if (HitTest
+					.overlaps(
+							GameData.hero.heroImage
+									.getFrame().getBox(0),
+							GameData.hero.x,
+							GameData.hero.y, 0,
+							heroImage.getFrame().getBox(1),
+							x, y, 1)) {
+				GameData.hero.onReset();
+				if (GameData.hero.x > x)
+					GameData.hero.facingLeft = true;
+				else
+					GameData.hero.facingLeft = false;
+
+				GameData.hero.hit(2);
+				onTick();
+			}
+	}
+
+	@Override
+	public final void onTick() {
+		// The guard keeps a second onTick from restarting the end animation or clearing speeds
+		// again.
+		if (state2 != 9) {
+			velocityY3 = 0f;
+			velocityX3 = 0f;
+			state2 = 9;
+			if (animIndex >= 0)
+				heroImage.play(animIndex, 1);
+
+		}
+	}
+
+	public double velocityY3 = 0;
+	double velocityX3;
+	float gravity = 1.0f;
+	float jumpSpeed = 12.0f;
+
+	public int state2 = -1;
+	int animIndex;
+}
