@@ -1,6 +1,6 @@
 package app.game;
 
-import engine.graphics.core.Canvas;
+import engine.platform.graphics.Canvas;
 
 /**
  * Non-final do-nothing state; subclasses override only the callbacks they use.

@@ -1,12 +1,12 @@
 package app.game;
 
 import app.graphics.ButtonHitTester;
-import app.sprite.ButtonSprite;
-import app.sprite.HitTest;
+import app.graphics.Rect;
+import app.graphics.HitTest;
 import app.tilemap.MapScreen;
 import app.resource.ThrottledSoundManager;
 
-import engine.graphics.core.Canvas;
+import engine.platform.graphics.Canvas;
 
 import com.nortator.game.LevelProgress;
 import com.nortator.game.LevelSelectScreen;
@@ -48,11 +48,11 @@ public class GameApp extends AbstractTouchHandler {
 	public GameState previousState;
 	public int logicalWidth, logicalHeight, targetWidth, targetHeight;
 	private HitTest loadingSheet =null;
-	private ButtonSprite[] loadingBar;
-	private ButtonSprite[] loadingCounters;
+	private Rect[] loadingBar;
+	private Rect[] loadingCounters;
 	private static int tipIndex = 0;
 	public TrigTable trigTable;
-	private static final String[] tips = new String[] {"按下左屏幕向左走，按下右屏幕向右走","同时按下左右侧屏幕，同时松手令主角跳跃",
+	public static final String[] tips = new String[] {"按下左屏幕向左走，按下右屏幕向右走","同时按下左右侧屏幕，同时松手令主角跳跃",
 		"按下左侧屏幕左抓逆时针旋转，按下右侧屏幕右抓顺时针旋转", "主角旋转到目标抓点角度后，同时按下左右侧屏幕并松手",
 		"当主角跳进飞天木桶后，点左右侧屏幕控制飞行", "在旋转木桶中同时点击左右侧屏幕时后同时松手可脱离木桶",
 		"点击补血图标可补血", "点击时间锦囊可加时续航" , "点击无敌道具可无敌变身" , "在轮船的关卡中需要先找到开关并双手打开开关才能正常过关"};
@@ -160,6 +160,19 @@ public class GameApp extends AbstractTouchHandler {
 		}
 	}
 
+	/**
+	 * Runs one frame of MainGame.instance (update and render, as MainGame.b does), so the loading
+	 * bar moves while a map loads.
+	 */
+	public final void refresh() {
+		Canvas canvas = MainGame.instance.stage.getCanvas();
+		MainGame.instance.game.update();
+		canvas.begin();
+		canvas.prepare();
+		MainGame.instance.game.render(canvas);
+		canvas.end();
+	}
+
 	private void drawTransition(Canvas g) {
 		int wo=0;
 		int ho=0;
@@ -241,12 +254,12 @@ public class GameApp extends AbstractTouchHandler {
 					}
 					// mapOffset indexes PurchasePrompts.offers and must be in range for both
 					// branches.
-					MainGame.instance.showMessage("购买道具["+PurchasePrompts.offers[LevelProgress.mapOffset][0]+"]取消!");
+					MainGame.instance.screen.showMessage("购买道具["+PurchasePrompts.offers[LevelProgress.mapOffset][0]+"]取消!");
 					gameScreen.shopPurchaseFailed=false;
 						LevelProgress.dataLoaded=false;
 						LevelProgress.lastLevel=-1;
-						MainGame.instance.closeShop();
-						MainGame.instance.resumeGame();
+						gameScreen.closeShop();
+						gameScreen.resumeGame();
 				break;
 				case 1:
 					System.out.println("ConstData.smsNum =成功= "+LevelProgress.mapOffset);
@@ -282,10 +295,10 @@ public class GameApp extends AbstractTouchHandler {
 					MessageDialog.getInstance().reset();
 					LevelProgress.dataLoaded=false;
 					LevelProgress.lastLevel=-1;
-					MainGame.instance.closeShop();
-					MainGame.instance.resumeGame();
+					gameScreen.closeShop();
+					gameScreen.resumeGame();
 					// mapOffset is not reset, so the message still names the bought item.
-					MainGame.instance.showMessage("购买道具["+PurchasePrompts.offers[LevelProgress.mapOffset][0]+"]成功!");
+					MainGame.instance.screen.showMessage("购买道具["+PurchasePrompts.offers[LevelProgress.mapOffset][0]+"]成功!");
 					break;
 				}
 			}
@@ -312,13 +325,13 @@ public class GameApp extends AbstractTouchHandler {
 		g.setColor(0xff000000);
 		g.fillRect(0.0F, 0.0F, GameData.screenWidth, GameData.screenHeight);
 		if (waitingForTap) {
-			GameScreen.largeFont.draw(g, "点击屏幕继续", 0, GameData.screenHeight / 2, GameData.screenWidth, com.badlogic.gdx.graphics.g2d.d.CENTER);
+			GameScreen.fontMain.a(g, "点击屏幕继续", 0, GameData.screenHeight / 2, GameData.screenWidth, com.badlogic.gdx.graphics.g2d.d.CENTER);
 		} else if (loadProgress < 100) {
 			// Built on the first loading frame and kept for later loads.
 			if (loadingSheet == null) {
 				loadingSheet = new HitTest(GameConfig.imagePath+"loading", "loading");
-				loadingBar = loadingSheet.getGroup(1).getRects(GameData.centerX, GameData.centerY);
-				loadingCounters = loadingSheet.getGroup(12).getRects(GameData.centerX, GameData.centerY);
+				loadingBar = loadingSheet.getFrame(1).layout(GameData.centerX, GameData.centerY);
+				loadingCounters = loadingSheet.getFrame(12).layout(GameData.centerX, GameData.centerY);
 			}
 
 			// Rises at most 1 per rendered frame and never past loadTarget, so a loadTarget below
@@ -331,14 +344,14 @@ public class GameApp extends AbstractTouchHandler {
 				loadTarget = 0;
 				loading = false;
 			} else {
-				loadingSheet.getGroup(0).draw(g);
+				loadingSheet.getFrame(0).draw(g);
 				// Clip width follows progress: at 50 a 300 px bar shows 150 px.
 				g.setClip((int) loadingBar[0].x, (int) loadingBar[0].y, (int) loadingBar[0].width * loadProgress / 100, (int) loadingBar[0].height);
-				loadingSheet.getGroup(1).draw(g);
+				loadingSheet.getFrame(1).draw(g);
 				g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
 
 				//序号
-                loadingSheet.getGroup(12).draw(g);
+                loadingSheet.getFrame(12).draw(g);
                 int index = GameScreen.mapIndex + 1;
                 ButtonHitTester.drawNumber(g, loadingSheet,
 						2, index + "", loadingCounters[0].x + loadingCounters[0].width / 2, loadingCounters[0].y + loadingCounters[0].height / 2);
@@ -349,9 +362,9 @@ public class GameApp extends AbstractTouchHandler {
 				// loadProgress * 100 / 100 equals loadProgress.
 				String percent=loadProgress*100 / 100+"%";
                 // x is centred assuming about 22 px per character.
-                GameScreen.mediumFont.draw(g,percent ,  GameData.centerX - percent.length() * 22 / 2 + 10,  GameData.centerY-10, GameData.centerX, com.badlogic.gdx.graphics.g2d.d.LEFT);
+                GameScreen.fontLoading.a(g,percent ,  GameData.centerX - percent.length() * 22 / 2 + 10,  GameData.centerY-10, GameData.centerX, com.badlogic.gdx.graphics.g2d.d.LEFT);
                 String tip = "提示：" + tips[tipIndex];
-				GameScreen.smallFont.draw(g, tip, GameData.centerX - (tip.length() * 22 / 2), 30, GameData.screenWidth, com.badlogic.gdx.graphics.g2d.d.LEFT);
+				GameScreen.fontHelpTips.a(g, tip, GameData.centerX - (tip.length() * 22 / 2), 30, GameData.screenWidth, com.badlogic.gdx.graphics.g2d.d.LEFT);
 			}
 		} else {
 			currentState.render(g);

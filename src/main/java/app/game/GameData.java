@@ -37,6 +37,11 @@ public final class GameData extends GameConfig{
 	public static boolean touchActive=false;
 	public static boolean gamePaused;
 	public static boolean gameOver;
+	public static boolean appReady,gameReady;
+	public static boolean hintsEnabled;
+	public static int mapHeight,worldHeight;
+	/** Logic ticks per second. */
+	public static int frameRate=30;
 	public static com.nortator.game.unit.Hero hero;
 
 	public static NpcData[] npcs;

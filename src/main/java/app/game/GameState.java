@@ -1,6 +1,6 @@
 package app.game;
 
-import engine.graphics.core.Canvas;
+import engine.platform.graphics.Canvas;
 
 /**
  * GameApp calls init on a switch when asked, then update and render each frame.

@@ -1,6 +1,6 @@
 package app.game;
 
-import engine.graphics.core.Canvas;
+import engine.platform.graphics.Canvas;
 
 /**
  * Final do-nothing state; GameApp starts with one so currentState is never null.

@@ -27,7 +27,7 @@ public abstract class ImageCache
       else
       {
          String folder=GameConfig.cachePath+"mapImg";
-         i = ImageLoader.load(name, "mapImg");
+         i = ButtonHitTester.loadImage(name, "mapImg");
          if ( !images.containsKey( name))
             images.put( name,i);
       }

@@ -25,8 +25,8 @@ public final class SoundManager {
 	}
 	
 	public static void play(int no){
-		// Checks musicEnabled, not soundEnabled; no must be a valid index into the loaded array.
-		if (GameData.musicEnabled) sounds[no].a();
+		// Checks soundEnabled (the one sound switch); no must be a valid index into the loaded array.
+		if (GameData.soundEnabled) sounds[no].a();
 	}
 	
 	public static void resetAll(){

@@ -1,7 +1,7 @@
 package app.sprite;
 
 import app.game.GameConfig;
-import app.game.anim.HitTest;
+import app.graphics.HitTest;
 import engine.platform.graphics.Canvas;
 
 public final class MapImageSprite extends Sprite
@@ -22,17 +22,17 @@ public final class MapImageSprite extends Sprite
          {
             // Looping plays from the second half of the animation set. For example, 10 animations
             // and frame 2 select animation 7.
-            hero.setAnimation( (hero.getAnimationCount()>>1)+frame, 1 );
-            if ( hero.isFinished() ) looping=false;
+            hero.play( (hero.getAnimationCount()>>1)+frame, 1 );
+            if ( hero.finished ) looping=false;
             hero.draw(canvas,getX()-offsetX,(y+height)-offsetY );
 
          }
          else
          {
-            hero.setAnimation(frame, loopCount );
+            hero.play(frame, loopCount );
             // A one-shot animation that has finished frees its HitTest and hides the sprite. It is
             // not drawn again unless it is made visible again.
-            if ( hero.isFinished() )
+            if ( hero.finished )
             {
                release();
                setVisible(false);
@@ -46,7 +46,7 @@ public final class MapImageSprite extends Sprite
       imagePath = GameConfig.assetPath+name;
       this.frame=frameId;
       hero = new HitTest(imagePath,"mapImg");
-      hero.setAnimation( frameId, loopCount );
+      hero.play( frameId, loopCount );
    }
    @Override
    public final void release()

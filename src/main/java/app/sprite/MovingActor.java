@@ -2,10 +2,11 @@ package app.sprite;
 
 import app.game.GameConfig;
 import app.game.GameData;
-import app.game.anim.HitTest;
+import app.graphics.HitTest;
 import app.graphics.Rect;
-import app.game.scene.Stage;
+import game.stage.Stage;
 import app.tilemap.TileMap;
+import com.nortator.game.screen.GameScreen;
 import engine.platform.graphics.Canvas;
 
 import java.util.Vector;
@@ -82,7 +83,7 @@ public abstract class MovingActor extends Sprite
       {
          name = GameData.npcs[type].name;
          heroImage = new HitTest(GameConfig.assetPath+GameData.npcs[type].imagePath,"hero");
-         Rect r = heroImage.getFrame(0).getBounds();
+         Rect r = heroImage.getFrame(0).rect();
          width=(int)r.width;
          height=(int)r.height;
       }
@@ -126,16 +127,16 @@ public abstract class MovingActor extends Sprite
    public final boolean isOnGround()
    {
       int x;
-      if ( GameData.input.dirX<0 )
+      if ( GameScreen.keyLeftDown )
       {
-         x = (int)((this.x-(heroImage.getCurrentFrame().getBounds().width/2)-1)/TileMap.tileSize);
+         x = (int)((this.x-(heroImage.getFrame().rect().width/2)-1)/TileMap.tileSize);
       }
-      else if ( GameData.input.dirX>0 )
+      else if ( GameScreen.keyRightDown )
       {
-         x = (int)((this.x+(heroImage.getCurrentFrame().getBounds().width/2)+1)/TileMap.tileSize);
+         x = (int)((this.x+(heroImage.getFrame().rect().width/2)+1)/TileMap.tileSize);
       }
-      else x = facingLeft?(int)((this.x-(heroImage.getCurrentFrame().getBounds().width/2))/TileMap.tileSize):(int)((this.x+(heroImage.getCurrentFrame().getBounds().width/2))/TileMap.tileSize);
-      int y = (int)((this.y-(heroImage.getCurrentFrame().getBounds().height/2))/TileMap.tileSize);
+      else x = facingLeft?(int)((this.x-(heroImage.getFrame().rect().width/2))/TileMap.tileSize):(int)((this.x+(heroImage.getFrame().rect().width/2))/TileMap.tileSize);
+      int y = (int)((this.y-(heroImage.getFrame().rect().height/2))/TileMap.tileSize);
       return tileMap.isWalkable(x,y);
    }
    /**
@@ -178,18 +179,18 @@ public abstract class MovingActor extends Sprite
    {
       if ( playingAnimation )
       {
-         heroImage.nextFrame();
-         if ( heroImage.isFinished() )
+         heroImage.update();
+         if ( heroImage.finished )
          {
             playingAnimation=false;
-            heroImage.setAnimation( animationId, -1 );
+            heroImage.play( animationId, -1 );
          }
       }
       else if ( heroImage==null ) initHero();
    }
    public void drawAt( Canvas canvas ,float offsetX,float offsetY,boolean facingLeft,boolean flipped)
    {
-      heroImage.drawMirrored(canvas,x-offsetX,this.getBottom()-offsetY,facingLeft,flipped);
+      heroImage.draw(canvas,x-offsetX,this.getBottom()-offsetY,facingLeft,flipped);
    }
    @Override
    public void draw( Canvas canvas ,int offsetX,int offsetY)
@@ -280,8 +281,8 @@ public abstract class MovingActor extends Sprite
       int my = (int)(y/TileMap.tileSize);
 
       // Side probes sit 10 pixels inside each half-width edge.
-      int mx2 = (int)((x+this.heroImage.getCurrentFrame().getBounds().width/2-10)/TileMap.tileSize);
-      int mx3 = (int)((x-this.heroImage.getCurrentFrame().getBounds().width/2+10)/TileMap.tileSize);
+      int mx2 = (int)((x+this.heroImage.getFrame().rect().width/2-10)/TileMap.tileSize);
+      int mx3 = (int)((x-this.heroImage.getFrame().rect().width/2+10)/TileMap.tileSize);
       if ( !tileMap.isPassable( mx, my)&&!tileMap.isPassable( mx2, my) &&!tileMap.isPassable( mx3, my))
          return false;
 

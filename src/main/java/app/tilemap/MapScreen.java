@@ -1,9 +1,10 @@
 package app.tilemap;
 
 import app.game.EmptyGameState;
-import app.stage.Stage;
+import game.stage.Stage;
 import app.sprite.MovingActor;
-import platform.ui.graphics.Canvas;
+import engine.platform.graphics.Canvas;
+import com.nortator.a.behavior.Enemy;
 import com.nortator.game.GameApp;
 import com.nortator.game.unit.Hero;
 
@@ -14,7 +15,7 @@ public class MapScreen extends EmptyGameState{
 	public ArrayList sprites;
 	public ArrayList monsters;
 	public ArrayList npcs;
-	public ArrayList items;
+	public ArrayList<Enemy> items;
 	public ArrayList triggers;
 	public ArrayList doors;
 	public ArrayList bullets;
@@ -92,8 +93,8 @@ public class MapScreen extends EmptyGameState{
 					hero.trailX.removeAllElements();
 					hero.trailY.removeAllElements();
 				}
-				hero.velY = 0.0f;
-				hero.velX = 0.0f;
+				hero.velocityY = 0.0f;
+				hero.velocityX = 0.0f;
 			}
 		}
 	}

@@ -1,8 +1,8 @@
 package app.tilemap;
 
 import app.graphics.SpriteDrawer;
-import platform.ui.graphics.Canvas;
-import platform.ui.graphics.Image;
+import engine.platform.graphics.Canvas;
+import engine.platform.graphics.Image;
 
 /**
  * One cell of one map layer. A tileIndex of -1 means no tile id.

@@ -2,7 +2,7 @@ package app.tilemap;
 
 import app.game.GameConfig;
 import app.game.GameData;
-import app.LoadProgress;
+import app.game.GameApp;
 import app.graphics.ButtonHitTester;
 import app.graphics.ImageCache;
 import app.graphics.SpriteFactory;
@@ -11,8 +11,8 @@ import app.sprite.ImageSprite;
 import app.sprite.MapImageSprite;
 import app.sprite.MovingActor;
 import app.sprite.Sprite;
-import platform.ui.graphics.Canvas;
-import platform.ui.graphics.Image;
+import engine.platform.graphics.Canvas;
+import engine.platform.graphics.Image;
 import com.nortator.game.MainGame;
 import com.nortator.game.unit.Hero;
 
@@ -217,7 +217,7 @@ public final class TileMap extends ImageCache
 		// 20-pixel tiles, a 100x40 sheet and then a 60x20 sheet give 10 and 3 tiles, so the ends
 		// are {10, 13}.
 		for (int j = 0; j < sheets.length; ++j) {
-			sheets[j] = ButtonHitTester.loadGroupImage(this.mapImageNames[j], "mapImg");
+			sheets[j] = ButtonHitTester.loadImage(this.mapImageNames[j], "mapImg");
 			sum += (sheets[j].bitmap.getWidth() / tileWidth)* (sheets[j].bitmap.getHeight() / tileHeight);
 			tileEnds[j] = sum;
 		}
@@ -524,7 +524,7 @@ public final class TileMap extends ImageCache
 	 */
 	public final void load(final String name) {
 
-		this.screen.gameHost.beginLoad();
+		this.screen.gameHost.clearCache();
 		this.entityCount = 0;
 		
 		String path;
@@ -536,7 +536,7 @@ public final class TileMap extends ImageCache
 		this.fileName = path;
 		
 		final DataInputStream dis = ButtonHitTester.openStream(String.valueOf(GameConfig.mapDir) + path);
-		this.screen.gameHost.reportProgress();
+		this.screen.gameHost.waitForLoading();
 		
 		// The previous map is released and all per-map lists are emptied before parsing starts.
 		this.releaseArrays();
@@ -546,23 +546,23 @@ public final class TileMap extends ImageCache
 		this.objectList.clear();
 		final int[] bufferDims = { 1, 512 };
 		this.buffer = (byte[][]) Array.newInstance(Byte.TYPE, bufferDims);
-		this.screen.gameHost.reportProgress();
+		this.screen.gameHost.waitForLoading();
 		try {
 
 			this.readMapData(dis);
 			// loadTarget steps through 20, 40, 80 and 100 as each section finishes.
-			LoadProgress.loadTarget = 20;
-			this.screen.gameHost.reportProgress();
+			GameApp.loadTarget = 20;
+			this.screen.gameHost.waitForLoading();
 
 			final boolean heroLoaded = this.readHeroes(dis);
-			LoadProgress.loadTarget = 40;
-			this.screen.gameHost.reportProgress();
+			GameApp.loadTarget = 40;
+			this.screen.gameHost.waitForLoading();
 
 			dis.readByte();
-			this.screen.gameHost.reportProgress();
+			this.screen.gameHost.waitForLoading();
 			this.readTileSets(dis);
-			LoadProgress.loadTarget = 80;
-			this.screen.gameHost.reportProgress();
+			GameApp.loadTarget = 80;
+			this.screen.gameHost.waitForLoading();
 			if (!heroLoaded) {
 				final MapScreen screen = this.screen;
 				final int tileSize = TileMap.tileSize;
@@ -570,13 +570,13 @@ public final class TileMap extends ImageCache
 				final int tileSize3 = TileMap.tileSize;
 				final int tileSize4 = TileMap.tileSize;
 			}
-			this.screen.gameHost.reportProgress();
+			this.screen.gameHost.waitForLoading();
 			this.screen.resetHeroes();
-			this.screen.gameHost.reportProgress();
+			this.screen.gameHost.waitForLoading();
 			// Sized from the actor list plus the item sprites as they stand after loading.
 			this.allObjects = new Sprite[this.objectList.size + this.itemObjects.length];
 			this.drawEnabled = true;
-			this.screen.gameHost.reportProgress();
+			this.screen.gameHost.waitForLoading();
 			// The view is padded to whole tiles plus an edge. A width of 480 with 20-pixel tiles
 			// gives 500, and a width of 470 gives 23*20+40 = 500.
 			if (this.background == null) {
@@ -595,10 +595,10 @@ public final class TileMap extends ImageCache
 					this.paddedHeight += tileSize;
 				}
 			}
-			this.screen.gameHost.reportProgress();
-			this.screen.gameHost.reportProgress();
-			LoadProgress.loadTarget = 100;
-			this.screen.gameHost.reportProgress();
+			this.screen.gameHost.waitForLoading();
+			this.screen.gameHost.waitForLoading();
+			GameApp.loadTarget = 100;
+			this.screen.gameHost.waitForLoading();
 			// The state-switch flags differ by whether this screen is already the host's current
 			// state.
 			if (this.screen.equals(this.screen.gameHost.currentState)) {

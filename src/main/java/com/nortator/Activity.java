@@ -4,7 +4,9 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Handler;
@@ -86,12 +88,12 @@ public class Activity extends AndroidApplication implements PurchasePrompts
      * is 1 after a successful order and 0 otherwise.
      */
     public static void enableOrder(){
-    	LevelProgress.hasLoadPaymentStates = true;
-    	LevelProgress.isTrialPeriod = 1;
+    	LevelProgress.dataLoaded = true;
+    	LevelProgress.lastLevel = 1;
     }
     public static void disableOrder(){
-    	LevelProgress.hasLoadPaymentStates =true;
-    	LevelProgress.isTrialPeriod =0;
+    	LevelProgress.dataLoaded =true;
+    	LevelProgress.lastLevel =0;
     }
     /**
      * 显示退出对话框
@@ -184,38 +186,38 @@ public class Activity extends AndroidApplication implements PurchasePrompts
      	SharedPreferences locSetting = instance.getSharedPreferences("theAngryMonkeys", 0);
 		SharedPreferences.Editor editor = locSetting.edit();
 		// 用putInt的方法保存数据
-		editor.putInt("banana",LevelProgress.experience);
+		editor.putInt("banana",LevelProgress.coinCount);
 		// 用putInt的方法保存数据
-		editor.putInt("hpMedicine",LevelProgress.coins);
+		editor.putInt("hpMedicine",LevelProgress.heroLevel);
 		// 用putInt的方法保存数据
-		editor.putInt("strongPropsCount",LevelProgress.washCount);
+		editor.putInt("strongPropsCount",LevelProgress.keyCount);
 		// 用putInt的方法保存数据
-		editor.putInt("Jewel",LevelProgress.heroSupply);
+		editor.putInt("Jewel",LevelProgress.sceneIndex);
 		// 用putInt的方法保存数据
 		editor.putInt("MaxHP",LevelProgress.startLives);
-		editor.putInt("timePropsCount",LevelProgress.timeCount);
-		for(int i = 0;i<LevelProgress.mapState.length;i++)
+		editor.putInt("timePropsCount",LevelProgress.buyCount);
+		for(int i = 0;i<LevelProgress.levelStatus.length;i++)
 		{
 			
-			editor.putInt("level"+i,LevelProgress.mapState[i]);
+			editor.putInt("level"+i,LevelProgress.levelStatus[i]);
 		}
 		
-		for(int i = 0;i<LevelProgress.levelScore.length;i++)
+		for(int i = 0;i<LevelProgress.levelScores.length;i++)
 		{
-			editor.putInt("level_2"+i,LevelProgress.levelScore[i]);
+			editor.putInt("level_2"+i,LevelProgress.levelScores[i]);
 		}
 		
 		// Indices are appended without a separator, so keys stay distinct only while each index is
 		// below 10; i=1, j=12 and i=11, j=2 both give levelCups112.
-		for(int i = 0;i<LevelProgress.levelCup.length;i++)
+		for(int i = 0;i<LevelProgress.levelSpawnCounts.length;i++)
 		{
-			for(int j = 0;j<LevelProgress.levelCup[i].length;j++)
+			for(int j = 0;j<LevelProgress.levelSpawnCounts[i].length;j++)
 			{
 
-			editor.putInt("levelCups"+i+j,LevelProgress.levelCup[i][j]);
+			editor.putInt("levelCups"+i+j,LevelProgress.levelSpawnCounts[i][j]);
 			}
 		}
-		editor.putBoolean("Activation",LevelProgress.firstFlush);
+		editor.putBoolean("Activation",LevelProgress.tipShown);
 		// commit writes synchronously, so the values are stored before this returns.
 		editor.commit();  
     }
@@ -232,31 +234,31 @@ public class Activity extends AndroidApplication implements PurchasePrompts
 		// 得到hpMedicine字段的值
 		GameData.hero.setCoins(locSetting.getInt("hpMedicine", 0));
 		// 得到strongPropsCount字段的值
-		LevelProgress.washCount = locSetting.getInt("strongPropsCount", 0);
+		LevelProgress.keyCount = locSetting.getInt("strongPropsCount", 0);
 		// 得到Jewel字段的值
-		LevelProgress.heroSupply = locSetting.getInt("Jewel", 0);
+		LevelProgress.sceneIndex = locSetting.getInt("Jewel", 0);
 		// 得到MaxHP字段的值
 		LevelProgress.startLives = locSetting.getInt("MaxHP", 3);
 		// 得到timePropsCount字段的值
-		LevelProgress.timeCount = locSetting.getInt("timePropsCount", 0);
-		for(int i = 0;i<LevelProgress.mapState.length;i++)
+		LevelProgress.buyCount = locSetting.getInt("timePropsCount", 0);
+		for(int i = 0;i<LevelProgress.levelStatus.length;i++)
 		{
-			LevelProgress.mapState[i] = locSetting.getInt("level"+i,-1);
+			LevelProgress.levelStatus[i] = locSetting.getInt("level"+i,-1);
 		}
 		
-		for(int i = 0;i<LevelProgress.levelScore.length;i++)
+		for(int i = 0;i<LevelProgress.levelScores.length;i++)
 		{
-			LevelProgress.levelScore[i] = locSetting.getInt("level_2"+i, 0);
+			LevelProgress.levelScores[i] = locSetting.getInt("level_2"+i, 0);
 		}
 		
-		for(int i = 0;i<LevelProgress.levelCup.length;i++)
+		for(int i = 0;i<LevelProgress.levelSpawnCounts.length;i++)
 		{
-			for(int j = 0;j<LevelProgress.levelCup[i].length;j++)
+			for(int j = 0;j<LevelProgress.levelSpawnCounts[i].length;j++)
 			{
-			LevelProgress.levelCup[i][j] = locSetting.getInt("levelCups"+i+j,0);
+			LevelProgress.levelSpawnCounts[i][j] = locSetting.getInt("levelCups"+i+j,0);
 			}
 		}
-		LevelProgress.firstFlush = locSetting.getBoolean("Activation", false);
+		LevelProgress.tipShown = locSetting.getBoolean("Activation", false);
     }
     
     @Override
@@ -267,30 +269,30 @@ public class Activity extends AndroidApplication implements PurchasePrompts
 		GameData.hero.setScore(0);
 		GameData.hero.setExperience(0);
 		LevelProgress.startLives = 3;
-		for(int i = 0;i<LevelProgress.mapState.length;i++)
+		for(int i = 0;i<LevelProgress.levelStatus.length;i++)
 		{
-			LevelProgress.mapState[i] = -1;
+			LevelProgress.levelStatus[i] = -1;
 		}
 		
-		for(int i = 0;i<LevelProgress.levelScore.length;i++)
+		for(int i = 0;i<LevelProgress.levelScores.length;i++)
 		{
-			LevelProgress.levelScore[i] = 0;
+			LevelProgress.levelScores[i] = 0;
 		}
-		for(int i = 0;i<LevelProgress.levelStar.length;i++)
+		for(int i = 0;i<LevelProgress.waveData.length;i++)
 		{
-			for(int j = 0;j<LevelProgress.levelStar[i].length;j++)
+			for(int j = 0;j<LevelProgress.waveData[i].length;j++)
 			{
-				for(int k = 0;k<LevelProgress.levelStar[i][j].length;k++)
+				for(int k = 0;k<LevelProgress.waveData[i][j].length;k++)
 				{
-					LevelProgress.levelStar[i][j][k] = 0;
+					LevelProgress.waveData[i][j][k] = 0;
 				}
 			}
 		}
-		for(int i = 0;i<LevelProgress.levelCup.length;i++)
+		for(int i = 0;i<LevelProgress.levelSpawnCounts.length;i++)
 		{
-			for(int j = 0;j<LevelProgress.levelCup[i].length;j++)
+			for(int j = 0;j<LevelProgress.levelSpawnCounts[i].length;j++)
 			{
-				LevelProgress.levelCup[i][j] = -1;
+				LevelProgress.levelSpawnCounts[i][j] = -1;
 			}
 		}
     }
@@ -302,13 +304,13 @@ public class Activity extends AndroidApplication implements PurchasePrompts
     	// reads them back with a default of 0.
     	SharedPreferences propSetting = instance.getSharedPreferences("prop", 0);
 		SharedPreferences.Editor prop = propSetting.edit();
-		for(int i = 0;i<LevelProgress.levelStar.length;i++)
+		for(int i = 0;i<LevelProgress.waveData.length;i++)
 		{
-			for(int j = 0;j < LevelProgress.levelStar[i].length;j++)
+			for(int j = 0;j < LevelProgress.waveData[i].length;j++)
 			{
-				for(int k = 0;k<LevelProgress.levelStar[i][j].length;k++)
+				for(int k = 0;k<LevelProgress.waveData[i][j].length;k++)
 				{
-				prop.putInt("daoju"+i+j+k,LevelProgress.levelStar[i][j][k]);
+				prop.putInt("daoju"+i+j+k,LevelProgress.waveData[i][j][k]);
 				}
 			}
 		
@@ -320,13 +322,13 @@ public class Activity extends AndroidApplication implements PurchasePrompts
     public final void onClose()
     {
     	SharedPreferences propSetting = instance.getSharedPreferences("prop", 0);
-    	for(int i = 0;i<LevelProgress.levelStar.length;i++)
+    	for(int i = 0;i<LevelProgress.waveData.length;i++)
 		{
-			for(int j = 0;j<LevelProgress.levelStar[i].length;j++)
+			for(int j = 0;j<LevelProgress.waveData[i].length;j++)
 			{
-				for(int k =0;k<LevelProgress.levelStar[i][j].length;k++)
+				for(int k =0;k<LevelProgress.waveData[i][j].length;k++)
 				{
-				LevelProgress.levelStar[i][j][k] =	propSetting.getInt("daoju"+i+j+k, 0);
+				LevelProgress.waveData[i][j][k] =	propSetting.getInt("daoju"+i+j+k, 0);
 				}
 			}
 		}
@@ -473,7 +475,8 @@ public class Activity extends AndroidApplication implements PurchasePrompts
     protected  void onPause()    
     { 
     	super.onPause();
-    	gameView.game.d();
+    	((SensorManager)getSystemService(Context.SENSOR_SERVICE)).unregisterListener(sensorListener);
+    	gameView.game.pauseGame();
 		System.out.println("onPause ======== ");
     }
     
@@ -492,6 +495,8 @@ public class Activity extends AndroidApplication implements PurchasePrompts
 			glView.onResume();
 		}
 		
-		GameScreen.resetTouchFlags();
+		SensorManager sensorManager = (SensorManager)getSystemService(Context.SENSOR_SERVICE);
+		sensorManager.registerListener(sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
+		GameScreen.resetKeyFlags();
     }
 }

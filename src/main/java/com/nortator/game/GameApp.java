@@ -1,6 +1,5 @@
 package com.nortator.game;
 
-import app.BaseGame;
 import app.game.GameConfig;
 import app.game.GameData;
 import app.tilemap.MapScreen;
@@ -14,7 +13,7 @@ import com.badlogic.gdx.graphics.r;
 import com.nortator.game.screen.GameScreen;
 import com.nortator.util.TrigTable;
 
-public final class GameApp extends BaseGame {
+public final class GameApp extends app.game.GameApp {
 	public static GameApp instance2;
 
 	static {
@@ -104,8 +103,9 @@ public final class GameApp extends BaseGame {
 		gameScreen = new GameScreen(this);
 		mapScreen = new MapScreen(this);
 		levelSelectScreen = new LevelSelectScreen(this);
-		stateManager.init();
+		gameScreen.init();
 		setGameState(levelSelectScreen, -1, true, true);
 		MainGame.instance.screen.onCancel();
+		MainGame.instance.screen.onClose();
 	}
 }

@@ -1,8 +1,8 @@
 package com.nortator.game;
 
 import app.game.GameData;
-import framework.runtime.scene.Stage;
-import render.sprite.batch.Canvas;
+import game.stage.Stage;
+import engine.platform.graphics.Canvas;
 import com.badlogic.gdx.math.i;
 
 final class GameStage extends Stage {

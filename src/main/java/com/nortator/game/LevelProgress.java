@@ -22,6 +22,10 @@ public final class LevelProgress
    public static int lastLevel = -1;
    public static boolean dataLoaded = false;
    public static boolean tipShown;
+   /**
+    * The potion count a type-60 pickup fills to.
+    */
+   public static int coinLimit = 5;
 
    public static void reset()
    {

@@ -1,17 +1,15 @@
 package com.nortator.game;
 
-import render.canvas.core.Canvas;
-import render.canvas.core.Image;
+import engine.platform.graphics.Canvas;
+import engine.platform.graphics.Image;
 import app.game.EmptyGameState;
 import app.game.GameConfig;
 import app.game.GameData;
-import engine.LoadingScreen;
 import app.graphics.ButtonHitTester;
 import app.resource.SoundManager;
 import app.resource.ThrottledSoundManager;
-import engine.ui.ButtonSprite;
-import engine.ui.HitTest;
-import platform.PlatformBridge;
+import app.graphics.Rect;
+import app.graphics.HitTest;
 import com.nortator.game.screen.GameScreen;
 
 public final class LevelSelectScreen extends EmptyGameState
@@ -19,7 +17,7 @@ public final class LevelSelectScreen extends EmptyGameState
 	public static GameApp game;
 	
    HitTest menuSprite;
-   ButtonSprite[] menuButtons;
+   Rect[] menuButtons;
    static Image fogTexture;
    /**
     * 1 is the main menu, 2 settings and 3 the level map; any other value draws nothing.
@@ -29,7 +27,7 @@ public final class LevelSelectScreen extends EmptyGameState
    int pendingScore = 0;
    int hoveredButton = -1;
    HitTest mapSprite;
-   ButtonSprite[] levelButtons;
+   Rect[] levelButtons;
    HitTest npcSprite = new HitTest();
    float currentX;
    float currentY;
@@ -53,8 +51,8 @@ public final class LevelSelectScreen extends EmptyGameState
    private float startY;
    private float replayX;
    private float replayY;
-   private ButtonSprite[] startButtons;
-   private ButtonSprite[] replayButtons;
+   private Rect[] startButtons;
+   private Rect[] replayButtons;
    int hitResult = 0;
    /**
     * -1 means no press is pending, and onTouchUp then ignores the release.
@@ -66,9 +64,9 @@ public final class LevelSelectScreen extends EmptyGameState
    Image jinbeiTexture;
    Image jjkqTexture;
    HitTest settingSprite;
-   ButtonSprite[] settingButtons;
+   Rect[] settingButtons;
    HitTest helpAtlas;
-   ButtonSprite[] helpButtons;
+   Rect[] helpButtons;
    HitTest helpEffect;
    int helpPage;
    float dragStartX;
@@ -146,11 +144,11 @@ public final class LevelSelectScreen extends EmptyGameState
                                 || LevelProgress.levelScores[i] > 0) {
 							panelState = 1;
 							replayVisible = true;
-							replayEffect.setFrame( 0, 1 );
+							replayEffect.play( 0, 1 );
 							// Resume is offered only when a score was saved.
 							if(LevelProgress.levelScores[i] > 0 ) {
 		                           startVisible = true;
-		                           startEffect.setFrame( 1, 1 );
+		                           startEffect.play( 1, 1 );
 		                        }
 		                     } else {
 		                        pendingScore = LevelProgress.levelScores[currentLevel];
@@ -257,7 +255,7 @@ public final class LevelSelectScreen extends EmptyGameState
 
    public static void advance( Canvas canvas ) {
 	  onActivate( canvas );
-	  GameScreen.introFont.draw( canvas, introText );
+	  GameScreen.fontAbout.draw( canvas, introText );
    }
    
    /**
@@ -265,11 +263,11 @@ public final class LevelSelectScreen extends EmptyGameState
     */
    private void isOnWalkable() {
       if( LevelProgress.levelStatus[this.selectedLevel] >= 0 ) {
-    	  LoadingScreen.loadProgress = 0;
-    	  LoadingScreen.loadTarget = 10;
-    	  LoadingScreen.randomizeTip();
+    	  GameApp.loadProgress = 0;
+    	  GameApp.loadTarget = 10;
+    	  GameApp.randomizeTip();
     	  this.game.gameScreen.loadLevel( selectedLevel, pendingScore );
-    	  this.game.switchScreen(game.gameScreen, 0, true, true);
+    	  this.game.setGameState(game.gameScreen, 0, true, true);
     	  this.hoveredButton = -1;
       }
       
@@ -288,7 +286,7 @@ public final class LevelSelectScreen extends EmptyGameState
    public final void init(  )
    {
       this.menuSprite = new HitTest(new StringBuilder(String.valueOf(GameConfig.assetPath)).append("ui-fm").toString(), "ui-fm");
-      this.menuButtons = this.menuSprite.getSprite( 0 ).layout ( GameData.offsetX, GameData.offsetY );
+      this.menuButtons = this.menuSprite.getFrame( 0 ).layout ( GameData.centerX, GameData.centerY );
       mapState = 1;
       startVisible = false;
       replayVisible = false;
@@ -364,11 +362,11 @@ public final class LevelSelectScreen extends EmptyGameState
             	 // and a score of 0. Otherwise the map opens at the last unlocked level, and
             	 // countCleared is then at least 0.
             	 if( LevelProgress.levelStatus[0] == -1 ) {
-            		 LoadingScreen.loadProgress = 0;
-                	 LoadingScreen.loadTarget = 10;
-                	 LoadingScreen.randomizeTip();
+            		 GameApp.loadProgress = 0;
+                	 GameApp.loadTarget = 10;
+                	 GameApp.randomizeTip();
                 	 this.game.gameScreen.loadLevel( this.selectedLevel, this.pendingScore );
-                	 this.game.switchScreen( this.game.gameScreen, 0, true, true );
+                	 this.game.setGameState( this.game.gameScreen, 0, true, true );
                 	 this.hoveredButton = -1;
             	 } else {
             		 this.initLevelMap( LevelProgress.countCleared() );
@@ -376,7 +374,7 @@ public final class LevelSelectScreen extends EmptyGameState
                   break;
                case 1:
                   this.settingSprite = new HitTest(new StringBuilder(String.valueOf(GameConfig.assetPath)).append("setting").toString(), "setting");
-                  this.settingButtons = this.settingSprite.getSprite( 0 ).layout( GameData.offsetX, GameData.offsetY );
+                  this.settingButtons = this.settingSprite.getFrame( 0 ).layout( GameData.centerX, GameData.centerY );
                   this.switchState( 2 );
                   this.hoveredButton = -1;
                }
@@ -411,7 +409,7 @@ public final class LevelSelectScreen extends EmptyGameState
                   if( this.helpPage < 5 ) {
                      this.helpPage++;
                   }
-                  this.helpEffect.setFrame( this.helpPage, -1 );
+                  this.helpEffect.play( this.helpPage, -1 );
                }
 
                if( this.dragStartX < x && x - this.dragStartX > 50.0F ) {
@@ -419,7 +417,7 @@ public final class LevelSelectScreen extends EmptyGameState
                      this.helpPage--;
                   }
 
-                  this.helpEffect.setFrame( this.helpPage, -1 );
+                  this.helpEffect.play( this.helpPage, -1 );
                }
                return;
             }
@@ -437,10 +435,10 @@ public final class LevelSelectScreen extends EmptyGameState
                   MessageDialog.getInstance().pressedLeft = false;
                   // The save is cleared, then settings are reset, then the result is stored,
                   // before the confirmation toast is shown.
-                  PlatformBridge.instance.clearProgress();
-                  PlatformBridge.instance.resetSettings();
-                  PlatformBridge.instance.saveProgress();
-                  PlatformBridge.instance.showToast( "清除存档成功！" );
+                  MainGame.instance.screen.onBuy();
+                  MainGame.instance.screen.onRestore();
+                  MainGame.instance.screen.onConfirm();
+                  MainGame.instance.screen.showMessage( "清除存档成功！" );
                   MessageDialog.getInstance().reset();
                   break;
                case 3:
@@ -472,12 +470,12 @@ public final class LevelSelectScreen extends EmptyGameState
                break;
             case 3:
                this.helpAtlas = new HitTest(new StringBuilder(String.valueOf(GameConfig.assetPath)).append("UI-bangzhu").toString(), "UI-bangzhu");
-               this.helpButtons = this.helpAtlas.getSprite( 0 ).layout( GameData.offsetX, GameData.offsetY );
+               this.helpButtons = this.helpAtlas.getFrame( 0 ).layout( GameData.centerX, GameData.centerY );
                this.helpEffect = new HitTest(new StringBuilder(String.valueOf(GameConfig.assetPath)).append("caozuojiaoxue").toString(), "caozuojiaoxue");
                this.helpVisible = true;
                this.helpPage = 0;
                this.helpPressed = false;
-               this.helpEffect.setFrame( 0, -1 );
+               this.helpEffect.play( 0, -1 );
                ThrottledSoundManager.play(0);
                break;
             case 4:
@@ -527,7 +525,7 @@ public final class LevelSelectScreen extends EmptyGameState
       // Separate atlases let each pop-up run its own animation frame apart from the map.
       this.startEffect = new HitTest(new StringBuilder(String.valueOf(GameConfig.assetPath)).append("UI-ditu").toString(), "UI-ditu");
       this.replayEffect = new HitTest(new StringBuilder(String.valueOf(GameConfig.assetPath)).append("UI-ditu").toString(), "UI-ditu");
-      this.levelButtons = this.mapSprite.getSprite( 0 ).layout( GameData.offsetX, GameData.offsetY );
+      this.levelButtons = this.mapSprite.getFrame( 0 ).layout( GameData.centerX, GameData.centerY );
       this.levelCenters = new Position[12];
 
       for( int i = 0; i < this.levelCenters.length; i++ ) {
@@ -539,7 +537,7 @@ public final class LevelSelectScreen extends EmptyGameState
       }
 
       this.npcSprite = new HitTest(new StringBuilder(String.valueOf(GameConfig.assetPath)).append("NPC0_4").toString(), "hero");
-      this.npcSprite.setFrame( 0, -1 );
+      this.npcSprite.play( 0, -1 );
       this.facingLeft2 = false;
       this.currentLevel = levelIndex;
       this.selectedLevel = levelIndex;
@@ -548,8 +546,8 @@ public final class LevelSelectScreen extends EmptyGameState
       this.onReset();
       // Sprite 52 belongs to startEffect and sprite 47 to replayEffect, matching the sprites
       // render draws.
-      this.replayButtons = this.startEffect.getSprite( 52 ).children;
-      this.startButtons = this.replayEffect.getSprite( 47 ).children;
+      this.replayButtons = this.startEffect.getFrame( 52 ).boxes;
+      this.startButtons = this.replayEffect.getFrame( 47 ).boxes;
       this.switchState( 3 );
    }
 
@@ -559,24 +557,24 @@ public final class LevelSelectScreen extends EmptyGameState
       int i;
       switch( this.mapState ) {
       case 3:
-         this.mapSprite.getSprite( 0 ).draw( canvas, GameData.offsetX, GameData.offsetY );
+         this.mapSprite.getFrame( 0 ).draw( canvas, GameData.centerX, GameData.centerY );
 
          for( i = 0; i < this.levelIndices.length; ++i ) {
             // Sprite i+13 marks an unlocked level and sprite i+29 a locked one; sprite i+1 below
             // highlights the hero's level.
             if( LevelProgress.levelStatus[i] != -1 ) {
-               this.mapSprite.getSprite( i + 13 ).draw( canvas, this.levelButtons[i].x + this.levelButtons[i].width / 2.0F, this.levelButtons[i].y + this.levelButtons[i].height / 2.0F);
+               this.mapSprite.getFrame( i + 13 ).draw( canvas, this.levelButtons[i].x + this.levelButtons[i].width / 2.0F, this.levelButtons[i].y + this.levelButtons[i].height / 2.0F);
             } else {
-               this.mapSprite.getSprite( i + 29 ).draw( canvas, this.levelButtons[i].x + this.levelButtons[i].width / 2.0F, this.levelButtons[i].y + this.levelButtons[i].height / 2.0F);
+               this.mapSprite.getFrame( i + 29 ).draw( canvas, this.levelButtons[i].x + this.levelButtons[i].width / 2.0F, this.levelButtons[i].y + this.levelButtons[i].height / 2.0F);
             }
 
             if( this.currentLevel == this.levelIndices[i] ) {
-               this.mapSprite.getSprite( i + 1 ).draw( canvas, this.levelButtons[i].x + this.levelButtons[i].width / 2.0F, this.levelButtons[i].y + this.levelButtons[i].height / 2.0F);
+               this.mapSprite.getFrame( i + 1 ).draw( canvas, this.levelButtons[i].x + this.levelButtons[i].width / 2.0F, this.levelButtons[i].y + this.levelButtons[i].height / 2.0F);
             }
 
             // Level 11 keeps its locked marker, with the jjkq banner 20 px above its centre.
             if( i == 11 && LevelProgress.levelStatus[10] >= 0 ) {
-            	  this.mapSprite.getSprite( i + 29 ).draw( canvas,this.levelButtons[i].x + this.levelButtons[i].width / 2.0F , this.levelButtons[i].y + this.levelButtons[i].height / 2.0F);
+            	  this.mapSprite.getFrame( i + 29 ).draw( canvas,this.levelButtons[i].x + this.levelButtons[i].width / 2.0F , this.levelButtons[i].y + this.levelButtons[i].height / 2.0F);
             	  canvas.draw(this.jjkqTexture, this.levelButtons[i].x + 0, ( this.levelButtons[i].y + this.levelButtons[i].height / 2.0F - 20.0F), 0);
               }
          }
@@ -595,19 +593,19 @@ public final class LevelSelectScreen extends EmptyGameState
             }
 
             if( !isLevelSlot ) {
-               this.mapSprite.getSprite( 25 ).draw( canvas, this.levelButtons[slot].x + this.levelButtons[slot].width / 2.0F, this.levelButtons[slot].y + this.levelButtons[slot].height / 2.0F);
+               this.mapSprite.getFrame( 25 ).draw( canvas, this.levelButtons[slot].x + this.levelButtons[slot].width / 2.0F, this.levelButtons[slot].y + this.levelButtons[slot].height / 2.0F);
             }
 
             if( isLevelSlot ) {
                switch( LevelProgress.levelStatus[i] ) {
                case -1:
-                  this.mapSprite.getSprite( 27 ).draw( canvas, this.levelButtons[slot].x + this.levelButtons[slot].width / 2.0F, this.levelButtons[slot].y + this.levelButtons[slot].height / 2.0F);
+                  this.mapSprite.getFrame( 27 ).draw( canvas, this.levelButtons[slot].x + this.levelButtons[slot].width / 2.0F, this.levelButtons[slot].y + this.levelButtons[slot].height / 2.0F);
                   break;
                default:
-                  this.mapSprite.getSprite( 28 ).draw( canvas, this.levelButtons[slot].x + this.levelButtons[slot].width / 2.0F, this.levelButtons[slot].y + this.levelButtons[slot].height / 2.0F);
+                  this.mapSprite.getFrame( 28 ).draw( canvas, this.levelButtons[slot].x + this.levelButtons[slot].width / 2.0F, this.levelButtons[slot].y + this.levelButtons[slot].height / 2.0F);
                }
             } else {
-               this.mapSprite.getSprite( 26 ).draw( canvas, this.levelButtons[slot].x + this.levelButtons[slot].width / 2.0F, this.levelButtons[slot].y + this.levelButtons[slot].height / 2.0F);
+               this.mapSprite.getFrame( 26 ).draw( canvas, this.levelButtons[slot].x + this.levelButtons[slot].width / 2.0F, this.levelButtons[slot].y + this.levelButtons[slot].height / 2.0F);
             }
 
             if( isLevelSlot ) {
@@ -630,7 +628,7 @@ public final class LevelSelectScreen extends EmptyGameState
             }
          }
 
-         this.npcSprite.drawAt( canvas, this.currentX, this.currentY, this.facingLeft2, false );
+         this.npcSprite.draw( canvas, this.currentX, this.currentY, this.facingLeft2, false );
          // The hero's animation is frozen while a dialog is open.
          if( !MessageDialog.getInstance().visible ) {
             this.npcSprite.update();
@@ -641,18 +639,18 @@ public final class LevelSelectScreen extends EmptyGameState
             if( this.startVisible ) {
             	// The effect animates until its visible flag is set, and after that only its final
             	// sprite is drawn.
-            	if( !this.startEffect.visible ) {
+            	if( !this.startEffect.finished ) {
             		this.startEffect.draw( canvas, this.replayX + 0.0F, this.replayY + 0.0F );
             	} else {
-                     this.startEffect.getSprite( 52 ).draw( canvas, this.replayX + 0.0F, this.replayY + 0.0F );
+                     this.startEffect.getFrame( 52 ).draw( canvas, this.replayX + 0.0F, this.replayY + 0.0F );
             	}
             }
 
             if( this.replayVisible ) {
-            	if( !this.replayEffect.visible ) {
+            	if( !this.replayEffect.finished ) {
             		this.replayEffect.draw( canvas, this.startX + 0.0F, this.startY + 0.0F );
             	} else {
-                     this.replayEffect.getSprite( 47 ).draw( canvas, this.startX + 0.0F, this.startY + 0.0F );
+                     this.replayEffect.getFrame( 47 ).draw( canvas, this.startX + 0.0F, this.startY + 0.0F );
             	}
             }
          }
@@ -660,16 +658,16 @@ public final class LevelSelectScreen extends EmptyGameState
          if( this.panelState == 0 ) {
             switch( this.hitResult ) {
             case 61:
-               this.mapSprite.getSprite( 42 ).draw( canvas );
+               this.mapSprite.getFrame( 42 ).draw( canvas );
                break;
             case 62:
-               this.mapSprite.getSprite( 53 ).draw( canvas );
+               this.mapSprite.getFrame( 53 ).draw( canvas );
             }
          }
 
          // Overlay shown while level 0 is still locked.
          if( LevelProgress.levelStatus[0] == -1 ) {
-            this.mapSprite.getSprite( 29 ).draw( canvas, GameData.offsetX, GameData.offsetY );
+            this.mapSprite.getFrame( 29 ).draw( canvas, GameData.centerX, GameData.centerY );
          }
 
          // The shop and the dialog are drawn last so they sit above the map.
@@ -682,26 +680,26 @@ public final class LevelSelectScreen extends EmptyGameState
          }
          break;
       case 1:
-         this.menuSprite.getSprite( 0 ).draw( canvas, GameData.offsetX, GameData.offsetY );
+         this.menuSprite.getFrame( 0 ).draw( canvas, GameData.centerX, GameData.centerY );
          // Pressed buttons swap to their highlighted sprites: 4 for 3 and 2 for 1.
-         this.menuSprite.getSprite( this.hoveredButton == 0 ? 4 : 3 ).draw( canvas, GameData.offsetX, GameData.offsetY );
-         this.menuSprite.getSprite( this.hoveredButton == 1 ? 2 : 1 ).draw( canvas, GameData.offsetX, GameData.offsetY );
+         this.menuSprite.getFrame( this.hoveredButton == 0 ? 4 : 3 ).draw( canvas, GameData.centerX, GameData.centerY );
+         this.menuSprite.getFrame( this.hoveredButton == 1 ? 2 : 1 ).draw( canvas, GameData.centerX, GameData.centerY );
          break;
       case 2:
-         this.menuSprite.getSprite( 0 ).draw( canvas, GameData.offsetX, GameData.offsetY );
+         this.menuSprite.getFrame( 0 ).draw( canvas, GameData.centerX, GameData.centerY );
          onActivate(canvas);
-         this.settingSprite.getSprite( 0 ).draw( canvas, GameData.offsetX, GameData.offsetY );
+         this.settingSprite.getFrame( 0 ).draw( canvas, GameData.centerX, GameData.centerY );
          if( this.hoveredButton != -1 ) {
             // Setting sprites 1 to 5 highlight buttons 0 to 4.
-            this.settingSprite.getSprite( this.hoveredButton + 1 ).draw( canvas, GameData.offsetX, GameData.offsetY );
+            this.settingSprite.getFrame( this.hoveredButton + 1 ).draw( canvas, GameData.centerX, GameData.centerY );
          }
 
          if( GameData.hintsEnabled ) {
-            this.settingSprite.getSprite( 5 ).draw( canvas, GameData.offsetX, GameData.offsetY );
+            this.settingSprite.getFrame( 5 ).draw( canvas, GameData.centerX, GameData.centerY );
          }
 
          if( GameData.soundEnabled ) {
-            this.settingSprite.getSprite( 6 ).draw( canvas, GameData.offsetX, GameData.offsetY );
+            this.settingSprite.getFrame( 6 ).draw( canvas, GameData.centerX, GameData.centerY );
          }
 
          if( MessageDialog.getInstance().visible ) {
@@ -712,14 +710,14 @@ public final class LevelSelectScreen extends EmptyGameState
 
          if( this.helpVisible ) {
             onActivate(canvas);
-            this.helpAtlas.getSprite( this.helpPage ).draw( canvas, GameData.offsetX, GameData.offsetY );
+            this.helpAtlas.getFrame( this.helpPage ).draw( canvas, GameData.centerX, GameData.centerY );
             if( this.helpPressed ) {
-            	this.helpAtlas.getSprite( 6 ).draw( canvas, GameData.offsetX, GameData.offsetY );
+            	this.helpAtlas.getFrame( 6 ).draw( canvas, GameData.centerX, GameData.centerY );
             }
 
-            this.helpEffect.draw( canvas, GameData.offsetX, GameData.offsetY );
+            this.helpEffect.draw( canvas, GameData.centerX, GameData.centerY );
             // 800 px wide, starting 400 px left of offsetX, so the text is centred on offsetX.
-            GameScreen.hintFont.draw(canvas, "滑动屏幕切换帮助", GameData.offsetX - 400, 80.0F, 800.0F, com.badlogic.gdx.graphics.g2d.d.CENTER);
+            GameScreen.fontHelpTips.a(canvas, "滑动屏幕切换帮助", GameData.centerX - 400, 80.0F, 800.0F, com.badlogic.gdx.graphics.g2d.d.CENTER);
          }
 
          if( this.aboutOpen ) {
@@ -751,11 +749,11 @@ public final class LevelSelectScreen extends EmptyGameState
             default:
                break;
             case 1:
-               if( this.startVisible && !this.startEffect.visible ) {
+               if( this.startVisible && !this.startEffect.finished ) {
                   this.startEffect.update();
                }
 
-               if( this.replayVisible && !this.replayEffect.visible ) {
+               if( this.replayVisible && !this.replayEffect.finished ) {
                   this.replayEffect.update();
                }
             }

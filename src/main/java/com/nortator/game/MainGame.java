@@ -3,9 +3,9 @@ package com.nortator.game;
 import app.game.GameConfig;
 import app.game.GameData;
 import app.graphics.ButtonHitTester;
-import framework.runtime.scene.Stage;
+import game.stage.Stage;
 import framework.runtime.scene.TouchInput;
-import render.sprite.batch.Canvas;
+import engine.platform.graphics.Canvas;
 import com.badlogic.gdx.c_2;
 import com.badlogic.gdx.g;
 import com.badlogic.gdx.graphics.j;
@@ -100,7 +100,7 @@ public final class MainGame implements c_2, p {
 				canvas
 						.begin();
 				canvas.prepare();
-				game.draw(canvas);
+				game.render(canvas);
 				canvas.end();
 			}
 		}

@@ -3,9 +3,9 @@ package com.nortator.game;
 import app.game.GameConfig;
 import app.game.GameData;
 import app.graphics.ButtonHitTester;
-import app.ui.ButtonSprite;
-import app.ui.HitTest;
-import render.sprite.batch.Canvas;
+import app.graphics.Rect;
+import app.graphics.HitTest;
+import engine.platform.graphics.Canvas;
 import com.badlogic.gdx.graphics.g2d.d;
 import com.nortator.game.screen.GameScreen;
 
@@ -26,7 +26,7 @@ public final class MessageDialog {
 	public boolean pressedLeft;
 	public boolean pressedRight;
 	public boolean pressedThird;
-	public ButtonSprite[] buttons;
+	public Rect[] buttons;
 
 	/**
 	 * Returns the hit button index, or -1 for an unhandled type. A pointer-0 touch first clears
@@ -95,14 +95,14 @@ public final class MessageDialog {
 		this.message = message;
 		switch (type) {
 		case 0:
-			buttons = background.getPanel(0).getButtons(
-					GameData.originX,
-					GameData.originY);
+			buttons = background.getFrame(0).layout(
+					GameData.centerX,
+					GameData.centerY);
 			break;
 		case 1:
-			buttons = background.getPanel(1).getButtons(
-					GameData.originX,
-					GameData.originY);
+			buttons = background.getFrame(1).layout(
+					GameData.centerX,
+					GameData.centerY);
 			break;
 		default:
 			break;
@@ -116,12 +116,12 @@ public final class MessageDialog {
 	public final void render(Canvas canvas) {
 		switch (type) {
 		case 0:
-			background.getPanel(0).draw(canvas,
-					GameData.originX,
-					GameData.originY);
+			background.getFrame(0).draw(canvas,
+					GameData.centerX,
+					GameData.centerY);
 			// 标题
 			if (title != ""&&title!=null) {
-				background.getPanel(5).drawInPlace(canvas);
+				background.getFrame(5).draw(canvas);
 				// Centres the title assuming 19 px per character. With width 300 and 6 characters:
 				// (300 - 114) / 2 = 93 px from buttons[0].x.
 				GameScreen.fontSmall.a(
@@ -135,28 +135,28 @@ public final class MessageDialog {
 					message, buttons[1].x, GameData.screenHeight - (buttons[1].y + 20.0F),
 					buttons[1].width, d.LEFT);
 			if (pressedLeft)
-				background.getPanel(2).draw(
+				background.getFrame(2).draw(
 						canvas,
-						GameData.originX,
-						GameData.originY);
+						GameData.centerX,
+						GameData.centerY);
 			if (pressedRight)
-				background.getPanel(3).draw(
+				background.getFrame(3).draw(
 						canvas,
-						GameData.originX,
-						GameData.originY);
+						GameData.centerX,
+						GameData.centerY);
 			break;
 		case 1:
-			background.getPanel(1).draw(canvas,
-					GameData.originX,
-					GameData.originY);
+			background.getFrame(1).draw(canvas,
+					GameData.centerX,
+					GameData.centerY);
 			GameScreen.fontSmall.a(canvas,
 					message, buttons[1].x, GameData.screenHeight - (buttons[1].y + 20.0F),
 					buttons[1].width, d.CENTER);
 			if (pressedThird)
-				background.getPanel(4).draw(
+				background.getFrame(4).draw(
 						canvas,
-						GameData.originX,
-						GameData.originY);
+						GameData.centerX,
+						GameData.centerY);
 			break;
 		default:
 			break;

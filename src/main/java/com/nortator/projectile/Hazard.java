@@ -2,10 +2,10 @@ package com.nortator.projectile;
 
 import app.game.GameConfig;
 import app.game.GameData;
-import engine.anim.HitTest;
+import app.graphics.HitTest;
 import app.tilemap.TileMap;
 import app.sprite.MovingActor;
-import platform.graphics.canvas.Canvas;
+import engine.platform.graphics.Canvas;
 
 /**
  * Hazard fired by an enemy; the enemy type picks the sprite and animation, and types 26, 42, 43,
@@ -87,7 +87,7 @@ public final class Hazard extends MovingActor {
 
 	@Override
 	public final void update(TileMap tileMap) {
-		heroImage.release();
+		heroImage.update();
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public final class Hazard extends MovingActor {
 					/ TileMap.tileSize),
 					(int) (((y)
 							- heroImage.getFrame()
-									.getBox().offsetY + 10) / TileMap.tileSize))
+									.rect().y + 10) / TileMap.tileSize))
 					|| velocityY3 >= 0) {
 				velocityY3 = 0;
 				state2 = 1;
@@ -162,14 +162,14 @@ public final class Hazard extends MovingActor {
 		// turned to face the hazard, takes hit(2), and the hazard ends.
 		if (!GameData.hero.isDead()
 				&& GameData.hero.hurtTimer <= 0
-				&& GameData.hero.invulnTimer <= 0)
+				&& GameData.hero.invulnFrames <= 0)
 			if (HitTest
 					.overlaps(
 							GameData.hero.heroImage
-									.getFrame().getBox(0),
+									.getFrame().getBoxes(0),
 							GameData.hero.x,
 							GameData.hero.y, 0,
-							heroImage.getFrame().getBox(1),
+							heroImage.getFrame().getBoxes(1),
 							x, y, 1)) {
 				GameData.hero.onReset();
 				if (GameData.hero.x > x)
@@ -177,7 +177,7 @@ public final class Hazard extends MovingActor {
 				else
 					GameData.hero.facingLeft = false;
 
-				GameData.hero.hit(2);
+				GameData.hero.startJumpBoost(2);
 				onTick();
 			}
 	}

@@ -4,7 +4,7 @@ import com.nortator.a.behavior.Enemy;
 
 import app.game.GameConfig;
 import app.game.GameData;
-import engine.anim.HitTest;
+import app.graphics.HitTest;
 import app.graphics.ButtonHitTester;
 import app.tilemap.TileMap;
 import app.sprite.MovingActor;
@@ -31,12 +31,12 @@ public final class Projectile extends MovingActor {
 			if (targetIndex == -1) {
 				// targetIndex stays -1 when the list is empty or no enemy is closer than
 				// bestDistance.
-				if (tileMap.screen.enemies.size() > 0) {
-					for (int i = 0; i < tileMap.screen.enemies.size(); i++) {
+				if (tileMap.screen.items.size() > 0) {
+					for (int i = 0; i < tileMap.screen.items.size(); i++) {
 						int distance = (int) ButtonHitTester.distance(x,
 								y,
-								tileMap.screen.enemies.get(i).x,
-								tileMap.screen.enemies.get(i).y);
+								tileMap.screen.items.get(i).x,
+								tileMap.screen.items.get(i).y);
 						if (distance < bestDistance) {
 							bestDistance = distance;
 							targetIndex = i;
@@ -68,7 +68,7 @@ public final class Projectile extends MovingActor {
 
 	@Override
 	public final void update(TileMap tileMap) {
-		heroImage.release();
+		heroImage.update();
 	}
 
 	@Override
@@ -84,41 +84,41 @@ public final class Projectile extends MovingActor {
 			if (targetIndex != -1) {
 				// The stored index is rechecked against the current list size; out of range, or a
 				// target with moving set, drops the lock for this frame.
-				if (tileMap.screen.enemies.size() - 1 >= targetIndex) {
-					if (tileMap.screen.enemies.get(targetIndex).moving == true) {
+				if (tileMap.screen.items.size() - 1 >= targetIndex) {
+					if (tileMap.screen.items.get(targetIndex).moving == true) {
 						targetIndex = -1;
 						return;
 					} else {
 						// step towards the target by 8 on each axis
-						if (x < tileMap.screen.enemies.get(targetIndex).x) {
+						if (x < tileMap.screen.items.get(targetIndex).x) {
 							// Each axis steps 8 per frame and clamps on overshoot: x 100 with the
 							// target at 104 lands on 104, not 108.
 							x += 8;
-							if (x >= tileMap.screen.enemies
+							if (x >= tileMap.screen.items
 									.get(targetIndex).x)
-								x = tileMap.screen.enemies
+								x = tileMap.screen.items
 										.get(targetIndex).x;
-						} else if (x > tileMap.screen.enemies
+						} else if (x > tileMap.screen.items
 								.get(targetIndex).x) {
 							x -= 8;
-							if (x <= tileMap.screen.enemies
+							if (x <= tileMap.screen.items
 									.get(targetIndex).x)
-								x = tileMap.screen.enemies
+								x = tileMap.screen.items
 										.get(targetIndex).x;
 						}
-						if (y < tileMap.screen.enemies
+						if (y < tileMap.screen.items
 								.get(targetIndex).y) {
 							y += 8;
-							if (y >= tileMap.screen.enemies
+							if (y >= tileMap.screen.items
 									.get(targetIndex).y)
-								y = tileMap.screen.enemies
+								y = tileMap.screen.items
 										.get(targetIndex).y;
-						} else if (y > tileMap.screen.enemies
+						} else if (y > tileMap.screen.items
 								.get(targetIndex).y) {
 							y -= 8;
-							if (y <= tileMap.screen.enemies
+							if (y <= tileMap.screen.items
 									.get(targetIndex).y)
-								y = tileMap.screen.enemies
+								y = tileMap.screen.items
 										.get(targetIndex).y;
 						}
 					}
@@ -131,7 +131,7 @@ public final class Projectile extends MovingActor {
 				// Without a target, velocityY2 drops by 3 each frame until the shot passes the
 				// death line.
 				velocityY2 -= 3; 
-				if (y > GameData.deathLine)
+				if (y > GameData.worldHeight)
 					onTick();
 			}
 			
@@ -149,21 +149,21 @@ public final class Projectile extends MovingActor {
 
 		// onTick sets moving, so after the first hit the rest of the list is skipped; dying
 		// enemies (state3 7) and ones still flashing are ignored.
-		for (int i = 0; i < tileMap.screen.enemies.size(); i++) {
-			hitEnemy = tileMap.screen.enemies.get(i);
+		for (int i = 0; i < tileMap.screen.items.size(); i++) {
+			hitEnemy = tileMap.screen.items.get(i);
 			if (moving == false)
 				if (hitEnemy.state3 != 7 && hitEnemy.hitFlash <= 0)
 					if (HitTest
-							.overlaps(tileMap.screen.enemies.get(i).heroImage
-									.getFrame().getBox(1),
-									tileMap.screen.enemies.get(i).x,
-									tileMap.screen.enemies.get(i).y, 1,
-									heroImage.getFrame().getBox(1),
+							.overlaps(tileMap.screen.items.get(i).heroImage
+									.getFrame().getBoxes(1),
+									tileMap.screen.items.get(i).x,
+									tileMap.screen.items.get(i).y, 1,
+									heroImage.getFrame().getBoxes(1),
 									x, y, 1)) {
 						onTick();
 						// Health at zero or below kills the enemy; otherwise onReset starts its
 						// 8-frame flash.
-						hitEnemy.health -= GameData.hero.attackPower;
+						hitEnemy.health -= GameData.hero.API;
 						if (hitEnemy.health <= 0)
 							hitEnemy.onTick();
 						else

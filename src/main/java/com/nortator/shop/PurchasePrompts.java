@@ -41,5 +41,7 @@ public interface PurchasePrompts {
 
 	void onClose();
 
+	void exitProcess();
+
 
 }

@@ -22,28 +22,28 @@ public final class Bouncer extends Enemy {
         case 0: {
             // A bounce can repeat only once bounceTimer is back at 1 or less; each bounce sets it
             // to 20.
-            if (GameData.hero.bounceTimer <= 1) {
+            if (GameData.hero.blinkTimer <= 1) {
                 if (collidesWithPlayer(0, 0)) {
                     heroImage.play(animSequence[2], 1);
                     state3 = 2;
                     // Each axis is flipped to bounceSpeed magnitude. A velocity of zero or less
                     // becomes +bounceSpeed.
-                    if (GameData.hero.velX > 0) {
-                        GameData.hero.velX = -GameData.hero.bounceSpeed; 
+                    if (GameData.hero.velocityY4 > 0) {
+                        GameData.hero.velocityY4 = -GameData.hero.jumpPower; 
                     } else {
-                        GameData.hero.velX = GameData.hero.bounceSpeed;
+                        GameData.hero.velocityY4 = GameData.hero.jumpPower;
                     }
 
-                    if (GameData.hero.velY > 0) {
-                        GameData.hero.velY = -GameData.hero.bounceSpeed; 
+                    if (GameData.hero.velocityX4 > 0) {
+                        GameData.hero.velocityX4 = -GameData.hero.jumpPower; 
                     } else {
-                        GameData.hero.velY = GameData.hero.bounceSpeed; 
+                        GameData.hero.velocityX4 = GameData.hero.jumpPower; 
                     }
-                    GameData.hero.bounceTimer = 20;
+                    GameData.hero.blinkTimer = 20;
 
                     // Only a bounce from idle forces tileType 2 into mode 0.
-                    if (GameData.hero.tileType == 2) {
-                        GameData.hero.setMode(0);
+                    if (GameData.hero.state4 == 2) {
+                        GameData.hero.applyPowerMode(0);
                     }
                 }
             }
@@ -58,24 +58,24 @@ public final class Bouncer extends Enemy {
             }
 
             // While the hero's tileType is 2, this state never bounces him.
-            if (GameData.hero.tileType != 2) {
-                if (GameData.hero.bounceTimer <= 1) {
+            if (GameData.hero.state4 != 2) {
+                if (GameData.hero.blinkTimer <= 1) {
                     if (collidesWithPlayer(0, 0)) {
                         heroImage.play(animSequence[2], 1);
                         state3 = 2;
-                        if (GameData.hero.velX > 0) {
-                            GameData.hero.velX = -GameData.hero.bounceSpeed; 
+                        if (GameData.hero.velocityY4 > 0) {
+                            GameData.hero.velocityY4 = -GameData.hero.jumpPower; 
                         } else {
-                            GameData.hero.velX = GameData.hero.bounceSpeed;
+                            GameData.hero.velocityY4 = GameData.hero.jumpPower;
                         }
 
-                        if (GameData.hero.velY > 0) {
-                            GameData.hero.velY = -GameData.hero.bounceSpeed; 
+                        if (GameData.hero.velocityX4 > 0) {
+                            GameData.hero.velocityX4 = -GameData.hero.jumpPower; 
                         } else {
-                            GameData.hero.velY = GameData.hero.bounceSpeed; 
+                            GameData.hero.velocityX4 = GameData.hero.jumpPower; 
                         }
 
-                        GameData.hero.bounceTimer = 20;
+                        GameData.hero.blinkTimer = 20;
                     }
                 }
             }

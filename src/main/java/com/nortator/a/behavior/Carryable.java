@@ -3,8 +3,8 @@ package com.nortator.a.behavior;
 import app.game.GameData;
 import app.tilemap.TileMap;
 import app.sprite.MovingActor;
-import engine.stage.Stage;
-import render.core.draw.Canvas;
+import game.stage.Stage;
+import engine.platform.graphics.Canvas;
 
 /**
  * Carryable 可携带型精灵.
@@ -15,17 +15,17 @@ public final class Carryable extends Enemy {
 
     public Carryable(int i, Stage stage, MovingActor actor, TileMap map) {
         super(i, stage, actor, map);
-        animSequence = pickupAnims;
+        animSequence = spinFrames;
         health = 1;
         state3 = 0;
-        heroImage.setAnimation(animSequence[0], -1);
+        heroImage.play(animSequence[0], -1);
     }
 
     boolean collected;
 
     @Override
     public final void update(TileMap map) {
-        if (!collected) heroImage.release();
+        if (!collected) heroImage.update();
     }
 
     @Override
@@ -45,18 +45,18 @@ public final class Carryable extends Enemy {
         if (!collected) {
             switch (state3) {
                 case 0:
-                    if (GameData.player.carryDelay <= 0 && this.collidesWithPlayer(0, 0)) {
+                    if (GameData.hero.attackTimer <= 0 && this.collidesWithPlayer(0, 0)) {
                         // Set before the search, so a sprite missing from pickups still hides
                         // without being carried.
                         collected = true;
-                        for (int i = 0; i < map.screen.pickups.size(); ++i) {
-                            if (this == map.screen.pickups.get(i)) {
+                        for (int i = 0; i < map.screen.bullets.size(); ++i) {
+                            if (this == map.screen.bullets.get(i)) {
                                 // The player gets the current frame's index and the list index,
                                 // then is moved onto this sprite. Only the first match counts.
-                                GameData.player.carry(this.heroImage.current().index, i);
+                                GameData.hero.startHurt(this.heroImage.frameIndex, i);
                                 this.onDamaged(true, -1);
-                                GameData.player.x = this.x;
-                                GameData.player.y = this.y;
+                                GameData.hero.x = this.x;
+                                GameData.hero.y = this.y;
                                 break;
                             }
                         }

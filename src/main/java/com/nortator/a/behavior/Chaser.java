@@ -1,11 +1,11 @@
 package com.nortator.a.behavior;
 
 import app.game.GameData;
-import engine.collision.ButtonSprite;
-import engine.collision.HitTest;
+import app.graphics.Rect;
+import app.graphics.HitTest;
 import app.tilemap.TileMap;
 import app.sprite.MovingActor;
-import engine.stage.Stage;
+import game.stage.Stage;
 import app.graphics.ButtonHitTester;
 
 /**
@@ -28,7 +28,7 @@ public final class Chaser extends Enemy {
      */
     public Chaser(int i, Stage stage, MovingActor actor, TileMap map) {
         super(i, stage, actor, map);
-        animSequence = chaserAnims;
+        animSequence = walkFrames;
         state3 = 0;
         health = 1;
 
@@ -54,7 +54,7 @@ public final class Chaser extends Enemy {
      * the last object tested.
      */
     Enemy other;
-    ButtonSprite sensorRegion;
+    Rect sensorRegion;
     /**
      * Probes one tile above the top edge (left) at the horizontal middle. Each hit raises the top
      * to that object's top and probes again, so a column of touching objects is added one call at
@@ -63,18 +63,18 @@ public final class Chaser extends Enemy {
     private void updateGrid() {
         float midX = (up + right) / 2.0F;
         float probeY = left - TileMap.tileSize;
-        for (int i = 0; i < tileMap.screen.objects.size(); i++) {
+        for (int i = 0; i < tileMap.screen.doors.size(); i++) {
             // The seed object and levels 39 and 54 never grow the area.
             if (i == hitIndex)
                 continue;
-            other = (Enemy) tileMap.screen.objects.get(i);
+            other = (Enemy) tileMap.screen.doors.get(i);
             if (other.level == 39 || other.level == 54)
                 continue;
             // The recursion stops only when no object covers the probe point, so each hit has to
             // move the edge outward.
-            if (ButtonHitTester.contains(midX, probeY, other.heroImage.frame(0).rect().x, other.heroImage.frame(0).rect().y, other.heroImage.frame(0).rect().width, other.heroImage.frame(0).rect().height)) {
-                bounds[1] = (int) (other.y - other.heroImage.frame(0).rect().height / 2.0F);
-                this.left = (int) (other.y - other.heroImage.frame(0).rect().height / 2.0F);
+            if (ButtonHitTester.hitsRect(midX, probeY, other.heroImage.getFrame(0).rect().x, other.heroImage.getFrame(0).rect().y, other.heroImage.getFrame(0).rect().width, other.heroImage.getFrame(0).rect().height)) {
+                bounds[1] = (int) (other.y - other.heroImage.getFrame(0).rect().height / 2.0F);
+                this.left = (int) (other.y - other.heroImage.getFrame(0).rect().height / 2.0F);
                 updateGrid();
             }
         }
@@ -86,19 +86,19 @@ public final class Chaser extends Enemy {
     private void scanUpLeft() {
         float probeX = up - TileMap.tileSize;
         float probeY = left - TileMap.tileSize;
-        for (int i = 0; i < tileMap.screen.objects.size(); i++) {
+        for (int i = 0; i < tileMap.screen.doors.size(); i++) {
             if (i == hitIndex)
                 continue;
-            other = (Enemy) tileMap.screen.objects.get(i);
+            other = (Enemy) tileMap.screen.doors.get(i);
             if (other.level == 39 || other.level == 54)
                 continue;
-            if (ButtonHitTester.contains(probeX, probeY, other.heroImage.frame(0).rect().x, other.heroImage.frame(0).rect().y, other.heroImage.frame(0).rect().width, other.heroImage.frame(0).rect().height)) {
+            if (ButtonHitTester.hitsRect(probeX, probeY, other.heroImage.getFrame(0).rect().x, other.heroImage.getFrame(0).rect().y, other.heroImage.getFrame(0).rect().width, other.heroImage.getFrame(0).rect().height)) {
                 // bounds holds the result, and the edge fields feed the next probe, so both are
                 // written together. Both are truncated to int.
-                bounds[0] = (int) (other.x - other.heroImage.frame(0).rect().width / 2.0F);
-                bounds[1] = (int) (other.y - other.heroImage.frame(0).rect().height / 2.0F);
-                up = (int) (other.x - other.heroImage.frame(0).rect().width / 2.0F);
-                left = (int) (other.y - other.heroImage.frame(0).rect().height / 2.0F);
+                bounds[0] = (int) (other.x - other.heroImage.getFrame(0).rect().width / 2.0F);
+                bounds[1] = (int) (other.y - other.heroImage.getFrame(0).rect().height / 2.0F);
+                up = (int) (other.x - other.heroImage.getFrame(0).rect().width / 2.0F);
+                left = (int) (other.y - other.heroImage.getFrame(0).rect().height / 2.0F);
                 scanUpLeft();
             }
         }
@@ -106,17 +106,17 @@ public final class Chaser extends Enemy {
     private void scanUpRight() {
         float probeX = right + TileMap.tileSize;
         float probeY = left - TileMap.tileSize;
-        for (int i = 0; i < tileMap.screen.objects.size(); i++) {
+        for (int i = 0; i < tileMap.screen.doors.size(); i++) {
             if (i == hitIndex)
                 continue;
-            other = (Enemy) tileMap.screen.objects.get(i);
+            other = (Enemy) tileMap.screen.doors.get(i);
             if (other.level == 39 || other.level == 54)
                 continue;
-            if (ButtonHitTester.contains(probeX, probeY, other.x - other.heroImage.frame(0).rect().width / 2.0F, other.y - other.heroImage.frame(0).rect().height / 2.0F, other.heroImage.frame(0).rect().width, other.heroImage.frame(0).rect().height)) {
-                bounds[1] = (int) (other.y - other.heroImage.frame(0).rect().height / 2.0F);
-                bounds[2] = (int) (other.x + other.heroImage.frame(0).rect().width / 2.0F);
-                this.left = (int) (other.y - other.heroImage.frame(0).rect().height / 2.0F);
-                this.right = (int) (other.x + other.heroImage.frame(0).rect().width / 2.0F);
+            if (ButtonHitTester.hitsRect(probeX, probeY, other.x - other.heroImage.getFrame(0).rect().width / 2.0F, other.y - other.heroImage.getFrame(0).rect().height / 2.0F, other.heroImage.getFrame(0).rect().width, other.heroImage.getFrame(0).rect().height)) {
+                bounds[1] = (int) (other.y - other.heroImage.getFrame(0).rect().height / 2.0F);
+                bounds[2] = (int) (other.x + other.heroImage.getFrame(0).rect().width / 2.0F);
+                this.left = (int) (other.y - other.heroImage.getFrame(0).rect().height / 2.0F);
+                this.right = (int) (other.x + other.heroImage.getFrame(0).rect().width / 2.0F);
                 scanUpRight();
             }
         }
@@ -128,15 +128,15 @@ public final class Chaser extends Enemy {
     private void scanLeft() {
         float probeX = up - TileMap.tileSize;
         float probeY = (left + bottom) / 2.0F;
-        for (int i = 0; i < tileMap.screen.objects.size(); i++) {
+        for (int i = 0; i < tileMap.screen.doors.size(); i++) {
             if (i == hitIndex)
                 continue;
-            other = (Enemy) tileMap.screen.objects.get(i);
+            other = (Enemy) tileMap.screen.doors.get(i);
             if (other.level == 39 || other.level == 54)
                 continue;
-            if (ButtonHitTester.contains(probeX, probeY, other.x - other.heroImage.frame(0).rect().width / 2.0F, other.y - other.heroImage.frame(0).rect().height / 2.0F, other.heroImage.frame(0).rect().width, other.heroImage.frame(0).rect().height)) {
-                bounds[0] = (int) (other.x - other.heroImage.frame(0).rect().width / 2.0F);
-                this.up = (int) (other.x - other.heroImage.frame(0).rect().width / 2.0F);
+            if (ButtonHitTester.hitsRect(probeX, probeY, other.x - other.heroImage.getFrame(0).rect().width / 2.0F, other.y - other.heroImage.getFrame(0).rect().height / 2.0F, other.heroImage.getFrame(0).rect().width, other.heroImage.getFrame(0).rect().height)) {
+                bounds[0] = (int) (other.x - other.heroImage.getFrame(0).rect().width / 2.0F);
+                this.up = (int) (other.x - other.heroImage.getFrame(0).rect().width / 2.0F);
                 scanLeft();
             }
         }
@@ -147,15 +147,15 @@ public final class Chaser extends Enemy {
     private void scanRight() {
         float probeX = right + TileMap.tileSize;
         float probeY = (left + bottom) / 2.0F;
-        for (int i = 0; i < tileMap.screen.objects.size(); i++) {
+        for (int i = 0; i < tileMap.screen.doors.size(); i++) {
             if (i == hitIndex)
                 continue;
-            other = (Enemy) tileMap.screen.objects.get(i);
+            other = (Enemy) tileMap.screen.doors.get(i);
             if (other.level == 39 || other.level == 54)
                 continue;
-            if (ButtonHitTester.contains(probeX, probeY, other.x - other.heroImage.frame(0).rect().width / 2.0F, other.y - other.heroImage.frame(0).rect().height / 2.0F, other.heroImage.frame(0).rect().width, other.heroImage.frame(0).rect().height)) {
-                bounds[2] = (int) (other.x + other.heroImage.frame(0).rect().width / 2.0F);
-                this.right = (int) (other.x + other.heroImage.frame(0).rect().width / 2.0F);
+            if (ButtonHitTester.hitsRect(probeX, probeY, other.x - other.heroImage.getFrame(0).rect().width / 2.0F, other.y - other.heroImage.getFrame(0).rect().height / 2.0F, other.heroImage.getFrame(0).rect().width, other.heroImage.getFrame(0).rect().height)) {
+                bounds[2] = (int) (other.x + other.heroImage.getFrame(0).rect().width / 2.0F);
+                this.right = (int) (other.x + other.heroImage.getFrame(0).rect().width / 2.0F);
                 scanRight();
             }
         }
@@ -166,15 +166,15 @@ public final class Chaser extends Enemy {
     private void scanDown() {
         float probeX = (up + right) / 2.0F;
         float probeY = bottom + TileMap.tileSize;
-        for (int i = 0; i < tileMap.screen.objects.size(); i++) {
+        for (int i = 0; i < tileMap.screen.doors.size(); i++) {
             if (i == hitIndex)
                 continue;
-            other = (Enemy) tileMap.screen.objects.get(i);
+            other = (Enemy) tileMap.screen.doors.get(i);
             if (other.level == 39 || other.level == 54)
                 continue;
-            if (ButtonHitTester.contains(probeX, probeY, other.x - other.heroImage.frame(0).rect().width / 2.0F, other.y - other.heroImage.frame(0).rect().height / 2.0F, other.heroImage.frame(0).rect().width, other.heroImage.frame(0).rect().height)) {
-                bounds[3] = (int) (other.y + other.heroImage.frame(0).rect().height / 2.0F);
-                this.bottom = (int) (other.y + other.heroImage.frame(0).rect().height / 2.0F);
+            if (ButtonHitTester.hitsRect(probeX, probeY, other.x - other.heroImage.getFrame(0).rect().width / 2.0F, other.y - other.heroImage.getFrame(0).rect().height / 2.0F, other.heroImage.getFrame(0).rect().width, other.heroImage.getFrame(0).rect().height)) {
+                bounds[3] = (int) (other.y + other.heroImage.getFrame(0).rect().height / 2.0F);
+                this.bottom = (int) (other.y + other.heroImage.getFrame(0).rect().height / 2.0F);
                 scanDown();
             }
         }
@@ -182,17 +182,17 @@ public final class Chaser extends Enemy {
     private void scanDownLeft() {
         float probeX = up - TileMap.tileSize;
         float probeY = bottom + TileMap.tileSize;
-        for (int i = 0; i < tileMap.screen.objects.size(); i++) {
+        for (int i = 0; i < tileMap.screen.doors.size(); i++) {
             if (i == hitIndex)
                 continue;
-            other = (Enemy) tileMap.screen.objects.get(i);
+            other = (Enemy) tileMap.screen.doors.get(i);
             if (other.level == 39 || other.level == 54)
                 continue;
-            if (ButtonHitTester.contains(probeX, probeY, other.x - other.heroImage.frame(0).rect().width / 2.0F, other.y - other.heroImage.frame(0).rect().height / 2.0F, other.heroImage.frame(0).rect().width, other.heroImage.frame(0).rect().height)) {
-                bounds[0] = (int) (other.x - other.heroImage.frame(0).rect().width / 2.0F);
-                bounds[3] = (int) (other.y + other.heroImage.frame(0).rect().height / 2.0F);
-                this.up = (int) (other.x - other.heroImage.frame(0).rect().width / 2.0F);
-                this.bottom = (int) (other.y + other.heroImage.frame(0).rect().height / 2.0F);
+            if (ButtonHitTester.hitsRect(probeX, probeY, other.x - other.heroImage.getFrame(0).rect().width / 2.0F, other.y - other.heroImage.getFrame(0).rect().height / 2.0F, other.heroImage.getFrame(0).rect().width, other.heroImage.getFrame(0).rect().height)) {
+                bounds[0] = (int) (other.x - other.heroImage.getFrame(0).rect().width / 2.0F);
+                bounds[3] = (int) (other.y + other.heroImage.getFrame(0).rect().height / 2.0F);
+                this.up = (int) (other.x - other.heroImage.getFrame(0).rect().width / 2.0F);
+                this.bottom = (int) (other.y + other.heroImage.getFrame(0).rect().height / 2.0F);
                 scanDownLeft();
             }
         }
@@ -200,17 +200,17 @@ public final class Chaser extends Enemy {
     private void scanDownRight() {
         float probeX = right + TileMap.tileSize;
         float probeY = bottom + TileMap.tileSize;
-        for (int i = 0; i < tileMap.screen.objects.size(); i++) {
+        for (int i = 0; i < tileMap.screen.doors.size(); i++) {
             if (i == hitIndex)
                 continue;
-            other = (Enemy) tileMap.screen.objects.get(i);
+            other = (Enemy) tileMap.screen.doors.get(i);
             if (other.level == 39 || other.level == 54)
                 continue;
-            if (ButtonHitTester.contains(probeX, probeY, other.x - other.heroImage.frame(0).rect().width / 2.0F, other.y - other.heroImage.frame(0).rect().height / 2.0F, other.heroImage.frame(0).rect().width, other.heroImage.frame(0).rect().height)) {
-                bounds[2] = (int) (other.x + other.heroImage.frame(0).rect().width / 2.0F);
-                bounds[3] = (int) (other.y + other.heroImage.frame(0).rect().height / 2.0F);
-                this.right = (int) (other.x + other.heroImage.frame(0).rect().width / 2.0F);
-                this.bottom = (int) (other.y + other.heroImage.frame(0).rect().height / 2.0F);
+            if (ButtonHitTester.hitsRect(probeX, probeY, other.x - other.heroImage.getFrame(0).rect().width / 2.0F, other.y - other.heroImage.getFrame(0).rect().height / 2.0F, other.heroImage.getFrame(0).rect().width, other.heroImage.getFrame(0).rect().height)) {
+                bounds[2] = (int) (other.x + other.heroImage.getFrame(0).rect().width / 2.0F);
+                bounds[3] = (int) (other.y + other.heroImage.getFrame(0).rect().height / 2.0F);
+                this.right = (int) (other.x + other.heroImage.getFrame(0).rect().width / 2.0F);
+                this.bottom = (int) (other.y + other.heroImage.getFrame(0).rect().height / 2.0F);
                 scanDownRight();
             }
         }
@@ -234,23 +234,23 @@ public final class Chaser extends Enemy {
             int hitDistanceFar = -1;
             // Frame 4's first hit rect is the sensor, and each object is tested with its frame 0
             // rect.
-            sensorRegion = heroImage.frame(4).hitRects[0];
-            for (int i = 0; i < tileMap.screen.objects.size(); i++) {
-                Enemy o = (Enemy) tileMap.screen.objects.get(i);
+            sensorRegion = heroImage.getFrame(4).boxes[0];
+            for (int i = 0; i < tileMap.screen.doors.size(); i++) {
+                Enemy o = (Enemy) tileMap.screen.doors.get(i);
                 if (o.level == 39 || o.level == 54)
                     continue;
-                if (HitTest.overlaps(sensorRegion, x, this.y, 1, o.heroImage.frame(0).hitRects[0],
+                if (HitTest.overlaps(sensorRegion, x, this.y, 1, o.heroImage.getFrame(0).boxes[0],
                         o.x, o.y)) {
                     hitDistanceFar = i;
                 }
             }
             hitIndex = hitDistanceFar;
             if (hitIndex >= 0) {
-                Enemy o = (Enemy) tileMap.screen.objects.get(hitIndex);
-                bounds[0] = o.x - o.heroImage.frame(0).rect().width / 2.0F;
-                bounds[1] = o.y - o.heroImage.frame(0).rect().height / 2.0F;
-                bounds[2] = o.x + o.heroImage.frame(0).rect().width / 2.0F;
-                bounds[3] = o.y + o.heroImage.frame(0).rect().height / 2.0F;
+                Enemy o = (Enemy) tileMap.screen.doors.get(hitIndex);
+                bounds[0] = o.x - o.heroImage.getFrame(0).rect().width / 2.0F;
+                bounds[1] = o.y - o.heroImage.getFrame(0).rect().height / 2.0F;
+                bounds[2] = o.x + o.heroImage.getFrame(0).rect().width / 2.0F;
+                bounds[3] = o.y + o.heroImage.getFrame(0).rect().height / 2.0F;
                 up = bounds[0];
                 left = bounds[1];
                 right = bounds[2];
@@ -277,59 +277,59 @@ public final class Chaser extends Enemy {
 
         // Contact damage is skipped while the player is dying, invincible or still hurt, and once
         // the chaser has been knocked away (state 7).
-        if (!GameData.player.isDying() && GameData.player.invincibleTime <= 0 && GameData.player.hurtTime <= 0
+        if (!GameData.hero.isDead() && GameData.hero.invulnFrames <= 0 && GameData.hero.hurtTimer <= 0
                 && state3 != 7 && collidesWithPlayer(4, 1)) {
-            GameData.player.onReset();
-            if (GameData.player.x > x) {
-                GameData.player.facingLeft = true;
+            GameData.hero.onReset();
+            if (GameData.hero.x > x) {
+                GameData.hero.facingLeft = true;
             } else {
-                GameData.player.facingLeft = false;
+                GameData.hero.facingLeft = false;
             }
 
-            GameData.player.takeHit(2);
+            GameData.hero.startJumpBoost(2);
         }
         switch (state3) {
             case 0:
                 // The comparisons are strict, and the exit test below is strict too. With
                 // bounds[0] = 100, a player at x 100 neither starts nor ends a chase.
-                if (GameData.player.x > bounds[0] && GameData.player.x < bounds[2]
-                        && GameData.player.y > bounds[1]
-                        && GameData.player.y < bounds[3]) {
+                if (GameData.hero.x > bounds[0] && GameData.hero.x < bounds[2]
+                        && GameData.hero.y > bounds[1]
+                        && GameData.hero.y < bounds[3]) {
                     state3 = 1;
-                    heroImage.setAnimation(animSequence[1], -1);
+                    heroImage.play(animSequence[1], -1);
                 }
                 break;
             case 1:
                 // Moves 2 px per axis per frame, and the clamp lands exactly on the player.
                 // Example: x 99 with the player at 100 steps to 101, which is clamped to 100.
-                if (x < GameData.player.x) {
+                if (x < GameData.hero.x) {
                     facingLeft = false;
                     x += 2;
-                    if (x >= GameData.player.x) {
-                        x = GameData.player.x;
+                    if (x >= GameData.hero.x) {
+                        x = GameData.hero.x;
                     }
-                } else if (x > GameData.player.x) {
+                } else if (x > GameData.hero.x) {
                     facingLeft = true;
                     x -= 2;
-                    if (x <= GameData.player.x) {
-                        x = GameData.player.x;
+                    if (x <= GameData.hero.x) {
+                        x = GameData.hero.x;
                     }
                 }
-                if (this.y < GameData.player.y) {
+                if (this.y < GameData.hero.y) {
                     this.y += 2;
-                    if (this.y >= GameData.player.y) {
-                        this.y = GameData.player.y;
+                    if (this.y >= GameData.hero.y) {
+                        this.y = GameData.hero.y;
                     }
-                } else if (this.y > GameData.player.y) {
+                } else if (this.y > GameData.hero.y) {
                     this.y -= 2;
-                    if (this.y <= GameData.player.y) {
-                        this.y = GameData.player.y;
+                    if (this.y <= GameData.hero.y) {
+                        this.y = GameData.hero.y;
                     }
                 }
-                if ((GameData.player.x < bounds[0] || GameData.player.x > bounds[2])
-                        || (GameData.player.y < bounds[1] || GameData.player.y > bounds[3])) {
+                if ((GameData.hero.x < bounds[0] || GameData.hero.x > bounds[2])
+                        || (GameData.hero.y < bounds[1] || GameData.hero.y > bounds[3])) {
                     state3 = 0;
-                    heroImage.setAnimation(animSequence[0], -1);
+                    heroImage.play(animSequence[0], -1);
                 }
                 break;
             case 7:
@@ -352,7 +352,7 @@ public final class Chaser extends Enemy {
         // Knock-back points away from the player at a tenth of the distance, clamped to ±8.
         // Integer division applies, so a gap of 50 px gives -5, 200 px gives -20 (clamped to -8),
         // and under 10 px gives 0.
-        hSpeed = -(int) (GameData.player.x - x) / 10;
+        hSpeed = -(int) (GameData.hero.x - x) / 10;
         if (hSpeed > 8) {
             hSpeed = 8;
         }
@@ -364,8 +364,8 @@ public final class Chaser extends Enemy {
         flipped = true;
         // This runs before setAnimation, so it uses the height of the frame shown before the
         // knock-back animation.
-        y = y - heroImage.current().rect().height;
-        heroImage.setAnimation(animSequence[7], 1);
+        y = y - heroImage.getFrame().rect().height;
+        heroImage.play(animSequence[7], 1);
         state3 = 7;
     }
 }

@@ -34,25 +34,25 @@ public final class CheckpointGate extends Enemy {
     public final void onActivate(TileMap map) {
         // The checkpoint is saved on every tick of contact, not just the first. It is skipped in
         // state3 7 or while the hero's tileType is 99.
-        if (this.state3 != 7 && collidesWithPlayer(0, 0) && GameData.hero.tileType != 99) {
+        if (this.state3 != 7 && collidesWithPlayer(0, 0) && GameData.hero.state4 != 99) {
             GameData.hero.saveCheckpoint();
         }
 
         if (this.level == 24 || this.level == 33) {
             if (GameScreen.mapIndex == 0 && GameScreen.stageIndex == 0) {
-                if (map.screen.gameHost.hostMap.particles != null) {
+                if (map.screen.particles != null) {
                     int frameVal = 0;
                     // frameVal reaches the list size only if no particle lies past checkpointX. In
                     // that case the gate turns active again; otherwise it stays inactive.
-                    for (Enemy e : (ArrayList<Enemy>) map.screen.gameHost.hostMap.particles) {
-                        if (e.x > GameData.hero.checkpointX) {
+                    for (Enemy e : (ArrayList<Enemy>) map.screen.particles) {
+                        if (e.x > GameData.hero.lastAnim) {
                             active = false;
                             break;
                         }
                         frameVal++;
                     }
 
-                    if (frameVal >= map.screen.gameHost.hostMap.particles.size()) {
+                    if (frameVal >= map.screen.particles.size()) {
                         active = true;
                     }
                 }

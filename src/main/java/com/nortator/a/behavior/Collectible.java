@@ -3,8 +3,8 @@ package com.nortator.a.behavior;
 import app.game.GameData;
 import app.tilemap.TileMap;
 import app.sprite.MovingActor;
-import engine.stage.Stage;
-import render.core.draw.Canvas;
+import game.stage.Stage;
+import engine.platform.graphics.Canvas;
 
 /**
  * Collectible 可收集型精灵.
@@ -15,18 +15,18 @@ public final class Collectible extends Enemy {
 
     public Collectible(int i, Stage stage, MovingActor actor, TileMap map) {
         super(i, stage, actor, map);
-        animSequence = pickupAnims;
+        animSequence = spinFrames;
         health = 1;
         state3 = 0;
-        heroImage.setAnimation(animSequence[0], -1);
+        heroImage.play(animSequence[0], -1);
     }
 
     boolean collected;
 
     @Override
     public final void update(TileMap map) {
-        // release() runs on each update only while the item is still shown.
-        if (!collected) heroImage.release();
+        // update() runs on each update only while the item is still shown.
+        if (!collected) heroImage.update();
     }
 
     @Override
@@ -39,14 +39,14 @@ public final class Collectible extends Enemy {
         if (!collected) {
             switch (state3) {
                 case 0:
-                    if (GameData.player.collectDelay <= 0 && collidesWithPlayer(0, 0)) {
+                    if (GameData.hero.hitTimer <= 0 && collidesWithPlayer(0, 0)) {
                         // Finds itself by identity in pickups and passes that index to the player.
                         // If it is missing it stays uncollected; if it is listed twice,
                         // collectItem runs for each entry.
-                        for (int id = 0; id < tilemap.screen.pickups.size(); ++id) {
-                            if (this == tilemap.screen.pickups.get(id)) {
+                        for (int id = 0; id < tilemap.screen.bullets.size(); ++id) {
+                            if (this == tilemap.screen.bullets.get(id)) {
                                 collected = true;
-                                GameData.player.collectItem(id);
+                                GameData.hero.startHangGrab(id);
                             }
                         }
                     }

@@ -2,11 +2,11 @@ package com.nortator.a.behavior;
 
 import app.game.GameConfig;
 import app.game.GameData;
-import engine.anim.HitTest;
-import engine.stage.Stage;
+import app.graphics.HitTest;
+import game.stage.Stage;
 import app.tilemap.TileMap;
 import app.sprite.MovingActor;
-import platform.graphics.canvas.Canvas;
+import engine.platform.graphics.Canvas;
 
 /**
  * Base enemy: stomp damage to itself, contact damage to the hero, and a red hit flash.
@@ -34,7 +34,7 @@ public class Enemy extends MovingActor implements AnimationSet {
 		// Any image created by super is disposed before this type's own sheet is loaded.
 		super(-1, creator, stage, tileMap);
 		if (heroImage != null) {
-			heroImage.dispose();
+			heroImage.release();
 			heroImage = null;
 		}
 		heroImage = new HitTest(GameConfig.imagePath
@@ -52,7 +52,7 @@ public class Enemy extends MovingActor implements AnimationSet {
 
 	@Override
 	public void update(TileMap tileMap) {
-		heroImage.release();
+		heroImage.update();
 	}
 
 	@Override
@@ -77,35 +77,35 @@ public class Enemy extends MovingActor implements AnimationSet {
 		return HitTest
 				.overlaps(
 						GameData.hero.heroImage.getFrame()
-								.getBox(hitboxIndex1),
+								.getBoxes(hitboxIndex1),
 						GameData.hero.x,
 						GameData.hero.y,
 						hitboxIndex1,
 						heroImage.getFrame()
-								.getBox(hitboxIndex2),
+								.getBoxes(hitboxIndex2),
 						x, y, hitboxIndex2);
 	}
 
 	@Override
 	public final void release() {
-		heroImage.dispose();
+		heroImage.release();
 	}
 
 	@Override
 	public void onActivate(TileMap tileMap) {
-		if (GameData.hero.controlCode != 98) {
+		if (GameData.hero.state4 != 98) {
 			// Stomp needs the hero moving with negative verticalSpeed and hero box 1 over enemy
 			// box 0; the hero gets hit(1) whether or not the enemy dies.
-			if (hitFlash <= 0 && GameData.hero.verticalSpeed < 0)
+			if (hitFlash <= 0 && GameData.hero.velocityX4 < 0)
 				if (state3 != 7) {
 					if (collidesWithPlayer(1, 0)) {
-						health -= GameData.hero.stompPower;
+						health -= GameData.hero.API;
 						if (health <= 0) {
 							onTick();
 						} else {
 							hitFlash = 8;
 						}
-						GameData.hero.hit(1);
+						GameData.hero.startJumpBoost(1);
 					}
 				}
 			// No side contact while the flash runs, so a stomped enemy cannot hurt the hero during
@@ -113,7 +113,7 @@ public class Enemy extends MovingActor implements AnimationSet {
 			if (!GameData.hero.isDead()
 					&& hitFlash <= 0
 					&& GameData.hero.hurtTimer <= 0
-					&& GameData.hero.invulnTimer <= 0) {
+					&& GameData.hero.invulnFrames <= 0) {
 				if (state3 != 7) {
 					if (collidesWithPlayer(4, 1)) {
 						GameData.hero.onReset();
@@ -122,7 +122,7 @@ public class Enemy extends MovingActor implements AnimationSet {
 						else
 							GameData.hero.facingLeft = false;
 
-						GameData.hero.hit(2);
+						GameData.hero.startJumpBoost(2);
 					}
 				}
 			}
@@ -147,7 +147,7 @@ public class Enemy extends MovingActor implements AnimationSet {
 	public final boolean isOnWalkable() {
 		final int c = (int) (x / TileMap.tileSize);
 		final int r = (int) (((y)
-				- heroImage.getFrame().getBox().offsetY + 10) / 
+				- heroImage.getFrame().rect().y + 10) / 
 				TileMap.tileSize);
 		return tileMap.isPassable(c, r);
 	}

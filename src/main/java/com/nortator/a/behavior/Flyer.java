@@ -1,7 +1,7 @@
 package com.nortator.a.behavior;
 
 import app.game.GameData;
-import engine.stage.Stage;
+import game.stage.Stage;
 import app.tilemap.TileMap;
 import app.sprite.MovingActor;
 
@@ -35,7 +35,7 @@ public final class Flyer extends Enemy {
 		// Contact damage is skipped while dying (state3 7).
 		if (!GameData.hero.isDead()
 				&& GameData.hero.hurtTimer <= 0
-				&& GameData.hero.invulnTimer <= 0)
+				&& GameData.hero.invulnFrames <= 0)
 			if (state3 != 7)
 				if (collidesWithPlayer(0, 1)) {
 					GameData.hero.onReset();
@@ -44,14 +44,14 @@ public final class Flyer extends Enemy {
 					else
 						GameData.hero.facingLeft = false;
 
-					GameData.hero.hit(2);
+					GameData.hero.startJumpBoost(2);
 				}
 		switch (state3) {
 		case 7:
 			x += hSpeed;
 			y += vSpeed;
 			vSpeed += 2;
-			if(y > GameData.deathLine)
+			if(y > GameData.worldHeight)
 				moving = true;
 			break;
 		case 1:
@@ -100,7 +100,7 @@ public final class Flyer extends Enemy {
 		vSpeed = -12;
 
 		flipped = true;
-		y -= heroImage.getFrame().getBox().offsetY;
+		y -= heroImage.getFrame().rect().y;
 		heroImage.play(animSequence[7], 1);
 		state3 = 7;
 	}	

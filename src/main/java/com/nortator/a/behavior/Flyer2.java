@@ -47,7 +47,7 @@ public final class Flyer2 extends Enemy {
         flipped = true;
 
         // The body is lifted by the current frame height before the fall animation starts.
-        y -= heroImage.getFrame().getMetrics().height;
+        y -= heroImage.getFrame().rect().height;
         heroImage.play(animSequence[7], 1);
         state3 = 7;
     }
@@ -59,54 +59,54 @@ public final class Flyer2 extends Enemy {
                 // Same carry rule as the moving platforms, but only tileType 11/14 (box 3) and
                 // 15/18 (box 4) apply here.
                 if (GameData.hero.heroImage.frameIndex > 9) {
-                    if (GameData.hero.tileType > 8 && (GameData.hero.tileType >= 23 && GameData.hero.tileType <= 26) == false && GameData.hero.tileType != 9 && GameData.hero.tileType != 10 && GameData.hero.tileType != 12 && GameData.hero.tileType != 16) {
+                    if (GameData.hero.state4 > 8 && (GameData.hero.state4 >= 23 && GameData.hero.state4 <= 26) == false && GameData.hero.state4 != 9 && GameData.hero.state4 != 10 && GameData.hero.state4 != 12 && GameData.hero.state4 != 16) {
                         if ((ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.heroImage.getFrame().getBoxes(3)[0].x, 
                                 GameData.hero.y + GameData.hero.heroImage.getFrame().getBoxes(3)[0].y, 
-                                GameData.hero.heroImage.getFrame().getBoxes(3)[0].w, 
-                                GameData.hero.heroImage.getFrame().getBoxes(3)[0].h, 
+                                GameData.hero.heroImage.getFrame().getBoxes(3)[0].width, 
+                                GameData.hero.heroImage.getFrame().getBoxes(3)[0].height, 
                                 x + heroImage.getFrame().boxes[0].x, 
                                 y + heroImage.getFrame().boxes[0].y, 
-                                heroImage.getFrame().boxes[0].w, 
-                                heroImage.getFrame().boxes[0].h) 
-                            && (GameData.hero.tileType == 11 || GameData.hero.tileType == 14)) || (ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.heroImage.getFrame().getBoxes(4)[0].x, 
+                                heroImage.getFrame().boxes[0].width, 
+                                heroImage.getFrame().boxes[0].height) 
+                            && (GameData.hero.state4 == 11 || GameData.hero.state4 == 14)) || (ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.heroImage.getFrame().getBoxes(4)[0].x, 
                                     GameData.hero.y + GameData.hero.heroImage.getFrame().getBoxes(4)[0].y, 
-                                    GameData.hero.heroImage.getFrame().getBoxes(4)[0].w, 
-                                    GameData.hero.heroImage.getFrame().getBoxes(4)[0].h, 
+                                    GameData.hero.heroImage.getFrame().getBoxes(4)[0].width, 
+                                    GameData.hero.heroImage.getFrame().getBoxes(4)[0].height, 
                                     x + heroImage.getFrame().boxes[0].x, 
                                     y + heroImage.getFrame().boxes[0].y, 
-                                    heroImage.getFrame().boxes[0].w, 
-                                    heroImage.getFrame().boxes[0].h)) 
-                                    && (GameData.hero.tileType == 15 || GameData.hero.tileType == 18)) {
+                                    heroImage.getFrame().boxes[0].width, 
+                                    heroImage.getFrame().boxes[0].height)) 
+                                    && (GameData.hero.state4 == 15 || GameData.hero.state4 == 18)) {
 
-                            GameData.hero.x = x + heroImage.getFrame().boxes[0].x + (heroImage.getFrame().boxes[0].w / 2.0F);
-                            GameData.hero.y = y + heroImage.getFrame().boxes[0].y + (heroImage.getFrame().boxes[0].h / 2.0F);
+                            GameData.hero.x = x + heroImage.getFrame().boxes[0].x + (heroImage.getFrame().boxes[0].width / 2.0F);
+                            GameData.hero.y = y + heroImage.getFrame().boxes[0].y + (heroImage.getFrame().boxes[0].height / 2.0F);
                         }
                         if ((ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.heroImage.getFrame().getBoxes(3)[0].x, 
                                 GameData.hero.y + GameData.hero.heroImage.getFrame().getBoxes(3)[0].y, 
-                                GameData.hero.heroImage.getFrame().getBoxes(3)[0].w, 
-                                GameData.hero.heroImage.getFrame().getBoxes(3)[0].h, 
+                                GameData.hero.heroImage.getFrame().getBoxes(3)[0].width, 
+                                GameData.hero.heroImage.getFrame().getBoxes(3)[0].height, 
                                 x + heroImage.getFrame().boxes[1].x, 
                                 y + heroImage.getFrame().boxes[1].y, 
-                                heroImage.getFrame().boxes[1].w, 
-                                heroImage.getFrame().boxes[1].h) 
-                            && (GameData.hero.tileType == 11 || GameData.hero.tileType == 14)) || (ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.heroImage.getFrame().getBoxes(4)[0].x, 
+                                heroImage.getFrame().boxes[1].width, 
+                                heroImage.getFrame().boxes[1].height) 
+                            && (GameData.hero.state4 == 11 || GameData.hero.state4 == 14)) || (ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.heroImage.getFrame().getBoxes(4)[0].x, 
                                 GameData.hero.y + GameData.hero.heroImage.getFrame().getBoxes(4)[0].y, 
-                                GameData.hero.heroImage.getFrame().getBoxes(4)[0].w, 
-                                GameData.hero.heroImage.getFrame().getBoxes(4)[0].h, 
+                                GameData.hero.heroImage.getFrame().getBoxes(4)[0].width, 
+                                GameData.hero.heroImage.getFrame().getBoxes(4)[0].height, 
                                 x + heroImage.getFrame().boxes[1].x, 
                                 y + heroImage.getFrame().boxes[1].y, 
-                                heroImage.getFrame().boxes[1].w, 
-                                heroImage.getFrame().boxes[1].h)) 
-                                && (GameData.hero.tileType == 15 || GameData.hero.tileType == 18)) {
+                                heroImage.getFrame().boxes[1].width, 
+                                heroImage.getFrame().boxes[1].height)) 
+                                && (GameData.hero.state4 == 15 || GameData.hero.state4 == 18)) {
 
-                            GameData.hero.x = x + heroImage.getFrame().boxes[1].x + (heroImage.getFrame().boxes[1].w / 2.0F);
-                            GameData.hero.y = y + heroImage.getFrame().boxes[1].y + (heroImage.getFrame().boxes[1].h / 2.0F);
+                            GameData.hero.x = x + heroImage.getFrame().boxes[1].x + (heroImage.getFrame().boxes[1].width / 2.0F);
+                            GameData.hero.y = y + heroImage.getFrame().boxes[1].y + (heroImage.getFrame().boxes[1].height / 2.0F);
                         }
 
                         // Both hero boxes must touch at once, and only tileType 14 or 18 starts
                         // activation.
                         if (collidesWithPlayer(3, 0) && collidesWithPlayer(4, 0)) {
-                            if (GameData.hero.tileType == 14 || GameData.hero.tileType == 18) {
+                            if (GameData.hero.state4 == 14 || GameData.hero.state4 == 18) {
                                 state3 = 1;
                                 heroImage.play(animSequence[1], 1);
                             }
@@ -126,21 +126,21 @@ public final class Flyer2 extends Enemy {
                 // The hitLeft and hitRight flags are never cleared, so once set the hero is
                 // snapped here on every tick of state 1. If both get set on different ticks, box 1
                 // wins because it is applied last.
-                if ((GameData.hero.tileType >= 23 && GameData.hero.tileType <= 26) == false && GameData.hero.tileType != 9 && GameData.hero.tileType != 10 && GameData.hero.tileType != 12 && GameData.hero.tileType != 16) {
-                    if (ButtonHitTester.overlaps(GameData.hero.x, GameData.hero.y, x + heroImage.getFrame().boxes[0].x, y + heroImage.getFrame().boxes[0].y, heroImage.getFrame().boxes[0].w, heroImage.getFrame().boxes[0].h)) {
+                if ((GameData.hero.state4 >= 23 && GameData.hero.state4 <= 26) == false && GameData.hero.state4 != 9 && GameData.hero.state4 != 10 && GameData.hero.state4 != 12 && GameData.hero.state4 != 16) {
+                    if (ButtonHitTester.hitsRect(GameData.hero.x, GameData.hero.y, x + heroImage.getFrame().boxes[0].x, y + heroImage.getFrame().boxes[0].y, heroImage.getFrame().boxes[0].width, heroImage.getFrame().boxes[0].height)) {
                         hitLeft = true;
-                    } else if (ButtonHitTester.overlaps(GameData.hero.x, GameData.hero.y, x + heroImage.getFrame().boxes[1].x, y + heroImage.getFrame().boxes[1].y, heroImage.getFrame().boxes[1].w, heroImage.getFrame().boxes[1].h)) {
+                    } else if (ButtonHitTester.hitsRect(GameData.hero.x, GameData.hero.y, x + heroImage.getFrame().boxes[1].x, y + heroImage.getFrame().boxes[1].y, heroImage.getFrame().boxes[1].width, heroImage.getFrame().boxes[1].height)) {
                         hitRight = true;
                     }
 
                     if (hitLeft) {
-                        GameData.hero.x = x + heroImage.getFrame().boxes[0].x + (heroImage.getFrame().boxes[0].w / 2.0F);
-                        GameData.hero.y = y + heroImage.getFrame().boxes[0].y + (heroImage.getFrame().boxes[0].h / 2.0F);
+                        GameData.hero.x = x + heroImage.getFrame().boxes[0].x + (heroImage.getFrame().boxes[0].width / 2.0F);
+                        GameData.hero.y = y + heroImage.getFrame().boxes[0].y + (heroImage.getFrame().boxes[0].height / 2.0F);
                     }
 
                     if (hitRight) {
-                        GameData.hero.x = x + heroImage.getFrame().boxes[1].x + (heroImage.getFrame().boxes[1].w / 2.0F);
-                        GameData.hero.y = y + heroImage.getFrame().boxes[1].y + (heroImage.getFrame().boxes[1].h / 2.0F);
+                        GameData.hero.x = x + heroImage.getFrame().boxes[1].x + (heroImage.getFrame().boxes[1].width / 2.0F);
+                        GameData.hero.y = y + heroImage.getFrame().boxes[1].y + (heroImage.getFrame().boxes[1].height / 2.0F);
                     }
                 }
             }
@@ -150,7 +150,7 @@ public final class Flyer2 extends Enemy {
                 y += vSpeed;
                 vSpeed += 2;
                 // Past deathY the body is flagged as moving.
-                if (y > (GameData.deathY)) {
+                if (y > (GameData.worldHeight)) {
                     moving = true;
                 }
             }

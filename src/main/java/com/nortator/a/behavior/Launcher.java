@@ -2,7 +2,7 @@ package com.nortator.a.behavior;
 
 import com.nortator.projectile.Hazard;
 
-import engine.stage.Stage;
+import game.stage.Stage;
 import app.tilemap.TileMap;
 import app.sprite.MovingActor;
 
@@ -32,7 +32,7 @@ public final class Launcher extends Enemy {
 			break;
 		case 6:
 			// the current frame is marked as the release point
-			if (heroImage.sheet.animations[heroImage.currentAnimation].frameMarks[heroImage.currentFrame] == -1) {
+			if (heroImage.sheet.animations[heroImage.actionId].frameMarks[heroImage.frameIndex] == -1) {
 
 				// Type 76 fires leftward with power -20 from 40 px left; others use +20 from 40 px
 				// right.
@@ -43,7 +43,7 @@ public final class Launcher extends Enemy {
 					spawned = new Hazard(tileMap, true, level, 20);
 					spawned.setPosition(x + 40, y);
 				}
-				tileMap.screen.projectiles.add(spawned);
+				tileMap.screen.monsters.add(spawned);
 				tileMap.drawEnabled = true;
 			}
 			if (heroImage.finished) {

@@ -15,28 +15,28 @@ public final class Launcher2 extends Enemy {
       super(type, stage, player, tileMap);
       this.animSequence = guardFrames;
       this.health = 1;
-      this.actionState = 0;
+      this.state3 = 0;
       this.heroImage.play(this.animSequence[0], -1);
    }
 
    @Override
    public final void onActivate(TileMap map) {
-      switch(this.actionState) {
+      switch(this.state3) {
       case 0:
          if(this.collidesWithPlayer(0, 0)) {
             // The state changes in the same tick as the touch, so the spawn happens only once.
-            this.actionState = 7;
+            this.state3 = 7;
             this.heroImage.play(this.animSequence[7], 1);
-            GameData.hero.velocityX = (float)0;
-            GameData.hero.velocityY = (float)0;
+            GameData.hero.velocityY4 = (float)0;
+            GameData.hero.velocityX4 = (float)0;
             // release one of two item kinds at this spot
-            int spawnType = ButtonHitTester.pick(17, 18);
+            int spawnType = ButtonHitTester.random(17, 18);
             GameData.loadEnemy(spawnType);
             // Type 17 gets kind 1 and type 18 gets kind 5. The variant is always -1.
-            Enemy spawned = new ProjectileShooter(spawnType, map.screen.stage, map.screen.getPlayer(), map.screen.tileMap, spawnType == 17?1:5, -1);
+            Enemy spawned = new ProjectileShooter(spawnType, map.screen.viewport, map.screen.getFirstHero(), map.screen.mapLoader, spawnType == 17?1:5, -1);
             spawned.setPosition(this.x, this.y);
-            map.screen.tileMap.drawEnabled = true;
-            map.screen.enemies.add(spawned);
+            map.screen.mapLoader.drawEnabled = true;
+            map.screen.items.add(spawned);
          }
          break;
       case 7:

@@ -1,12 +1,12 @@
 package com.nortator.a.behavior;
 
 import app.game.GameData;
-import game.collision.ButtonSprite;
-import game.collision.HitTest;
+import app.graphics.Rect;
+import app.graphics.HitTest;
 import game.stage.Stage;
 import app.tilemap.TileMap;
 import app.sprite.MovingActor;
-import render.core.draw.Canvas;
+import engine.platform.graphics.Canvas;
 
 /**
  * Pendulum enemy. The angle speeds up toward 0 in state 2, slows down past 0 in state 3, and flips
@@ -34,7 +34,7 @@ public final class OrbitMover extends Enemy {
       // toward 0.
       this.angle = this.swingLimit;
       this.facingLeft = true;
-      this.actionState = 2;
+      this.state3 = 2;
       this.heroImage.play(this.animSequence[2], -1);
    }
 
@@ -52,27 +52,27 @@ public final class OrbitMover extends Enemy {
 
    @Override
    public final void onActivate(TileMap map) {
-      if(!GameData.hero.isDead() && GameData.hero.hitCooldown <= 0 && GameData.hero.stunTimer <= 0 && this.actionState != 7) {
-         ButtonSprite[] sensors = this.heroImage.getHitData().getSensors(1);
+      if(!GameData.hero.isDead() && GameData.hero.hurtTimer <= 0 && GameData.hero.invulnFrames <= 0 && this.state3 != 7) {
+         Rect[] sensors = this.heroImage.getFrame().getBoxes(1);
          boolean hit;
          if(sensors == null) {
             hit = false;
          } else {
             // rotate the attack sensor along with the swing before testing it
-            ButtonSprite[] rotated = (ButtonSprite[])sensors.clone();
+            Rect[] rotated = (Rect[])sensors.clone();
             // Only the direction of the first sensor offset is replaced. Its length is kept as the
             // radius.
-            double radius = Math.sqrt((double)(sensors[0].dx * sensors[0].dx + sensors[0].dy * sensors[0].dy));
+            double radius = Math.sqrt((double)(sensors[0].x * sensors[0].x + sensors[0].y * sensors[0].y));
             // The angle is mirrored by facing (360-angle when facing left, 180-angle otherwise),
             // then scaled by π/180.
             int radians = (int)((this.facingLeft?360 - this.angle:180 - this.angle) * 0.017453292F);
             float rotatedX = (float)(Math.cos((double)radians) * radius);
             float rotatedY = (float)(radius * Math.sin((double)radians));
-            rotated[0].dx = rotatedX;
-            rotated[0].dy = rotatedY;
+            rotated[0].x = rotatedX;
+            rotated[0].y = rotatedY;
             // Hero sensor set 0 at the hero's position is tested against the rotated set 1 at this
             // enemy's position.
-            hit = HitTest.overlaps(GameData.hero.heroImage.getHitData().getSensors(0), GameData.hero.x, GameData.hero.y, 0, rotated, this.x, this.y, 1);
+            hit = HitTest.overlaps(GameData.hero.heroImage.getFrame().getBoxes(0), GameData.hero.x, GameData.hero.y, 0, rotated, this.x, this.y, 1);
          }
 
          if(hit) {
@@ -83,7 +83,7 @@ public final class OrbitMover extends Enemy {
                GameData.hero.facingLeft = false;
             }
 
-            GameData.hero.bounce(2);
+            GameData.hero.startJumpBoost(2);
          }
       }
 
@@ -96,7 +96,7 @@ public final class OrbitMover extends Enemy {
 
       boolean toggled;
       swing: {
-         switch(this.actionState) {
+         switch(this.state3) {
          case 2:
             if(this.facingLeft) {
                // swingAccel itself grows by 0.01 per tick, so the swing speeds up faster and
@@ -106,7 +106,7 @@ public final class OrbitMover extends Enemy {
                // The crossing is checked before the step, so the angle moves one more step after
                // switching. State 3 then carries on in the same direction from speed 5.
                if(this.angle <= 0) {
-                  this.actionState = 3;
+                  this.state3 = 3;
                   this.heroImage.play(this.animSequence[3], -1);
                   this.swingSpeed = 5.0F;
                   this.swingAccel = 0.08F;
@@ -119,7 +119,7 @@ public final class OrbitMover extends Enemy {
                this.swingSpeed += this.swingAccel;
                this.swingAccel = (float)((double)this.swingAccel + 0.01D);
                if(this.angle >= 0) {
-                  this.actionState = 3;
+                  this.state3 = 3;
                   this.heroImage.play(this.animSequence[3], -1);
                   this.swingSpeed = 5.0F;
                   this.swingAccel = 0.08F;
@@ -135,7 +135,7 @@ public final class OrbitMover extends Enemy {
                // When the speed drops below zero the swing reverses: back to state 2 with facing
                // flipped, speed 0 and accel 0.08.
                if(this.swingSpeed < 0.0F) {
-                  this.actionState = 2;
+                  this.state3 = 2;
                   this.heroImage.play(this.animSequence[2], -1);
                   if(this.facingLeft) {
                      toggled = false;
@@ -153,7 +153,7 @@ public final class OrbitMover extends Enemy {
                this.swingSpeed -= this.swingAccel;
                this.swingAccel = (float)((double)this.swingAccel + 0.01D);
                if(this.swingSpeed < 0.0F) {
-                  this.actionState = 2;
+                  this.state3 = 2;
                   this.heroImage.play(this.animSequence[2], -1);
                   if(this.facingLeft) {
                      toggled = false;
@@ -176,7 +176,7 @@ public final class OrbitMover extends Enemy {
             this.vSpeed += 2;
             // Every break leaves the labelled block and reaches the target update, so the target
             // is recomputed in state 7 too.
-            if(this.y <= GameData.fallLimit) {
+            if(this.y <= GameData.worldHeight) {
                break swing;
             }
 
@@ -204,8 +204,8 @@ public final class OrbitMover extends Enemy {
 
       this.vSpeed = -12;
       this.flipped = true;
-      this.y -= (float)this.heroImage.getHitData().getFrame().offsetY;
+      this.y -= (float)this.heroImage.getFrame().rect().y;
       this.heroImage.play(this.animSequence[7], 1);
-      this.actionState = 7;
+      this.state3 = 7;
    }
 }

@@ -1,12 +1,12 @@
 package com.nortator.a.behavior;
 
 import app.game.GameData;
-import engine.collision.ButtonSprite;
-import engine.collision.HitTest;
+import app.graphics.Rect;
+import app.graphics.HitTest;
 import app.tilemap.TileMap;
 import app.sprite.MovingActor;
-import engine.stage.Stage;
-import render.core.draw.Canvas;
+import game.stage.Stage;
+import engine.platform.graphics.Canvas;
 
 /**
  * Patroller 巡逻者.
@@ -40,19 +40,19 @@ public final class Patroller extends Enemy {
      * Frame 0's hit rects, indexed by direction (0 up, 1 down, 2 left, 3 right), so that frame
      * needs at least four.
      */
-    ButtonSprite[] sensors;
+    Rect[] sensors;
 
     /**
      * Moves 2 px per frame on either axis and starts heading down.
      */
     public Patroller(int i, Stage stage, MovingActor actor, TileMap map) {
         super(i, stage, actor, map);
-        animSequence = patrolAnims;
+        animSequence = climbFrames;
         health = 1;
         vSpeed = 2;
         hSpeed = 2.0F;
         direction = 1;
-        sensors = heroImage.frame(0).hitRects;
+        sensors = heroImage.getFrame(0).boxes;
     }
 
     @Override
@@ -70,16 +70,16 @@ public final class Patroller extends Enemy {
     @Override
     public final void onActivate(TileMap map) {
         // Uses the same contact-damage rule as Chaser.
-        if (!GameData.player.isDying() && GameData.player.invincibleTime <= 0 && GameData.player.hurtTime <= 0
+        if (!GameData.hero.isDead() && GameData.hero.invulnFrames <= 0 && GameData.hero.hurtTimer <= 0
                 && state3 != 7 && collidesWithPlayer(4, 1)) {
-            GameData.player.onReset();
-            if (GameData.player.x > x) {
-                GameData.player.facingLeft = true;
+            GameData.hero.onReset();
+            if (GameData.hero.x > x) {
+                GameData.hero.facingLeft = true;
             } else {
-                GameData.player.facingLeft = false;
+                GameData.hero.facingLeft = false;
             }
 
-            GameData.player.takeHit(2);
+            GameData.hero.startJumpBoost(2);
         }
         switch (state3) {
             case 1:
@@ -90,19 +90,19 @@ public final class Patroller extends Enemy {
                 switch (direction) {
                     // UP
                     case 0:
-                        for (i = 0; i < map.screen.objects.size(); i++) {
-                            Enemy o = (Enemy) map.screen.objects.get(i);
+                        for (i = 0; i < map.screen.doors.size(); i++) {
+                            Enemy o = (Enemy) map.screen.doors.get(i);
                             if (o.level == 39 || o.level == 54)
                                 continue;
                             // Other objects are tested with their current frame's first hit rect.
-                            if (HitTest.overlaps(sensors[0], this.x, this.y, 4, o.heroImage.current().hitRects[0], o.x, o.y)) {
+                            if (HitTest.overlaps(sensors[0], this.x, this.y, 4, o.heroImage.getFrame().boxes[0], o.x, o.y)) {
                                 blocked = true;
                                 blockerIndex = i;
                             }
                         }
                         if (blocked == false) {
                             state3 = 3;
-                            heroImage.setAnimation(animUp, 1);
+                            heroImage.play(animUp, 1);
                             blocked = false;
                         } else {
 
@@ -111,18 +111,18 @@ public final class Patroller extends Enemy {
                         break;
                     // DOWN
                     case 1:
-                        for (i = 0; i < map.screen.objects.size(); i++) {
-                            Enemy o = (Enemy) map.screen.objects.get(i);
+                        for (i = 0; i < map.screen.doors.size(); i++) {
+                            Enemy o = (Enemy) map.screen.doors.get(i);
                             if (o.level == 39 || o.level == 54)
                                 continue;
-                            if (HitTest.overlaps(sensors[1], this.x, this.y, 4, o.heroImage.current().hitRects[0], o.x, o.y)) {
+                            if (HitTest.overlaps(sensors[1], this.x, this.y, 4, o.heroImage.getFrame().boxes[0], o.x, o.y)) {
                                 blocked = true;
                                 blockerIndex = i;
                             }
                         }
                         if (blocked == false) {
                             state3 = 3;
-                            heroImage.setAnimation(animDown, 1);
+                            heroImage.play(animDown, 1);
                             blocked = false;
                         } else {
 
@@ -131,18 +131,18 @@ public final class Patroller extends Enemy {
                         break;
                     // LEFT
                     case 2:
-                        for (i = 0; i < map.screen.objects.size(); i++) {
-                            Enemy o = (Enemy) map.screen.objects.get(i);
+                        for (i = 0; i < map.screen.doors.size(); i++) {
+                            Enemy o = (Enemy) map.screen.doors.get(i);
                             if (o.level == 39 || o.level == 54)
                                 continue;
-                            if (HitTest.overlaps(sensors[2], this.x, this.y, 4, o.heroImage.current().hitRects[0], o.x, o.y)) {
+                            if (HitTest.overlaps(sensors[2], this.x, this.y, 4, o.heroImage.getFrame().boxes[0], o.x, o.y)) {
                                 blocked = true;
                                 blockerIndex = i;
                             }
                         }
                         if (blocked == false) {
                             state3 = 3;
-                            heroImage.setAnimation(animLeft, 1);
+                            heroImage.play(animLeft, 1);
                             blocked = false;
                         } else {
 
@@ -151,18 +151,18 @@ public final class Patroller extends Enemy {
                         break;
                     // RIGHT
                     case 3:
-                        for (i = 0; i < map.screen.objects.size(); i++) {
-                            Enemy o = (Enemy) map.screen.objects.get(i);
+                        for (i = 0; i < map.screen.doors.size(); i++) {
+                            Enemy o = (Enemy) map.screen.doors.get(i);
                             if (o.level == 39 || o.level == 54)
                                 continue;
-                            if (HitTest.overlaps(sensors[3], this.x, this.y, 4, o.heroImage.current().hitRects[0], o.x, o.y)) {
+                            if (HitTest.overlaps(sensors[3], this.x, this.y, 4, o.heroImage.getFrame().boxes[0], o.x, o.y)) {
                                 blocked = true;
                                 blockerIndex = i;
                             }
                         }
                         if (blocked == false) {
                             state3 = 3;
-                            heroImage.setAnimation(animRight, 1);
+                            heroImage.play(animRight, 1);
                             blocked = false;
                         } else {
                             this.x += hSpeed;
@@ -175,19 +175,19 @@ public final class Patroller extends Enemy {
             // During a turn, rects(4)[0] looks for any object except blockerIndex, and a hit ends
             // the turn early.
             case 3:
-                for (i = 0; i < map.screen.objects.size(); i++) {
-                    Enemy o = (Enemy) map.screen.objects.get(i);
+                for (i = 0; i < map.screen.doors.size(); i++) {
+                    Enemy o = (Enemy) map.screen.doors.get(i);
                     if (i == blockerIndex)
                         continue;
                     if (o.level == 39 || o.level == 54)
                         continue;
-                    if (HitTest.overlaps(heroImage.current().rects(4)[0], this.x, this.y,
-                            4, o.heroImage.current().hitRects[0], o.x, o.y)) {
+                    if (HitTest.overlaps(heroImage.getFrame().getBoxes(4)[0], this.x, this.y,
+                            4, o.heroImage.getFrame().boxes[0], o.x, o.y)) {
                         blocked = true;
                         // Shifts by the centre offset of that rect: with rect x 4 and width 8, x
                         // grows by 8.
-                        this.x += heroImage.current().rects(4)[0].x + heroImage.current().rects(4)[0].width / 2.0F;
-                        this.y += heroImage.current().rects(4)[0].y + heroImage.current().rects(4)[0].height / 2.0F;
+                        this.x += heroImage.getFrame().getBoxes(4)[0].x + heroImage.getFrame().getBoxes(4)[0].width / 2.0F;
+                        this.y += heroImage.getFrame().getBoxes(4)[0].y + heroImage.getFrame().getBoxes(4)[0].height / 2.0F;
                         blockerIndex = i;
                     }
                 }
@@ -233,7 +233,7 @@ public final class Patroller extends Enemy {
                         }
                     }
                     state3 = 1;
-                    heroImage.setAnimation(0, -1);
+                    heroImage.play(0, -1);
                     blocked = false;
                 }
 
@@ -256,7 +256,7 @@ public final class Patroller extends Enemy {
     public final void onTick() {
         // Same knock-back speed as Chaser: a tenth of the distance, away from the player, clamped
         // to ±8.
-        hSpeed = -(int) (GameData.player.x - x) / 10;
+        hSpeed = -(int) (GameData.hero.x - x) / 10;
         if (hSpeed > 8) {
             hSpeed = 8;
         }
@@ -265,8 +265,8 @@ public final class Patroller extends Enemy {
         }
         vSpeed = -12;
         flipped = true;
-        y = y - heroImage.current().rect().height;
-        heroImage.setAnimation(animSequence[7], 1);
+        y = y - heroImage.getFrame().rect().height;
+        heroImage.play(animSequence[7], 1);
         state3 = 7;
     }
 

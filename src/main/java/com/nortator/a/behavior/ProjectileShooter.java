@@ -5,7 +5,7 @@ import com.nortator.game.screen.EatEffect;
 import game.stage.Stage;
 import app.tilemap.TileMap;
 import app.sprite.MovingActor;
-import render.core.draw.Canvas;
+import engine.platform.graphics.Canvas;
 
 /**
  * Pickup-like enemy. Touching the player sends it to state 7, where it marks itself moving and
@@ -32,16 +32,16 @@ public final class ProjectileShooter extends Enemy {
    @Override
    public final void onActivate(TileMap map) {
       // The state-7 check keeps a repeated touch from restarting the state-7 animation.
-      if(this.actionState != 7 && this.collidesWithPlayer(0, 0)) {
+      if(this.state3 != 7 && this.collidesWithPlayer(0, 0)) {
          this.onTick();
       }
 
-      switch(this.actionState) {
+      switch(this.state3) {
       case 7:
          this.moving = true;
          // Map coordinates become screen coordinates by subtracting the map view offset.
-         map.screen.dropItems.add(new DropItem(this.x - (float)map.viewX, this.y - (float)map.viewY, this.kind, this.level, map, this.variant));
-         map.screen.eatEffects.add(new EatEffect(this.x - (float)map.viewX, this.y - (float)map.viewY));
+         map.screen.callbacks.add(new DropItem(this.x - (float)map.viewX, this.y - (float)map.viewY, this.kind, this.level, map, this.variant));
+         map.screen.effects.add(new EatEffect(this.x - (float)map.viewX, this.y - (float)map.viewY));
       default:
       }
    }
@@ -49,6 +49,6 @@ public final class ProjectileShooter extends Enemy {
    @Override
    public final void onTick() {
       this.heroImage.play(this.animSequence[7], 1);
-      this.actionState = 7;
+      this.state3 = 7;
    }
 }

@@ -2,7 +2,7 @@ package com.nortator.a.behavior;
 
 import app.game.GameData;
 import game.stage.Stage;
-import game.ui.HitTest;
+import app.graphics.HitTest;
 import app.sprite.MovingActor;
 import app.tilemap.TileMap;
 
@@ -16,7 +16,7 @@ public final class RespawningBlock extends Enemy {
     /**
      * Respawn delay of five timeUnits. It is reset to the same value on every respawn.
      */
-    int timer = GameData.timeUnit * 5;
+    int timer = GameData.frameRate * 5;
 
     int startX, startY;
 
@@ -46,7 +46,7 @@ public final class RespawningBlock extends Enemy {
         if (moving) {
             timer--;
             if (timer <= 0) {
-                timer = GameData.timeUnit * 5;
+                timer = GameData.frameRate * 5;
                 state3 = 0;
                 heroImage.play(animSequence[0], -1);
                 x = startX;
@@ -76,7 +76,7 @@ public final class RespawningBlock extends Enemy {
                         // Once state3 is 7, later items are skipped, so one rise damages at most
                         // one item. Items still flashing (hitFlash > 0) are also skipped.
                         if (state3 != 7 && other.state3 != 7 && other.hitFlash <= 0) {
-                            if (HitTest.collides(
+                            if (HitTest.overlaps(
                                 (((Enemy)map.screen.items.get(i)).heroImage).getFrame().getBoxes(1),
                                 ((Enemy)map.screen.items.get(i)).x,
                                 ((Enemy)map.screen.items.get(i)).y,
@@ -88,7 +88,7 @@ public final class RespawningBlock extends Enemy {
                                 state3 = 7;
                                 // Damage uses the hero's attackPower. At zero or below the item's
                                 // onTick runs; otherwise it flashes for 8.
-                                other.health -= GameData.hero.attackPower;
+                                other.health -= GameData.hero.API;
                                 if (other.health <= 0) {
                                     other.onTick();
                                 } else {

@@ -21,11 +21,11 @@ public final class RingSpawner extends Enemy {
 
    public RingSpawner(int type, Stage stage, MovingActor player, TileMap tileMap, int centerX, int centerY) {
       super(type, stage, player, tileMap);
-      this.respawnTimer = GameData.tickRate * 5;
+      this.respawnTimer = GameData.frameRate * 5;
       this.animSequence = deathFrames;
       this.health = 1;
       this.vSpeed = 10;
-      this.actionState = 0;
+      this.state3 = 0;
       this.heroImage.play(this.animSequence[0], -1);
       this.centerX = centerX;
       this.centerY = centerY;
@@ -38,18 +38,18 @@ public final class RingSpawner extends Enemy {
          // wait, then reappear at the spawn point
          --this.respawnTimer;
          if(this.respawnTimer <= 0) {
-            this.respawnTimer = GameData.tickRate * 5;
-            this.actionState = 0;
+            this.respawnTimer = GameData.frameRate * 5;
+            this.state3 = 0;
             this.heroImage.play(this.animSequence[0], -1);
             this.x = (float)this.centerX;
             this.y = (float)this.centerY;
             this.moving = false;
          }
       } else {
-         switch(this.actionState) {
+         switch(this.state3) {
          case 0:
             if(this.collidesWithPlayer(0, 0)) {
-               this.actionState = 6;
+               this.state3 = 6;
                this.heroImage.play(this.animSequence[6], 1);
             }
             break;
@@ -60,7 +60,7 @@ public final class RingSpawner extends Enemy {
                   this.rings[i] = new Projectile(map, this.level, (i + 1) * 30 + 180, 5, this.x, this.y);
                   // Each projectile starts 30 px above the spawner.
                   this.rings[i].setPosition(this.x, this.y - 30.0F);
-                  map.screen.projectiles.add(this.rings[i]);
+                  map.screen.monsters.add(this.rings[i]);
                   map.drawEnabled = true;
                }
 

@@ -19,11 +19,11 @@ public final class SingleSpawner extends Enemy {
    public SingleSpawner(int type, Stage stage, MovingActor player, TileMap tileMap, int spawnX, int spawnY) {
       super(type, stage, player, tileMap);
       // The countdown is five times GameData.tickRate ticks and restarts on each respawn.
-      this.respawnTimer = GameData.tickRate * 5;
+      this.respawnTimer = GameData.frameRate * 5;
       this.animSequence = stunFrames;
       this.health = 1;
       this.vSpeed = 10;
-      this.actionState = 0;
+      this.state3 = 0;
       this.heroImage.play(this.animSequence[0], -1);
       this.spawnX = spawnX;
       this.spawnY = spawnY;
@@ -35,8 +35,8 @@ public final class SingleSpawner extends Enemy {
          // wait, then reappear at the spawn point
          --this.respawnTimer;
          if(this.respawnTimer <= 0) {
-            this.respawnTimer = GameData.tickRate * 5;
-            this.actionState = 0;
+            this.respawnTimer = GameData.frameRate * 5;
+            this.state3 = 0;
             this.heroImage.play(this.animSequence[0], -1);
             this.x = (float)this.spawnX;
             this.y = (float)this.spawnY;
@@ -44,21 +44,21 @@ public final class SingleSpawner extends Enemy {
          }
       } else {
          // States 6 and 7 are excluded so a touch during the shot does not restart the animation.
-         if(this.actionState != 6 && this.actionState != 7 && this.collidesWithPlayer(0, 0)) {
-            this.actionState = 6;
+         if(this.state3 != 6 && this.state3 != 7 && this.collidesWithPlayer(0, 0)) {
+            this.state3 = 6;
             this.heroImage.play(this.animSequence[6], 1);
          }
 
-         switch(this.actionState) {
+         switch(this.state3) {
          case 6:
             if(this.heroImage.finished) {
                this.bullet = new Projectile(map, this.level, -1, -1, this.x, this.y);
                this.bullet.setPosition(this.x, this.y);
-               map.screen.projectiles.add(this.bullet);
+               map.screen.monsters.add(this.bullet);
                map.drawEnabled = true;
                // Setting state 7 here marks the spawner moving on the next activation, which
                // starts the countdown.
-               this.actionState = 7;
+               this.state3 = 7;
             }
             break;
          case 7:
@@ -71,6 +71,6 @@ public final class SingleSpawner extends Enemy {
    @Override
    public final void onTick() {
       // This skips the shot and goes straight to hiding and respawning.
-      this.actionState = 7;
+      this.state3 = 7;
    }
 }

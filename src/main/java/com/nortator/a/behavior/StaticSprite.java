@@ -2,8 +2,8 @@ package com.nortator.a.behavior;
 
 import app.tilemap.TileMap;
 import app.sprite.MovingActor;
-import engine.stage.Stage;
-import render.core.draw.Canvas;
+import game.stage.Stage;
+import engine.platform.graphics.Canvas;
 
 /**
  * 静态精灵.
@@ -16,10 +16,10 @@ public final class StaticSprite extends Enemy {
      */
     public StaticSprite(int i, Stage stage, MovingActor actor, TileMap map) {
         super(i, stage, actor, map);
-        animSequence = patrolAnims;
+        animSequence = climbFrames;
         health = 1;
         state3 = 2;
-        heroImage.setAnimation(animSequence[2], -1);
+        heroImage.play(animSequence[2], -1);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.nortator.a.behavior;
 
 import com.nortator.projectile.Hazard;
 
-import engine.stage.Stage;
+import game.stage.Stage;
 import app.graphics.ButtonHitTester;
 import app.tilemap.TileMap;
 import app.sprite.MovingActor;
@@ -15,7 +15,7 @@ public final class Turret extends Enemy {
 			MovingActor creator, TileMap tileMap) {
 		super(enemyType, stage, creator, tileMap);
 		// variant is added to every animation index this turret plays.
-		variant = ButtonHitTester.randomInt(0, 2);
+		variant = ButtonHitTester.random(0, 2);
 		animSequence = shootFrames;
 		health = 1;
 		state3 = 0;
@@ -36,7 +36,7 @@ public final class Turret extends Enemy {
 			break;
 		case 6:
 			// the current frame is marked as the release point
-			if (heroImage.sheet.animations[heroImage.currentAnimation].frameMarks[heroImage.currentFrame] == -1) {
+			if (heroImage.sheet.animations[heroImage.actionId].frameMarks[heroImage.frameIndex] == -1) {
 
 				// Type 75 fires leftward with power -20 from 40 px left; others use +20 from 40 px
 				// right.
@@ -48,7 +48,7 @@ public final class Turret extends Enemy {
 					spawned.setPosition(x + 40, y);
 				}
 
-				tileMap.screen.projectiles.add(spawned);
+				tileMap.screen.monsters.add(spawned);
 				tileMap.drawEnabled = true;
 			}
 			if (heroImage.finished) {

@@ -5,7 +5,7 @@ import game.stage.Stage;
 import app.graphics.ButtonHitTester;
 import app.sprite.MovingActor;
 import app.tilemap.TileMap;
-import gfx.core.draw.Canvas;
+import engine.platform.graphics.Canvas;
 import com.nortator.game.screen.GameScreen;
 
 /**
@@ -41,7 +41,7 @@ public final class VerticalMover extends Enemy {
 		// fixed.
 		heroImage.getShadow().draw(canvas, originX3 - offx, originY3 - offy);
 		// The body is placed using getHeight(), not y.
-		heroImage.drawAt(canvas, x - offx, getHeight() - offy, blend, shade);
+		heroImage.draw(canvas, x - offx, getBottom() - offy, blend, shade);
 	}
 
 	@Override
@@ -62,52 +62,52 @@ public final class VerticalMover extends Enemy {
 		// Carrying needs hero frame index above 9 and a tileType above 8 that is outside 23..26
 		// and not 9, 10, 12 or 16.
 		if (GameData.hero.heroImage.frameIndex > 9) {
-			if (GameData.hero.tileType > 8 && (GameData.hero.tileType >= 23 && GameData.hero.tileType <= 26) == false && GameData.hero.tileType != 9 && GameData.hero.tileType != 10 && GameData.hero.tileType != 12 && GameData.hero.tileType != 16) {
+			if (GameData.hero.state4 > 8 && (GameData.hero.state4 >= 23 && GameData.hero.state4 <= 26) == false && GameData.hero.state4 != 9 && GameData.hero.state4 != 10 && GameData.hero.state4 != 12 && GameData.hero.state4 != 16) {
 				// Hero box 3 counts only for tileType 11, 14 or 27, and box 4 only for 15, 18 or
 				// 28. Either hit centres the hero on this box.
 				if ((ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.heroImage.getFrame().getBoxes(3)[0].x, 
 						GameData.hero.y + GameData.hero.heroImage.getFrame().getBoxes(3)[0].y, 
-						GameData.hero.heroImage.getFrame().getBoxes(3)[0].w, 
-						GameData.hero.heroImage.getFrame().getBoxes(3)[0].h, 
+						GameData.hero.heroImage.getFrame().getBoxes(3)[0].width, 
+						GameData.hero.heroImage.getFrame().getBoxes(3)[0].height, 
 						x + heroImage.getFrame().boxes[0].x, 
 						y + heroImage.getFrame().boxes[0].y, 
-						heroImage.getFrame().boxes[0].w, 
-						heroImage.getFrame().boxes[0].h) 
-					&& (GameData.hero.tileType == 11 || GameData.hero.tileType == 14 || GameData.hero.tileType == 27)) || (ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.heroImage.getFrame().getBoxes(4)[0].x, 
+						heroImage.getFrame().boxes[0].width, 
+						heroImage.getFrame().boxes[0].height) 
+					&& (GameData.hero.state4 == 11 || GameData.hero.state4 == 14 || GameData.hero.state4 == 27)) || (ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.heroImage.getFrame().getBoxes(4)[0].x, 
 							GameData.hero.y + GameData.hero.heroImage.getFrame().getBoxes(4)[0].y, 
-							GameData.hero.heroImage.getFrame().getBoxes(4)[0].w, 
-							GameData.hero.heroImage.getFrame().getBoxes(4)[0].h, 
+							GameData.hero.heroImage.getFrame().getBoxes(4)[0].width, 
+							GameData.hero.heroImage.getFrame().getBoxes(4)[0].height, 
 							x + heroImage.getFrame().boxes[0].x, 
 							y + heroImage.getFrame().boxes[0].y, 
-							heroImage.getFrame().boxes[0].w, 
-							heroImage.getFrame().boxes[0].h)) 
-							&& (GameData.hero.tileType == 15 || GameData.hero.tileType == 18 || GameData.hero.tileType == 28)) {
+							heroImage.getFrame().boxes[0].width, 
+							heroImage.getFrame().boxes[0].height)) 
+							&& (GameData.hero.state4 == 15 || GameData.hero.state4 == 18 || GameData.hero.state4 == 28)) {
 							
-					GameData.hero.x = x + heroImage.getFrame().boxes[0].x + (heroImage.getFrame().boxes[0].w / 2.0F);
-					GameData.hero.y = y + heroImage.getFrame().boxes[0].y + (heroImage.getFrame().boxes[0].h / 2.0F);
+					GameData.hero.x = x + heroImage.getFrame().boxes[0].x + (heroImage.getFrame().boxes[0].width / 2.0F);
+					GameData.hero.y = y + heroImage.getFrame().boxes[0].y + (heroImage.getFrame().boxes[0].height / 2.0F);
 				}
 				// This runs after the box 0 snap, so it tests the hero's possibly moved position.
 				// When both match, box 1 wins.
 				if ((ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.heroImage.getFrame().getBoxes(3)[0].x, 
 						GameData.hero.y + GameData.hero.heroImage.getFrame().getBoxes(3)[0].y, 
-						GameData.hero.heroImage.getFrame().getBoxes(3)[0].w, 
-						GameData.hero.heroImage.getFrame().getBoxes(3)[0].h, 
+						GameData.hero.heroImage.getFrame().getBoxes(3)[0].width, 
+						GameData.hero.heroImage.getFrame().getBoxes(3)[0].height, 
 						x + heroImage.getFrame().boxes[1].x, 
 						y + heroImage.getFrame().boxes[1].y, 
-						heroImage.getFrame().boxes[1].w, 
-						heroImage.getFrame().boxes[1].h) 
-					&& (GameData.hero.tileType == 11 || GameData.hero.tileType == 14 || GameData.hero.tileType == 27)) || (ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.heroImage.getFrame().getBoxes(4)[0].x, 
+						heroImage.getFrame().boxes[1].width, 
+						heroImage.getFrame().boxes[1].height) 
+					&& (GameData.hero.state4 == 11 || GameData.hero.state4 == 14 || GameData.hero.state4 == 27)) || (ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.heroImage.getFrame().getBoxes(4)[0].x, 
 							GameData.hero.y + GameData.hero.heroImage.getFrame().getBoxes(4)[0].y, 
-							GameData.hero.heroImage.getFrame().getBoxes(4)[0].w, 
-							GameData.hero.heroImage.getFrame().getBoxes(4)[0].h, 
+							GameData.hero.heroImage.getFrame().getBoxes(4)[0].width, 
+							GameData.hero.heroImage.getFrame().getBoxes(4)[0].height, 
 							x + heroImage.getFrame().boxes[1].x, 
 							y + heroImage.getFrame().boxes[1].y, 
-							heroImage.getFrame().boxes[1].w, 
-							heroImage.getFrame().boxes[1].h)) 
-							&& (GameData.hero.tileType == 15 || GameData.hero.tileType == 18 || GameData.hero.tileType == 28)) {
+							heroImage.getFrame().boxes[1].width, 
+							heroImage.getFrame().boxes[1].height)) 
+							&& (GameData.hero.state4 == 15 || GameData.hero.state4 == 18 || GameData.hero.state4 == 28)) {
 							
-					GameData.hero.x = x + heroImage.getFrame().boxes[1].x + (heroImage.getFrame().boxes[1].w / 2.0F);
-					GameData.hero.y = y + heroImage.getFrame().boxes[1].y + (heroImage.getFrame().boxes[1].h / 2.0F);
+					GameData.hero.x = x + heroImage.getFrame().boxes[1].x + (heroImage.getFrame().boxes[1].width / 2.0F);
+					GameData.hero.y = y + heroImage.getFrame().boxes[1].y + (heroImage.getFrame().boxes[1].height / 2.0F);
 				}
 			}
 		}

@@ -2,11 +2,11 @@ package com.nortator.a.behavior;
 
 import app.game.GameData;
 import game.stage.Stage;
-import game.ui.ButtonSprite;
-import game.ui.HitTest;
+import app.graphics.Rect;
+import app.graphics.HitTest;
 import app.sprite.MovingActor;
 import app.tilemap.TileMap;
-import gfx.core.draw.Canvas;
+import engine.platform.graphics.Canvas;
 
 /**
  * Crawler that moves along door blocks and turns whenever its leading sensor loses contact; it
@@ -18,7 +18,7 @@ public final class Walker extends Enemy {
 
     boolean blocked = false;
 
-    ButtonSprite[] sensors;//Side sensors
+    Rect[] sensors;//Side sensors
 
     public Walker(int index, Stage stage, MovingActor data, TileMap map) {
         super(index, stage, data, map);
@@ -32,7 +32,7 @@ public final class Walker extends Enemy {
 
         // Sensors 0 to 3 match direction values 0 to 3 and are tested against each door's first
         // part.
-        sensors = this.heroImage.getAnim(0).parts;
+        sensors = this.heroImage.getFrame(0).boxes;
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class Walker extends Enemy {
 
         flipped = true;
 
-        y -= heroImage.getFrame().getMetrics().height;
+        y -= heroImage.getFrame().rect().height;
         heroImage.play(animSequence[7], 1);
         state3 = 7;
     }
@@ -68,7 +68,7 @@ public final class Walker extends Enemy {
         if (hitFlash > 0) {
             canvas.setColor(1, 0, 0, 1);
         }
-        heroImage.drawAt(canvas, this.x - x, getHeight() - y, shade, blend, state, 1, 1);
+        heroImage.draw(canvas, this.x - x, getBottom() - y, shade, blend, state, 1, 1);
         canvas.setColor(1, 1, 1, 1);
     }
 
@@ -76,14 +76,14 @@ public final class Walker extends Enemy {
     public final void onActivate(TileMap map) {
         // Touch via box 4, type 1, halts the hero and sets mode 2. If the hero is right of this
         // body, facingLeft becomes true.
-        if (!GameData.hero.isBusy() && GameData.hero.stunTimer <= 0 && GameData.hero.knockbackTimer <= 0 && this.state3 != 7 && collidesWithPlayer(4, 1)) {
-            GameData.hero.halt();
+        if (!GameData.hero.isDead() && GameData.hero.invulnFrames <= 0 && GameData.hero.hurtTimer <= 0 && this.state3 != 7 && collidesWithPlayer(4, 1)) {
+            GameData.hero.startStop();
             if (GameData.hero.x > this.x) {
                 GameData.hero.facingLeft = true;
             } else {
                 GameData.hero.facingLeft = false;
             }
-            GameData.hero.setMode(2);
+            GameData.hero.applyPowerMode(2);
         }
 
         switch (state3) {
@@ -98,7 +98,7 @@ public final class Walker extends Enemy {
                             Enemy e = (Enemy) map.screen.doors.get(i);
                             // Doors with level 39 or 54 never count as support.
                             if (e.level != 39 && e.level != 54) {
-                                if (HitTest.collides(sensors[0], x, y, 4, e.heroImage.getAnim(0).parts[0], e.x, e.y)) {
+                                if (HitTest.overlaps(sensors[0], x, y, 4, e.heroImage.getFrame(0).boxes[0], e.x, e.y)) {
                                     blocked = true;
                                 }
                             }
@@ -117,7 +117,7 @@ public final class Walker extends Enemy {
                         for (int i = 0; i < map.screen.doors.size(); i++) {
                             Enemy e = (Enemy) map.screen.doors.get(i);
                             if (e.level != 39 && e.level != 54) {
-                                if (HitTest.collides(sensors[1], x, y, 4, e.heroImage.getAnim(0).parts[0], e.x, e.y)) {
+                                if (HitTest.overlaps(sensors[1], x, y, 4, e.heroImage.getFrame(0).boxes[0], e.x, e.y)) {
                                     blocked = true;
                                 }
                             }
@@ -134,7 +134,7 @@ public final class Walker extends Enemy {
                         for (int i = 0; i < map.screen.doors.size(); i++) {
                             Enemy e = (Enemy) map.screen.doors.get(i);
                             if (e.level != 39 && e.level != 54) {
-                                if (HitTest.collides(sensors[2], x, y, 4, e.heroImage.getAnim(0).parts[0], e.x, e.y)) {
+                                if (HitTest.overlaps(sensors[2], x, y, 4, e.heroImage.getFrame(0).boxes[0], e.x, e.y)) {
                                     blocked = true;
                                 }
                             }
@@ -151,7 +151,7 @@ public final class Walker extends Enemy {
                         for (int i = 0; i < map.screen.doors.size(); i++) {
                             Enemy e = (Enemy) map.screen.doors.get(i);
                             if (e.level != 39 && e.level != 54) {
-                                if (HitTest.collides(sensors[3], x, y, 4, e.heroImage.getAnim(0).parts[0], e.x, e.y)) {
+                                if (HitTest.overlaps(sensors[3], x, y, 4, e.heroImage.getFrame(0).boxes[0], e.x, e.y)) {
                                     blocked = true;
                                 }
                             }
@@ -170,7 +170,7 @@ public final class Walker extends Enemy {
                 x += hSpeed;
                 y += vSpeed;
                 vSpeed += 2;
-                if (y > (GameData.deathY)) {
+                if (y > (GameData.worldHeight)) {
                     moving = true;
                 }
             }

@@ -2,7 +2,7 @@ package com.nortator.a.behavior;
 
 import app.tilemap.TileMap;
 import app.sprite.MovingActor;
-import engine.stage.Stage;
+import game.stage.Stage;
 import app.graphics.ButtonHitTester;
 
 /**
@@ -36,7 +36,7 @@ public final class Wanderer extends Enemy {
         super(i, stage, actor, map);
         health = 1;
         speedY = 4;
-        heroImage.setAnimation(0, -1);
+        heroImage.play(0, -1);
 
         // Random start values let instances flip at different frames.
         flipTimerX = ButtonHitTester.random(0, 40);

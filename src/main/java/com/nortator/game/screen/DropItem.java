@@ -6,7 +6,7 @@ import app.graphics.HitTest;
 import app.tilemap.TileMap;
 import app.graphics.ButtonHitTester;
 import app.resource.ThrottledSoundManager;
-import render.core.draw.Canvas;
+import engine.platform.graphics.Canvas;
 import com.nortator.game.LevelProgress;
 
 public final class DropItem {
@@ -35,74 +35,74 @@ public final class DropItem {
         this.type = type;
         switch (type) {
             case 17:
-                this.sprite = new HitTest(GameConfig.assetRoot + "daoju9", "enemy");
+                this.sprite = new HitTest(GameConfig.imagePath + "daoju9", "enemy");
                 // Types 17 and 18 fly to buttons[1] and are the only types that leave the slot
                 // state unchanged.
-                this.targetX = tileMap.screen.gameHost.currentScreen.touchHandler.buttons[1].x;
-                this.targetY = tileMap.screen.gameHost.currentScreen.touchHandler.buttons[1].y;
+                this.targetX = tileMap.screen.gameHost.gameScreen.touchHandler.buttons[1].x;
+                this.targetY = tileMap.screen.gameHost.gameScreen.touchHandler.buttons[1].y;
                 ThrottledSoundManager.play(1);
                 this.scale = 2.0F;
                 break;
 
             case 18:
-                this.sprite = new HitTest(GameConfig.assetRoot + "daoju8", "enemy");
-                this.targetX = tileMap.screen.gameHost.currentScreen.touchHandler.buttons[1].x;
-                this.targetY = tileMap.screen.gameHost.currentScreen.touchHandler.buttons[1].y;
+                this.sprite = new HitTest(GameConfig.imagePath + "daoju8", "enemy");
+                this.targetX = tileMap.screen.gameHost.gameScreen.touchHandler.buttons[1].x;
+                this.targetY = tileMap.screen.gameHost.gameScreen.touchHandler.buttons[1].y;
                 ThrottledSoundManager.play(1);
                 this.scale = 2.0F;
                 break;
 
             case 19:
-                this.sprite = new HitTest(GameConfig.assetRoot + "daoju1", "enemy");
-                this.targetX = tileMap.screen.gameHost.currentScreen.touchHandler.buttons[9].x;
-                this.targetY = tileMap.screen.gameHost.currentScreen.touchHandler.buttons[9].y;
+                this.sprite = new HitTest(GameConfig.imagePath + "daoju1", "enemy");
+                this.targetX = tileMap.screen.gameHost.gameScreen.touchHandler.buttons[9].x;
+                this.targetY = tileMap.screen.gameHost.gameScreen.touchHandler.buttons[9].y;
                 ThrottledSoundManager.play(2);
                 this.scale = 2.0F;
                 // A negative type in the slot marks the item as picked up for this map and stage.
-                LevelProgress.slotStates[GameScreen.mapIndex][GameScreen.stageIndex][slotIndex] = -type;
+                LevelProgress.waveData[GameScreen.mapIndex][GameScreen.stageIndex][slotIndex] = -type;
                 break;
 
             case 60:
-                this.sprite = new HitTest(GameConfig.assetRoot + "daoju10", "enemy");
-                this.targetX = tileMap.screen.gameHost.currentScreen.touchHandler.buttons[0].x;
-                this.targetY = tileMap.screen.gameHost.currentScreen.touchHandler.buttons[0].y;
+                this.sprite = new HitTest(GameConfig.imagePath + "daoju10", "enemy");
+                this.targetX = tileMap.screen.gameHost.gameScreen.touchHandler.buttons[0].x;
+                this.targetY = tileMap.screen.gameHost.gameScreen.touchHandler.buttons[0].y;
                 ThrottledSoundManager.play(2);
                 this.scale = 2.0F;
-                LevelProgress.slotStates[GameScreen.mapIndex][GameScreen.stageIndex][slotIndex] = -type;
+                LevelProgress.waveData[GameScreen.mapIndex][GameScreen.stageIndex][slotIndex] = -type;
                 break;
 
             case 61:
-                this.sprite = new HitTest(GameConfig.assetRoot + "daoju7", "enemy");
-                this.targetX = tileMap.screen.gameHost.currentScreen.touchHandler.buttons[7].x;
-                this.targetY = tileMap.screen.gameHost.currentScreen.touchHandler.buttons[7].y;
+                this.sprite = new HitTest(GameConfig.imagePath + "daoju7", "enemy");
+                this.targetX = tileMap.screen.gameHost.gameScreen.touchHandler.buttons[7].x;
+                this.targetY = tileMap.screen.gameHost.gameScreen.touchHandler.buttons[7].y;
                 ThrottledSoundManager.play(2);
                 this.scale = 2.0F;
-                LevelProgress.slotStates[GameScreen.mapIndex][GameScreen.stageIndex][slotIndex] = -type;
+                LevelProgress.waveData[GameScreen.mapIndex][GameScreen.stageIndex][slotIndex] = -type;
                 break;
 
             case 62:
-                this.sprite = new HitTest(GameConfig.assetRoot + "daoju14", "enemy");
-                this.targetX = tileMap.screen.gameHost.currentScreen.touchHandler.buttons[2].x;
-                this.targetY = tileMap.screen.gameHost.currentScreen.touchHandler.buttons[2].y;
+                this.sprite = new HitTest(GameConfig.imagePath + "daoju14", "enemy");
+                this.targetX = tileMap.screen.gameHost.gameScreen.touchHandler.buttons[2].x;
+                this.targetY = tileMap.screen.gameHost.gameScreen.touchHandler.buttons[2].y;
                 ThrottledSoundManager.play(3);
                 this.scale = 2.0F;
-                LevelProgress.slotStates[GameScreen.mapIndex][GameScreen.stageIndex][slotIndex] = -type;
+                LevelProgress.waveData[GameScreen.mapIndex][GameScreen.stageIndex][slotIndex] = -type;
                 break;
 
             case 66:
-                this.sprite = new HitTest(GameConfig.assetRoot + "daoju21", "enemy");
-                this.targetX = tileMap.screen.gameHost.currentScreen.touchHandler.buttons[8].x;
-                this.targetY = tileMap.screen.gameHost.currentScreen.touchHandler.buttons[8].y;
+                this.sprite = new HitTest(GameConfig.imagePath + "daoju21", "enemy");
+                this.targetX = tileMap.screen.gameHost.gameScreen.touchHandler.buttons[8].x;
+                this.targetY = tileMap.screen.gameHost.gameScreen.touchHandler.buttons[8].y;
                 ThrottledSoundManager.play(2);
                 this.scale = 2.0F;
-                LevelProgress.slotStates[GameScreen.mapIndex][GameScreen.stageIndex][slotIndex] = -type;
+                LevelProgress.waveData[GameScreen.mapIndex][GameScreen.stageIndex][slotIndex] = -type;
                 break;
 
             default:
                 break;
         }
         // Types not listed leave sprite unset, so only the listed types may be passed.
-        this.sprite.setAnimation(0, -1);
+        this.sprite.play(0, -1);
     }
     
     public final void update() {

@@ -3,7 +3,7 @@ package com.nortator.game.screen;
 import app.game.GameConfig;
 import app.graphics.HitTest;
 import app.sprite.Sprite;
-import render.core.draw.Canvas;
+import engine.platform.graphics.Canvas;
 
 public final class EatEffect extends Sprite {
     
@@ -12,9 +12,9 @@ public final class EatEffect extends Sprite {
     
     public EatEffect(float x, float y) {
         if (effect == null) {
-            effect = new HitTest(GameConfig.assetRoot + "eat_effect", "eat_effect");
+            effect = new HitTest(GameConfig.imagePath + "eat_effect", "eat_effect");
         }
-        effect.setAnimation(0, 1);
+        effect.play(0, 1);
         active = true;
         this.x = x;
         this.y = y;

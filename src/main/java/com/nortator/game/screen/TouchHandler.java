@@ -2,7 +2,7 @@ package com.nortator.game.screen;
 
 import app.game.GameConfig;
 import app.game.GameData;
-import app.graphics.ButtonSprite;
+import app.graphics.Rect;
 import app.graphics.HitTest;
 import app.graphics.ButtonHitTester;
 
@@ -15,18 +15,18 @@ public final class TouchHandler {
      * DropItem reads buttons[0], [1], [2], [7], [8] and [9] as flight targets, so their order must
      * be kept.
      */
-    public ButtonSprite[] buttons;
+    public Rect[] buttons;
     HitTest mainUi;
     private final int touchRadius = 3;
     
     public TouchHandler(GameScreen owner) {
         this.owner = owner;
-        this.mainUi = new HitTest(GameConfig.assetRoot + "main_ui", "main_ui");
-        this.buttons = this.mainUi.getAction(0).createButtons(GameData.uiOffsetX, GameData.uiOffsetY);
+        this.mainUi = new HitTest(GameConfig.imagePath + "main_ui", "main_ui");
+        this.buttons = this.mainUi.getFrame(0).layout(GameData.centerX, GameData.centerY);
     }
     
     public final int hitTest(float x, float y) {
-        int hit = ButtonHitTester.findIndex(x, y, this.buttons);
+        int hit = ButtonHitTester.hitIndex(x, y, this.buttons);
         // The filtered result is both kept in hitIndex and returned.
         this.hitIndex = hit;
         // Button 17 is ignored while the owner's tutorialIndex is -1

@@ -22,26 +22,26 @@ public final class CompanionUnit extends MovingActor {
         switch (kind) {
             case 997:
                 // Cloud
-                heroImage = new HitTest(GameConfig.assetRoot + "cloud", "cloud");
-                heroImage.setAnimation(tileSize, -1);
+                heroImage = new HitTest(GameConfig.imagePath + "cloud", "cloud");
+                heroImage.play(tileSize, -1);
                 break;
             
             case 998:
-                heroImage = new HitTest(GameConfig.assetRoot + "TX-xue", "TX-xue");
+                heroImage = new HitTest(GameConfig.imagePath + "TX-xue", "TX-xue");
                 // Kind 998 uses the same animation mode as enemies, so it is the only effect
                 // onActivate can flag.
-                heroImage.setAnimation(tileSize, 1);
+                heroImage.play(tileSize, 1);
                 break;
             
             case 999:
-                heroImage = new HitTest(GameConfig.assetRoot + "TX-fangyu", "TX-fangyu");
-                heroImage.setAnimation(tileSize, -1);
+                heroImage = new HitTest(GameConfig.imagePath + "TX-fangyu", "TX-fangyu");
+                heroImage.play(tileSize, -1);
                 break;
             
             default:
                 // Regular enemy
-                heroImage = new HitTest(GameConfig.assetRoot + GameData.enemies[kind].imageName, "enemy");
-                heroImage.setAnimation(tileSize, 1);
+                heroImage = new HitTest(GameConfig.imagePath + GameData.enemies[kind].imageName, "enemy");
+                heroImage.play(tileSize, 1);
                 break;
         }
     }
@@ -52,13 +52,13 @@ public final class CompanionUnit extends MovingActor {
         // animation advances.
         if (kind >= 997) {
             // Effects are placed relative to the hero's current frame
-            super.x = GameData.hero.x + GameData.hero.heroImage.getCurrentAction().getCurrentFrame().offsetX + GameData.hero.heroImage.getCurrentAction().getCurrentFrame().width / 2.0F;
+            super.x = GameData.hero.x + GameData.hero.heroImage.getFrame().rect().x + GameData.hero.heroImage.getFrame().rect().width / 2.0F;
             // Example: hero.y 100, frame offsetY -80, height 80 gives y 150 for kind 997 and 60
             // (frame centre) for 998 and 999.
             if (kind == 997) {
-                super.y = GameData.hero.y + GameData.hero.heroImage.getCurrentAction().getCurrentFrame().offsetY + GameData.hero.heroImage.getCurrentAction().getCurrentFrame().height + 50.0F;
+                super.y = GameData.hero.y + GameData.hero.heroImage.getFrame().rect().y + GameData.hero.heroImage.getFrame().rect().height + 50.0F;
             } else {
-                super.y = GameData.hero.y + GameData.hero.heroImage.getCurrentAction().getCurrentFrame().offsetY + GameData.hero.heroImage.getCurrentAction().getCurrentFrame().height / 2.0F;
+                super.y = GameData.hero.y + GameData.hero.heroImage.getFrame().rect().y + GameData.hero.heroImage.getFrame().rect().height / 2.0F;
             }
         }
 

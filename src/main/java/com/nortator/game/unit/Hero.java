@@ -6,8 +6,8 @@ import app.resource.SoundManager;
 import app.sprite.MovingActor;
 import app.tilemap.TileMap;
 import app.graphics.HitTest;
-import app.scene.Stage;
-import render.core.graphics.Canvas;
+import game.stage.Stage;
+import engine.platform.graphics.Canvas;
 import com.nortator.game.LevelProgress;
 import com.nortator.game.MainGame;
 import com.nortator.a.behavior.Enemy;
@@ -108,12 +108,12 @@ public final class Hero extends MovingActor {
 	/**
 	 * The guard keeps repeated calls from restarting action 10. Only horizontal speed is cleared.
 	 */
-	private void startStop() {
+	public void startStop() {
 		if (this.state4 != 10) {
 			this.velocityX4 = 0.0f;
 			this.setState(10, 10, true);
 			this.moveDir = -1;
-			this.heroImage.setAction(10, 1);
+			this.heroImage.play(10, 1);
 		}
 	}
 
@@ -123,11 +123,11 @@ public final class Hero extends MovingActor {
 	 */
 	private void startIdle() {
 		this.velocityX4 = 0.0f;
-		this.bounce = GameData.speedEntries[3].value;
+		this.bounce = GameData.speedEntries[3].speed;
 		this.moveDir = -1;
 		this.velocityY4 = 0.0f;
 		if (this.snapToRow() && this.state4 != 0) {
-			this.heroImage.setAction(5, 1);
+			this.heroImage.play(5, 1);
 			this.setState(0, 0, true);
 			this.velocityY4 = 0.0f;
 		}
@@ -163,12 +163,12 @@ public final class Hero extends MovingActor {
 
 		// x moves only while getKind reports no wall. At x <= 0 the hero is instead nudged right 1
 		// px per frame, whatever the speed.
-		if (MovingActor.x > 0.0f) {
+		if (x > 0.0f) {
 			if (this.getKind() == -1) {
-				MovingActor.x += this.velocityY4;
+				x += this.velocityY4;
 			}
 		} else {
-			MovingActor.x += 1.0f;
+			x += 1.0f;
 		}
 	}
 
@@ -176,17 +176,17 @@ public final class Hero extends MovingActor {
 	 * Rises 1 px per frame until y drops below the frame height, then stops and fires 997.
 	 */
 	private void tickDeath() {
-		MovingActor.y -= 1.0f;
-		if (MovingActor.y < this.heroImage.getFrame().getBounds().height) {
+		y -= 1.0f;
+		if (y < this.heroImage.getFrame().rect().height) {
 			this.startStop();
-			this.tileMap.screen.gameHost.controller.onEvent(997);
+			this.tileMap.screen.gameHost.gameScreen.onEvent(997);
 		}
 	}
 
 	public static void addScore(int amount) {
-		if (MainGame.instance.game.tracker != null) {
-			if (!(MainGame.instance.game.tracker.scoreNoticed)) {
-				MainGame.instance.game.tracker.noticeScore();
+		if (MainGame.instance.game.gameScreen != null) {
+			if (!(MainGame.instance.game.gameScreen.scoreNoticed)) {
+				MainGame.instance.game.gameScreen.noticeScore();
 			}
 		}
 		// setScore clamps sceneIndex to 0..99999, and initHero reports when it sits at the cap.
@@ -204,9 +204,9 @@ public final class Hero extends MovingActor {
 	}
 
 	public static void addCoins(int amount) {
-		if (MainGame.instance.game.tracker != null) {
-			if (!(MainGame.instance.game.tracker.coinsNoticed)) {
-				MainGame.instance.game.tracker.noticeCoins();
+		if (MainGame.instance.game.gameScreen != null) {
+			if (!(MainGame.instance.game.gameScreen.coinsNoticed)) {
+				MainGame.instance.game.gameScreen.noticeCoins();
 			}
 		}
 		// buyCount is added to first and then clamped to 0..999.
@@ -229,9 +229,9 @@ public final class Hero extends MovingActor {
 	}
 
 	public static void addLives(int amount) {
-		if (MainGame.instance.game.tracker != null) {
-			if (!(MainGame.instance.game.tracker.livesNoticed)) {
-				MainGame.instance.game.tracker.noticeLives();
+		if (MainGame.instance.game.gameScreen != null) {
+			if (!(MainGame.instance.game.gameScreen.livesNoticed)) {
+				MainGame.instance.game.gameScreen.noticeLives();
 			}
 		}
 		// Goes through setCoins, so this changes heroLevel, clamped to 0..999.
@@ -243,9 +243,9 @@ public final class Hero extends MovingActor {
 	}
 
 	public static void addGems(int amount) {
-		if (MainGame.instance.game.tracker != null) {
-			if (!(MainGame.instance.game.tracker.gemsNoticed)) {
-				MainGame.instance.game.tracker.noticeGems();
+		if (MainGame.instance.game.gameScreen != null) {
+			if (!(MainGame.instance.game.gameScreen.gemsNoticed)) {
+				MainGame.instance.game.gameScreen.noticeGems();
 			}
 		}
 		if ((LevelProgress.keyCount += amount) <= 0) {
@@ -261,9 +261,9 @@ public final class Hero extends MovingActor {
 	}
 
 	public static void addExperience(int amount) {
-		if (MainGame.instance.game.tracker != null) {
-			if (!(MainGame.instance.game.tracker.experienceNoticed)) {
-				MainGame.instance.game.tracker.noticeExperience();
+		if (MainGame.instance.game.gameScreen != null) {
+			if (!(MainGame.instance.game.gameScreen.experienceNoticed)) {
+				MainGame.instance.game.gameScreen.noticeExperience();
 			}
 		}
 		Hero.setExperience(LevelProgress.coinCount + amount);
@@ -293,7 +293,7 @@ public final class Hero extends MovingActor {
 		this.savedFrame = this.heroImage.frameIndex * 5 / 3;
 		this.velocityX4 = TrigTable.cosOf(this.savedFrame) * this.jumpPower / 1000.0f;
 		this.velocityY4 = TrigTable.sinOf(this.savedFrame) * this.jumpPower / 1000.0f;
-		this.heroImage.setAction(15, -1);
+		this.heroImage.play(15, -1);
 		this.setState(12, 12, true);
 		this.heroImage.frameIndex = this.savedFrame;
 		this.attackTimer = 20;
@@ -312,13 +312,13 @@ public final class Hero extends MovingActor {
 		// deciding. The probe rows sit half and two thirds of the way down the bounds, one row up.
 		// The blocked-right branch leaves the result at 1.
 		int _i = 1;
-		int startCol = (int) (MovingActor.x + this.heroImage.getFrame().getBoxes((int) 0)[0].x) / TileMap.tileSize;
-		int endCol = (int) (MovingActor.x + this.heroImage.getFrame().getBoxes((int) 0)[0].x
+		int startCol = (int) (x + this.heroImage.getFrame().getBoxes((int) 0)[0].x) / TileMap.tileSize;
+		int endCol = (int) (x + this.heroImage.getFrame().getBoxes((int) 0)[0].x
 				+ this.heroImage.getFrame().getBoxes((int) 0)[0].width) / TileMap.tileSize + 1;
-		int _y = (int) ((MovingActor.y + this.heroImage.getFrame().getBounds().y
-				+ this.heroImage.getFrame().getBounds().height / 2.0f) / TileMap.tileSize) - 1;
-		int _y2 = (int) ((MovingActor.y + this.heroImage.getFrame().getBounds().y
-				+ this.heroImage.getFrame().getBounds().height * 2.0f / 3.0f) / TileMap.tileSize) - 1;
+		int _y = (int) ((y + this.heroImage.getFrame().rect().y
+				+ this.heroImage.getFrame().rect().height / 2.0f) / TileMap.tileSize) - 1;
+		int _y2 = (int) ((y + this.heroImage.getFrame().rect().y
+				+ this.heroImage.getFrame().rect().height * 2.0f / 3.0f) / TileMap.tileSize) - 1;
 		// Column 0 is never probed, so the left test looks at column 1 at the least.
 		if (startCol <= 0) {
 			startCol = 1;
@@ -328,25 +328,25 @@ public final class Hero extends MovingActor {
 			// Other actions are put 5 px past the next column: with 16-px tiles and startCol 3, x
 			// becomes 69.
 			if (this.heroImage.actionId > 9 && this.state4 != 20) {
-				if (MovingActor.x < startCol * TileMap.tileSize - this.heroImage.getFrame().getBoxes((int) 0)[0].x) {
-					MovingActor.x = startCol * TileMap.tileSize - this.heroImage.getFrame().getBoxes((int) 0)[0].x;
+				if (x < startCol * TileMap.tileSize - this.heroImage.getFrame().getBoxes((int) 0)[0].x) {
+					x = startCol * TileMap.tileSize - this.heroImage.getFrame().getBoxes((int) 0)[0].x;
 				}
-			} else if (MovingActor.x < (startCol + 1) * TileMap.tileSize + 5) {
+			} else if (x < (startCol + 1) * TileMap.tileSize + 5) {
 				startCol++;
-				MovingActor.x = startCol * TileMap.tileSize + 5;
+				x = startCol * TileMap.tileSize + 5;
 			}
 			_i = 0;
 		} else if (this.tileMap.isOpen(endCol, _y) || this.tileMap.isOpen(endCol, _y2)) {
 			// On the right, wide actions keep a 20 px margin past box 0. Other actions stop 21 px
 			// before the column left of endCol.
 			if (this.heroImage.actionId > 9 && this.state4 != 20) {
-				if (MovingActor.x > TileMap.tileSize * endCol - this.heroImage.getFrame().getBoxes((int) 0)[0].x
+				if (x > TileMap.tileSize * endCol - this.heroImage.getFrame().getBoxes((int) 0)[0].x
 						- this.heroImage.getFrame().getBoxes((int) 0)[0].width - 20.0f) {
-					MovingActor.x = TileMap.tileSize * endCol - this.heroImage.getFrame().getBoxes((int) 0)[0].x
+					x = TileMap.tileSize * endCol - this.heroImage.getFrame().getBoxes((int) 0)[0].x
 							- this.heroImage.getFrame().getBoxes((int) 0)[0].width - 20.0f;
 				}
-			} else if (MovingActor.x > (endCol - 1) * TileMap.tileSize - 21) {
-				MovingActor.x = (endCol - 1) * TileMap.tileSize - 21;
+			} else if (x > (endCol - 1) * TileMap.tileSize - 21) {
+				x = (endCol - 1) * TileMap.tileSize - 21;
 			}
 		} else {
 			_i = -1;
@@ -384,10 +384,10 @@ public final class Hero extends MovingActor {
 		if (this.subState == 20) {
 			this.effect = new CompanionUnit(57,
 					3);
-			this.effect.setPosition(MovingActor.x, MovingActor.y);
+			this.effect.setPosition(x, y);
 			this.tileMap.screen.sprites.add(this.effect);
-			this.tileMap.visible = true;
-			this.heroImage.setAction(10, -1);
+			this.tileMap.drawEnabled = true;
+			this.heroImage.play(10, -1);
 			if (this.velocityY4 > 0.0f) {
 				this.facingLeft = false;
 			} else {
@@ -399,7 +399,7 @@ public final class Hero extends MovingActor {
 			((Enemy) this.tileMap.screen.bullets.get(this.effectSlot)).initHero();
 			this.hitTimer = 40;
 		}
-		this.heroImage.setAction(18, -1);
+		this.heroImage.play(18, -1);
 		this.setState(21, 21, true);
 		this.heroImage.frameIndex = frame;
 		this.animSlot = slot;
@@ -414,7 +414,7 @@ public final class Hero extends MovingActor {
 	public final void setState(int state, int subState, boolean setSub) {
 		if ((this.state4 == 97 || this.state4 == 96)
 				&& (state != 97 && state != 96)) {
-			this.tileMap.screen.gameHost.controller.onEvent(997);
+			this.tileMap.screen.gameHost.gameScreen.onEvent(997);
 		}
 		this.state4 = state;
 		if (setSub) {
@@ -431,13 +431,13 @@ public final class Hero extends MovingActor {
 		if (this.state4 != 98 && this.state4 != 12 && this.state4 != 16 && (this.state4 != 22 || this.facingLock)
 				&& this.state4 != 24 && this.state4 != 23 && this.state4 != 10 && this.state4 != 29
 				&& this.state4 != 30 && this.state4 != 26 && this.state4 != 25) {
-			this.heroImage.nextFrame();
+			this.heroImage.update();
 		}
 		if (this.invulnFrames > 0) {
 			--this.invulnFrames;
 			// Event 999 fires once, on the frame the counter reaches zero.
 			if (this.invulnFrames <= 0) {
-				tileMap.screen.gameHost.controller.onEvent(999);
+				tileMap.screen.gameHost.gameScreen.onEvent(999);
 			}
 		}
 		if (this.hurtTimer > 0) {
@@ -457,10 +457,10 @@ public final class Hero extends MovingActor {
 					|| this.state4 == 28 || this.state4 == 27 || this.state4 == 24 || this.state4 == 23
 					|| this.state4 == 10 || this.state4 == 29 || this.state4 == 30 || this.state4 == 26
 					|| this.state4 == 25) {
-				this.heroImage.draw(canvas, MovingActor.x - offsetX, this.getBottom() - offsetY, false,
+				this.heroImage.draw(canvas, x - offsetX, this.getBottom() - offsetY, false,
 						overlay);
 			} else {
-				this.heroImage.draw(canvas, MovingActor.x - offsetX, this.getBottom() - offsetY, mirrored,
+				this.heroImage.draw(canvas, x - offsetX, this.getBottom() - offsetY, mirrored,
 						overlay);
 			}
 		}
@@ -470,11 +470,11 @@ public final class Hero extends MovingActor {
 		if (x4) {
 			// Shifts the position by the centre of box 3 before switching action. startSlideKick
 			// subtracts a box 3 centre, and startRollDive subtracts a box 4 centre.
-			MovingActor.x += (this.heroImage.getFrame().getBoxes((int) 3)[0].x + this.heroImage.getFrame().getBoxes((int) 3)[0].width / 2.0f);
-			MovingActor.y += (this.heroImage.getFrame().getBoxes((int) 3)[0].y + this.heroImage.getFrame().getBoxes((int) 3)[0].height / 2.0f);
+			x += (this.heroImage.getFrame().getBoxes((int) 3)[0].x + this.heroImage.getFrame().getBoxes((int) 3)[0].width / 2.0f);
+			y += (this.heroImage.getFrame().getBoxes((int) 3)[0].y + this.heroImage.getFrame().getBoxes((int) 3)[0].height / 2.0f);
 		}
 		this.savedFrame = this.heroImage.frameIndex;
-		this.heroImage.setAction(11, -1);
+		this.heroImage.play(11, -1);
 		if (b5) {
 			if (this.subState != 29 && this.subState != 31 && this.subState != 25) {
 				// Mirrors the frame: frameCount - savedFrame + 1, wrapped once into range. With 28
@@ -508,9 +508,9 @@ public final class Hero extends MovingActor {
 				this.stopIfAirborne();
 				if (this.heroImage.finished) {
 					if (this.onGround) {
-						this.heroImage.setAction(6, -1);
+						this.heroImage.play(6, -1);
 					} else {
-						this.heroImage.setAction(0, -1);
+						this.heroImage.play(0, -1);
 					}
 				}
 			}
@@ -520,7 +520,7 @@ public final class Hero extends MovingActor {
 				// subState is written after setState(22, -1, false), so -1 is never stored.
 				if (this.againstWall && this.onGround) {
 					this.setState(22, -1, false);
-					this.heroImage.setAction(9, 1);
+					this.heroImage.play(9, 1);
 					this.facingLock = true;
 					this.savedFrame = 4;
 					if (this.facingLeft) {
@@ -540,13 +540,13 @@ public final class Hero extends MovingActor {
 					break;
 				}
 				if (this.state4 == 22) {
-					MovingActor.x += this.velocityY4;
+					x += this.velocityY4;
 					break;
 				}
 				if (this.facingLeft) {
-					MovingActor.x -= this.velocityY4;
+					x -= this.velocityY4;
 				} else {
-					MovingActor.x += this.velocityY4;
+					x += this.velocityY4;
 				}
 				// Speed grows only while it is inside ±maxSpeed. With accelFast 1 it goes 1, 2, 3,
 				// 4 and then stops growing.
@@ -558,11 +558,11 @@ public final class Hero extends MovingActor {
 			case 98: {
 				// State 98 adds the speed to y and then raises it by 2. From -12 the hero rises
 				// 12+10+…+2 = 42 px over six frames, then drops.
-				MovingActor.y += this.velocityX4;
+				y += this.velocityX4;
 				this.velocityX4 += 2.0f;
-				if (MovingActor.y > GameData.screenHeight) {
+				if (y > GameData.screenHeight) {
 					this.moving = true;
-					this.tileMap.screen.gameHost.controller.endLevel(true);
+					this.tileMap.screen.gameHost.gameScreen.endLevel(true);
 				}
 			}
 				break;
@@ -572,19 +572,19 @@ public final class Hero extends MovingActor {
 				switch (this.deathPhase) {
 					case 0: {
 						if (this.snapToRow()) {
-							this.heroImage.setAction(3, 1);
+							this.heroImage.play(3, 1);
 							this.velocityX4 = 0.0f;
-							this.bounce = GameData.speedEntries[3].value;
+							this.bounce = GameData.speedEntries[3].speed;
 							this.moveDir = -1;
 							this.deathPhase = 1;
 							this.velocityY4 = this.maxSpeed;
 						} else {
-							this.heroImage.setAction(10, -1);
+							this.heroImage.play(10, -1);
 							this.velocityX4 -= this.gravity;
 							if (this.velocityX4 < -this.maxFall) {
 								this.velocityX4 = -this.maxFall;
 							}
-							MovingActor.y -= this.velocityX4;
+							y -= this.velocityX4;
 						}
 					}
 						break;
@@ -593,9 +593,9 @@ public final class Hero extends MovingActor {
 						if (this.heroImage.finished) {
 							this.deathPhase = 2;
 							if (this.onGround) {
-								this.heroImage.setAction(6, -1);
+								this.heroImage.play(6, -1);
 							} else {
-								this.heroImage.setAction(0, -1);
+								this.heroImage.play(0, -1);
 							}
 						}
 					}
@@ -620,7 +620,7 @@ public final class Hero extends MovingActor {
 					++this.chargeTime;
 				}
 				if (this.heroImage.finished) {
-					this.heroImage.setAction(8, -1);
+					this.heroImage.play(8, -1);
 				}
 			}
 				break;
@@ -630,7 +630,7 @@ public final class Hero extends MovingActor {
 				switch (this.moveDir) {
 					case 0: {
 						this.velocityX4 -= this.gravity;
-						MovingActor.y -= this.velocityX4;
+						y -= this.velocityX4;
 						if (this.velocityX4 <= 0.0f) {
 							this.moveDir = 2;
 						}
@@ -649,9 +649,9 @@ public final class Hero extends MovingActor {
 						if (this.snapToRow()) {
 							if (GameScreen.keyRightDown || GameScreen.keyLeftDown) {
 								this.setState(2, 2, true);
-								this.heroImage.setAction(1, -1);
+								this.heroImage.play(1, -1);
 								this.velocityX4 = 0.0f;
-								this.bounce = GameData.speedEntries[3].value;
+								this.bounce = GameData.speedEntries[3].speed;
 								this.moveDir = -1;
 								this.velocityY4 = 0.0f;
 							} else {
@@ -662,7 +662,7 @@ public final class Hero extends MovingActor {
 							if (this.velocityX4 < -this.maxFall) {
 								this.velocityX4 = -this.maxFall;
 							}
-							MovingActor.y -= this.velocityX4;
+							y -= this.velocityX4;
 						}
 						if (this.isOnWalkable()) {
 							this.startStop();
@@ -675,7 +675,7 @@ public final class Hero extends MovingActor {
 						break;
 				}
 				if (this.heroImage.finished) {
-					this.heroImage.setAction(10, -1);
+					this.heroImage.play(10, -1);
 				}
 				this.applyFriction();
 			}
@@ -683,7 +683,7 @@ public final class Hero extends MovingActor {
 			case 97: {
 				this.tickDeath();
 				if (this.heroImage.finished) {
-					this.heroImage.setAction(0, -1);
+					this.heroImage.play(0, -1);
 				}
 			}
 				break;
@@ -693,7 +693,7 @@ public final class Hero extends MovingActor {
 					++this.chargeTime;
 				}
 				if (this.heroImage.finished) {
-					this.heroImage.setAction(8, -1);
+					this.heroImage.play(8, -1);
 				}
 			}
 				break;
@@ -705,9 +705,9 @@ public final class Hero extends MovingActor {
 						this.startIdle();
 					} else {
 						this.setState(2, 2, true);
-						this.heroImage.setAction(1, -1);
+						this.heroImage.play(1, -1);
 						this.velocityX4 = 0.0f;
-						this.bounce = GameData.speedEntries[3].value;
+						this.bounce = GameData.speedEntries[3].speed;
 						this.moveDir = -1;
 						this.velocityY4 = 0.0f;
 					}
@@ -716,7 +716,7 @@ public final class Hero extends MovingActor {
 					if (this.velocityX4 < -this.maxFall) {
 						this.velocityX4 = -this.maxFall;
 					}
-					MovingActor.y -= this.velocityX4;
+					y -= this.velocityX4;
 				}
 				if (this.isOnWalkable()) {
 					GameData.hero.velocityX4 = -2.0f;
@@ -736,10 +736,10 @@ public final class Hero extends MovingActor {
 						this.startIdle();
 						break;
 					} else {
-						this.heroImage.setAction(1, -1);
+						this.heroImage.play(1, -1);
 						this.setState(2, 2, true);
 						this.velocityX4 = 0.0f;
-						this.bounce = GameData.speedEntries[3].value;
+						this.bounce = GameData.speedEntries[3].speed;
 						this.moveDir = -1;
 					}
 				} else {
@@ -747,7 +747,7 @@ public final class Hero extends MovingActor {
 					if (this.velocityX4 < -this.maxFall) {
 						this.velocityX4 = -this.maxFall;
 					}
-					MovingActor.y -= this.velocityX4;
+					y -= this.velocityX4;
 				}
 				this.applyFriction();
 			}
@@ -757,8 +757,8 @@ public final class Hero extends MovingActor {
 				// hitPlatform is recomputed every frame. With no enemy colliding on box 3, the
 				// hero leaves through startBounce with both speeds zeroed.
 				this.hitPlatform = false;
-				for (int i = 0; i < this.tileMap.screen.gameHost.controller.enemies.size(); ++i) {
-					if (((Enemy) this.tileMap.screen.gameHost.controller.enemies.get(i)).collides(3, 0)) {
+				for (int i = 0; i < this.tileMap.screen.doors.size(); ++i) {
+					if (((Enemy) this.tileMap.screen.doors.get(i)).collidesWithPlayer(3, 0)) {
 						this.hitPlatform = true;
 						break;
 					}
@@ -773,8 +773,8 @@ public final class Hero extends MovingActor {
 			case 15:
 			case 28: {
 				this.hitHazard = false;
-				for (int i = 0; i < this.tileMap.screen.gameHost.controller.enemies.size(); ++i) {
-					if (((Enemy) this.tileMap.screen.gameHost.controller.enemies.get(i)).collides(4, 0)) {
+				for (int i = 0; i < this.tileMap.screen.doors.size(); ++i) {
+					if (((Enemy) this.tileMap.screen.doors.get(i)).collidesWithPlayer(4, 0)) {
 						this.hitHazard = true;
 						break;
 					}
@@ -795,12 +795,12 @@ public final class Hero extends MovingActor {
 					if (this.velocityX4 < -this.maxFall) {
 						this.velocityX4 = -this.maxFall;
 					}
-					MovingActor.y -= this.velocityX4;
+					y -= this.velocityX4;
 				} else if (GameScreen.keyRightDown || GameScreen.keyLeftDown) {
 					this.setState(2, 2, true);
-					this.heroImage.setAction(1, -1);
+					this.heroImage.play(1, -1);
 					this.velocityX4 = 0.0f;
-					this.bounce = GameData.speedEntries[3].value;
+					this.bounce = GameData.speedEntries[3].speed;
 					this.moveDir = -1;
 					this.velocityY4 = 0.0f;
 				} else {
@@ -816,9 +816,9 @@ public final class Hero extends MovingActor {
 				if (this.heroImage.finished) {
 					this.savedFrame = 4;
 					if (this.facingLeft) {
-						this.heroImage.setAction(16, -1);
+						this.heroImage.play(16, -1);
 					} else {
-						this.heroImage.setAction(15, -1);
+						this.heroImage.play(15, -1);
 					}
 					this.heroImage.frameIndex = this.savedFrame;
 					this.facingLock = false;
@@ -835,18 +835,18 @@ public final class Hero extends MovingActor {
 				}
 				this.velocityX4 = (float) (-TrigTable.cosOf(this.savedFrame) * this.jumpPower / 1000.0f / 1.5);
 				this.velocityY4 = (float) (TrigTable.sinOf(this.savedFrame) * this.jumpPower / 1000.0f / 1.5);
-				MovingActor.x += this.velocityY4;
-				MovingActor.y += this.velocityX4;
+				x += this.velocityY4;
+				y += this.velocityX4;
 
 				// Touching ground, a walkable tile or a wall ends the grab. It spawns the effect,
 				// takes facing from the horizontal speed, and calls initHero on the enemy at
 				// effectSlot.
 				if (this.snapToRow() || this.isOnWalkable() || this.getKind() >= 0) {
 					this.effect = new CompanionUnit(57, 3);
-					this.effect.setPosition(MovingActor.x, MovingActor.y);
+					this.effect.setPosition(x, y);
 					this.tileMap.screen.sprites.add(this.effect);
-					this.tileMap.visible = true;
-					this.heroImage.setAction(10, -1);
+					this.tileMap.drawEnabled = true;
+					this.heroImage.play(10, -1);
 					if (this.velocityY4 > 0.0f) {
 						this.facingLeft = false;
 					} else {
@@ -866,22 +866,22 @@ public final class Hero extends MovingActor {
 			case 26: {
 				if (this.snapToRow()) {
 					if (this.subState == 24 && this.getKind() != 0) {
-						MovingActor.x += (this.heroImage.getFrame().getBoxes((int) 4)[0].x
+						x += (this.heroImage.getFrame().getBoxes((int) 4)[0].x
 								+ this.heroImage.getFrame().getBoxes((int) 4)[0].width / 2.0f);
-						MovingActor.y += (this.heroImage.getFrame().getBoxes((int) 4)[0].y
+						y += (this.heroImage.getFrame().getBoxes((int) 4)[0].y
 								+ this.heroImage.getFrame().getBoxes((int) 4)[0].height / 2.0f);
 					} else if (this.subState == 23 && this.getKind() != 1) {
-						MovingActor.x += (this.heroImage.getFrame().getBoxes((int) 3)[0].x
+						x += (this.heroImage.getFrame().getBoxes((int) 3)[0].x
 								+ this.heroImage.getFrame().getBoxes((int) 3)[0].width / 2.0f);
-						MovingActor.y += (this.heroImage.getFrame().getBoxes((int) 3)[0].y
+						y += (this.heroImage.getFrame().getBoxes((int) 3)[0].y
 								+ this.heroImage.getFrame().getBoxes((int) 3)[0].height / 2.0f);
 					}
 					if ((GameScreen.keyRightDown && this.getKind() != 1)
 							|| (GameScreen.keyLeftDown && this.getKind() != 0)) {
 						this.setState(2, 2, true);
-						this.heroImage.setAction(1, -1);
+						this.heroImage.play(1, -1);
 						this.velocityX4 = 0.0f;
-						this.bounce = GameData.speedEntries[3].value;
+						this.bounce = GameData.speedEntries[3].speed;
 						this.moveDir = -1;
 						this.velocityY4 = 0.0f;
 					} else {
@@ -892,7 +892,7 @@ public final class Hero extends MovingActor {
 					if (this.velocityX4 < -this.maxFall) {
 						this.velocityX4 = -this.maxFall;
 					}
-					MovingActor.y -= this.velocityX4;
+					y -= this.velocityX4;
 					if (this.isOnWalkable()) {
 						GameData.hero.velocityX4 = -2.0f;
 						this.savedFrame = 0;
@@ -907,7 +907,7 @@ public final class Hero extends MovingActor {
 				// A one-frame handoff to state 27. The frame index is carried across the action
 				// switch.
 				this.savedFrame = this.heroImage.frameIndex;
-				this.heroImage.setAction(13, -1);
+				this.heroImage.play(13, -1);
 				this.setState(27, 27, true);
 				this.heroImage.frameIndex = this.savedFrame;
 			}
@@ -916,14 +916,14 @@ public final class Hero extends MovingActor {
 				this.heroImage.frameIndex = this.savedFrame;
 				this.hitPlatform = false;
 				this.hitHazard = false;
-				for (int i = 0; i < this.tileMap.screen.gameHost.controller.enemies.size(); ++i) {
-					if (((Enemy) this.tileMap.screen.gameHost.controller.enemies.get(i)).collides(3, 0)) {
+				for (int i = 0; i < this.tileMap.screen.doors.size(); ++i) {
+					if (((Enemy) this.tileMap.screen.doors.get(i)).collidesWithPlayer(3, 0)) {
 						this.hitPlatform = true;
 						break;
 					}
 				}
-				for (int i = 0; i < this.tileMap.screen.gameHost.controller.enemies.size(); ++i) {
-					if (((Enemy) this.tileMap.screen.gameHost.controller.enemies.get(i)).collides(4, 0)) {
+				for (int i = 0; i < this.tileMap.screen.doors.size(); ++i) {
+					if (((Enemy) this.tileMap.screen.doors.get(i)).collidesWithPlayer(4, 0)) {
 						this.hitHazard = true;
 						break;
 					}
@@ -943,7 +943,7 @@ public final class Hero extends MovingActor {
 				break;
 			case 17: {
 				this.savedFrame = this.heroImage.frameIndex;
-				this.heroImage.setAction(14, -1);
+				this.heroImage.play(14, -1);
 				this.setState(28, 28, true);
 				this.heroImage.frameIndex = this.savedFrame;
 			}
@@ -952,14 +952,14 @@ public final class Hero extends MovingActor {
 				this.heroImage.frameIndex = this.savedFrame;
 				this.hitPlatform = false;
 				this.hitHazard = false;
-				for (int i = 0; i < this.tileMap.screen.gameHost.controller.enemies.size(); ++i) {
-					if (((Enemy) this.tileMap.screen.gameHost.controller.enemies.get(i)).collides(3, 0)) {
+				for (int i = 0; i < this.tileMap.screen.doors.size(); ++i) {
+					if (((Enemy) this.tileMap.screen.doors.get(i)).collidesWithPlayer(3, 0)) {
 						this.hitPlatform = true;
 						break;
 					}
 				}
-				for (int i = 0; i < this.tileMap.screen.gameHost.controller.enemies.size(); ++i) {
-					if (((Enemy) this.tileMap.screen.gameHost.controller.enemies.get(i)).collides(4, 0)) {
+				for (int i = 0; i < this.tileMap.screen.doors.size(); ++i) {
+					if (((Enemy) this.tileMap.screen.doors.get(i)).collidesWithPlayer(4, 0)) {
 						this.hitHazard = true;
 						break;
 					}
@@ -992,11 +992,11 @@ public final class Hero extends MovingActor {
 
 	public final void startFallBack(boolean x4, boolean b5) {
 		if (x4) {
-			MovingActor.x += (this.heroImage.getFrame().getBoxes((int) 4)[0].x + this.heroImage.getFrame().getBoxes((int) 4)[0].width / 2.0f);
-			MovingActor.y += (this.heroImage.getFrame().getBoxes((int) 4)[0].y + this.heroImage.getFrame().getBoxes((int) 4)[0].height / 2.0f);
+			x += (this.heroImage.getFrame().getBoxes((int) 4)[0].x + this.heroImage.getFrame().getBoxes((int) 4)[0].width / 2.0f);
+			y += (this.heroImage.getFrame().getBoxes((int) 4)[0].y + this.heroImage.getFrame().getBoxes((int) 4)[0].height / 2.0f);
 		}
 		this.savedFrame = this.heroImage.frameIndex;
-		this.heroImage.setAction(12, -1);
+		this.heroImage.play(12, -1);
 		if (b5) {
 			if (this.subState != 30 && this.subState != 32 && this.subState != 26) {
 				// Same mirroring as startBounce, using box 4 and the opposite set of sub-states.
@@ -1020,11 +1020,11 @@ public final class Hero extends MovingActor {
 	public final void onTick() {
 		if (this.state4 != 98) {
 			this.setState(98, 98, true);
-			this.heroImage.setAction(4, -1);
-			MovingActor.y -= this.heroImage.getFrame().getBounds().height;
+			this.heroImage.play(4, -1);
+			y -= this.heroImage.getFrame().rect().height;
 			// The hero is lifted by the frame height first. Near the bottom of the screen, within
 			// three tiles, the start speed is -34, which rises 306 px before falling.
-			if (MovingActor.y < GameData.screenHeight - TileMap.tileSize * 3) {
+			if (y < GameData.screenHeight - TileMap.tileSize * 3) {
 				this.velocityX4 = -12.0f;
 			} else {
 				this.velocityX4 = -34.0f;
@@ -1046,10 +1046,10 @@ public final class Hero extends MovingActor {
 		this.addHealth(-1);
 		if (this.state4 == 20) {
 			this.effect = new CompanionUnit(57, 3);
-			this.effect.setPosition(MovingActor.x, MovingActor.y);
+			this.effect.setPosition(x, y);
 			this.tileMap.screen.sprites.add(this.effect);
-			this.tileMap.visible = true;
-			this.heroImage.setAction(10, -1);
+			this.tileMap.drawEnabled = true;
+			this.heroImage.play(10, -1);
 			if (this.velocityY4 > 0.0f) {
 				this.facingLeft = false;
 			} else {
@@ -1070,12 +1070,12 @@ public final class Hero extends MovingActor {
 	@Override
 	public final boolean isOnWalkable() {
 		boolean result = false;
-		int col = (int) ((MovingActor.x + this.heroImage.getFrame().getBoxes((int) 0)[0].x + this.heroImage.getFrame().getBoxes((int) 0)[0].width / 2.0f)
+		int col = (int) ((x + this.heroImage.getFrame().getBoxes((int) 0)[0].x + this.heroImage.getFrame().getBoxes((int) 0)[0].width / 2.0f)
 				/ TileMap.tileSize);
-		int row = (int) ((MovingActor.y + this.heroImage.getFrame().getBounds().y) / TileMap.tileSize);
+		int row = (int) ((y + this.heroImage.getFrame().rect().y) / TileMap.tileSize);
 		if (this.tileMap.isPassable(col, row)) {
-			if (MovingActor.y < TileMap.tileSize * row - this.heroImage.getFrame().getBounds().y + 10.0f) {
-				MovingActor.y = TileMap.tileSize * row - this.heroImage.getFrame().getBounds().y + 10.0f;
+			if (y < TileMap.tileSize * row - this.heroImage.getFrame().rect().y + 10.0f) {
+				y = TileMap.tileSize * row - this.heroImage.getFrame().rect().y + 10.0f;
 			}
 			result = true;
 		}
@@ -1100,27 +1100,27 @@ public final class Hero extends MovingActor {
 		// Actions up to 10, and action 18, probe from the raw position. State 23 probes two
 		// columns further right. Everything else probes from the centre and edges of box 0.
 		if (this.heroImage.actionId <= 10 || this.heroImage.actionId == 18) {
-			centerCol = (int) (MovingActor.x / TileMap.tileSize);
-			currentRow = (int) (MovingActor.y / TileMap.tileSize);
-			col_3 = (int) (MovingActor.x / TileMap.tileSize) + 1;
-			col_4 = (int) (MovingActor.x / TileMap.tileSize) - 1;
+			centerCol = (int) (x / TileMap.tileSize);
+			currentRow = (int) (y / TileMap.tileSize);
+			col_3 = (int) (x / TileMap.tileSize) + 1;
+			col_4 = (int) (x / TileMap.tileSize) - 1;
 		} else if (this.state4 == 23) {
-			centerCol = (int) ((MovingActor.x + this.heroImage.getFrame().getBoxes((int) 0)[0].x
+			centerCol = (int) ((x + this.heroImage.getFrame().getBoxes((int) 0)[0].x
 					+ this.heroImage.getFrame().getBoxes((int) 0)[0].width / 2.0f) / TileMap.tileSize + 2.0f);
-			currentRow = (int) ((MovingActor.y + this.heroImage.getFrame().getBoxes((int) 0)[0].y
+			currentRow = (int) ((y + this.heroImage.getFrame().getBoxes((int) 0)[0].y
 					+ this.heroImage.getFrame().getBoxes((int) 0)[0].height) / TileMap.tileSize);
-			col_3 = (int) ((MovingActor.x + this.heroImage.getFrame().getBoxes((int) 0)[0].x
+			col_3 = (int) ((x + this.heroImage.getFrame().getBoxes((int) 0)[0].x
 					+ this.heroImage.getFrame().getBoxes((int) 0)[0].width) / TileMap.tileSize + 2.0f);
-			col_4 = (int) ((MovingActor.x + this.heroImage.getFrame().getBoxes((int) 0)[0].x) / TileMap.tileSize);
+			col_4 = (int) ((x + this.heroImage.getFrame().getBoxes((int) 0)[0].x) / TileMap.tileSize);
 		} else {
-			centerCol = (int) ((MovingActor.x
+			centerCol = (int) ((x
 					+ this.heroImage.getFrame().getBoxes((int) 0)[0].x + this.heroImage.getFrame().getBoxes((int) 0)[0].width / 2.0f)
 					/ TileMap.tileSize);
-			currentRow = (int) ((MovingActor.y + this.heroImage.getFrame().getBoxes((int) 0)[0].y
+			currentRow = (int) ((y + this.heroImage.getFrame().getBoxes((int) 0)[0].y
 					+ this.heroImage.getFrame().getBoxes((int) 0)[0].height) / TileMap.tileSize);
-			col_3 = (int) ((MovingActor.x + this.heroImage.getFrame().getBoxes((int) 0)[0].x
+			col_3 = (int) ((x + this.heroImage.getFrame().getBoxes((int) 0)[0].x
 					+ this.heroImage.getFrame().getBoxes((int) 0)[0].width) / TileMap.tileSize);
-			col_4 = (int) ((MovingActor.x + this.heroImage.getFrame().getBoxes((int) 0)[0].x) / TileMap.tileSize);
+			col_4 = (int) ((x + this.heroImage.getFrame().getBoxes((int) 0)[0].x) / TileMap.tileSize);
 		}
 		// onGround looks only at the column on the facing side, so turning around can change it
 		// without any movement.
@@ -1141,16 +1141,16 @@ public final class Hero extends MovingActor {
 				// which put y on the row line. Smaller actions sit 2 px below the row line.
 				if (this.heroImage.actionId > 10) {
 					if (this.state4 == 24 || this.state4 == 23) {
-						if (MovingActor.y != TileMap.tileSize * currentRow) {
-							MovingActor.y = TileMap.tileSize * currentRow;
+						if (y != TileMap.tileSize * currentRow) {
+							y = TileMap.tileSize * currentRow;
 						}
-					} else if (MovingActor.y != TileMap.tileSize * currentRow
+					} else if (y != TileMap.tileSize * currentRow
 							- this.heroImage.getFrame().getBoxes((int) 0)[0].y - this.heroImage.getFrame().getBoxes((int) 0)[0].height) {
-						MovingActor.y = TileMap.tileSize * currentRow
+						y = TileMap.tileSize * currentRow
 								- this.heroImage.getFrame().getBoxes((int) 0)[0].y - this.heroImage.getFrame().getBoxes((int) 0)[0].height;
 					}
-				} else if (MovingActor.y != TileMap.tileSize * currentRow + 2) {
-					MovingActor.y = TileMap.tileSize * currentRow + 2;
+				} else if (y != TileMap.tileSize * currentRow + 2) {
+					y = TileMap.tileSize * currentRow + 2;
 				}
 				this.savedFrame = 0;
 				this.attackTimer = -1;
@@ -1176,6 +1176,11 @@ public final class Hero extends MovingActor {
 		this.flipped = false;
 		this.facingLeft = false;
 		this.setState(0, 0, true);
+	}
+
+	public final void saveCheckpoint() {
+		this.lastAnim = (int) this.x;
+		this.fireCooldown = (int) this.y;
 	}
 
 	public final void addHealth(int amount) {
@@ -1208,9 +1213,9 @@ public final class Hero extends MovingActor {
 	public final void tryLand() {
 		if (this.snapToRow() && this.state4 != 0) {
 			if (this.onGround) {
-				this.heroImage.setAction(6, -1);
+				this.heroImage.play(6, -1);
 			} else {
-				this.heroImage.setAction(0, -1);
+				this.heroImage.play(0, -1);
 			}
 			this.setState(0, 0, true);
 			this.velocityY4 = 0.0f;
@@ -1220,7 +1225,7 @@ public final class Hero extends MovingActor {
 	public final void startCrouch() {
 		if (this.state4 != 2) {
 			if (this.snapToRow()) {
-				this.heroImage.setAction(1, -1);
+				this.heroImage.play(1, -1);
 				this.setState(2, 2, true);
 				this.velocityY4 = 0.0f;
 			}
@@ -1230,7 +1235,7 @@ public final class Hero extends MovingActor {
 	public final void startSwimStroke() {
 		// Reads state4 from GameData.hero rather than from this object.
 		if (GameData.hero.state4 == 97) {
-			this.heroImage.setAction(7, 1);
+			this.heroImage.play(7, 1);
 			this.setState(96, 96, true);
 			this.chargeTime = 0;
 			this.velocityY4 = 0.0f;
@@ -1247,9 +1252,9 @@ public final class Hero extends MovingActor {
 			if (n == 0) {
 				if (this.state4 == 96 || this.snapToRow()) {
 					if (this.state4 == 96) {
-						this.tileMap.screen.gameHost.controller.onEvent(997);
+						this.tileMap.screen.gameHost.gameScreen.onEvent(997);
 					}
-					this.heroImage.setAction(9, 1);
+					this.heroImage.play(9, 1);
 					this.setState(9, 9, true);
 					this.moveDir = 0;
 					this.velocityX4 = this.jumpPower;
@@ -1263,7 +1268,7 @@ public final class Hero extends MovingActor {
 
 	public final void startClimb() {
 		if (this.snapToRow()) {
-			this.heroImage.setAction(7, 1);
+			this.heroImage.play(7, 1);
 			this.setState(8, 8, true);
 			this.chargeTime = 0;
 			this.velocityY4 = 0.0f;
@@ -1273,10 +1278,10 @@ public final class Hero extends MovingActor {
 	public final void startHangGrab(int slot) {
 		if (this.subState == 20) {
 			this.effect = new CompanionUnit(57, 3);
-			this.effect.setPosition(MovingActor.x, MovingActor.y);
+			this.effect.setPosition(x, y);
 			this.tileMap.screen.sprites.add(this.effect);
-			this.tileMap.visible = true;
-			this.heroImage.setAction(10, -1);
+			this.tileMap.drawEnabled = true;
+			this.heroImage.play(10, -1);
 			if (this.velocityY4 > 0.0f) {
 				this.facingLeft = false;
 			} else {
@@ -1288,7 +1293,7 @@ public final class Hero extends MovingActor {
 			((Enemy) this.tileMap.screen.bullets.get(this.effectSlot)).initHero();
 			this.hitTimer = 40;
 		}
-		this.heroImage.setAction(17, -1);
+		this.heroImage.play(17, -1);
 		this.setState(20, 20, true);
 		this.effectSlot = slot;
 		this.savedFrame = 0;
@@ -1301,10 +1306,10 @@ public final class Hero extends MovingActor {
 		this.setState(12, 12, true);
 		this.velocityX4 = TrigTable.cosOf(this.savedFrame) * this.jumpPower / 1000.0f;
 		this.velocityY4 = TrigTable.sinOf(this.savedFrame) * this.jumpPower / 1000.0f;
-		this.heroImage.setAction(15, -1);
+		this.heroImage.play(15, -1);
 		this.heroImage.frameIndex = this.savedFrame;
-		MovingActor.x -= (this.heroImage.getFrame().getBoxes((int) 3)[0].x + this.heroImage.getFrame().getBoxes((int) 3)[0].width / 2.0f);
-		MovingActor.y -= (this.heroImage.getFrame().getBoxes((int) 3)[0].y + this.heroImage.getFrame().getBoxes((int) 3)[0].height / 2.0f);
+		x -= (this.heroImage.getFrame().getBoxes((int) 3)[0].x + this.heroImage.getFrame().getBoxes((int) 3)[0].width / 2.0f);
+		y -= (this.heroImage.getFrame().getBoxes((int) 3)[0].y + this.heroImage.getFrame().getBoxes((int) 3)[0].height / 2.0f);
 	}
 
 	public final void startRollDive() {
@@ -1312,31 +1317,31 @@ public final class Hero extends MovingActor {
 		this.setState(16, 16, true);
 		this.velocityX4 = TrigTable.cosOf(this.savedFrame) * this.jumpPower / 1000.0f;
 		this.velocityY4 = -TrigTable.sinOf(this.savedFrame) * this.jumpPower / 1000.0f;
-		this.heroImage.setAction(16, -1);
+		this.heroImage.play(16, -1);
 		this.heroImage.frameIndex = this.savedFrame;
-		MovingActor.x -= (this.heroImage.getFrame().getBoxes((int) 4)[0].x + this.heroImage.getFrame().getBoxes((int) 4)[0].width / 2.0f);
-		MovingActor.y -= (this.heroImage.getFrame().getBoxes((int) 4)[0].y + this.heroImage.getFrame().getBoxes((int) 4)[0].height / 2.0f);
+		x -= (this.heroImage.getFrame().getBoxes((int) 4)[0].x + this.heroImage.getFrame().getBoxes((int) 4)[0].width / 2.0f);
+		y -= (this.heroImage.getFrame().getBoxes((int) 4)[0].y + this.heroImage.getFrame().getBoxes((int) 4)[0].height / 2.0f);
 	}
 
 	public final void startTurnAround() {
 		this.savedFrame = this.heroImage.frameIndex;
 		this.setState(14, 14, true);
-		this.heroImage.setAction(13, -1);
+		this.heroImage.play(13, -1);
 		this.heroImage.frameIndex = this.savedFrame;
 	}
 
 	public final void startHover() {
 		this.savedFrame = this.heroImage.frameIndex;
 		this.setState(18, 18, true);
-		this.heroImage.setAction(14, -1);
+		this.heroImage.play(14, -1);
 		this.heroImage.frameIndex = this.savedFrame;
 	}
 
 	public final void startSlideRight() {
-		MovingActor.x += (this.heroImage.getFrame().getBoxes((int) 3)[0].x + this.heroImage.getFrame().getBoxes((int) 3)[0].width / 2.0f);
-		MovingActor.y += (this.heroImage.getFrame().getBoxes((int) 3)[0].y + this.heroImage.getFrame().getBoxes((int) 3)[0].height / 2.0f);
+		x += (this.heroImage.getFrame().getBoxes((int) 3)[0].x + this.heroImage.getFrame().getBoxes((int) 3)[0].width / 2.0f);
+		y += (this.heroImage.getFrame().getBoxes((int) 3)[0].y + this.heroImage.getFrame().getBoxes((int) 3)[0].height / 2.0f);
 		this.savedFrame = this.heroImage.frameIndex;
-		this.heroImage.setAction(11, -1);
+		this.heroImage.play(11, -1);
 		if (this.subState == 16 || this.subState == 30) {
 			// Mirrors only when arriving from sub-state 16 or 30. startSlideLeft always mirrors.
 			this.heroImage.frameIndex = this.frameCount - this.savedFrame + 1;
@@ -1353,10 +1358,10 @@ public final class Hero extends MovingActor {
 	}
 
 	public final void startSlideLeft() {
-		MovingActor.x += (this.heroImage.getFrame().getBoxes((int) 3)[0].x + this.heroImage.getFrame().getBoxes((int) 3)[0].width / 2.0f);
-		MovingActor.y += (this.heroImage.getFrame().getBoxes((int) 3)[0].y + this.heroImage.getFrame().getBoxes((int) 3)[0].height / 2.0f);
+		x += (this.heroImage.getFrame().getBoxes((int) 3)[0].x + this.heroImage.getFrame().getBoxes((int) 3)[0].width / 2.0f);
+		y += (this.heroImage.getFrame().getBoxes((int) 3)[0].y + this.heroImage.getFrame().getBoxes((int) 3)[0].height / 2.0f);
 		this.savedFrame = this.heroImage.frameIndex;
-		this.heroImage.setAction(11, -1);
+		this.heroImage.play(11, -1);
 		this.setState(11, 11, true);
 		this.heroImage.frameIndex = this.frameCount - this.savedFrame + 1;
 		if (this.heroImage.frameIndex < 0) {
@@ -1369,18 +1374,18 @@ public final class Hero extends MovingActor {
 
 	public final void startGuardUp() {
 		this.savedFrame = this.heroImage.frameIndex;
-		this.heroImage.setAction(11, -1);
+		this.heroImage.play(11, -1);
 		this.setState(11, 11, true);
 		this.heroImage.frameIndex = this.savedFrame;
 	}
 
 	public final void startDashRight() {
 		if (!(GameData.hero.heroImage.actionId <= 9 || this.subState == 23)) {
-			MovingActor.x += (this.heroImage.getFrame().getBoxes((int) 3)[0].x + this.heroImage.getFrame().getBoxes((int) 3)[0].width / 2.0f);
-			MovingActor.y += (this.heroImage.getFrame().getBoxes((int) 3)[0].y + this.heroImage.getFrame().getBoxes((int) 3)[0].height / 2.0f);
+			x += (this.heroImage.getFrame().getBoxes((int) 3)[0].x + this.heroImage.getFrame().getBoxes((int) 3)[0].width / 2.0f);
+			y += (this.heroImage.getFrame().getBoxes((int) 3)[0].y + this.heroImage.getFrame().getBoxes((int) 3)[0].height / 2.0f);
 		}
 		this.savedFrame = this.heroImage.frameIndex;
-		this.heroImage.setAction(13, -1);
+		this.heroImage.play(13, -1);
 		if (this.subState == 16 || this.subState == 30 || this.subState == 24 || this.subState == 26) {
 			this.heroImage.frameIndex = this.frameCount - this.savedFrame + 1;
 			if (this.heroImage.frameIndex < 0) {
@@ -1397,11 +1402,11 @@ public final class Hero extends MovingActor {
 
 	public final void startDashLeft() {
 		if (!(GameData.hero.heroImage.actionId <= 9 || this.subState == 24)) {
-			MovingActor.x += (this.heroImage.getFrame().getBoxes((int) 4)[0].x + this.heroImage.getFrame().getBoxes((int) 4)[0].width / 2.0f);
-			MovingActor.y += (this.heroImage.getFrame().getBoxes((int) 4)[0].y + this.heroImage.getFrame().getBoxes((int) 4)[0].height / 2.0f);
+			x += (this.heroImage.getFrame().getBoxes((int) 4)[0].x + this.heroImage.getFrame().getBoxes((int) 4)[0].width / 2.0f);
+			y += (this.heroImage.getFrame().getBoxes((int) 4)[0].y + this.heroImage.getFrame().getBoxes((int) 4)[0].height / 2.0f);
 		}
 		this.savedFrame = this.heroImage.frameIndex;
-		this.heroImage.setAction(14, -1);
+		this.heroImage.play(14, -1);
 		if (this.subState == 12 || this.subState == 29 || this.subState == 23 || this.subState == 25) {
 			this.heroImage.frameIndex = this.frameCount - this.savedFrame + 1;
 			if (this.heroImage.frameIndex < 0) {
@@ -1417,9 +1422,9 @@ public final class Hero extends MovingActor {
 	}
 
 	public final void startDashDown() {
-		MovingActor.x += (this.heroImage.getFrame().getBoxes((int) 4)[0].x + this.heroImage.getFrame().getBoxes((int) 4)[0].width / 2.0f);
-		MovingActor.y += (this.heroImage.getFrame().getBoxes((int) 4)[0].y + this.heroImage.getFrame().getBoxes((int) 4)[0].height / 2.0f);
-		this.heroImage.setAction(12, -1);
+		x += (this.heroImage.getFrame().getBoxes((int) 4)[0].x + this.heroImage.getFrame().getBoxes((int) 4)[0].width / 2.0f);
+		y += (this.heroImage.getFrame().getBoxes((int) 4)[0].y + this.heroImage.getFrame().getBoxes((int) 4)[0].height / 2.0f);
+		this.heroImage.play(12, -1);
 		if (this.subState == 12 || this.subState == 29) {
 			this.heroImage.frameIndex = this.frameCount - this.savedFrame + 1;
 			if (this.heroImage.frameIndex < 0) {
@@ -1435,10 +1440,10 @@ public final class Hero extends MovingActor {
 	}
 
 	public final void startFloatUp() {
-		MovingActor.x += (this.heroImage.getFrame().getBoxes((int) 4)[0].x + this.heroImage.getFrame().getBoxes((int) 4)[0].width / 2.0f);
-		MovingActor.y += (this.heroImage.getFrame().getBoxes((int) 4)[0].y + this.heroImage.getFrame().getBoxes((int) 4)[0].height / 2.0f);
+		x += (this.heroImage.getFrame().getBoxes((int) 4)[0].x + this.heroImage.getFrame().getBoxes((int) 4)[0].width / 2.0f);
+		y += (this.heroImage.getFrame().getBoxes((int) 4)[0].y + this.heroImage.getFrame().getBoxes((int) 4)[0].height / 2.0f);
 		this.savedFrame = this.heroImage.frameIndex;
-		this.heroImage.setAction(12, -1);
+		this.heroImage.play(12, -1);
 		this.setState(15, 15, true);
 		this.heroImage.frameIndex = this.frameCount - this.savedFrame + 1;
 		if (this.heroImage.frameIndex < 0) {
@@ -1451,7 +1456,7 @@ public final class Hero extends MovingActor {
 
 	public final void startFloatDown() {
 		this.savedFrame = this.heroImage.frameIndex;
-		this.heroImage.setAction(12, -1);
+		this.heroImage.play(12, -1);
 		this.setState(15, 15, true);
 		this.heroImage.frameIndex = this.savedFrame;
 	}

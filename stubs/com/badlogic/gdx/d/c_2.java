@@ -1,0 +1,10 @@
+// Stand-in for the engine (an obfuscated libGDX build), not the real one: only the members the game
+// uses. It has no renderer: drawing draws nothing.
+package com.badlogic.gdx.d;
+
+/**
+ * Gesture listener.
+ */
+public interface c_2
+{
+}

@@ -1,0 +1,11 @@
+// Stand-in for the engine (an obfuscated libGDX build), not the real one: only the members the game
+// uses. It has no renderer: drawing draws nothing.
+package com.badlogic.gdx.graphics.g2d;
+
+/**
+ * Horizontal alignment of text.
+ */
+public enum d
+{
+	LEFT, CENTER
+}
