@@ -26,16 +26,10 @@ public class Purchase
 		return instance;
 	}
 
+	/** The stand-in has no texts of its own: the reason is the code. */
 	public static String getReason(int code)
 	{
-		switch (code) {
-		case INIT_OK:
-			return "init ok";
-		case NOT_PAID:
-			return "not paid";
-		default:
-			return "code " + code;
-		}
+		return String.valueOf(code);
 	}
 
 	public void setAppInfo(String appId, String appKey)

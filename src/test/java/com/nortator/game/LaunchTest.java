@@ -1,0 +1,43 @@
+package com.nortator.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+
+import app.game.GameData;
+import app.resource.SoundManager;
+import com.badlogic.gdx.backends.android.b;
+
+public class LaunchTest extends GameTest
+{
+	@Test
+	public void launchShowsTheCoverWithDataLoadedAndFramesRunning()
+	{
+		assertNotNull(MainGame.instance.game);
+		assertEquals(85, GameData.enemies.length);
+		assertEquals("NPC0_4", GameData.npcs[0].imagePath);
+		assertEquals(2.0f, GameData.speedEntries[3].speed, 0);
+		assertSame(menu(), game().currentState);
+		assertEquals(1, menu().mapState);
+		// The billing init answer closes the progress dialog with its toast.
+		assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("初始化："));
+		frames(35);
+		assertTrue(com.badlogic.gdx.g.b.g() > 0);
+	}
+
+	@Test
+	public void coverMusicPlaysWhileSoundIsOn()
+	{
+		GameData.soundEnabled = true;
+		menu().init();
+		assertTrue(((b) SoundManager.sounds[0]).playing);
+		GameData.soundEnabled = false;
+	}
+}
