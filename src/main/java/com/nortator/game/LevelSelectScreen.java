@@ -365,7 +365,7 @@ public final class LevelSelectScreen extends EmptyGameState
             		 GameApp.loadProgress = 0;
                 	 GameApp.loadTarget = 10;
                 	 GameApp.randomizeTip();
-                	 this.game.gameScreen.loadLevel( this.selectedLevel, this.pendingScore );
+                	 this.game.gameScreen.loadLevel( 0, 0 );
                 	 this.game.setGameState( this.game.gameScreen, 0, true, true );
                 	 this.hoveredButton = -1;
             	 } else {
