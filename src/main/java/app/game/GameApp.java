@@ -265,8 +265,8 @@ public class GameApp extends AbstractTouchHandler {
 					System.out.println("ConstData.smsNum =成功= "+LevelProgress.mapOffset);
 					switch(LevelProgress.mapOffset){
 					case 0:
-						gameScreen.completeLevel();
 						LevelProgress.tipShown=true;
+						gameScreen.completeLevel();
 						ThrottledSoundManager.play(0);
 						gameScreen.reviveOfferShown=false;
 						break;

@@ -11,7 +11,7 @@ public interface AnimationSet {
 	
 	static byte[] createWalkFrames() {
 		byte[] walkFrames = new byte[8];
-		walkFrames[0] = -1;
+		walkFrames[0] = 0;
 		walkFrames[2] = -1;
 		walkFrames[3] = -1;
 		walkFrames[4] = -1;

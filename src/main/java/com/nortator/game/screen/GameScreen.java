@@ -15,6 +15,7 @@ import com.badlogic.gdx.graphics.g2d.a_2;
 import com.badlogic.gdx.graphics.g2d.d;
 import com.nortator.a.behavior.CheckpointGate;
 import com.nortator.a.behavior.Enemy;
+import com.nortator.a.behavior.ProjectileShooter;
 import com.nortator.game.GameApp;
 import com.nortator.game.LevelProgress;
 import com.nortator.game.MainGame;
@@ -139,8 +140,9 @@ public final class GameScreen extends MapScreen {
 				MovingActor a = (MovingActor) lists[l].get(i);
 				a.advance(mapLoader);
 				activate(a);
-				// In timers moving means hidden until the actor comes back.
-				if (a.moving && lists[l] != timers) {
+				// In timers moving means hidden until the actor comes back; the prop SpriteFactory
+				// lists there (type 60) does not come back, and would drop its pickup every frame.
+				if (a.moving && (lists[l] != timers || a instanceof ProjectileShooter)) {
 					a.release();
 					lists[l].remove(i--);
 				}
@@ -574,6 +576,8 @@ public final class GameScreen extends MapScreen {
 			hero.setPosition(hero.lastAnim, hero.fireCooldown);
 			hero.heroImage.play(0, -1);
 			hero.setState(97, 97, true);
+			// Going down (Hero.onTick) ended any invincibility without event 999.
+			onEvent(999);
 			sprites.add(new CompanionUnit(997, 0));
 			ThrottledSoundManager.play(6);
 			// A hero taken down by the timer gets the full time back.

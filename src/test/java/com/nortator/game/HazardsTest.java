@@ -1,0 +1,125 @@
+package com.nortator.game;
+
+import static com.nortator.game.PlayTest.drawn;
+import static com.nortator.game.PlayTest.find;
+import static com.nortator.game.PlayTest.hero;
+import static com.nortator.game.PlayTest.play;
+import static com.nortator.game.PlayTest.run;
+import static com.nortator.game.PlayTest.screen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.nortator.a.behavior.Bouncer;
+import com.nortator.a.behavior.Flyer2;
+import com.nortator.a.behavior.HorizontalMover;
+import com.nortator.a.behavior.PatrolWalker;
+import com.nortator.a.behavior.SingleSpawner;
+import com.nortator.a.behavior.Turret;
+import com.nortator.game.screen.GameScreen;
+import com.nortator.game.unit.Hero;
+
+/** Enemies, hazards and shots against the hero, and what the hero's helpers do. */
+public class HazardsTest extends GameTest
+{
+	static boolean heroDrawn()
+	{
+		for (Object[] d : drawn())
+			if (((String) d[0]).endsWith("/NPC0_4.png"))
+				return true;
+		return false;
+	}
+
+	@Test
+	public void enemiesAndShotsHurtHimAndTheSpawnersShotsHurtThem()
+	{
+		// Running into a walker costs a health point; he blinks and cannot be hurt meanwhile.
+		play(0, 1);
+		Hero h = hero();
+		PatrolWalker walker = find(screen().items, PatrolWalker.class);
+		h.x = walker.x - 40;
+		fingerDown(0, 700);
+		for (int i = 0; i < 40 && h.health == 3; i++)
+			frames(1);
+		assertEquals(2, h.health);
+		assertTrue(h.hurtTimer > 70);
+		assertEquals(h.x > walker.x, h.facingLeft);
+		boolean shown = false, hidden = false;
+		for (int i = 0; i < 8; i++)
+		{
+			run(1);
+			if (heroDrawn())
+				shown = true;
+			else
+				hidden = true;
+		}
+		assertTrue(shown && hidden);
+		h.x = walker.x;
+		run(5);
+		assertEquals(2, h.health);
+		fingerUp(0);
+
+		// A turret's shot hits him, and ends there.
+		play(2, 2);
+		Turret turret = find(screen().items, Turret.class);
+		h.x = turret.x - 180;
+		for (int i = 0; i < 120 && h.health == 3; i++)
+			run(1);
+		assertEquals(2, h.health);
+		run(2);
+		assertEquals(0, screen().monsters.size());
+
+		// A spawner he touches shoots at the nearest enemy, which is knocked away and leaves.
+		play(7, 0);
+		walker = find(screen().items, PatrolWalker.class);
+		SingleSpawner spawner = find(screen().timers, SingleSpawner.class);
+		h.x = spawner.x;
+		for (int i = 0; i < 60 && walker.state3 != 7; i++)
+			run(1);
+		assertEquals(7, walker.state3);
+		for (int i = 0; i < 60 && screen().items.contains(walker); i++)
+			run(1);
+		assertFalse(screen().items.contains(walker));
+	}
+
+	@Test
+	public void bouncersPushHimBackAndTheShipsSwitchStartsThePlatforms()
+	{
+		// Running into a bouncer throws him back the way he came.
+		play(0, 3);
+		Hero h = hero();
+		Bouncer bouncer = find(screen().timers, Bouncer.class);
+		h.x = bouncer.x - 40;
+		fingerDown(0, 700);
+		for (int i = 0; i < 20 && h.blinkTimer == 0; i++)
+			frames(1);
+		assertTrue(h.blinkTimer > 0);
+		float x = h.x;
+		frames(2);
+		assertTrue(h.x < x);
+		fingerUp(0);
+
+		// Both hands on the ship's switch open it, and the platforms start to swing; a platform he
+		// holds carries him.
+		play(5, 3);
+		Flyer2 ship = find(screen().doors, Flyer2.class);
+		HorizontalMover platform = find(screen().doors, HorizontalMover.class);
+		ControlsTest.hold(11, 11, 21, ship.x, ship.y - 12);
+		screen().onTouchDown(100, 300, 0);
+		screen().onTouchDown(700, 300, 1);
+		assertEquals(14, h.state4);
+		x = platform.x;
+		for (int i = 0; i < 30 && !GameScreen.exitReady; i++)
+			run(1);
+		assertTrue(GameScreen.exitReady);
+		run(1);
+		assertTrue(platform.x != x);
+		GameScreen.resetKeyFlags();
+		ControlsTest.hold(11, 11, 21, platform.x, platform.y - 12);
+		run(5);
+		assertEquals(11, h.state4);
+		assertEquals(platform.x, h.x, 1);
+	}
+}
