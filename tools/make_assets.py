@@ -266,12 +266,14 @@ def hero_sheet():
 
     swing = [(swing_pic(90 + j * STEP), swing_boxes(90 + j * STEP)) for j in range(28)]
     # action: (clockwise?, which hand holds: 3 left / 4 right, both hand boxes at the pivot?)
+    # Box 0 is the body he lands in, ending at the anchor: after a let-go (states 23, 24)
+    # Hero.snapToRow finds the floor row from the bottom of box 0 and puts y on that row line.
     for cw, hold, both in ((1, 3, 0), (0, 4, 0), (0, 3, 0), (1, 4, 0), (1, 3, 1), (0, 4, 1)):
         steps = []
         for st in range(28):
             pic, (body, feet, free) = swing[st if cw else (28 - st) % 28]
             left, right = (hands, hands if both else free) if hold == 3 else (hands if both else free, hands)
-            steps.append(s.frame(pic, -50, -50, [body], [feet], [body], [left], [right]))
+            steps.append(s.frame(pic, -50, -50, [(-10, -48, 20, 48)], [feet], [body], [left], [right]))
         s.action(steps)                               # 11 left hand, 12 right, 13, 14 the other way, 15, 16 launched
 
     # 17: in the flying barrel, 16 headings (step k flies at angle k * 5/3 steps)

@@ -1137,12 +1137,12 @@ public final class Hero extends MovingActor {
 				|| this.state4 == 96) || this.tileMap.isPassable(centerCol, currentRow)
 				|| (!this.tileMap.isPassable(col_3, currentRow) && !this.tileMap.isPassable(col_4, currentRow))) {
 			if (this.tileMap.isPassable(centerCol, currentRow)) {
-				// Actions above 10 rest the bottom of box 0 on the row, states 23 and 24 too.
-				// Smaller actions sit 2 px below the row line.
+				// Actions above 10 rest the bottom of box 0 on the row, except states 23 and 24,
+				// which put y on the row line. Smaller actions sit 2 px below the row line.
 				if (this.heroImage.actionId > 10) {
 					if (this.state4 == 24 || this.state4 == 23) {
 						if (y != TileMap.tileSize * currentRow) {
-							y = TileMap.tileSize * currentRow - this.heroImage.getFrame().getBoxes((int) 0)[0].y - this.heroImage.getFrame().getBoxes((int) 0)[0].height;
+							y = TileMap.tileSize * currentRow;
 						}
 					} else if (y != TileMap.tileSize * currentRow
 							- this.heroImage.getFrame().getBoxes((int) 0)[0].y - this.heroImage.getFrame().getBoxes((int) 0)[0].height) {
