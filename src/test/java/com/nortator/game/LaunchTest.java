@@ -7,12 +7,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
 
 import app.game.GameData;
 import app.resource.SoundManager;
 import com.badlogic.gdx.backends.android.b;
+import com.badlogic.gdx.g;
+import com.nortator.Activity;
 
 public class LaunchTest extends GameTest
 {
@@ -26,17 +29,19 @@ public class LaunchTest extends GameTest
 		assertSame(menu(), game().currentState);
 		assertEquals(1, menu().mapState);
 		// The billing init answer closes the progress dialog with its toast.
-		assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("初始化："));
 		frames(35);
-		assertTrue(com.badlogic.gdx.g.b.g() > 0);
+		assertTrue(g.b.g() > 0);
 	}
 
 	@Test
-	public void coverMusicPlaysWhileSoundIsOn()
+	public void coverMusicIsAskedForAtLaunchAndPlaysWhileSoundIsOn()
 	{
+		assertFalse(((b) SoundManager.sounds[0]).playing);
 		GameData.soundEnabled = true;
-		menu().init();
+		Robolectric.buildActivity(Activity.class).setup();
+		frames(2);
 		assertTrue(((b) SoundManager.sounds[0]).playing);
 		GameData.soundEnabled = false;
 	}
