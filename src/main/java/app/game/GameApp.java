@@ -166,10 +166,10 @@ public class GameApp extends AbstractTouchHandler {
 	 */
 	public final void refresh() {
 		Canvas canvas = MainGame.instance.stage.getCanvas();
-		MainGame.instance.game.update();
+		update();
 		canvas.begin();
 		canvas.prepare();
-		MainGame.instance.game.render(canvas);
+		render(canvas);
 		canvas.end();
 	}
 

@@ -1,10 +1,7 @@
 package com.nortator.game;
 
 import static com.nortator.game.PlayTest.find;
-import static com.nortator.game.PlayTest.hero;
 import static com.nortator.game.PlayTest.play;
-import static com.nortator.game.PlayTest.run;
-import static com.nortator.game.PlayTest.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +18,7 @@ import com.nortator.game.unit.CompanionUnit;
 import com.nortator.game.unit.Hero;
 
 /** The halves of the screen and the D-pad move the hero as GAMESCREEN.md's table says. */
-public class ControlsTest extends GameTest
+public class ControlsTest extends InPlayTest
 {
 	static final int LEFT = 100, RIGHT = 700;
 

@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.game.GameConfig;
 import app.game.GameData;
 import com.badlogic.gdx.graphics.g2d.a_2;
 import com.badlogic.gdx.graphics.g2d.d;
@@ -50,6 +51,8 @@ public abstract class GameTest
 	{
 		GameData.soundEnabled = false;
 		GameData.hintsEnabled = false;
+		// A test may end in the middle of a load.
+		GameApp.loadProgress = 100;
 		controller = Robolectric.buildActivity(Activity.class).setup();
 		activity = controller.get();
 		view = ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
@@ -109,7 +112,7 @@ public abstract class GameTest
 	protected static void frames(int n)
 	{
 		for (int i = 0; i < n; i++)
-			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(34));
+			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000 / GameConfig.targetFps));
 	}
 
 	protected void touch(int action, float x, float y)

@@ -2,10 +2,7 @@ package com.nortator.game;
 
 import static com.nortator.game.PlayTest.drawn;
 import static com.nortator.game.PlayTest.find;
-import static com.nortator.game.PlayTest.hero;
 import static com.nortator.game.PlayTest.play;
-import static com.nortator.game.PlayTest.run;
-import static com.nortator.game.PlayTest.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +19,7 @@ import com.nortator.game.screen.GameScreen;
 import com.nortator.game.unit.Hero;
 
 /** Enemies, hazards and shots against the hero, and what the hero's helpers do. */
-public class HazardsTest extends GameTest
+public class HazardsTest extends InPlayTest
 {
 	static boolean heroDrawn()
 	{

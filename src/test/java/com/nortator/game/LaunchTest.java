@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.game.GameData;
+import app.graphics.ButtonHitTester;
 import app.resource.SoundManager;
 import com.badlogic.gdx.backends.android.b;
 import com.badlogic.gdx.g;
@@ -31,6 +32,7 @@ public class LaunchTest extends GameTest
 		// The billing init answer closes the progress dialog with its toast.
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("初始化："));
+		assertTrue(ButtonHitTester.frameGate.isOpen());
 		frames(35);
 		assertTrue(g.b.g() > 0);
 	}

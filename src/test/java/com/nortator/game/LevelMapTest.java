@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 
 import android.view.MotionEvent;
@@ -15,12 +14,6 @@ import com.nortator.game.screen.GameScreen;
 /** Start from the cover, the loading screen and the level map (x of level k: 110 + 116k, row y 130; then 370). */
 public class LevelMapTest extends GameTest
 {
-	@After
-	public void endLoading()
-	{
-		GameApp.loadProgress = 100;
-	}
-
 	private void openLevels(int n)
 	{
 		for (int i = 0; i < n; i++)

@@ -19,23 +19,12 @@ import com.nortator.a.behavior.Enemy;
 import com.nortator.a.behavior.ProjectileShooter;
 import com.nortator.a.behavior.RingSpawner;
 import com.nortator.game.screen.GameScreen;
-import com.nortator.game.unit.Hero;
 import engine.platform.graphics.Canvas;
 import engine.platform.graphics.Image;
 
 /** A stage loads and plays: the hero, the view, the actors and what they leave behind. */
-public class PlayTest extends GameTest
+public class PlayTest extends InPlayTest
 {
-	static GameScreen screen()
-	{
-		return game().gameScreen;
-	}
-
-	static Hero hero()
-	{
-		return (Hero) GameData.hero;
-	}
-
 	/** Loads a stage the way the level map does and runs past its loading screen. */
 	static void play(int level, int stage)
 	{
@@ -44,13 +33,6 @@ public class PlayTest extends GameTest
 		screen().loadLevel(level, stage);
 		game().setGameState(screen(), 0, true, true);
 		run(120);
-	}
-
-	/** n frames of the game (its update and render) without the frame pacing's sleep. */
-	static void run(int n)
-	{
-		for (int i = 0; i < n; i++)
-			game().refresh();
 	}
 
 	static <T> T find(List<?> list, Class<T> kind)
@@ -107,7 +89,7 @@ public class PlayTest extends GameTest
 		assertTrue(drawnText.stream().anyMatch(t -> t.endsWith("%")));
 		for (int i = 0; i < 120 && GameApp.loadProgress < 100; i++)
 			frames(1);
-		frames(21); // the transition: only the animations run
+		frames(23); // the transition: only the animations run
 		assertEquals(60, hero().x, 0);
 		assertEquals(442, hero().y, 0);
 		assertEquals(0, hero().state4);
