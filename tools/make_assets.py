@@ -621,12 +621,13 @@ def map_images():
 
 # Each family: what a stage shows to bring that SpriteFactory class in (tile x relative to the
 # feature's column, tile y: 21 stands on the floor, 17 is peg height, 12 a stone ledge's row).
-# The chaser guards the area of the platforms it stands on.
+# The chaser guards the area of the platforms it stands on; the still flyer (83) over the ring spawner
+# is in the straight-up ring's path.
 FEATURES = [
     [(21, 0, 21)], [(20, 0, 15)], [(30, 0, 21)], [(26, 2, 21)], [(27, 0, 21)], [(36, 0, 21)],
     [(22, 0, 21)], [(25, 0, 11)], [(45, -2, 16), (46, 1, 16), (47, 4, 16), (23, 1, 15)], [(45, 0, 16), (75, 1, 15)],
     [(48, 0, 16), (76, 1, 15)], [(49, -2, 12), (50, 1, 12), (51, 4, 12), (28, 1, 11)], [(34, 0, 10)],
-    [(37, 0, 21)], [(65, 0, 21)], [(64, 0, 21)], [(29, 0, 14)], [(52, 0, 16), (42, 1, 15)], [(53, 0, 16), (43, 1, 15)],
+    [(37, 0, 21)], [(65, 0, 21), (83, 0, 14)], [(64, 0, 21)], [(29, 0, 14)], [(52, 0, 16), (42, 1, 15)], [(53, 0, 16), (43, 1, 15)],
     [(45, -3, 21), (46, 0, 21), (47, 3, 21), (40, 0, 21)], [(57, 0, 15)], [(58, 0, 16)], [(44, -6, 17), (39, 0, 17), (54, 6, 17)], [(32, 0, 21)],
     [(83, 0, 14)], [(67, -3, 18), (68, 0, 18), (69, 3, 18), (55, 0, 17)],
     [(70, -6, 16), (71, -3, 16), (72, 0, 16), (73, 3, 16), (74, 6, 16), (84, 9, 16)],
@@ -645,11 +646,15 @@ def stage(L, S):
         n = L * 4 + S - 1
         spawns = [(17, x, 20) for x in range(6, mid - 3, 3)] + [(18, mid + 1, 19), (PROPS[n % 5], mid - 1, 20)]
         spawns += [(n % 17, 10, 17), ((n + 5) % 17, mid - 4, 17)]
-        for i, f in enumerate([FEATURES[n % len(FEATURES)]] + ([FEATURES[(n + 13) % len(FEATURES)]] if L >= 6 else [])):
+        feats = [FEATURES[n % len(FEATURES)]] + ([FEATURES[(n + 13) % len(FEATURES)]] if L >= 6 else [])
+        feats.sort(key=lambda f: f[0][0] != 65)    # ring spawners first: their rings end past map x 900
+        for i, f in enumerate(feats):
             x = fx + 10 * i
             spawns += [(t, x + dx, y) for t, dx, y in f]
             if f[0][0] == 64:           # the rising block stops under a ledge
                 ledges.append(x)
+                if (L, S) == (4, 0):    # an enemy in the block's path
+                    spawns.append((83, x, 16))
         if L >= 4:                      # a three-tile pit with a peg over it
             pits.append(mid - 10)
             spawns.append(((n + 9) % 17, mid - 9, 17))

@@ -114,7 +114,7 @@ public final class Hazard extends MovingActor {
 			if (this.tileMap.isPassable((int) ((x)
 					/ TileMap.tileSize),
 					(int) (((y)
-							- heroImage.getFrame()
+							+ heroImage.getFrame()
 									.rect().y + 10) / TileMap.tileSize))
 					|| velocityY3 >= 0) {
 				velocityY3 = 0;

@@ -9,10 +9,15 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import app.game.GameData;
+
 import com.nortator.a.behavior.Bouncer;
+import com.nortator.a.behavior.Flyer;
 import com.nortator.a.behavior.Flyer2;
 import com.nortator.a.behavior.HorizontalMover;
 import com.nortator.a.behavior.PatrolWalker;
+import com.nortator.a.behavior.RespawningBlock;
+import com.nortator.a.behavior.RingSpawner;
 import com.nortator.a.behavior.SingleSpawner;
 import com.nortator.a.behavior.Turret;
 import com.nortator.game.screen.GameScreen;
@@ -118,5 +123,47 @@ public class HazardsTest extends InPlayTest
 		run(5);
 		assertEquals(11, h.state4);
 		assertEquals(platform.x, h.x, 1);
+	}
+	@Test
+	public void theRisingBlockRisesToTheLedgeAndItAndTheRingsKnockEnemiesOut()
+	{
+		// Touched, the block rises from its floor to the stone ledge above, hides, and comes back.
+		play(7, 2);
+		RespawningBlock block = find(screen().timers, RespawningBlock.class);
+		float y = block.y, top = y;
+		hero().x = block.x;
+		for (int i = 0; i < 40 && !block.moving; i++)
+		{
+			run(1);
+			top = Math.min(top, block.y);
+		}
+		assertEquals(260, top, 0);
+		hero().x = 200;
+		run(GameData.frameRate * 5);
+		assertFalse(block.moving);
+		assertEquals(y, block.y, 0);
+
+		// A block with an enemy over it knocks the enemy out.
+		play(4, 0);
+		block = find(screen().timers, RespawningBlock.class);
+		Flyer flyer = find(screen().items, Flyer.class);
+		hero().x = block.x;
+		for (int i = 0; i < 40 && flyer.state3 != 7; i++)
+			run(1);
+		assertEquals(7, flyer.state3);
+		assertTrue(block.y > 260);
+
+		// The rings of a spawner he touches knock out the enemy over it, which falls and leaves.
+		play(3, 3);
+		RingSpawner spawner = find(screen().timers, RingSpawner.class);
+		flyer = find(screen().items, Flyer.class);
+		hero().x = spawner.x;
+		for (int i = 0; i < 80 && flyer.state3 != 7; i++)
+			run(1);
+		assertEquals(7, flyer.state3);
+		assertTrue(spawner.moving);
+		for (int i = 0; i < 80 && screen().items.contains(flyer); i++)
+			run(1);
+		assertFalse(screen().items.contains(flyer));
 	}
 }

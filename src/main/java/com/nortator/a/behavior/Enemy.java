@@ -147,7 +147,7 @@ public class Enemy extends MovingActor implements AnimationSet {
 	public final boolean isOnWalkable() {
 		final int c = (int) (x / TileMap.tileSize);
 		final int r = (int) (((y)
-				- heroImage.getFrame().rect().y + 10) / 
+				+ heroImage.getFrame().rect().y + 10) / 
 				TileMap.tileSize);
 		return tileMap.isPassable(c, r);
 	}

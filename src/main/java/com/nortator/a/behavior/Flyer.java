@@ -100,7 +100,7 @@ public final class Flyer extends Enemy {
 		vSpeed = -12;
 
 		flipped = true;
-		y -= heroImage.getFrame().rect().y;
+		y += heroImage.getFrame().rect().y;
 		heroImage.play(animSequence[7], 1);
 		state3 = 7;
 	}	

@@ -204,7 +204,7 @@ public final class OrbitMover extends Enemy {
 
       this.vSpeed = -12;
       this.flipped = true;
-      this.y -= (float)this.heroImage.getFrame().rect().y;
+      this.y += (float)this.heroImage.getFrame().rect().y;
       this.heroImage.play(this.animSequence[7], 1);
       this.state3 = 7;
    }

@@ -108,7 +108,7 @@ public final class PatrolWalker extends Enemy {
       // falling.
       this.vSpeed = -12;
       this.flipped = true;
-      this.y -= (float)this.heroImage.getFrame().rect().y;
+      this.y += (float)this.heroImage.getFrame().rect().y;
       this.heroImage.play(this.animSequence[7], 1);
       this.state3 = 7;
    }
