@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import app.game.GameData;
-
 import com.nortator.a.behavior.Bouncer;
 import com.nortator.a.behavior.Flyer;
 import com.nortator.a.behavior.Flyer2;
@@ -124,6 +123,7 @@ public class HazardsTest extends InPlayTest
 		assertEquals(11, h.state4);
 		assertEquals(platform.x, h.x, 1);
 	}
+
 	@Test
 	public void theRisingBlockRisesToTheLedgeAndItAndTheRingsKnockEnemiesOut()
 	{
