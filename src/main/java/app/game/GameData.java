@@ -87,6 +87,7 @@ public final class GameData extends GameConfig{
 				de.speed=dis.readFloat();
 				speedEntries[i]=de;
 			}
+			dis.close();
 		}catch(Exception e1){
 			// On failure the arrays keep whatever was read before the error.
 			e1.printStackTrace();
@@ -105,6 +106,7 @@ public final class GameData extends GameConfig{
 			}
 			dis.close();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -118,6 +120,7 @@ public final class GameData extends GameConfig{
 			}
 			dis.close();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -139,8 +142,8 @@ public final class GameData extends GameConfig{
 			}
 			enemy=new EnemyData(no);
 			enemy.load(dis);
-			dis.close();
 			}
+			dis.close();
 		} catch (Exception e) {
 		}
 		return enemy;

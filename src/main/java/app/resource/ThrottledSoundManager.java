@@ -40,7 +40,7 @@ public final class ThrottledSoundManager {
 	public static void resetVolume(){
 		volume=1;
 		for (int i = 0; i < sounds.length; i++) {
-			sounds[i].a(i);
+			if (sounds[i] != null) sounds[i].a(i);
 		}
 	}
 	

@@ -464,17 +464,17 @@ public final class TileMap extends ImageCache
 	 * and effect sprites. Item sprites are not drawn here.
 	 */
 	public final void draw(final Canvas g) {
-		if (this.viewX < 0) {
-			this.viewX = 0;
-		}
-		if (this.viewY < 0) {
-			this.viewY = 0;
-		}
 		if (this.viewX > this.pixelWidth - this.viewWidth) {
 			this.viewX = this.pixelWidth - this.viewWidth;
 		}
 		if (this.viewY > this.pixelHeight - this.viewHeight) {
 			this.viewY = this.pixelHeight - this.viewHeight;
+		}
+		if (this.viewX < 0) {
+			this.viewX = 0;
+		}
+		if (this.viewY < 0) {
+			this.viewY = 0;
 		}
 		// End indices are inclusive and capped by rows and columns, so a partly visible edge tile
 		// is still drawn. For viewX 30, width 100 and 20-pixel tiles, columns 1 to 6 are drawn
@@ -561,6 +561,7 @@ public final class TileMap extends ImageCache
 			dis.readByte();
 			this.screen.gameHost.waitForLoading();
 			this.readTileSets(dis);
+			dis.close();
 			GameApp.loadTarget = 80;
 			this.screen.gameHost.waitForLoading();
 			if (!heroLoaded) {

@@ -184,6 +184,9 @@ public final class LevelSelectScreen extends EmptyGameState
 				this.jinbeiTexture = null;
 				if( this.mapSprite != null ) {
 					this.mapSprite.release();
+					this.startEffect.release();
+					this.replayEffect.release();
+					this.npcSprite.release();
 				}
 
 				this.mapSprite = null;

@@ -120,7 +120,7 @@ public final class MessageDialog {
 					GameData.centerX,
 					GameData.centerY);
 			// 标题
-			if (title != ""&&title!=null) {
+			if (title!=null&&!title.isEmpty()) {
 				background.getFrame(5).draw(canvas);
 				// Centres the title assuming 19 px per character. With width 300 and 6 characters:
 				// (300 - 114) / 2 = 93 px from buttons[0].x.

@@ -128,9 +128,9 @@ public final class Projectile extends MovingActor {
 				}
 
 			} else {
-				// Without a target, velocityY2 drops by 3 each frame until the shot passes the
-				// death line.
-				velocityY2 -= 3; 
+				// Without a target, the shot falls: velocityY2 grows by 3 each frame until it passes
+				// the death line.
+				velocityY2 += 3;
 				if (y > GameData.worldHeight)
 					onTick();
 			}

@@ -11,9 +11,12 @@ import org.junit.Test;
 
 import app.game.GameData;
 import com.nortator.a.behavior.Bouncer;
+import com.nortator.a.behavior.Chaser;
+import com.nortator.a.behavior.Enemy;
 import com.nortator.a.behavior.Flyer;
 import com.nortator.a.behavior.Flyer2;
 import com.nortator.a.behavior.HorizontalMover;
+import com.nortator.a.behavior.OrbitMover;
 import com.nortator.a.behavior.PatrolWalker;
 import com.nortator.a.behavior.RespawningBlock;
 import com.nortator.a.behavior.RingSpawner;
@@ -83,6 +86,52 @@ public class HazardsTest extends InPlayTest
 		for (int i = 0; i < 60 && screen().items.contains(walker); i++)
 			run(1);
 		assertFalse(screen().items.contains(walker));
+
+		// With no enemy about, its shot falls away and ends.
+		play(3, 2);
+		spawner = find(screen().timers, SingleSpawner.class);
+		h.x = spawner.x;
+		for (int i = 0; i < 60 && screen().monsters.isEmpty(); i++)
+			run(1);
+		assertEquals(1, screen().monsters.size());
+		run(40);
+		assertEquals(0, screen().monsters.size());
+	}
+
+	@Test
+	public void aChaserWatchesWhatJoinsItsPlatformAndAPendulumHitsAlongItsSwing()
+	{
+		// A platform piece moved over the chaser's platform, or beside its upper corner, widens
+		// the area where he is chased.
+		for (float x : new float[] { 610, 550 })
+		{
+			stage(5, 0);
+			Chaser chaser = find(screen().items, Chaser.class);
+			for (Object o : screen().doors)
+				if (((Enemy) o).level == 45)
+				{
+					((Enemy) o).x = x;
+					((Enemy) o).y = 412;
+				}
+			for (int i = 0; i < 5 && chaser.state3 == 0; i++)
+			{
+				hero().x = x;
+				hero().y = 412;
+				run(1);
+			}
+			assertEquals(1, chaser.state3);
+		}
+
+		// Swinging from full left, its sensor points down-right at 300 degrees.
+		stage(2, 0);
+		OrbitMover pendulum = find(screen().items, OrbitMover.class);
+		for (int i = 0; i < 5 && hero().health == 3; i++)
+		{
+			hero().x = pendulum.x + 42;
+			hero().y = pendulum.y;
+			run(1);
+		}
+		assertEquals(2, hero().health);
 	}
 
 	@Test

@@ -11,9 +11,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.game.GameConfig;
 import app.game.GameData;
 import app.graphics.ButtonHitTester;
 import app.resource.SoundManager;
+import app.resource.ThrottledSoundManager;
 import com.badlogic.gdx.backends.android.b;
 import com.badlogic.gdx.g;
 import com.nortator.Activity;
@@ -46,5 +48,13 @@ public class LaunchTest extends GameTest
 		frames(2);
 		assertTrue(((b) SoundManager.sounds[0]).playing);
 		GameData.soundEnabled = false;
+	}
+
+	@Test
+	public void aSoundThatFailsToLoadIsSkipped()
+	{
+		ThrottledSoundManager.load(new String[] { GameConfig.soundPath + "anjian.ogg", GameConfig.soundPath + "missing.ogg" });
+		ThrottledSoundManager.resetVolume();
+		assertEquals(1, ThrottledSoundManager.volume, 0);
 	}
 }

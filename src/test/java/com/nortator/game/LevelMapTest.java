@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 
 import android.view.MotionEvent;
 
+import app.graphics.SpriteSheet;
 import com.nortator.game.screen.GameScreen;
 
 /** Start from the cover, the loading screen and the level map (x of level k: 110 + 116k, row y 130; then 370). */
@@ -120,7 +123,7 @@ public class LevelMapTest extends GameTest
 	}
 
 	@Test
-	public void theShopOpensFromTheMapAndBackReturnsToTheCover()
+	public void theShopOpensFromTheMapAndBackReturnsToTheCover() throws Exception
 	{
 		openLevels(1);
 		tap(400, 300);
@@ -131,8 +134,14 @@ public class LevelMapTest extends GameTest
 		assertTrue(game().gameScreen.shopVisible);
 		tap(100, 100); // outside the shop's panel
 		assertFalse(game().gameScreen.shopVisible);
+		SpriteSheet map = menu().mapSprite.sheet;
+		Field users = SpriteSheet.class.getDeclaredField("users");
+		users.setAccessible(true);
+		int held = users.getInt(map);
 		tap(65, 438);
 		assertEquals(1, menu().mapState);
+		// The map and both pop-ups let their sheet go.
+		assertEquals(held - 3, users.getInt(map));
 	}
 
 	@Test

@@ -72,7 +72,7 @@ public final class Chaser extends Enemy {
                 continue;
             // The recursion stops only when no object covers the probe point, so each hit has to
             // move the edge outward.
-            if (ButtonHitTester.hitsRect(midX, probeY, other.heroImage.getFrame(0).rect().x, other.heroImage.getFrame(0).rect().y, other.heroImage.getFrame(0).rect().width, other.heroImage.getFrame(0).rect().height)) {
+            if (ButtonHitTester.hitsRect(midX, probeY, other.x - other.heroImage.getFrame(0).rect().width / 2.0F, other.y - other.heroImage.getFrame(0).rect().height / 2.0F, other.heroImage.getFrame(0).rect().width, other.heroImage.getFrame(0).rect().height)) {
                 bounds[1] = (int) (other.y - other.heroImage.getFrame(0).rect().height / 2.0F);
                 this.left = (int) (other.y - other.heroImage.getFrame(0).rect().height / 2.0F);
                 updateGrid();
@@ -92,7 +92,7 @@ public final class Chaser extends Enemy {
             other = (Enemy) tileMap.screen.doors.get(i);
             if (other.level == 39 || other.level == 54)
                 continue;
-            if (ButtonHitTester.hitsRect(probeX, probeY, other.heroImage.getFrame(0).rect().x, other.heroImage.getFrame(0).rect().y, other.heroImage.getFrame(0).rect().width, other.heroImage.getFrame(0).rect().height)) {
+            if (ButtonHitTester.hitsRect(probeX, probeY, other.x - other.heroImage.getFrame(0).rect().width / 2.0F, other.y - other.heroImage.getFrame(0).rect().height / 2.0F, other.heroImage.getFrame(0).rect().width, other.heroImage.getFrame(0).rect().height)) {
                 // bounds holds the result, and the edge fields feed the next probe, so both are
                 // written together. Both are truncated to int.
                 bounds[0] = (int) (other.x - other.heroImage.getFrame(0).rect().width / 2.0F);

@@ -22,7 +22,7 @@ public class Enemy extends MovingActor implements AnimationSet {
 	/**
 	 * Subclasses replace this with an 8-entry AnimationSet table; onTick reads entry 7.
 	 */
-	byte[] animSequence = new byte[7];
+	byte[] animSequence = new byte[8];
 
 	public int health;
 	

@@ -60,12 +60,13 @@ public final class OrbitMover extends Enemy {
          } else {
             // rotate the attack sensor along with the swing before testing it
             Rect[] rotated = (Rect[])sensors.clone();
+            rotated[0] = new Rect(sensors[0].x, sensors[0].y, sensors[0].width, sensors[0].height);
             // Only the direction of the first sensor offset is replaced. Its length is kept as the
             // radius.
             double radius = Math.sqrt((double)(sensors[0].x * sensors[0].x + sensors[0].y * sensors[0].y));
             // The angle is mirrored by facing (360-angle when facing left, 180-angle otherwise),
             // then scaled by π/180.
-            int radians = (int)((this.facingLeft?360 - this.angle:180 - this.angle) * 0.017453292F);
+            double radians = ((this.facingLeft?360 - this.angle:180 - this.angle) * 0.017453292F);
             float rotatedX = (float)(Math.cos((double)radians) * radius);
             float rotatedY = (float)(radius * Math.sin((double)radians));
             rotated[0].x = rotatedX;

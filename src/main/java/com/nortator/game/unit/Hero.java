@@ -143,7 +143,7 @@ public final class Hero extends MovingActor {
 				this.velocityY4 = this.maxRun;
 			}
 		} else if (GameScreen.keyLeftDown && this.getKind() != 0) {
-			this.velocityY4 -= this.maxRun;
+			this.velocityY4 -= this.accelStep;
 			if (this.velocityY4 <= -this.maxRun) {
 				this.velocityY4 = -this.maxRun;
 			}
