@@ -66,7 +66,7 @@ public final class OrbitMover extends Enemy {
             double radius = Math.sqrt((double)(sensors[0].x * sensors[0].x + sensors[0].y * sensors[0].y));
             // The angle is mirrored by facing (360-angle when facing left, 180-angle otherwise),
             // then scaled by π/180.
-            double radians = ((this.facingLeft?360 - this.angle:180 - this.angle) * 0.017453292F);
+            double radians = (this.facingLeft?360 - this.angle:180 - this.angle) * 0.017453292F;
             float rotatedX = (float)(Math.cos((double)radians) * radius);
             float rotatedY = (float)(radius * Math.sin((double)radians));
             rotated[0].x = rotatedX;
