@@ -11,10 +11,10 @@ import com.nortator.a.behavior.CheckpointGate;
 import com.nortator.a.behavior.Collectible;
 import com.nortator.a.behavior.Enemy;
 import com.nortator.a.behavior.Flyer;
-import com.nortator.a.behavior.Flyer2;
+import com.nortator.a.behavior.Ship;
 import com.nortator.a.behavior.HorizontalMover;
 import com.nortator.a.behavior.Launcher;
-import com.nortator.a.behavior.Launcher2;
+import com.nortator.a.behavior.ItemBox;
 import com.nortator.a.behavior.OrbitMover;
 import com.nortator.a.behavior.PatrolWalker;
 import com.nortator.a.behavior.Patroller;
@@ -156,7 +156,7 @@ public final class SpriteFactory
             sprite = new Wanderer(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader);
             break;
          case 36:
-            sprite = new Launcher2(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader);
+            sprite = new ItemBox(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader);
             break;
          case 37:
             // Spawn point is the tile's horizontal centre and its bottom edge. With tileSize 16,
@@ -175,7 +175,7 @@ public final class SpriteFactory
             sprite = new Launcher(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader);
             break;
          case 44:
-            sprite = new Flyer2(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader);
+            sprite = new Ship(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader);
             break;
          case 57:
             sprite = new Collectible(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader);

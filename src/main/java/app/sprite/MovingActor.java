@@ -28,7 +28,7 @@ public abstract class MovingActor extends Sprite
    public boolean facingLeft;
    public boolean flipped;
    public boolean moving;
-   public int state;
+   public int rotation;
    private boolean playingAnimation;
    private int animationId;
    int stepX=0;

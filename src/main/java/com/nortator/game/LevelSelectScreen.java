@@ -37,7 +37,7 @@ public final class LevelSelectScreen extends EmptyGameState
    int[] levelSlots =
    { 12, 15, 18, 21, 24, 27, 30, 34, 37, 40, 44, 48 };
    Position[] levelCenters;
-   boolean facingLeft2;
+   boolean heroFacingLeft;
    /**
     * 0 means the map takes taps, 1 shows the start and replay pop-up, and 2 waits on the restart
     * confirmation.
@@ -541,7 +541,7 @@ public final class LevelSelectScreen extends EmptyGameState
 
       this.npcSprite = new HitTest(new StringBuilder(String.valueOf(GameConfig.assetPath)).append("NPC0_4").toString(), "hero");
       this.npcSprite.play( 0, -1 );
-      this.facingLeft2 = false;
+      this.heroFacingLeft = false;
       this.currentLevel = levelIndex;
       this.selectedLevel = levelIndex;
       this.currentX = this.levelCenters[levelIndex].x;
@@ -631,7 +631,7 @@ public final class LevelSelectScreen extends EmptyGameState
             }
          }
 
-         this.npcSprite.draw( canvas, this.currentX, this.currentY, this.facingLeft2, false );
+         this.npcSprite.draw( canvas, this.currentX, this.currentY, this.heroFacingLeft, false );
          // The hero's animation is frozen while a dialog is open.
          if( !MessageDialog.getInstance().visible ) {
             this.npcSprite.update();

@@ -9,7 +9,7 @@ import engine.platform.graphics.Canvas;
 
 /**
  * Hazard fired by an enemy; the enemy type picks the sprite and animation, and types 26, 42, 43,
- * 75 and 76 start in arc state 2.
+ * 75 and 76 start in arc phase 2.
  */
 public final class Hazard extends MovingActor {
 
@@ -52,9 +52,9 @@ public final class Hazard extends MovingActor {
 		this.tileMap = tileMap;
 		speed = 5;
 		setEnabled(true);
-		velocityX3 = 0;
-		velocityY3 = 0;
-		state = 0;
+		speedX = 0;
+		speedY = 0;
+		rotation = 0;
 		switch (type) {
 		case 0:
 		case 1:
@@ -64,23 +64,23 @@ public final class Hazard extends MovingActor {
 			}
 			break;
 		case 2:
-			state2 = 2;
+			phase = 2;
 			if (facingLeft) {
-				if (state < 0)
-					state = -state;
-				// state is 0 here, so cos is 1 and sin 0: power 20 gives velocityX3 = +10 and
-				// velocityY3 = 0, and the sign of power sets the direction.
-				velocityX3 = +(power * Math.cos(Math.toRadians(state))) / 2;
-				velocityY3 = -(power * Math.sin(Math.toRadians(state))) * 2;
+				if (rotation < 0)
+					rotation = -rotation;
+				// rotation is 0 here, so cos is 1 and sin 0: power 20 gives speedX = +10 and
+				// speedY = 0, and the sign of power sets the direction.
+				speedX = +(power * Math.cos(Math.toRadians(rotation))) / 2;
+				speedY = -(power * Math.sin(Math.toRadians(rotation))) * 2;
 			} else {
-				if (state < 0)
-					state = -state;
-				velocityX3 = -(power * Math.cos(Math.toRadians(state))) / 2;
-				velocityY3 = -(power * Math.sin(Math.toRadians(state))) * 2;
+				if (rotation < 0)
+					rotation = -rotation;
+				speedX = -(power * Math.cos(Math.toRadians(rotation))) / 2;
+				speedY = -(power * Math.sin(Math.toRadians(rotation))) * 2;
 			}
 			break;
 		}
-		// With animIndex -1, onTick plays no end animation and state 9 finishes on the next
+		// With animIndex -1, onTick plays no end animation and phase 9 finishes on the next
 		// update.
 		animIndex = -1;
 	}
@@ -99,15 +99,15 @@ public final class Hazard extends MovingActor {
 
 	@Override
 	public final void onActivate(TileMap tileMap) {
-		y += velocityY3;
-		x += velocityX3;
-		switch (state2) {
+		y += speedY;
+		x += speedX;
+		switch (phase) {
 		case 0:
 			// Upward speed decays by gravity and is capped at 0; a passable probe tile or zero
-			// speed switches to state 1.
-			velocityY3 += gravity;
-			if (velocityY3 > 0.0f)
-				velocityY3 = 0.0f;
+			// speed switches to phase 1.
+			speedY += gravity;
+			if (speedY > 0.0f)
+				speedY = 0.0f;
 			
 			// The probe row is 10 pixels below y minus the frame box offsetY, as in
 			// Enemy.isOnWalkable.
@@ -116,27 +116,27 @@ public final class Hazard extends MovingActor {
 					(int) (((y)
 							+ heroImage.getFrame()
 									.rect().y + 10) / TileMap.tileSize))
-					|| velocityY3 >= 0) {
-				velocityY3 = 0;
-				state2 = 1;
+					|| speedY >= 0) {
+				speedY = 0;
+				phase = 1;
 			}
 			if (isOnGround()) {
 				onTick();
 			}
 			break;
 		case 1:
-			velocityY3 += gravity;
-			// When snapToRow reports true, it bounces at jumpSpeed 12 and returns to state 0.
+			speedY += gravity;
+			// When snapToRow reports true, it bounces at jumpSpeed 12 and returns to phase 0.
 			if (snapToRow()) {
-				velocityY3 = -jumpSpeed;
-				state2 = 0;
+				speedY = -jumpSpeed;
+				phase = 0;
 			}
 			if (isOnGround()) {
 				onTick();
 			}
 			break;
 		case 2:
-			velocityY3 += gravity;
+			speedY += gravity;
 			if (snapToRow())
 				onTick();
 			if (isOnGround()) {
@@ -144,7 +144,7 @@ public final class Hazard extends MovingActor {
 			}
 			break;
 		case 3:
-			velocityY3 += gravity;
+			speedY += gravity;
 			if (heroImage.finished) {
 				onTick();
 			}
@@ -186,21 +186,21 @@ public final class Hazard extends MovingActor {
 	public final void onTick() {
 		// The guard keeps a second onTick from restarting the end animation or clearing speeds
 		// again.
-		if (state2 != 9) {
-			velocityY3 = 0f;
-			velocityX3 = 0f;
-			state2 = 9;
+		if (phase != 9) {
+			speedY = 0f;
+			speedX = 0f;
+			phase = 9;
 			if (animIndex >= 0)
 				heroImage.play(animIndex, 1);
 
 		}
 	}
 
-	public double velocityY3 = 0;
-	double velocityX3;
+	public double speedY = 0;
+	double speedX;
 	float gravity = 1.0f;
 	float jumpSpeed = 12.0f;
 
-	public int state2 = -1;
+	public int phase = -1;
 	int animIndex;
 }

@@ -20,9 +20,9 @@ public final class Projectile extends MovingActor {
 	Enemy hitEnemy;
 
 	public Projectile(TileMap tileMap, int enemyType, int angle, int power, float x, float y) {
-		this.type2 = enemyType;
-		this.state = angle;
-		switch (type2) {
+		this.shotType = enemyType;
+		this.rotation = angle;
+		switch (shotType) {
 		case 37:
 			heroImage = new HitTest(GameConfig.imagePath
 					+ GameData.enemies[enemyType].imageName, "enemy");
@@ -51,13 +51,13 @@ public final class Projectile extends MovingActor {
 					+ GameData.enemies[enemyType].imageName, "enemy");
 
 			heroImage.play(2, -1);
-			// A negative angle is mirrored, e.g. power 10 at 60 degrees gives velocityX2 = -5 and
-			// velocityY2 about +8.66.
-			if (state < 0)
-				state = -state;
-			velocityX2 = -power * Math.cos(Math.toRadians(state));
+			// A negative angle is mirrored, e.g. power 10 at 60 degrees gives speedX = -5 and
+			// speedY about +8.66.
+			if (rotation < 0)
+				rotation = -rotation;
+			speedX = -power * Math.cos(Math.toRadians(rotation));
 
-			velocityY2 = +power * Math.sin(Math.toRadians(state));
+			speedY = +power * Math.sin(Math.toRadians(rotation));
 			break;
 		}
 
@@ -76,10 +76,10 @@ public final class Projectile extends MovingActor {
 		if (isOnGround()) {
 			onTick();
 		}
-		y += velocityY2;
-		x += velocityX2;
+		y += speedY;
+		x += speedX;
 
-		switch (type2) {
+		switch (shotType) {
 		case 37:
 			if (targetIndex != -1) {
 				// The stored index is rechecked against the current list size; out of range, or a
@@ -128,9 +128,9 @@ public final class Projectile extends MovingActor {
 				}
 
 			} else {
-				// Without a target, the shot falls: velocityY2 grows by 3 each frame until it passes
+				// Without a target, the shot falls: speedY grows by 3 each frame until it passes
 				// the death line.
-				velocityY2 += 3;
+				speedY += 3;
 				if (y > GameData.worldHeight)
 					onTick();
 			}
@@ -148,11 +148,11 @@ public final class Projectile extends MovingActor {
 		}
 
 		// onTick sets moving, so after the first hit the rest of the list is skipped; dying
-		// enemies (state3 7) and ones still flashing are ignored.
+		// enemies (state 7) and ones still flashing are ignored.
 		for (int i = 0; i < tileMap.screen.items.size(); i++) {
 			hitEnemy = tileMap.screen.items.get(i);
 			if (moving == false)
-				if (hitEnemy.state3 != 7 && hitEnemy.hitFlash <= 0)
+				if (hitEnemy.state != 7 && hitEnemy.hitFlash <= 0)
 					if (HitTest
 							.overlaps(tileMap.screen.items.get(i).heroImage
 									.getFrame().getBoxes(1),
@@ -179,12 +179,12 @@ public final class Projectile extends MovingActor {
 		targetIndex = -1;
 	}
 
-	public double velocityY2 = 0;
-	double velocityX2;
+	public double speedY = 0;
+	double speedX;
 	float turnSpeed = 4f;
 	float homingRange = 12f;
 
-	int type2 = -1;
+	int shotType = -1;
 	int targetIndex = -1;
 	/**
 	 * An enemy must be closer than this to be chosen as target.

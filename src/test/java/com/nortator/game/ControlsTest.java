@@ -41,10 +41,10 @@ public class ControlsTest extends InPlayTest
 	{
 		fingerDown(0, fingerZero);
 		fingerDown(1, fingerOne);
-		assertEquals(8, hero().state4);
+		assertEquals(8, hero().state);
 		frames(3);
 		fingerUp(1);
-		assertEquals(9, hero().state4);
+		assertEquals(9, hero().state);
 	}
 
 	/** Presses finger id on a half as soon as that half's hand is on the peg. */
@@ -69,9 +69,9 @@ public class ControlsTest extends InPlayTest
 	/** Runs until the hero stands on the floor. */
 	void land()
 	{
-		for (int i = 0; i < 80 && !(hero().state4 == 0 && hero().y == 442); i++)
+		for (int i = 0; i < 80 && !(hero().state == 0 && hero().y == 442); i++)
 			run(1);
-		assertEquals(0, hero().state4);
+		assertEquals(0, hero().state);
 		assertEquals(442, hero().y, 0);
 	}
 
@@ -83,13 +83,13 @@ public class ControlsTest extends InPlayTest
 		Hero h = hero();
 		fingerDown(0, RIGHT);
 		frames(8);
-		assertEquals(2, h.state4);
+		assertEquals(2, h.state);
 		assertFalse(h.facingLeft);
 		assertTrue(h.x > 80);
 		fingerUp(0);
 		float x = h.x;
 		frames(2);
-		assertEquals(0, h.state4);
+		assertEquals(0, h.state);
 		assertEquals(x, h.x, 0);
 		fingerDown(0, LEFT);
 		frames(4);
@@ -103,7 +103,7 @@ public class ControlsTest extends InPlayTest
 		assertFalse(h.facingLeft);
 		assertTrue(h.x > x);
 		key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
-		assertEquals(0, h.state4);
+		assertEquals(0, h.state);
 		walkTo(430);
 
 		// Under the peg: crouch, jump (the right finger stays and drifts him right), grab it with
@@ -114,16 +114,16 @@ public class ControlsTest extends InPlayTest
 		assertTrue(h.y < y);
 		fingerUp(0);
 		grab(0, LEFT);
-		assertEquals(11, h.state4);
+		assertEquals(11, h.state);
 		int step = h.heroImage.frameIndex;
 		frames(3);
 		assertTrue(h.heroImage.frameIndex > step);
 		// The right hand has nothing to hold, so the swing turns the other way; then the left
 		// finger up launches him.
 		fingerDown(1, RIGHT);
-		assertEquals(27, h.state4);
+		assertEquals(27, h.state);
 		fingerUp(0);
-		assertEquals(25, h.state4);
+		assertEquals(25, h.state);
 		fingerUp(1);
 		land();
 
@@ -132,9 +132,9 @@ public class ControlsTest extends InPlayTest
 		jump(LEFT, RIGHT);
 		fingerUp(0);
 		grab(1, RIGHT);
-		assertEquals(15, h.state4);
+		assertEquals(15, h.state);
 		fingerUp(1);
-		assertEquals(24, h.state4);
+		assertEquals(24, h.state);
 		land();
 	}
 
@@ -148,7 +148,7 @@ public class ControlsTest extends InPlayTest
 		h.x = flying.x;
 		h.y = flying.y;
 		frames(1);
-		assertEquals(20, h.state4);
+		assertEquals(20, h.state);
 		float x = h.x, y = h.y;
 		frames(2);
 		assertTrue(h.y < y);
@@ -171,29 +171,29 @@ public class ControlsTest extends InPlayTest
 		h.x = rotating.x;
 		h.y = rotating.y;
 		frames(1);
-		assertEquals(21, h.state4);
+		assertEquals(21, h.state);
 		assertFalse(PlayTest.isDrawn(PlayTest.drawn(), rotating));
 		fingerDown(0, LEFT);
 		fingerUp(0);
-		assertEquals(21, h.state4);
+		assertEquals(21, h.state);
 		fingerDown(0, LEFT);
 		fingerDown(1, RIGHT);
 		fingerUp(1);
-		assertEquals(12, h.state4);
+		assertEquals(12, h.state);
 		assertTrue(PlayTest.isDrawn(PlayTest.drawn(), rotating));
 		fingerUp(0);
 
 		// The cloud of a revive: both halves held, then one up, jump him off it.
 		LevelProgress.sceneIndex = 10;
 		h.health = 0;
-		for (int i = 0; i < 60 && h.state4 != 97; i++)
+		for (int i = 0; i < 60 && h.state != 97; i++)
 			run(1);
-		assertEquals(97, h.state4);
+		assertEquals(97, h.state);
 		fingerDown(0, LEFT);
 		fingerDown(1, RIGHT);
-		assertEquals(96, h.state4);
+		assertEquals(96, h.state);
 		fingerUp(0);
-		assertEquals(9, h.state4);
+		assertEquals(9, h.state);
 		for (Object o : screen().sprites)
 			assertTrue(((CompanionUnit) o).kind != 997);
 		fingerUp(1);
@@ -255,18 +255,18 @@ public class ControlsTest extends InPlayTest
 		hold(11, 11, 7, x, y);
 		s.onTouchDown(LEFT, 300, 0);
 		s.onTouchDown(RIGHT, 300, 1);
-		assertEquals(14, h.state4);
+		assertEquals(14, h.state);
 		s.onTouchUp(LEFT, 300, 0);
-		assertEquals(15, h.state4);
+		assertEquals(15, h.state);
 		GameScreen.resetKeyFlags();
 		// Right hand at step 21: the left hand takes the platform too, and lifting the left
 		// finger leaves the right hand.
 		hold(15, 12, 21, x - 40, y);
 		s.onTouchDown(LEFT, 300, 0);
-		assertEquals(18, h.state4);
+		assertEquals(18, h.state);
 		s.onTouchDown(RIGHT, 300, 1);
 		s.onTouchUp(LEFT, 300, 0);
-		assertEquals(15, h.state4);
+		assertEquals(15, h.state);
 		// Each hold lets go, or launches while the other half is held.
 		int[][] cases = { { 11, 11, 0, 23 }, { 11, 11, 1, 12 }, { 27, 13, 1, 25 }, { 15, 12, 0, 24 }, { 15, 12, 1, 16 }, { 28, 14, 1, 26 } };
 		for (int[] c : cases)
@@ -280,7 +280,7 @@ public class ControlsTest extends InPlayTest
 				s.onTouchDown(left ? RIGHT : LEFT, 300, 1);
 			hold(c[0], c[1], 3, 200, 300);
 			s.onTouchUp(0, 300, 0);
-			assertEquals(c[3], h.state4);
+			assertEquals(c[3], h.state);
 		}
 		GameScreen.resetKeyFlags();
 	}

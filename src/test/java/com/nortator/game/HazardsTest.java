@@ -14,7 +14,7 @@ import com.nortator.a.behavior.Bouncer;
 import com.nortator.a.behavior.Chaser;
 import com.nortator.a.behavior.Enemy;
 import com.nortator.a.behavior.Flyer;
-import com.nortator.a.behavior.Flyer2;
+import com.nortator.a.behavior.Ship;
 import com.nortator.a.behavior.HorizontalMover;
 import com.nortator.a.behavior.OrbitMover;
 import com.nortator.a.behavior.PatrolWalker;
@@ -80,9 +80,9 @@ public class HazardsTest extends InPlayTest
 		walker = find(screen().items, PatrolWalker.class);
 		SingleSpawner spawner = find(screen().timers, SingleSpawner.class);
 		h.x = spawner.x;
-		for (int i = 0; i < 60 && walker.state3 != 7; i++)
+		for (int i = 0; i < 60 && walker.state != 7; i++)
 			run(1);
-		assertEquals(7, walker.state3);
+		assertEquals(7, walker.state);
 		for (int i = 0; i < 60 && screen().items.contains(walker); i++)
 			run(1);
 		assertFalse(screen().items.contains(walker));
@@ -113,13 +113,13 @@ public class HazardsTest extends InPlayTest
 					((Enemy) o).x = x;
 					((Enemy) o).y = 412;
 				}
-			for (int i = 0; i < 5 && chaser.state3 == 0; i++)
+			for (int i = 0; i < 5 && chaser.state == 0; i++)
 			{
 				hero().x = x;
 				hero().y = 412;
 				run(1);
 			}
-			assertEquals(1, chaser.state3);
+			assertEquals(1, chaser.state);
 		}
 
 		// Swinging from full left, its sensor points down-right at 300 degrees.
@@ -154,12 +154,12 @@ public class HazardsTest extends InPlayTest
 		// Both hands on the ship's switch open it, and the platforms start to swing; a platform he
 		// holds carries him.
 		play(5, 3);
-		Flyer2 ship = find(screen().doors, Flyer2.class);
+		Ship ship = find(screen().doors, Ship.class);
 		HorizontalMover platform = find(screen().doors, HorizontalMover.class);
 		ControlsTest.hold(11, 11, 21, ship.x, ship.y - 12);
 		screen().onTouchDown(100, 300, 0);
 		screen().onTouchDown(700, 300, 1);
-		assertEquals(14, h.state4);
+		assertEquals(14, h.state);
 		x = platform.x;
 		for (int i = 0; i < 30 && !GameScreen.exitReady; i++)
 			run(1);
@@ -169,7 +169,7 @@ public class HazardsTest extends InPlayTest
 		GameScreen.resetKeyFlags();
 		ControlsTest.hold(11, 11, 21, platform.x, platform.y - 12);
 		run(5);
-		assertEquals(11, h.state4);
+		assertEquals(11, h.state);
 		assertEquals(platform.x, h.x, 1);
 	}
 
@@ -197,9 +197,9 @@ public class HazardsTest extends InPlayTest
 		block = find(screen().timers, RespawningBlock.class);
 		Flyer flyer = find(screen().items, Flyer.class);
 		hero().x = block.x;
-		for (int i = 0; i < 40 && flyer.state3 != 7; i++)
+		for (int i = 0; i < 40 && flyer.state != 7; i++)
 			run(1);
-		assertEquals(7, flyer.state3);
+		assertEquals(7, flyer.state);
 		assertTrue(block.y > 260);
 
 		// The rings of a spawner he touches knock out the enemy over it, which falls and leaves.
@@ -207,9 +207,9 @@ public class HazardsTest extends InPlayTest
 		RingSpawner spawner = find(screen().timers, RingSpawner.class);
 		flyer = find(screen().items, Flyer.class);
 		hero().x = spawner.x;
-		for (int i = 0; i < 80 && flyer.state3 != 7; i++)
+		for (int i = 0; i < 80 && flyer.state != 7; i++)
 			run(1);
-		assertEquals(7, flyer.state3);
+		assertEquals(7, flyer.state);
 		assertTrue(spawner.moving);
 		for (int i = 0; i < 80 && screen().items.contains(flyer); i++)
 			run(1);

@@ -68,7 +68,7 @@ public abstract class InPlayTest extends GameTest
 	void walkIntoTheGate()
 	{
 		touch(MotionEvent.ACTION_DOWN, 600, 300);
-		for (int i = 0; i < 400 && hero().state4 != 99; i++)
+		for (int i = 0; i < 400 && hero().state != 99; i++)
 			run(1);
 		touch(MotionEvent.ACTION_UP, 600, 300);
 	}

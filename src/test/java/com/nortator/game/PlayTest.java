@@ -92,7 +92,7 @@ public class PlayTest extends InPlayTest
 		frames(23); // the transition: only the animations run
 		assertEquals(60, hero().x, 0);
 		assertEquals(442, hero().y, 0);
-		assertEquals(0, hero().state4);
+		assertEquals(0, hero().state);
 
 		// Every actor of the spawn list is there, steps its animation and is drawn.
 		List<MovingActor> all = actors();

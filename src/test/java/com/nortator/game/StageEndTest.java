@@ -37,7 +37,7 @@ public class StageEndTest extends InPlayTest
 		start();
 		setStageTimer(2);
 		run(3);
-		assertEquals(98, hero().state4);
+		assertEquals(98, hero().state);
 		untilAsked(3);
 		tap(300, 315);
 		assertEquals("购买道具[获取20颗钻石]取消!", ShadowToast.getTextOfLatestToast());
@@ -53,7 +53,7 @@ public class StageEndTest extends InPlayTest
 		LevelProgress.sceneIndex = 15;
 		hero().y = GameData.worldHeight + 20;
 		run(60);
-		assertEquals(97, hero().state4);
+		assertEquals(97, hero().state);
 		assertEquals(hero().lastAnim, hero().x, 0);
 		assertEquals(5, LevelProgress.sceneIndex);
 		assertTrue(effectShown(997));
@@ -65,7 +65,7 @@ public class StageEndTest extends InPlayTest
 		Purchase.orderCode = 102;
 		tap(300, 315);
 		run(1);
-		assertEquals(97, hero().state4);
+		assertEquals(97, hero().state);
 		assertEquals(15, LevelProgress.sceneIndex);
 		assertEquals(GameData.frameRate * 120, stageTimer(), 10);
 

@@ -1,7 +1,7 @@
 package com.nortator.a.behavior;
 
 /**
- * Each table maps a state3 value, 0 to 7, to the animation index passed to play; unset entries are
+ * Each table maps a state value, 0 to 7, to the animation index passed to play; unset entries are
  * 0. The arrays are shared by every enemy using them, so writing into animSequence changes them
  * for all.
  */

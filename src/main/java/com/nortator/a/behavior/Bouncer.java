@@ -12,37 +12,37 @@ public final class Bouncer extends Enemy {
 
         animSequence = hurtFrames;
         health = 1;
-        state3 = 0;
+        state = 0;
         heroImage.play(animSequence[0], -1);
     }
 
     @Override
     public final void onActivate(TileMap map) {
-        switch (state3) {
+        switch (state) {
         case 0: {
             // A bounce can repeat only once bounceTimer is back at 1 or less; each bounce sets it
             // to 20.
             if (GameData.hero.blinkTimer <= 1) {
                 if (collidesWithPlayer(0, 0)) {
                     heroImage.play(animSequence[2], 1);
-                    state3 = 2;
+                    state = 2;
                     // Each axis is flipped to bounceSpeed magnitude. A velocity of zero or less
                     // becomes +bounceSpeed.
-                    if (GameData.hero.velocityY4 > 0) {
-                        GameData.hero.velocityY4 = -GameData.hero.jumpPower; 
+                    if (GameData.hero.horizontalSpeed > 0) {
+                        GameData.hero.horizontalSpeed = -GameData.hero.jumpPower; 
                     } else {
-                        GameData.hero.velocityY4 = GameData.hero.jumpPower;
+                        GameData.hero.horizontalSpeed = GameData.hero.jumpPower;
                     }
 
-                    if (GameData.hero.velocityX4 > 0) {
-                        GameData.hero.velocityX4 = -GameData.hero.jumpPower; 
+                    if (GameData.hero.verticalSpeed > 0) {
+                        GameData.hero.verticalSpeed = -GameData.hero.jumpPower; 
                     } else {
-                        GameData.hero.velocityX4 = GameData.hero.jumpPower; 
+                        GameData.hero.verticalSpeed = GameData.hero.jumpPower; 
                     }
                     GameData.hero.blinkTimer = 20;
 
-                    // Only a bounce from idle forces tileType 2 into mode 0.
-                    if (GameData.hero.state4 == 2) {
+                    // Only a bounce from idle forces state 2 into mode 0.
+                    if (GameData.hero.state == 2) {
                         GameData.hero.applyPowerMode(0);
                     }
                 }
@@ -53,26 +53,26 @@ public final class Bouncer extends Enemy {
             // Going back to idle does not skip the contact check below, so the same tick can start
             // a new bounce.
             if (heroImage.finished) {
-                state3 = 0;
+                state = 0;
                 heroImage.play(animSequence[0], -1);
             }
 
-            // While the hero's tileType is 2, this state never bounces him.
-            if (GameData.hero.state4 != 2) {
+            // While the hero's state is 2, this state never bounces him.
+            if (GameData.hero.state != 2) {
                 if (GameData.hero.blinkTimer <= 1) {
                     if (collidesWithPlayer(0, 0)) {
                         heroImage.play(animSequence[2], 1);
-                        state3 = 2;
-                        if (GameData.hero.velocityY4 > 0) {
-                            GameData.hero.velocityY4 = -GameData.hero.jumpPower; 
+                        state = 2;
+                        if (GameData.hero.horizontalSpeed > 0) {
+                            GameData.hero.horizontalSpeed = -GameData.hero.jumpPower; 
                         } else {
-                            GameData.hero.velocityY4 = GameData.hero.jumpPower;
+                            GameData.hero.horizontalSpeed = GameData.hero.jumpPower;
                         }
 
-                        if (GameData.hero.velocityX4 > 0) {
-                            GameData.hero.velocityX4 = -GameData.hero.jumpPower; 
+                        if (GameData.hero.verticalSpeed > 0) {
+                            GameData.hero.verticalSpeed = -GameData.hero.jumpPower; 
                         } else {
-                            GameData.hero.velocityX4 = GameData.hero.jumpPower; 
+                            GameData.hero.verticalSpeed = GameData.hero.jumpPower; 
                         }
 
                         GameData.hero.blinkTimer = 20;

@@ -21,14 +21,14 @@ public final class BouncingMover extends Enemy {
       this.hSpeed = 3.0F;
       this.hitboxSize = 12;
       this.vSpeed = -12;
-      this.state3 = 1;
+      this.state = 1;
       this.heroImage.play(this.animSequence[1], -1);
    }
 
    @Override
    public final void onActivate(TileMap map) {
       // touching the hero knocks the hero back
-      if(!GameData.hero.isDead() && GameData.hero.hurtTimer <= 0 && GameData.hero.invulnFrames <= 0 && this.state3 != 7 && this.collidesWithPlayer(0, 1)) {
+      if(!GameData.hero.isDead() && GameData.hero.hurtTimer <= 0 && GameData.hero.invulnFrames <= 0 && this.state != 7 && this.collidesWithPlayer(0, 1)) {
          GameData.hero.onReset();
          if(GameData.hero.x > this.x) {
             GameData.hero.facingLeft = true;
@@ -39,7 +39,7 @@ public final class BouncingMover extends Enemy {
          GameData.hero.startJumpBoost(2);
       }
 
-      switch(this.state3) {
+      switch(this.state) {
       case 1:
          ++this.timer;
          this.x -= this.hSpeed;
@@ -47,7 +47,7 @@ public final class BouncingMover extends Enemy {
          // happens once mid-leg.
          if(this.timer <= this.turnTime) {
             if(this.timer >= this.turnTime) {
-               this.state3 = 3;
+               this.state = 3;
                this.heroImage.play(this.animSequence[3], -1);
                // The timer is held at turnTime. After the hop the next increment makes it 51, so
                // the hop does not repeat and the leg still ends at 100.
@@ -57,7 +57,7 @@ public final class BouncingMover extends Enemy {
                this.vSpeed = -this.hitboxSize;
             }
          } else if(this.timer >= this.turnLimit) {
-            this.state3 = 2;
+            this.state = 2;
             this.heroImage.play(this.animSequence[2], -1);
             this.timer = 0;
          }
@@ -71,13 +71,13 @@ public final class BouncingMover extends Enemy {
          this.x += this.hSpeed;
          if(this.timer <= this.turnTime) {
             if(this.timer >= this.turnTime) {
-               this.state3 = 3;
+               this.state = 3;
                this.heroImage.play(this.animSequence[3], -1);
                this.timer = this.turnTime;
                this.vSpeed = -this.hitboxSize;
             }
          } else if(this.timer >= this.turnLimit) {
-            this.state3 = 1;
+            this.state = 1;
             this.heroImage.play(this.animSequence[1], -1);
             this.timer = 0;
          }
@@ -91,13 +91,13 @@ public final class BouncingMover extends Enemy {
             // Landing returns to the matching walking state without resetting the timer, so the
             // leg resumes from turnTime.
             if(this.vSpeed >= this.hitboxSize) {
-               this.state3 = 1;
+               this.state = 1;
                this.heroImage.play(this.animSequence[1], -1);
             }
          } else {
             this.x += this.hSpeed;
             if(this.vSpeed >= this.hitboxSize) {
-               this.state3 = 2;
+               this.state = 2;
                this.heroImage.play(this.animSequence[2], -1);
             }
          }
@@ -117,6 +117,6 @@ public final class BouncingMover extends Enemy {
    @Override
    public final void onTick() {
       this.heroImage.play(this.animSequence[7], 1);
-      this.state3 = 7;
+      this.state = 7;
    }
 }

@@ -17,7 +17,7 @@ public final class Carryable extends Enemy {
         super(i, stage, actor, map);
         animSequence = spinFrames;
         health = 1;
-        state3 = 0;
+        state = 0;
         heroImage.play(animSequence[0], -1);
     }
 
@@ -43,7 +43,7 @@ public final class Carryable extends Enemy {
     @Override
     public final void onActivate(TileMap map) {
         if (!collected) {
-            switch (state3) {
+            switch (state) {
                 case 0:
                     if (GameData.hero.attackTimer <= 0 && this.collidesWithPlayer(0, 0)) {
                         // Set before the search, so a sprite missing from pickups still hides

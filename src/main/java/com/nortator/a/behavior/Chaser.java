@@ -15,21 +15,21 @@ import app.graphics.ButtonHitTester;
  * 1. 首次激活时找到与自身感应区重叠的物体, 以它为起点向八个方向
  *    扩展出相连物体组成的矩形区域 bounds
  * 2. 身体碰撞检测 → 碰到则主角受伤
- * 3. state3=0: 主角进入 bounds 区域 → state3=1
- * 4. state3=1: 每帧 x, y 各向主角靠近 2
- * 5. 主角离开区域 → state3 回 0
- * 6. state3=7: 被击飞后下落
+ * 3. state=0: 主角进入 bounds 区域 → state=1
+ * 4. state=1: 每帧 x, y 各向主角靠近 2
+ * 5. 主角离开区域 → state 回 0
+ * 6. state=7: 被击飞后下落
  */
 public final class Chaser extends Enemy {
 
     /**
-     * Starts idle in state3 0 with one hit point. onTick overwrites both speeds before state 7
+     * Starts idle in state 0 with one hit point. onTick overwrites both speeds before state 7
      * reads them.
      */
     public Chaser(int i, Stage stage, MovingActor actor, TileMap map) {
         super(i, stage, actor, map);
         animSequence = walkFrames;
-        state3 = 0;
+        state = 0;
         health = 1;
 
         vSpeed = 1;
@@ -278,7 +278,7 @@ public final class Chaser extends Enemy {
         // Contact damage is skipped while the player is dying, invincible or still hurt, and once
         // the chaser has been knocked away (state 7).
         if (!GameData.hero.isDead() && GameData.hero.invulnFrames <= 0 && GameData.hero.hurtTimer <= 0
-                && state3 != 7 && collidesWithPlayer(4, 1)) {
+                && state != 7 && collidesWithPlayer(4, 1)) {
             GameData.hero.onReset();
             if (GameData.hero.x > x) {
                 GameData.hero.facingLeft = true;
@@ -288,14 +288,14 @@ public final class Chaser extends Enemy {
 
             GameData.hero.startJumpBoost(2);
         }
-        switch (state3) {
+        switch (state) {
             case 0:
                 // The comparisons are strict, and the exit test below is strict too. With
                 // bounds[0] = 100, a player at x 100 neither starts nor ends a chase.
                 if (GameData.hero.x > bounds[0] && GameData.hero.x < bounds[2]
                         && GameData.hero.y > bounds[1]
                         && GameData.hero.y < bounds[3]) {
-                    state3 = 1;
+                    state = 1;
                     heroImage.play(animSequence[1], -1);
                 }
                 break;
@@ -328,7 +328,7 @@ public final class Chaser extends Enemy {
                 }
                 if ((GameData.hero.x < bounds[0] || GameData.hero.x > bounds[2])
                         || (GameData.hero.y < bounds[1] || GameData.hero.y > bounds[3])) {
-                    state3 = 0;
+                    state = 0;
                     heroImage.play(animSequence[0], -1);
                 }
                 break;
@@ -366,6 +366,6 @@ public final class Chaser extends Enemy {
         // knock-back animation.
         y = y - heroImage.getFrame().rect().height;
         heroImage.play(animSequence[7], 1);
-        state3 = 7;
+        state = 7;
     }
 }

@@ -33,8 +33,8 @@ public final class CheckpointGate extends Enemy {
     @Override
     public final void onActivate(TileMap map) {
         // The checkpoint is saved on every tick of contact, not just the first. It is skipped in
-        // state3 7 or while the hero's tileType is 99.
-        if (this.state3 != 7 && collidesWithPlayer(0, 0) && GameData.hero.state4 != 99) {
+        // state 7 or while the hero's state is 99.
+        if (this.state != 7 && collidesWithPlayer(0, 0) && GameData.hero.state != 99) {
             GameData.hero.saveCheckpoint();
         }
 

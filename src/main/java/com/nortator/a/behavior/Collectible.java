@@ -17,7 +17,7 @@ public final class Collectible extends Enemy {
         super(i, stage, actor, map);
         animSequence = spinFrames;
         health = 1;
-        state3 = 0;
+        state = 0;
         heroImage.play(animSequence[0], -1);
     }
 
@@ -37,7 +37,7 @@ public final class Collectible extends Enemy {
     @Override
     public final void onActivate(TileMap tilemap) {
         if (!collected) {
-            switch (state3) {
+            switch (state) {
                 case 0:
                     if (GameData.hero.hitTimer <= 0 && collidesWithPlayer(0, 0)) {
                         // Finds itself by identity in pickups and passes that index to the player.

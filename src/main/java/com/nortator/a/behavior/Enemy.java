@@ -18,7 +18,7 @@ public class Enemy extends MovingActor implements AnimationSet {
 	protected int hitboxSize = 8;
 
 	
-	public int state3;
+	public int state;
 	/**
 	 * Subclasses replace this with an 8-entry AnimationSet table; onTick reads entry 7.
 	 */
@@ -44,7 +44,7 @@ public class Enemy extends MovingActor implements AnimationSet {
 		hSpeed = 2.0f;
 
 		this.level = enemyType;
-		state3 = 1;
+		state = 1;
 		heroImage.play(animSequence[1], -1);
 		speed = 3;
 		setEnabled(false);
@@ -93,11 +93,11 @@ public class Enemy extends MovingActor implements AnimationSet {
 
 	@Override
 	public void onActivate(TileMap tileMap) {
-		if (GameData.hero.state4 != 98) {
+		if (GameData.hero.state != 98) {
 			// Stomp needs the hero moving with negative verticalSpeed and hero box 1 over enemy
 			// box 0; the hero gets hit(1) whether or not the enemy dies.
-			if (hitFlash <= 0 && GameData.hero.velocityX4 < 0)
-				if (state3 != 7) {
+			if (hitFlash <= 0 && GameData.hero.verticalSpeed < 0)
+				if (state != 7) {
 					if (collidesWithPlayer(1, 0)) {
 						health -= GameData.hero.API;
 						if (health <= 0) {
@@ -114,7 +114,7 @@ public class Enemy extends MovingActor implements AnimationSet {
 					&& hitFlash <= 0
 					&& GameData.hero.hurtTimer <= 0
 					&& GameData.hero.invulnFrames <= 0) {
-				if (state3 != 7) {
+				if (state != 7) {
 					if (collidesWithPlayer(4, 1)) {
 						GameData.hero.onReset();
 						if (GameData.hero.x > x)
@@ -132,7 +132,7 @@ public class Enemy extends MovingActor implements AnimationSet {
 	@Override
 	public void onTick() {
 		heroImage.play(animSequence[7], 1);
-		state3 = 7;
+		state = 7;
 	}
 
 	@Override

@@ -22,21 +22,21 @@ public final class Flyer extends Enemy {
 		health = 1;
 		vSpeed = 4;
 		if (enemyType == 83) {
-			this.state3 = 0;
+			this.state = 0;
 			heroImage.play(animSequence[0], -1);
 		} else {
-			this.state3 = 1;
+			this.state = 1;
 			heroImage.play(animSequence[1], -1);
 		}
 	}
 
 	@Override
 	public final void onActivate(TileMap tileMap) {
-		// Contact damage is skipped while dying (state3 7).
+		// Contact damage is skipped while dying (state 7).
 		if (!GameData.hero.isDead()
 				&& GameData.hero.hurtTimer <= 0
 				&& GameData.hero.invulnFrames <= 0)
-			if (state3 != 7)
+			if (state != 7)
 				if (collidesWithPlayer(0, 1)) {
 					GameData.hero.onReset();
 					if (GameData.hero.x > x)
@@ -46,7 +46,7 @@ public final class Flyer extends Enemy {
 
 					GameData.hero.startJumpBoost(2);
 				}
-		switch (state3) {
+		switch (state) {
 		case 7:
 			x += hSpeed;
 			y += vSpeed;
@@ -58,7 +58,7 @@ public final class Flyer extends Enemy {
 			frameCount++;
 			y -= vSpeed;
 			if (frameCount >= 12) {
-				state3 = 2;
+				state = 2;
 				heroImage.play(
 						animSequence[2], -1);
 				frameCount = 0;
@@ -68,7 +68,7 @@ public final class Flyer extends Enemy {
 			frameCount++;
 			y += vSpeed;
 			if (frameCount >= 24) {
-				state3 = 3;
+				state = 3;
 				heroImage.play(
 						animSequence[3],
 						-1);
@@ -79,7 +79,7 @@ public final class Flyer extends Enemy {
 			frameCount++;
 			y -= vSpeed;
 			if (frameCount >= 24) {
-				state3 = 2;
+				state = 2;
 				heroImage.play(
 						animSequence[2], -1);
 				frameCount = 0;
@@ -102,6 +102,6 @@ public final class Flyer extends Enemy {
 		flipped = true;
 		y += heroImage.getFrame().rect().y;
 		heroImage.play(animSequence[7], 1);
-		state3 = 7;
+		state = 7;
 	}	
 }

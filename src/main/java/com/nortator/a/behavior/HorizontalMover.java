@@ -22,7 +22,7 @@ public final class HorizontalMover extends Enemy {
 	 */
 	int period = 5 * 60;
 	
-	float originX2, originY2;
+	float spawnX, spawnY;
 	
 	public HorizontalMover(int index, Stage stage, MovingActor data, TileMap map, float sx, float sy) {
 		super(index, stage, data, map);
@@ -30,17 +30,17 @@ public final class HorizontalMover extends Enemy {
 		animSequence = idleFrames;
 		health = 1;
 		hSpeed = 1;
-		originX2 = sx;
-		originY2 = sy;
+		spawnX = sx;
+		spawnY = sy;
 
-		state3 = 0;
+		state = 0;
 	}
 
 	@Override
 	public final void drawAt(Canvas canvas, float offx, float offy, boolean blend, boolean shade) {
 		// The shadow is drawn at the constructor origin, not at x, so it stays put while the body
 		// moves.
-		heroImage.getShadow().draw(canvas, originX2 - offx, originY2 - offy);
+		heroImage.getShadow().draw(canvas, spawnX - offx, spawnY - offy);
 		heroImage.draw(canvas, x - offx, getBottom() - offy, blend, shade);
 	}
 
@@ -50,20 +50,20 @@ public final class HorizontalMover extends Enemy {
 
 	@Override
 	public final void onActivate(TileMap map) {
-		// Starts only once; the state3 == 0 guard keeps the loop animation from restarting every
+		// Starts only once; the state == 0 guard keeps the loop animation from restarting every
 		// tick.
 		if (GameScreen.exitReady) {
-			if (state3 == 0) {
-				state3 = 1;
+			if (state == 0) {
+				state = 1;
 				heroImage.play(animSequence[1], -1);
 			}
 		}
 		
-		// Carrying needs hero frame index above 9 and a tileType above 8 that is outside 23..26
+		// Carrying needs hero frame index above 9 and a state above 8 that is outside 23..26
 		// and not 9, 10, 12 or 16.
 		if (GameData.hero.heroImage.frameIndex > 9) {
-			if (GameData.hero.state4 > 8 && (GameData.hero.state4 >= 23 && GameData.hero.state4 <= 26) == false && GameData.hero.state4 != 9 && GameData.hero.state4 != 10 && GameData.hero.state4 != 12 && GameData.hero.state4 != 16) {
-				// Hero box 3 counts only for tileType 11, 14 or 27, and box 4 only for 15, 18 or
+			if (GameData.hero.state > 8 && (GameData.hero.state >= 23 && GameData.hero.state <= 26) == false && GameData.hero.state != 9 && GameData.hero.state != 10 && GameData.hero.state != 12 && GameData.hero.state != 16) {
+				// Hero box 3 counts only for state 11, 14 or 27, and box 4 only for 15, 18 or
 				// 28. Either hit centres the hero on this box.
 				if ((ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.heroImage.getFrame().getBoxes(3)[0].x, 
 						GameData.hero.y + GameData.hero.heroImage.getFrame().getBoxes(3)[0].y, 
@@ -73,7 +73,7 @@ public final class HorizontalMover extends Enemy {
 						y + heroImage.getFrame().boxes[0].y, 
 						heroImage.getFrame().boxes[0].width, 
 						heroImage.getFrame().boxes[0].height) 
-					&& (GameData.hero.state4 == 11 || GameData.hero.state4 == 14 || GameData.hero.state4 == 27)) || (ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.heroImage.getFrame().getBoxes(4)[0].x, 
+					&& (GameData.hero.state == 11 || GameData.hero.state == 14 || GameData.hero.state == 27)) || (ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.heroImage.getFrame().getBoxes(4)[0].x, 
 							GameData.hero.y + GameData.hero.heroImage.getFrame().getBoxes(4)[0].y, 
 							GameData.hero.heroImage.getFrame().getBoxes(4)[0].width, 
 							GameData.hero.heroImage.getFrame().getBoxes(4)[0].height, 
@@ -81,7 +81,7 @@ public final class HorizontalMover extends Enemy {
 							y + heroImage.getFrame().boxes[0].y, 
 							heroImage.getFrame().boxes[0].width, 
 							heroImage.getFrame().boxes[0].height)) 
-							&& (GameData.hero.state4 == 15 || GameData.hero.state4 == 18 || GameData.hero.state4 == 28)) {
+							&& (GameData.hero.state == 15 || GameData.hero.state == 18 || GameData.hero.state == 28)) {
 							
 					GameData.hero.x = x + heroImage.getFrame().boxes[0].x + (heroImage.getFrame().boxes[0].width / 2.0F);
 					GameData.hero.y = y + heroImage.getFrame().boxes[0].y + (heroImage.getFrame().boxes[0].height / 2.0F);
@@ -96,7 +96,7 @@ public final class HorizontalMover extends Enemy {
 						y + heroImage.getFrame().boxes[1].y, 
 						heroImage.getFrame().boxes[1].width, 
 						heroImage.getFrame().boxes[1].height) 
-					&& (GameData.hero.state4 == 11 || GameData.hero.state4 == 14 || GameData.hero.state4 == 27)) || (ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.heroImage.getFrame().getBoxes(4)[0].x, 
+					&& (GameData.hero.state == 11 || GameData.hero.state == 14 || GameData.hero.state == 27)) || (ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.heroImage.getFrame().getBoxes(4)[0].x, 
 							GameData.hero.y + GameData.hero.heroImage.getFrame().getBoxes(4)[0].y, 
 							GameData.hero.heroImage.getFrame().getBoxes(4)[0].width, 
 							GameData.hero.heroImage.getFrame().getBoxes(4)[0].height, 
@@ -104,7 +104,7 @@ public final class HorizontalMover extends Enemy {
 							y + heroImage.getFrame().boxes[1].y, 
 							heroImage.getFrame().boxes[1].width, 
 							heroImage.getFrame().boxes[1].height)) 
-							&& (GameData.hero.state4 == 15 || GameData.hero.state4 == 18 || GameData.hero.state4 == 28)) {
+							&& (GameData.hero.state == 15 || GameData.hero.state == 18 || GameData.hero.state == 28)) {
 							
 					GameData.hero.x = x + heroImage.getFrame().boxes[1].x + (heroImage.getFrame().boxes[1].width / 2.0F);
 					GameData.hero.y = y + heroImage.getFrame().boxes[1].y + (heroImage.getFrame().boxes[1].height / 2.0F);
@@ -112,13 +112,13 @@ public final class HorizontalMover extends Enemy {
 			}
 		}
 		
-		switch(state3) {
+		switch(state) {
 		case 1:
 			tick++;
 			x -= hSpeed;
 			// The first leg ends at period / 2; cases 2 and 3 then alternate with full periods.
 			if (tick >= period / 2) {
-				state3 = 2;
+				state = 2;
 				tick = 0;
 			}
 			break;
@@ -126,7 +126,7 @@ public final class HorizontalMover extends Enemy {
 			tick++;
 			x += hSpeed;
 			if (tick >= period) {
-				state3 = 3;
+				state = 3;
 				tick = 0;
 			}
 			break;
@@ -134,7 +134,7 @@ public final class HorizontalMover extends Enemy {
 			tick++;
 			x -= hSpeed;
 			if (tick >= period) {
-				state3 = 2;
+				state = 2;
 				tick = 0;
 			}
 			break;

@@ -14,18 +14,18 @@ public final class Launcher extends Enemy {
 		super(enemyType, stage, creator, tileMap);
 		animSequence = fireFrames;
 		health = 1;
-		state3 = 0;
+		state = 0;
 		heroImage.play(animSequence[0], -1);
 	}
 
 	@Override
 	public final void onActivate(TileMap tileMap) {
-		switch (state3) {
+		switch (state) {
 		case 0:
 			timer++;
 			// Idles 50 frames, then plays the fire animation once.
 			if (timer >= 50) {
-				state3 = 6;
+				state = 6;
 				heroImage.play(animSequence[6], 1);
 				timer = 0;
 			}
@@ -47,7 +47,7 @@ public final class Launcher extends Enemy {
 				tileMap.drawEnabled = true;
 			}
 			if (heroImage.finished) {
-				state3 = 0;
+				state = 0;
 				heroImage.play(animSequence[0], -1);
 			}
 			break;

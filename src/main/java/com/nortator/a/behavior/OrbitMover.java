@@ -34,7 +34,7 @@ public final class OrbitMover extends Enemy {
       // toward 0.
       this.angle = this.swingLimit;
       this.facingLeft = true;
-      this.state3 = 2;
+      this.state = 2;
       this.heroImage.play(this.animSequence[2], -1);
    }
 
@@ -52,7 +52,7 @@ public final class OrbitMover extends Enemy {
 
    @Override
    public final void onActivate(TileMap map) {
-      if(!GameData.hero.isDead() && GameData.hero.hurtTimer <= 0 && GameData.hero.invulnFrames <= 0 && this.state3 != 7) {
+      if(!GameData.hero.isDead() && GameData.hero.hurtTimer <= 0 && GameData.hero.invulnFrames <= 0 && this.state != 7) {
          Rect[] sensors = this.heroImage.getFrame().getBoxes(1);
          boolean hit;
          if(sensors == null) {
@@ -97,7 +97,7 @@ public final class OrbitMover extends Enemy {
 
       boolean toggled;
       swing: {
-         switch(this.state3) {
+         switch(this.state) {
          case 2:
             if(this.facingLeft) {
                // swingAccel itself grows by 0.01 per tick, so the swing speeds up faster and
@@ -107,7 +107,7 @@ public final class OrbitMover extends Enemy {
                // The crossing is checked before the step, so the angle moves one more step after
                // switching. State 3 then carries on in the same direction from speed 5.
                if(this.angle <= 0) {
-                  this.state3 = 3;
+                  this.state = 3;
                   this.heroImage.play(this.animSequence[3], -1);
                   this.swingSpeed = 5.0F;
                   this.swingAccel = 0.08F;
@@ -120,7 +120,7 @@ public final class OrbitMover extends Enemy {
                this.swingSpeed += this.swingAccel;
                this.swingAccel = (float)((double)this.swingAccel + 0.01D);
                if(this.angle >= 0) {
-                  this.state3 = 3;
+                  this.state = 3;
                   this.heroImage.play(this.animSequence[3], -1);
                   this.swingSpeed = 5.0F;
                   this.swingAccel = 0.08F;
@@ -136,7 +136,7 @@ public final class OrbitMover extends Enemy {
                // When the speed drops below zero the swing reverses: back to state 2 with facing
                // flipped, speed 0 and accel 0.08.
                if(this.swingSpeed < 0.0F) {
-                  this.state3 = 2;
+                  this.state = 2;
                   this.heroImage.play(this.animSequence[2], -1);
                   if(this.facingLeft) {
                      toggled = false;
@@ -154,7 +154,7 @@ public final class OrbitMover extends Enemy {
                this.swingSpeed -= this.swingAccel;
                this.swingAccel = (float)((double)this.swingAccel + 0.01D);
                if(this.swingSpeed < 0.0F) {
-                  this.state3 = 2;
+                  this.state = 2;
                   this.heroImage.play(this.animSequence[2], -1);
                   if(this.facingLeft) {
                      toggled = false;
@@ -207,6 +207,6 @@ public final class OrbitMover extends Enemy {
       this.flipped = true;
       this.y += (float)this.heroImage.getFrame().rect().y;
       this.heroImage.play(this.animSequence[7], 1);
-      this.state3 = 7;
+      this.state = 7;
    }
 }

@@ -29,14 +29,14 @@ public final class PatrolWalker extends Enemy {
 
    @Override
    public final void onActivate(TileMap map) {
-      switch(this.state3) {
+      switch(this.state) {
       case 1:
          ++this.timer;
          this.x -= this.hSpeed;
          // The opening leg lasts half a period (40 of 80 ticks), and later legs last a full
          // period. So the start point ends up in the middle of the patrol range.
          if(this.timer >= this.period / 2) {
-            this.state3 = 2;
+            this.state = 2;
             this.heroImage.play(this.animSequence[2], -1);
             this.timer = 0;
          }
@@ -47,7 +47,7 @@ public final class PatrolWalker extends Enemy {
          ++this.timer;
          this.x += this.hSpeed;
          if(this.timer >= this.period) {
-            this.state3 = 3;
+            this.state = 3;
             this.heroImage.play(this.animSequence[3], -1);
             this.timer = 0;
          }
@@ -58,7 +58,7 @@ public final class PatrolWalker extends Enemy {
          ++this.timer;
          this.x -= this.hSpeed;
          if(this.timer >= this.period) {
-            this.state3 = 2;
+            this.state = 2;
             this.heroImage.play(this.animSequence[2], -1);
             this.timer = 0;
          }
@@ -76,7 +76,7 @@ public final class PatrolWalker extends Enemy {
       }
 
       // touching the hero knocks the hero back
-      if(!GameData.hero.isDead() && GameData.hero.hurtTimer <= 0 && GameData.hero.invulnFrames <= 0 && this.state3 != 7 && this.collidesWithPlayer(0, 1)) {
+      if(!GameData.hero.isDead() && GameData.hero.hurtTimer <= 0 && GameData.hero.invulnFrames <= 0 && this.state != 7 && this.collidesWithPlayer(0, 1)) {
          GameData.hero.onReset();
          // The hero is turned to face this walker before bounce(2).
          if(GameData.hero.x > this.x) {
@@ -110,6 +110,6 @@ public final class PatrolWalker extends Enemy {
       this.flipped = true;
       this.y += (float)this.heroImage.getFrame().rect().y;
       this.heroImage.play(this.animSequence[7], 1);
-      this.state3 = 7;
+      this.state = 7;
    }
 }

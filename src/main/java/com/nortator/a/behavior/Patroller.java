@@ -15,9 +15,9 @@ import engine.platform.graphics.Canvas;
  * 播放转向动画, 之后改变方向继续移动.
  *
  * 状态:
- * - state3 == 1 : 正在巡逻
- * - state3 == 3 : 前方无物体, 正在转向
- * - state3 == 7 : 被击飞
+ * - state == 1 : 正在巡逻
+ * - state == 3 : 前方无物体, 正在转向
+ * - state == 7 : 被击飞
  */
 public final class Patroller extends Enemy {
 
@@ -60,9 +60,9 @@ public final class Patroller extends Enemy {
         // hitFlash counts down on every draw and tints the sprite red while it is positive. The
         // colour is reset afterwards so later draws are untinted.
         if (--hitFlash > 0) g.setColor(1f, 0f, 0f, 1f);
-        // Only while patrolling is the frame rotated by state, the angle chosen at the last turn.
-        if (state3 == 1)
-            heroImage.draw(g, x - camX, getBottom() - camY, flipH, flipV, state, 1f, 1f);
+        // Only while patrolling is the frame turned by rotation, the angle chosen at the last turn.
+        if (state == 1)
+            heroImage.draw(g, x - camX, getBottom() - camY, flipH, flipV, rotation, 1f, 1f);
         else heroImage.draw(g, x - camX, getBottom() - camY, flipH, flipV);
         g.setColor(1f, 1f, 1f, 1f);
     }
@@ -71,7 +71,7 @@ public final class Patroller extends Enemy {
     public final void onActivate(TileMap map) {
         // Uses the same contact-damage rule as Chaser.
         if (!GameData.hero.isDead() && GameData.hero.invulnFrames <= 0 && GameData.hero.hurtTimer <= 0
-                && state3 != 7 && collidesWithPlayer(4, 1)) {
+                && state != 7 && collidesWithPlayer(4, 1)) {
             GameData.hero.onReset();
             if (GameData.hero.x > x) {
                 GameData.hero.facingLeft = true;
@@ -81,7 +81,7 @@ public final class Patroller extends Enemy {
 
             GameData.hero.startJumpBoost(2);
         }
-        switch (state3) {
+        switch (state) {
             case 1:
                 int i = 0;
                 // The sprite moves only while some object lies under the sensor for its heading.
@@ -101,7 +101,7 @@ public final class Patroller extends Enemy {
                             }
                         }
                         if (blocked == false) {
-                            state3 = 3;
+                            state = 3;
                             heroImage.play(animUp, 1);
                             blocked = false;
                         } else {
@@ -121,7 +121,7 @@ public final class Patroller extends Enemy {
                             }
                         }
                         if (blocked == false) {
-                            state3 = 3;
+                            state = 3;
                             heroImage.play(animDown, 1);
                             blocked = false;
                         } else {
@@ -141,7 +141,7 @@ public final class Patroller extends Enemy {
                             }
                         }
                         if (blocked == false) {
-                            state3 = 3;
+                            state = 3;
                             heroImage.play(animLeft, 1);
                             blocked = false;
                         } else {
@@ -161,7 +161,7 @@ public final class Patroller extends Enemy {
                             }
                         }
                         if (blocked == false) {
-                            state3 = 3;
+                            state = 3;
                             heroImage.play(animRight, 1);
                             blocked = false;
                         } else {
@@ -196,24 +196,24 @@ public final class Patroller extends Enemy {
                 if (heroImage.finished || blocked) {
                     if (blocked == false) {
                         // With no new object, up turns to left, down to right, left to down and
-                        // right to up. state gets the matching draw angle: down 0, right 90, up
+                        // right to up. rotation gets the matching draw angle: down 0, right 90, up
                         // 180, left 270.
                         switch (direction) {
                             case 0:
                                 direction = 2;
-                                this.state = 270;
+                                this.rotation = 270;
                                 break;
                             case 1:
                                 direction = 3;
-                                this.state = 90;
+                                this.rotation = 90;
                                 break;
                             case 2:
                                 direction = 1;
-                                this.state = 0;
+                                this.rotation = 0;
                                 break;
                             case 3:
                                 direction = 0;
-                                this.state = 180;
+                                this.rotation = 180;
                                 break;
                         }
                     } else {
@@ -224,15 +224,15 @@ public final class Patroller extends Enemy {
                         switch (direction) {
                             case 0:
                                 direction = 2;
-                                this.state = 270;
+                                this.rotation = 270;
                                 break;
                             case 1:
                                 direction = 3;
-                                this.state = 90;
+                                this.rotation = 90;
                                 break;
                         }
                     }
-                    state3 = 1;
+                    state = 1;
                     heroImage.play(0, -1);
                     blocked = false;
                 }
@@ -267,7 +267,7 @@ public final class Patroller extends Enemy {
         flipped = true;
         y = y - heroImage.getFrame().rect().height;
         heroImage.play(animSequence[7], 1);
-        state3 = 7;
+        state = 7;
     }
 
 }

@@ -32,11 +32,11 @@ public final class ProjectileShooter extends Enemy {
    @Override
    public final void onActivate(TileMap map) {
       // The state-7 check keeps a repeated touch from restarting the state-7 animation.
-      if(this.state3 != 7 && this.collidesWithPlayer(0, 0)) {
+      if(this.state != 7 && this.collidesWithPlayer(0, 0)) {
          this.onTick();
       }
 
-      switch(this.state3) {
+      switch(this.state) {
       case 7:
          this.moving = true;
          // Map coordinates become screen coordinates by subtracting the map view offset.
@@ -49,6 +49,6 @@ public final class ProjectileShooter extends Enemy {
    @Override
    public final void onTick() {
       this.heroImage.play(this.animSequence[7], 1);
-      this.state3 = 7;
+      this.state = 7;
    }
 }

@@ -26,7 +26,7 @@ public final class RespawningBlock extends Enemy {
         animSequence = turnFrames;
         health = 1;
         vSpeed = 10;
-        state3 = 0;
+        state = 0;
         heroImage.play(animSequence[0], -1);
 
         startX = x;
@@ -36,28 +36,28 @@ public final class RespawningBlock extends Enemy {
     @Override
     public final void onTick() {
         // A kill skips straight to the settled state; the respawn countdown begins one tick later.
-        state3 = 7;
+        state = 7;
     }
 
     @Override
     public final void onActivate(TileMap map) {
-        // Here moving means waiting to respawn. The reset restores start position, state3 0 and
+        // Here moving means waiting to respawn. The reset restores start position, state 0 and
         // the idle loop.
         if (moving) {
             timer--;
             if (timer <= 0) {
                 timer = GameData.frameRate * 5;
-                state3 = 0;
+                state = 0;
                 heroImage.play(animSequence[0], -1);
                 x = startX;
                 y = startY;
                 moving = false;
             }
         } else {
-            switch (state3) {
+            switch (state) {
                 case 0: {
                     if (collidesWithPlayer(0, 0)) {
-                        state3 = 6;
+                        state = 6;
                         heroImage.play(animSequence[6], 1);
                     }
                 }
@@ -68,14 +68,14 @@ public final class RespawningBlock extends Enemy {
                     y -= vSpeed;
 
                     if (isOnWalkable()) {
-                        state3 = 7;
+                        state = 7;
                     }
 
                     for (int i = 0; i < map.screen.items.size(); i++) {
                         other = (Enemy) map.screen.items.get(i);
-                        // Once state3 is 7, later items are skipped, so one rise damages at most
+                        // Once state is 7, later items are skipped, so one rise damages at most
                         // one item. Items still flashing (hitFlash > 0) are also skipped.
-                        if (state3 != 7 && other.state3 != 7 && other.hitFlash <= 0) {
+                        if (state != 7 && other.state != 7 && other.hitFlash <= 0) {
                             if (HitTest.overlaps(
                                 (((Enemy)map.screen.items.get(i)).heroImage).getFrame().getBoxes(1),
                                 ((Enemy)map.screen.items.get(i)).x,
@@ -85,7 +85,7 @@ public final class RespawningBlock extends Enemy {
                                 this.x,
                                 this.y,
                                 0)) {
-                                state3 = 7;
+                                state = 7;
                                 // Damage uses the hero's attackPower. At zero or below the item's
                                 // onTick runs; otherwise it flashes for 8.
                                 other.health -= GameData.hero.API;

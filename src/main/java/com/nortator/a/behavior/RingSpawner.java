@@ -25,7 +25,7 @@ public final class RingSpawner extends Enemy {
       this.animSequence = deathFrames;
       this.health = 1;
       this.vSpeed = 10;
-      this.state3 = 0;
+      this.state = 0;
       this.heroImage.play(this.animSequence[0], -1);
       this.centerX = centerX;
       this.centerY = centerY;
@@ -39,17 +39,17 @@ public final class RingSpawner extends Enemy {
          --this.respawnTimer;
          if(this.respawnTimer <= 0) {
             this.respawnTimer = GameData.frameRate * 5;
-            this.state3 = 0;
+            this.state = 0;
             this.heroImage.play(this.animSequence[0], -1);
             this.x = (float)this.centerX;
             this.y = (float)this.centerY;
             this.moving = false;
          }
       } else {
-         switch(this.state3) {
+         switch(this.state) {
          case 0:
             if(this.collidesWithPlayer(0, 0)) {
-               this.state3 = 6;
+               this.state = 6;
                this.heroImage.play(this.animSequence[6], 1);
             }
             break;

@@ -23,7 +23,7 @@ public final class SingleSpawner extends Enemy {
       this.animSequence = stunFrames;
       this.health = 1;
       this.vSpeed = 10;
-      this.state3 = 0;
+      this.state = 0;
       this.heroImage.play(this.animSequence[0], -1);
       this.spawnX = spawnX;
       this.spawnY = spawnY;
@@ -36,7 +36,7 @@ public final class SingleSpawner extends Enemy {
          --this.respawnTimer;
          if(this.respawnTimer <= 0) {
             this.respawnTimer = GameData.frameRate * 5;
-            this.state3 = 0;
+            this.state = 0;
             this.heroImage.play(this.animSequence[0], -1);
             this.x = (float)this.spawnX;
             this.y = (float)this.spawnY;
@@ -44,12 +44,12 @@ public final class SingleSpawner extends Enemy {
          }
       } else {
          // States 6 and 7 are excluded so a touch during the shot does not restart the animation.
-         if(this.state3 != 6 && this.state3 != 7 && this.collidesWithPlayer(0, 0)) {
-            this.state3 = 6;
+         if(this.state != 6 && this.state != 7 && this.collidesWithPlayer(0, 0)) {
+            this.state = 6;
             this.heroImage.play(this.animSequence[6], 1);
          }
 
-         switch(this.state3) {
+         switch(this.state) {
          case 6:
             if(this.heroImage.finished) {
                this.bullet = new Projectile(map, this.level, -1, -1, this.x, this.y);
@@ -58,7 +58,7 @@ public final class SingleSpawner extends Enemy {
                map.drawEnabled = true;
                // Setting state 7 here marks the spawner moving on the next activation, which
                // starts the countdown.
-               this.state3 = 7;
+               this.state = 7;
             }
             break;
          case 7:
@@ -71,6 +71,6 @@ public final class SingleSpawner extends Enemy {
    @Override
    public final void onTick() {
       // This skips the shot and goes straight to hiding and respawning.
-      this.state3 = 7;
+      this.state = 7;
    }
 }

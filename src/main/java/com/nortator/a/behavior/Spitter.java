@@ -20,7 +20,7 @@ public final class Spitter extends Enemy {
       this.animSequence = diveFrames;
       this.health = 1;
       this.hSpeed = 3.0F;
-      this.state3 = 1;
+      this.state = 1;
       this.heroImage.play(this.animSequence[1], -1);
       this.facingLeft = false;
    }
@@ -28,7 +28,7 @@ public final class Spitter extends Enemy {
    @Override
    public final void onActivate(TileMap map) {
       // touching the hero knocks the hero back
-      if(!GameData.hero.isDead() && GameData.hero.hurtTimer <= 0 && GameData.hero.invulnFrames <= 0 && this.state3 != 7 && this.collidesWithPlayer(0, 1)) {
+      if(!GameData.hero.isDead() && GameData.hero.hurtTimer <= 0 && GameData.hero.invulnFrames <= 0 && this.state != 7 && this.collidesWithPlayer(0, 1)) {
          GameData.hero.onReset();
          if(GameData.hero.x > this.x) {
             GameData.hero.facingLeft = true;
@@ -39,14 +39,14 @@ public final class Spitter extends Enemy {
          GameData.hero.startJumpBoost(2);
       }
 
-      switch(this.state3) {
+      switch(this.state) {
       case 1:
          ++this.timer;
          this.x -= this.hSpeed;
          // The comparison is strict, so a leg lasts 41 ticks for an interval of 40. The timer is
          // reset only when the shoot animation ends.
          if(this.timer > this.shootInterval) {
-            this.state3 = 6;
+            this.state = 6;
             this.heroImage.play(this.animSequence[6], 1);
          }
          break;
@@ -54,7 +54,7 @@ public final class Spitter extends Enemy {
          ++this.timer;
          this.x += this.hSpeed;
          if(this.timer > this.shootInterval) {
-            this.state3 = 6;
+            this.state = 6;
             this.heroImage.play(this.animSequence[6], 1);
          }
          break;
@@ -79,12 +79,12 @@ public final class Spitter extends Enemy {
             // state 1 (moving left) with facingLeft false, and the opposite case leads to state 2.
             if(this.facingLeft) {
                this.facingLeft = false;
-               this.state3 = 1;
+               this.state = 1;
                this.heroImage.play(this.animSequence[1], -1);
                this.timer = 0;
             } else {
                this.facingLeft = true;
-               this.state3 = 2;
+               this.state = 2;
                this.heroImage.play(this.animSequence[2], -1);
                this.timer = 0;
             }
@@ -103,6 +103,6 @@ public final class Spitter extends Enemy {
    @Override
    public final void onTick() {
       this.heroImage.play(this.animSequence[7], 1);
-      this.state3 = 7;
+      this.state = 7;
    }
 }

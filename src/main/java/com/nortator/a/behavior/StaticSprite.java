@@ -12,13 +12,13 @@ import engine.platform.graphics.Canvas;
 public final class StaticSprite extends Enemy {
 
     /**
-     * Shows patrolAnims entry 2 with state3 set to 2, which nothing here changes.
+     * Shows patrolAnims entry 2 with state set to 2, which nothing here changes.
      */
     public StaticSprite(int i, Stage stage, MovingActor actor, TileMap map) {
         super(i, stage, actor, map);
         animSequence = climbFrames;
         health = 1;
-        state3 = 2;
+        state = 2;
         heroImage.play(animSequence[2], -1);
     }
 
@@ -26,8 +26,8 @@ public final class StaticSprite extends Enemy {
     public final void drawAt(Canvas g, float camX, float camY, boolean flipH, boolean flipV) {
         if (--hitFlash > 0)
             g.setColor(1f, 0f, 0f, 1f);
-        // Always drawn rotated by state.
-        heroImage.draw(g, x - camX, getBottom() - camY, flipH, flipV, state, 1f, 1f);
+        // Always drawn turned by rotation.
+        heroImage.draw(g, x - camX, getBottom() - camY, flipH, flipV, rotation, 1f, 1f);
         g.setColor(1f, 1f, 1f, 1f);
     }
 

@@ -18,18 +18,18 @@ public final class Turret extends Enemy {
 		variant = ButtonHitTester.random(0, 2);
 		animSequence = shootFrames;
 		health = 1;
-		state3 = 0;
+		state = 0;
 		heroImage.play(animSequence[0] + variant, -1);
 	}
 
 	@Override
 	public final void onActivate(TileMap tileMap) {
-		switch (state3) {
+		switch (state) {
 		case 0:
 			// Idles 50 frames, then plays the fire animation once.
 			timer++;
 			if (timer >= 50) {
-				state3 = 6;
+				state = 6;
 				heroImage.play(animSequence[6] + variant, 1);
 				timer = 0;
 			}
@@ -52,7 +52,7 @@ public final class Turret extends Enemy {
 				tileMap.drawEnabled = true;
 			}
 			if (heroImage.finished) {
-				state3 = 0;
+				state = 0;
 				heroImage.play(animSequence[0] + variant, -1);
 			}
 			break;

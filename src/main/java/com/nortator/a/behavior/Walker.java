@@ -57,7 +57,7 @@ public final class Walker extends Enemy {
 
         y -= heroImage.getFrame().rect().height;
         heroImage.play(animSequence[7], 1);
-        state3 = 7;
+        state = 7;
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class Walker extends Enemy {
         if (hitFlash > 0) {
             canvas.setColor(1, 0, 0, 1);
         }
-        heroImage.draw(canvas, this.x - x, getBottom() - y, shade, blend, state, 1, 1);
+        heroImage.draw(canvas, this.x - x, getBottom() - y, shade, blend, rotation, 1, 1);
         canvas.setColor(1, 1, 1, 1);
     }
 
@@ -76,7 +76,7 @@ public final class Walker extends Enemy {
     public final void onActivate(TileMap map) {
         // Touch via box 4, type 1, halts the hero and sets mode 2. If the hero is right of this
         // body, facingLeft becomes true.
-        if (!GameData.hero.isDead() && GameData.hero.invulnFrames <= 0 && GameData.hero.hurtTimer <= 0 && this.state3 != 7 && collidesWithPlayer(4, 1)) {
+        if (!GameData.hero.isDead() && GameData.hero.invulnFrames <= 0 && GameData.hero.hurtTimer <= 0 && this.state != 7 && collidesWithPlayer(4, 1)) {
             GameData.hero.startStop();
             if (GameData.hero.x > this.x) {
                 GameData.hero.facingLeft = true;
@@ -86,7 +86,7 @@ public final class Walker extends Enemy {
             GameData.hero.applyPowerMode(2);
         }
 
-        switch (state3) {
+        switch (state) {
             case 1: {
                 // Cleared every tick, so a turn happens on the first tick the leading sensor
                 // touches no door.
@@ -105,10 +105,10 @@ public final class Walker extends Enemy {
                         }
 
                         if (!blocked) {
-                            // The turn order is 0→2→1→3→0; state takes 270, 0, 90 and 180 in step
+                            // The turn order is 0→2→1→3→0; rotation takes 270, 0, 90 and 180 in step
                             // with it, and drawAt receives that value.
                             direction = 2;
-                            state = 270;
+                            rotation = 270;
                         }
                     }
                     break;
@@ -125,7 +125,7 @@ public final class Walker extends Enemy {
 
                         if (!blocked) {
                             direction = 3;
-                            state = 90;
+                            rotation = 90;
                         }
                     }
                     break;
@@ -142,7 +142,7 @@ public final class Walker extends Enemy {
 
                         if (!blocked) {
                             direction = 1;
-                            state = 0;
+                            rotation = 0;
                         }
                     }
                     break;
@@ -159,7 +159,7 @@ public final class Walker extends Enemy {
 
                         if (!blocked) {
                             direction = 0;
-                            state = 180;
+                            rotation = 180;
                         }
                     }
                     break;

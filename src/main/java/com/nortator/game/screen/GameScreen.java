@@ -125,12 +125,12 @@ public final class GameScreen extends MapScreen {
 			}
 			return;
 		}
-		if (hero.state4 == 9 && hero.moveDir == 0 && keyLeftDown && keyRightDown) {
+		if (hero.state == 9 && hero.moveDir == 0 && keyLeftDown && keyRightDown) {
 			hero.startJumpBoost(0);
 		}
 		hero.onActivate(mapLoader);
 		// States 98 (falling out) and 99 (clearing) are done.
-		if (hero.state4 < 98) {
+		if (hero.state < 98) {
 			if ((stageTimer > 0 && --stageTimer == 0) || hero.y > GameData.worldHeight) {
 				hero.health = 0;
 			}
@@ -163,7 +163,7 @@ public final class GameScreen extends MapScreen {
 				effects.remove(i--);
 			}
 		}
-		if (hero.state4 < 98) {
+		if (hero.state < 98) {
 			// The gates are in timers.
 			for (int i = 0; i < timers.size(); i++) {
 				Object o = timers.get(i);
@@ -373,7 +373,7 @@ public final class GameScreen extends MapScreen {
 		} else {
 			keyRightDown = true;
 		}
-		switch (hero.state4) {
+		switch (hero.state) {
 		case 0:
 		case 2:
 			if (other) {
@@ -397,7 +397,7 @@ public final class GameScreen extends MapScreen {
 			if (!left) {
 				if (onDoor(4)) {
 					hero.startTurnAround();
-				} else if (hero.state4 == 11) {
+				} else if (hero.state == 11) {
 					hero.setState(13, 13, true);
 				}
 			}
@@ -407,7 +407,7 @@ public final class GameScreen extends MapScreen {
 			if (left) {
 				if (onDoor(3)) {
 					hero.startHover();
-				} else if (hero.state4 == 15) {
+				} else if (hero.state == 15) {
 					hero.setState(17, 17, true);
 				}
 			}
@@ -440,7 +440,7 @@ public final class GameScreen extends MapScreen {
 			keyRightDown = false;
 		}
 		boolean other = left ? keyRightDown : keyLeftDown;
-		switch (hero.state4) {
+		switch (hero.state) {
 		case 2:
 			if (!other) {
 				hero.tryLand();

@@ -15,7 +15,7 @@ import com.nortator.game.screen.GameScreen;
 import com.nortator.util.TrigTable;
 
 public final class Hero extends MovingActor {
-	public int state4;
+	public int state;
 	public int subState;
 	public int lastAnim;
 	public static boolean levelComplete;
@@ -59,10 +59,10 @@ public final class Hero extends MovingActor {
 		this.stateDead = 99;
 		this.modeCount = 2;
 		this.API = 1;
-		this.velocityY4 = 0.0f;
+		this.horizontalSpeed = 0.0f;
 		this.accelFast = 1.0f;
 		this.maxSpeed = 4.0f;
-		this.velocityX4 = 0.0f;
+		this.verticalSpeed = 0.0f;
 		this.gravity = 0.3f;
 		this.bounce = 2.0f;
 		this.jumpPower = 8.0f;
@@ -106,11 +106,11 @@ public final class Hero extends MovingActor {
 	}
 
 	/**
-	 * The guard keeps repeated calls from restarting action 10. Only horizontal speed is cleared.
+	 * The guard keeps repeated calls from restarting action 10. Only vertical speed is cleared.
 	 */
 	public void startStop() {
-		if (this.state4 != 10) {
-			this.velocityX4 = 0.0f;
+		if (this.state != 10) {
+			this.verticalSpeed = 0.0f;
 			this.setState(10, 10, true);
 			this.moveDir = -1;
 			this.heroImage.play(10, 1);
@@ -122,14 +122,14 @@ public final class Hero extends MovingActor {
 	 * when not already in state 0.
 	 */
 	private void startIdle() {
-		this.velocityX4 = 0.0f;
+		this.verticalSpeed = 0.0f;
 		this.bounce = GameData.speedEntries[3].speed;
 		this.moveDir = -1;
-		this.velocityY4 = 0.0f;
-		if (this.snapToRow() && this.state4 != 0) {
+		this.horizontalSpeed = 0.0f;
+		if (this.snapToRow() && this.state != 0) {
 			this.heroImage.play(5, 1);
 			this.setState(0, 0, true);
-			this.velocityY4 = 0.0f;
+			this.horizontalSpeed = 0.0f;
 		}
 	}
 
@@ -138,26 +138,26 @@ public final class Hero extends MovingActor {
 		// it climbs 0.5 per frame and reaches 2.5 in five frames. A key is ignored while getKind
 		// reports a wall on that side.
 		if (GameScreen.keyRightDown && this.getKind() != 1) {
-			this.velocityY4 += this.accelStep;
-			if (this.velocityY4 >= this.maxRun) {
-				this.velocityY4 = this.maxRun;
+			this.horizontalSpeed += this.accelStep;
+			if (this.horizontalSpeed >= this.maxRun) {
+				this.horizontalSpeed = this.maxRun;
 			}
 		} else if (GameScreen.keyLeftDown && this.getKind() != 0) {
-			this.velocityY4 -= this.accelStep;
-			if (this.velocityY4 <= -this.maxRun) {
-				this.velocityY4 = -this.maxRun;
+			this.horizontalSpeed -= this.accelStep;
+			if (this.horizontalSpeed <= -this.maxRun) {
+				this.horizontalSpeed = -this.maxRun;
 			}
 		} else {
 			// With no key held, friction only removes speed above maxSpeed/3. With maxSpeed 4,
 			// speed falls from 2.5 to about 1.33 in 15 frames and then holds there, so the hero
 			// keeps drifting.
-			if (this.velocityY4 > 0.0f
-					&& this.velocityY4 > this.maxSpeed / 3.0f) {
-				this.velocityY4 -= this.friction;
+			if (this.horizontalSpeed > 0.0f
+					&& this.horizontalSpeed > this.maxSpeed / 3.0f) {
+				this.horizontalSpeed -= this.friction;
 			}
-			if (this.velocityY4 < 0.0f
-					&& this.velocityY4 < -this.maxSpeed / 3.0f) {
-				this.velocityY4 += this.friction;
+			if (this.horizontalSpeed < 0.0f
+					&& this.horizontalSpeed < -this.maxSpeed / 3.0f) {
+				this.horizontalSpeed += this.friction;
 			}
 		}
 
@@ -165,7 +165,7 @@ public final class Hero extends MovingActor {
 		// px per frame, whatever the speed.
 		if (x > 0.0f) {
 			if (this.getKind() == -1) {
-				x += this.velocityY4;
+				x += this.horizontalSpeed;
 			}
 		} else {
 			x += 1.0f;
@@ -280,7 +280,7 @@ public final class Hero extends MovingActor {
 	}
 
 	public final void startDeath() {
-		if (this.state4 != 99) {
+		if (this.state != 99) {
 			this.setState(99, 99, true);
 			this.deathPhase = 0;
 			this.facingLeft = false;
@@ -291,8 +291,8 @@ public final class Hero extends MovingActor {
 		((Enemy) this.tileMap.screen.bullets.get(this.animSlot)).onDamaged(false, this.heroImage.frameIndex);
 		// Scales the frame index by 5/3 into a TrigTable index: frame 9 gives 15.
 		this.savedFrame = this.heroImage.frameIndex * 5 / 3;
-		this.velocityX4 = TrigTable.cosOf(this.savedFrame) * this.jumpPower / 1000.0f;
-		this.velocityY4 = TrigTable.sinOf(this.savedFrame) * this.jumpPower / 1000.0f;
+		this.verticalSpeed = TrigTable.cosOf(this.savedFrame) * this.jumpPower / 1000.0f;
+		this.horizontalSpeed = TrigTable.sinOf(this.savedFrame) * this.jumpPower / 1000.0f;
 		this.heroImage.play(15, -1);
 		this.setState(12, 12, true);
 		this.heroImage.frameIndex = this.savedFrame;
@@ -327,7 +327,7 @@ public final class Hero extends MovingActor {
 			// For actions above 9 outside state 20, the left edge of box 0 is aligned to the tile.
 			// Other actions are put 5 px past the next column: with 16-px tiles and startCol 3, x
 			// becomes 69.
-			if (this.heroImage.actionId > 9 && this.state4 != 20) {
+			if (this.heroImage.actionId > 9 && this.state != 20) {
 				if (x < startCol * TileMap.tileSize - this.heroImage.getFrame().getBoxes((int) 0)[0].x) {
 					x = startCol * TileMap.tileSize - this.heroImage.getFrame().getBoxes((int) 0)[0].x;
 				}
@@ -339,7 +339,7 @@ public final class Hero extends MovingActor {
 		} else if (this.tileMap.isOpen(endCol, _y) || this.tileMap.isOpen(endCol, _y2)) {
 			// On the right, wide actions keep a 20 px margin past box 0. Other actions stop 21 px
 			// before the column left of endCol.
-			if (this.heroImage.actionId > 9 && this.state4 != 20) {
+			if (this.heroImage.actionId > 9 && this.state != 20) {
 				if (x > TileMap.tileSize * endCol - this.heroImage.getFrame().getBoxes((int) 0)[0].x
 						- this.heroImage.getFrame().getBoxes((int) 0)[0].width - 20.0f) {
 					x = TileMap.tileSize * endCol - this.heroImage.getFrame().getBoxes((int) 0)[0].x
@@ -388,7 +388,7 @@ public final class Hero extends MovingActor {
 			this.tileMap.screen.sprites.add(this.effect);
 			this.tileMap.drawEnabled = true;
 			this.heroImage.play(10, -1);
-			if (this.velocityY4 > 0.0f) {
+			if (this.horizontalSpeed > 0.0f) {
 				this.facingLeft = false;
 			} else {
 				this.facingLeft = true;
@@ -412,11 +412,11 @@ public final class Hero extends MovingActor {
 	 * With setSub false the old subState is kept.
 	 */
 	public final void setState(int state, int subState, boolean setSub) {
-		if ((this.state4 == 97 || this.state4 == 96)
+		if ((this.state == 97 || this.state == 96)
 				&& (state != 97 && state != 96)) {
 			this.tileMap.screen.gameHost.gameScreen.onEvent(997);
 		}
-		this.state4 = state;
+		this.state = state;
 		if (setSub) {
 			this.subState = subState;
 		}
@@ -428,9 +428,9 @@ public final class Hero extends MovingActor {
 	 */
 	@Override
 	public final void update(TileMap tileMap) {
-		if (this.state4 != 98 && this.state4 != 12 && this.state4 != 16 && (this.state4 != 22 || this.facingLock)
-				&& this.state4 != 24 && this.state4 != 23 && this.state4 != 10 && this.state4 != 29
-				&& this.state4 != 30 && this.state4 != 26 && this.state4 != 25) {
+		if (this.state != 98 && this.state != 12 && this.state != 16 && (this.state != 22 || this.facingLock)
+				&& this.state != 24 && this.state != 23 && this.state != 10 && this.state != 29
+				&& this.state != 30 && this.state != 26 && this.state != 25) {
 			this.heroImage.update();
 		}
 		if (this.invulnFrames > 0) {
@@ -453,10 +453,10 @@ public final class Hero extends MovingActor {
 		// skip every fourth frame while hurt so the hero blinks
 		if (this.hurtTimer == 0 || this.hurtTimer % 4 != 0) {
 			// These states always draw unmirrored, whatever the mirrored argument says.
-			if ((this.state4 >= 11 && this.state4 <= 18) || (this.state4 == 22 && !this.facingLock)
-					|| this.state4 == 28 || this.state4 == 27 || this.state4 == 24 || this.state4 == 23
-					|| this.state4 == 10 || this.state4 == 29 || this.state4 == 30 || this.state4 == 26
-					|| this.state4 == 25) {
+			if ((this.state >= 11 && this.state <= 18) || (this.state == 22 && !this.facingLock)
+					|| this.state == 28 || this.state == 27 || this.state == 24 || this.state == 23
+					|| this.state == 10 || this.state == 29 || this.state == 30 || this.state == 26
+					|| this.state == 25) {
 				this.heroImage.draw(canvas, x - offsetX, this.getBottom() - offsetY, false,
 						overlay);
 			} else {
@@ -503,7 +503,7 @@ public final class Hero extends MovingActor {
 	@Override
 	public final void onActivate(TileMap tileMap) {
 		this.update(tileMap);
-		switch (this.state4) {
+		switch (this.state) {
 			case 0: {
 				this.stopIfAirborne();
 				if (this.heroImage.finished) {
@@ -524,12 +524,12 @@ public final class Hero extends MovingActor {
 					this.facingLock = true;
 					this.savedFrame = 4;
 					if (this.facingLeft) {
-						this.velocityX4 = TrigTable.cosOf(this.savedFrame) * this.jumpPower / 1000.0f;
-						this.velocityY4 = -TrigTable.sinOf(this.savedFrame) * this.jumpPower / 1000.0f;
+						this.verticalSpeed = TrigTable.cosOf(this.savedFrame) * this.jumpPower / 1000.0f;
+						this.horizontalSpeed = -TrigTable.sinOf(this.savedFrame) * this.jumpPower / 1000.0f;
 						this.subState = 32;
 					} else {
-						this.velocityX4 = TrigTable.cosOf(this.savedFrame) * this.jumpPower / 1000.0f;
-						this.velocityY4 = TrigTable.sinOf(this.savedFrame) * this.jumpPower / 1000.0f;
+						this.verticalSpeed = TrigTable.cosOf(this.savedFrame) * this.jumpPower / 1000.0f;
+						this.horizontalSpeed = TrigTable.sinOf(this.savedFrame) * this.jumpPower / 1000.0f;
 						this.subState = 31;
 					}
 				}
@@ -539,27 +539,27 @@ public final class Hero extends MovingActor {
 					this.tryLand();
 					break;
 				}
-				if (this.state4 == 22) {
-					x += this.velocityY4;
+				if (this.state == 22) {
+					x += this.horizontalSpeed;
 					break;
 				}
 				if (this.facingLeft) {
-					x -= this.velocityY4;
+					x -= this.horizontalSpeed;
 				} else {
-					x += this.velocityY4;
+					x += this.horizontalSpeed;
 				}
 				// Speed grows only while it is inside ±maxSpeed. With accelFast 1 it goes 1, 2, 3,
 				// 4 and then stops growing.
-				if (this.velocityY4 < this.maxSpeed && this.velocityY4 > -this.maxSpeed) {
-					this.velocityY4 += this.accelFast;
+				if (this.horizontalSpeed < this.maxSpeed && this.horizontalSpeed > -this.maxSpeed) {
+					this.horizontalSpeed += this.accelFast;
 				}
 			}
 				break;
 			case 98: {
 				// State 98 adds the speed to y and then raises it by 2. From -12 the hero rises
 				// 12+10+…+2 = 42 px over six frames, then drops.
-				y += this.velocityX4;
-				this.velocityX4 += 2.0f;
+				y += this.verticalSpeed;
+				this.verticalSpeed += 2.0f;
 				if (y > GameData.screenHeight) {
 					this.moving = true;
 					this.tileMap.screen.gameHost.gameScreen.endLevel(true);
@@ -573,18 +573,18 @@ public final class Hero extends MovingActor {
 					case 0: {
 						if (this.snapToRow()) {
 							this.heroImage.play(3, 1);
-							this.velocityX4 = 0.0f;
+							this.verticalSpeed = 0.0f;
 							this.bounce = GameData.speedEntries[3].speed;
 							this.moveDir = -1;
 							this.deathPhase = 1;
-							this.velocityY4 = this.maxSpeed;
+							this.horizontalSpeed = this.maxSpeed;
 						} else {
 							this.heroImage.play(10, -1);
-							this.velocityX4 -= this.gravity;
-							if (this.velocityX4 < -this.maxFall) {
-								this.velocityX4 = -this.maxFall;
+							this.verticalSpeed -= this.gravity;
+							if (this.verticalSpeed < -this.maxFall) {
+								this.verticalSpeed = -this.maxFall;
 							}
-							y -= this.velocityX4;
+							y -= this.verticalSpeed;
 						}
 					}
 						break;
@@ -629,16 +629,16 @@ public final class Hero extends MovingActor {
 				// gravity 0.3), speed reaches 0 after 27 frames, about 103 px up.
 				switch (this.moveDir) {
 					case 0: {
-						this.velocityX4 -= this.gravity;
-						y -= this.velocityX4;
-						if (this.velocityX4 <= 0.0f) {
+						this.verticalSpeed -= this.gravity;
+						y -= this.verticalSpeed;
+						if (this.verticalSpeed <= 0.0f) {
 							this.moveDir = 2;
 						}
 						if (this.isOnWalkable()) {
 							this.startStop();
 							// Writes through GameData.hero, so this affects this object only when
 							// that reference is this hero.
-							GameData.hero.velocityX4 = -2.0f;
+							GameData.hero.verticalSpeed = -2.0f;
 							this.savedFrame = 0;
 							this.attackTimer = -1;
 							this.hitTimer = -1;
@@ -650,23 +650,23 @@ public final class Hero extends MovingActor {
 							if (GameScreen.keyRightDown || GameScreen.keyLeftDown) {
 								this.setState(2, 2, true);
 								this.heroImage.play(1, -1);
-								this.velocityX4 = 0.0f;
+								this.verticalSpeed = 0.0f;
 								this.bounce = GameData.speedEntries[3].speed;
 								this.moveDir = -1;
-								this.velocityY4 = 0.0f;
+								this.horizontalSpeed = 0.0f;
 							} else {
 								this.startIdle();
 							}
 						} else {
-							this.velocityX4 -= this.gravity;
-							if (this.velocityX4 < -this.maxFall) {
-								this.velocityX4 = -this.maxFall;
+							this.verticalSpeed -= this.gravity;
+							if (this.verticalSpeed < -this.maxFall) {
+								this.verticalSpeed = -this.maxFall;
 							}
-							y -= this.velocityX4;
+							y -= this.verticalSpeed;
 						}
 						if (this.isOnWalkable()) {
 							this.startStop();
-							GameData.hero.velocityX4 = -2.0f;
+							GameData.hero.verticalSpeed = -2.0f;
 							this.savedFrame = 0;
 							this.attackTimer = -1;
 							this.hitTimer = -1;
@@ -706,20 +706,20 @@ public final class Hero extends MovingActor {
 					} else {
 						this.setState(2, 2, true);
 						this.heroImage.play(1, -1);
-						this.velocityX4 = 0.0f;
+						this.verticalSpeed = 0.0f;
 						this.bounce = GameData.speedEntries[3].speed;
 						this.moveDir = -1;
-						this.velocityY4 = 0.0f;
+						this.horizontalSpeed = 0.0f;
 					}
 				} else {
-					this.velocityX4 -= this.gravity;
-					if (this.velocityX4 < -this.maxFall) {
-						this.velocityX4 = -this.maxFall;
+					this.verticalSpeed -= this.gravity;
+					if (this.verticalSpeed < -this.maxFall) {
+						this.verticalSpeed = -this.maxFall;
 					}
-					y -= this.velocityX4;
+					y -= this.verticalSpeed;
 				}
 				if (this.isOnWalkable()) {
-					GameData.hero.velocityX4 = -2.0f;
+					GameData.hero.verticalSpeed = -2.0f;
 					this.savedFrame = 0;
 					this.attackTimer = -1;
 					this.hitTimer = -1;
@@ -738,16 +738,16 @@ public final class Hero extends MovingActor {
 					} else {
 						this.heroImage.play(1, -1);
 						this.setState(2, 2, true);
-						this.velocityX4 = 0.0f;
+						this.verticalSpeed = 0.0f;
 						this.bounce = GameData.speedEntries[3].speed;
 						this.moveDir = -1;
 					}
 				} else {
-					this.velocityX4 -= this.gravity;
-					if (this.velocityX4 < -this.maxFall) {
-						this.velocityX4 = -this.maxFall;
+					this.verticalSpeed -= this.gravity;
+					if (this.verticalSpeed < -this.maxFall) {
+						this.verticalSpeed = -this.maxFall;
 					}
-					y -= this.velocityX4;
+					y -= this.verticalSpeed;
 				}
 				this.applyFriction();
 			}
@@ -765,8 +765,8 @@ public final class Hero extends MovingActor {
 				}
 				if (!this.hitPlatform) {
 					this.startBounce(false, false);
-					this.velocityY4 = 0.0f;
-					this.velocityX4 = 0.0f;
+					this.horizontalSpeed = 0.0f;
+					this.verticalSpeed = 0.0f;
 				}
 			}
 				break;
@@ -781,8 +781,8 @@ public final class Hero extends MovingActor {
 				}
 				if (!this.hitHazard) {
 					this.startFallBack(false, false);
-					this.velocityY4 = 0.0f;
-					this.velocityX4 = 0.0f;
+					this.horizontalSpeed = 0.0f;
+					this.verticalSpeed = 0.0f;
 				}
 			}
 				break;
@@ -791,24 +791,24 @@ public final class Hero extends MovingActor {
 				// when the action finishes: the next action is 16 or 15 by facing, starting at
 				// frame 4.
 				if (this.facingLock || !this.snapToRow()) {
-					this.velocityX4 -= this.gravity;
-					if (this.velocityX4 < -this.maxFall) {
-						this.velocityX4 = -this.maxFall;
+					this.verticalSpeed -= this.gravity;
+					if (this.verticalSpeed < -this.maxFall) {
+						this.verticalSpeed = -this.maxFall;
 					}
-					y -= this.velocityX4;
+					y -= this.verticalSpeed;
 				} else if (GameScreen.keyRightDown || GameScreen.keyLeftDown) {
 					this.setState(2, 2, true);
 					this.heroImage.play(1, -1);
-					this.velocityX4 = 0.0f;
+					this.verticalSpeed = 0.0f;
 					this.bounce = GameData.speedEntries[3].speed;
 					this.moveDir = -1;
-					this.velocityY4 = 0.0f;
+					this.horizontalSpeed = 0.0f;
 				} else {
 					this.startIdle();
 				}
 				if (!this.facingLock && this.isOnWalkable()) {
 					this.startStop();
-					GameData.hero.velocityX4 = -2.0f;
+					GameData.hero.verticalSpeed = -2.0f;
 					this.savedFrame = 0;
 					this.attackTimer = -1;
 					this.hitTimer = -1;
@@ -833,10 +833,10 @@ public final class Hero extends MovingActor {
 				if (this.heroImage.frameIndex > 15) {
 					this.heroImage.frameIndex = 0;
 				}
-				this.velocityX4 = (float) (-TrigTable.cosOf(this.savedFrame) * this.jumpPower / 1000.0f / 1.5);
-				this.velocityY4 = (float) (TrigTable.sinOf(this.savedFrame) * this.jumpPower / 1000.0f / 1.5);
-				x += this.velocityY4;
-				y += this.velocityX4;
+				this.verticalSpeed = (float) (-TrigTable.cosOf(this.savedFrame) * this.jumpPower / 1000.0f / 1.5);
+				this.horizontalSpeed = (float) (TrigTable.sinOf(this.savedFrame) * this.jumpPower / 1000.0f / 1.5);
+				x += this.horizontalSpeed;
+				y += this.verticalSpeed;
 
 				// Touching ground, a walkable tile or a wall ends the grab. It spawns the effect,
 				// takes facing from the horizontal speed, and calls initHero on the enemy at
@@ -847,7 +847,7 @@ public final class Hero extends MovingActor {
 					this.tileMap.screen.sprites.add(this.effect);
 					this.tileMap.drawEnabled = true;
 					this.heroImage.play(10, -1);
-					if (this.velocityY4 > 0.0f) {
+					if (this.horizontalSpeed > 0.0f) {
 						this.facingLeft = false;
 					} else {
 						this.facingLeft = true;
@@ -880,21 +880,21 @@ public final class Hero extends MovingActor {
 							|| (GameScreen.keyLeftDown && this.getKind() != 0)) {
 						this.setState(2, 2, true);
 						this.heroImage.play(1, -1);
-						this.velocityX4 = 0.0f;
+						this.verticalSpeed = 0.0f;
 						this.bounce = GameData.speedEntries[3].speed;
 						this.moveDir = -1;
-						this.velocityY4 = 0.0f;
+						this.horizontalSpeed = 0.0f;
 					} else {
 						this.startIdle();
 					}
 				} else {
-					this.velocityX4 -= this.gravity;
-					if (this.velocityX4 < -this.maxFall) {
-						this.velocityX4 = -this.maxFall;
+					this.verticalSpeed -= this.gravity;
+					if (this.verticalSpeed < -this.maxFall) {
+						this.verticalSpeed = -this.maxFall;
 					}
-					y -= this.velocityX4;
+					y -= this.verticalSpeed;
 					if (this.isOnWalkable()) {
-						GameData.hero.velocityX4 = -2.0f;
+						GameData.hero.verticalSpeed = -2.0f;
 						this.savedFrame = 0;
 						this.attackTimer = -1;
 						this.hitTimer = -1;
@@ -936,8 +936,8 @@ public final class Hero extends MovingActor {
 					this.startFloatUp();
 				} else if (!this.hitPlatform && !this.hitHazard) {
 					this.startBounce(false, false);
-					this.velocityY4 = 0.0f;
-					this.velocityX4 = 0.0f;
+					this.horizontalSpeed = 0.0f;
+					this.verticalSpeed = 0.0f;
 				}
 			}
 				break;
@@ -970,8 +970,8 @@ public final class Hero extends MovingActor {
 					this.startDashDown();
 				} else if (!this.hitPlatform && !this.hitHazard) {
 					this.startFallBack(false, false);
-					this.velocityY4 = 0.0f;
-					this.velocityX4 = 0.0f;
+					this.horizontalSpeed = 0.0f;
+					this.verticalSpeed = 0.0f;
 				}
 			}
 				break;
@@ -1018,16 +1018,16 @@ public final class Hero extends MovingActor {
 
 	@Override
 	public final void onTick() {
-		if (this.state4 != 98) {
+		if (this.state != 98) {
 			this.setState(98, 98, true);
 			this.heroImage.play(4, -1);
 			y -= this.heroImage.getFrame().rect().height;
 			// The hero is lifted by the frame height first. Near the bottom of the screen, within
 			// three tiles, the start speed is -34, which rises 306 px before falling.
 			if (y < GameData.screenHeight - TileMap.tileSize * 3) {
-				this.velocityX4 = -12.0f;
+				this.verticalSpeed = -12.0f;
 			} else {
-				this.velocityX4 = -34.0f;
+				this.verticalSpeed = -34.0f;
 			}
 			this.hurtTimer = 0;
 			this.ceilTimer = 0;
@@ -1044,13 +1044,13 @@ public final class Hero extends MovingActor {
 		this.hurtTimer = 81;
 		this.ceilTimer = 40;
 		this.addHealth(-1);
-		if (this.state4 == 20) {
+		if (this.state == 20) {
 			this.effect = new CompanionUnit(57, 3);
 			this.effect.setPosition(x, y);
 			this.tileMap.screen.sprites.add(this.effect);
 			this.tileMap.drawEnabled = true;
 			this.heroImage.play(10, -1);
-			if (this.velocityY4 > 0.0f) {
+			if (this.horizontalSpeed > 0.0f) {
 				this.facingLeft = false;
 			} else {
 				this.facingLeft = true;
@@ -1089,7 +1089,7 @@ public final class Hero extends MovingActor {
 	public final boolean snapToRow() {
 		// Not a pure query. It always rewrites onGround and againstWall. On a hit it moves y onto
 		// the row and clears savedFrame, attackTimer and hitTimer. A caller written as snapToRow()
-		// && state4 != 0 therefore snaps even when the second test fails.
+		// && state != 0 therefore snaps even when the second test fails.
 		int centerCol = 0;
 		int currentRow = 0;
 		int col_3 = 0;
@@ -1104,7 +1104,7 @@ public final class Hero extends MovingActor {
 			currentRow = (int) (y / TileMap.tileSize);
 			col_3 = (int) (x / TileMap.tileSize) + 1;
 			col_4 = (int) (x / TileMap.tileSize) - 1;
-		} else if (this.state4 == 23) {
+		} else if (this.state == 23) {
 			centerCol = (int) ((x + this.heroImage.getFrame().getBoxes((int) 0)[0].x
 					+ this.heroImage.getFrame().getBoxes((int) 0)[0].width / 2.0f) / TileMap.tileSize + 2.0f);
 			currentRow = (int) ((y + this.heroImage.getFrame().getBoxes((int) 0)[0].y
@@ -1133,14 +1133,14 @@ public final class Hero extends MovingActor {
 		// In states 2, 22, 8 and 96, if the centre column fails isPassable but a side column
 		// passes, the result stays true with no snap and againstWall is set. The run state reads
 		// that flag on its next frame to launch a wall jump.
-		if (!(this.state4 == 2 || this.state4 == 22 || this.state4 == 8
-				|| this.state4 == 96) || this.tileMap.isPassable(centerCol, currentRow)
+		if (!(this.state == 2 || this.state == 22 || this.state == 8
+				|| this.state == 96) || this.tileMap.isPassable(centerCol, currentRow)
 				|| (!this.tileMap.isPassable(col_3, currentRow) && !this.tileMap.isPassable(col_4, currentRow))) {
 			if (this.tileMap.isPassable(centerCol, currentRow)) {
 				// Actions above 10 rest the bottom of box 0 on the row, except states 23 and 24,
 				// which put y on the row line. Smaller actions sit 2 px below the row line.
 				if (this.heroImage.actionId > 10) {
-					if (this.state4 == 24 || this.state4 == 23) {
+					if (this.state == 24 || this.state == 23) {
 						if (y != TileMap.tileSize * currentRow) {
 							y = TileMap.tileSize * currentRow;
 						}
@@ -1211,34 +1211,34 @@ public final class Hero extends MovingActor {
 	}
 
 	public final void tryLand() {
-		if (this.snapToRow() && this.state4 != 0) {
+		if (this.snapToRow() && this.state != 0) {
 			if (this.onGround) {
 				this.heroImage.play(6, -1);
 			} else {
 				this.heroImage.play(0, -1);
 			}
 			this.setState(0, 0, true);
-			this.velocityY4 = 0.0f;
+			this.horizontalSpeed = 0.0f;
 		}
 	}
 
 	public final void startCrouch() {
-		if (this.state4 != 2) {
+		if (this.state != 2) {
 			if (this.snapToRow()) {
 				this.heroImage.play(1, -1);
 				this.setState(2, 2, true);
-				this.velocityY4 = 0.0f;
+				this.horizontalSpeed = 0.0f;
 			}
 		}
 	}
 
 	public final void startSwimStroke() {
-		// Reads state4 from GameData.hero rather than from this object.
-		if (GameData.hero.state4 == 97) {
+		// Reads state from GameData.hero rather than from this object.
+		if (GameData.hero.state == 97) {
 			this.heroImage.play(7, 1);
 			this.setState(96, 96, true);
 			this.chargeTime = 0;
-			this.velocityY4 = 0.0f;
+			this.horizontalSpeed = 0.0f;
 		}
 	}
 
@@ -1248,19 +1248,19 @@ public final class Hero extends MovingActor {
 	 * to it. Landing resets bounce from speedEntries[3].
 	 */
 	public final void startJumpBoost(int n) {
-		if (this.state4 != 9) {
+		if (this.state != 9) {
 			if (n == 0) {
-				if (this.state4 == 96 || this.snapToRow()) {
-					if (this.state4 == 96) {
+				if (this.state == 96 || this.snapToRow()) {
+					if (this.state == 96) {
 						this.tileMap.screen.gameHost.gameScreen.onEvent(997);
 					}
 					this.heroImage.play(9, 1);
 					this.setState(9, 9, true);
 					this.moveDir = 0;
-					this.velocityX4 = this.jumpPower;
-				} else if (this.moveDir == 0 && this.velocityX4 >= this.bounce - this.gravity) {
+					this.verticalSpeed = this.jumpPower;
+				} else if (this.moveDir == 0 && this.verticalSpeed >= this.bounce - this.gravity) {
 					this.bounce += this.gravity;
-					this.velocityX4 = this.bounce;
+					this.verticalSpeed = this.bounce;
 				}
 			}
 		}
@@ -1271,7 +1271,7 @@ public final class Hero extends MovingActor {
 			this.heroImage.play(7, 1);
 			this.setState(8, 8, true);
 			this.chargeTime = 0;
-			this.velocityY4 = 0.0f;
+			this.horizontalSpeed = 0.0f;
 		}
 	}
 
@@ -1282,7 +1282,7 @@ public final class Hero extends MovingActor {
 			this.tileMap.screen.sprites.add(this.effect);
 			this.tileMap.drawEnabled = true;
 			this.heroImage.play(10, -1);
-			if (this.velocityY4 > 0.0f) {
+			if (this.horizontalSpeed > 0.0f) {
 				this.facingLeft = false;
 			} else {
 				this.facingLeft = true;
@@ -1304,8 +1304,8 @@ public final class Hero extends MovingActor {
 	public final void startSlideKick() {
 		this.savedFrame = this.heroImage.frameIndex;
 		this.setState(12, 12, true);
-		this.velocityX4 = TrigTable.cosOf(this.savedFrame) * this.jumpPower / 1000.0f;
-		this.velocityY4 = TrigTable.sinOf(this.savedFrame) * this.jumpPower / 1000.0f;
+		this.verticalSpeed = TrigTable.cosOf(this.savedFrame) * this.jumpPower / 1000.0f;
+		this.horizontalSpeed = TrigTable.sinOf(this.savedFrame) * this.jumpPower / 1000.0f;
 		this.heroImage.play(15, -1);
 		this.heroImage.frameIndex = this.savedFrame;
 		x -= (this.heroImage.getFrame().getBoxes((int) 3)[0].x + this.heroImage.getFrame().getBoxes((int) 3)[0].width / 2.0f);
@@ -1315,8 +1315,8 @@ public final class Hero extends MovingActor {
 	public final void startRollDive() {
 		this.savedFrame = this.heroImage.frameIndex;
 		this.setState(16, 16, true);
-		this.velocityX4 = TrigTable.cosOf(this.savedFrame) * this.jumpPower / 1000.0f;
-		this.velocityY4 = -TrigTable.sinOf(this.savedFrame) * this.jumpPower / 1000.0f;
+		this.verticalSpeed = TrigTable.cosOf(this.savedFrame) * this.jumpPower / 1000.0f;
+		this.horizontalSpeed = -TrigTable.sinOf(this.savedFrame) * this.jumpPower / 1000.0f;
 		this.heroImage.play(16, -1);
 		this.heroImage.frameIndex = this.savedFrame;
 		x -= (this.heroImage.getFrame().getBoxes((int) 4)[0].x + this.heroImage.getFrame().getBoxes((int) 4)[0].width / 2.0f);
@@ -1462,7 +1462,7 @@ public final class Hero extends MovingActor {
 	}
 
 	public final boolean isDead() {
-		return this.state4 == 99;
+		return this.state == 99;
 	}
 
 	public final int stateStand;//0
@@ -1493,14 +1493,14 @@ public final class Hero extends MovingActor {
 	 * Horizontal speed despite the name: applyFriction and the run state add it to x. Its sign
 	 * also sets facingLeft when a grab is released.
 	 */
-	public float velocityY4;
+	public float horizontalSpeed;
 	float accelFast;//1.0
 	float maxSpeed;//4.0
 	/**
 	 * Vertical speed, positive upward: the air states subtract gravity from it and then do y -=
-	 * velocityX4, so negative values fall. State 98 is the one place that adds it to y instead.
+	 * verticalSpeed, so negative values fall. State 98 is the one place that adds it to y instead.
 	 */
-	public float velocityX4;
+	public float verticalSpeed;
 	float gravity;//0.3
 	public float bounce;//2.0
 	public float jumpPower;//8.0

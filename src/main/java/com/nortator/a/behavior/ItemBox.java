@@ -10,25 +10,25 @@ import app.sprite.MovingActor;
  * On the first touch it plays its state-7 animation, stops the hero and releases a
  * ProjectileShooter. It is marked moving when the animation finishes.
  */
-public final class Launcher2 extends Enemy {
-   public Launcher2(int type, Stage stage, MovingActor player, TileMap tileMap) {
+public final class ItemBox extends Enemy {
+   public ItemBox(int type, Stage stage, MovingActor player, TileMap tileMap) {
       super(type, stage, player, tileMap);
       this.animSequence = guardFrames;
       this.health = 1;
-      this.state3 = 0;
+      this.state = 0;
       this.heroImage.play(this.animSequence[0], -1);
    }
 
    @Override
    public final void onActivate(TileMap map) {
-      switch(this.state3) {
+      switch(this.state) {
       case 0:
          if(this.collidesWithPlayer(0, 0)) {
             // The state changes in the same tick as the touch, so the spawn happens only once.
-            this.state3 = 7;
+            this.state = 7;
             this.heroImage.play(this.animSequence[7], 1);
-            GameData.hero.velocityY4 = (float)0;
-            GameData.hero.velocityX4 = (float)0;
+            GameData.hero.horizontalSpeed = (float)0;
+            GameData.hero.verticalSpeed = (float)0;
             // release one of two item kinds at this spot
             int spawnType = ButtonHitTester.random(17, 18);
             GameData.loadEnemy(spawnType);

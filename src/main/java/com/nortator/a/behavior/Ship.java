@@ -8,21 +8,21 @@ import app.tilemap.TileMap;
 import com.nortator.game.screen.GameScreen;
 
 /**
- * Enemy that can carry the hero, opens the exit when ridden with tileType 14 or 18, and falls away
+ * Enemy that can carry the hero, opens the exit when ridden with state 14 or 18, and falls away
  * when knocked out.
  */
-public final class Flyer2 extends Enemy {
+public final class Ship extends Enemy {
 
     boolean hitLeft;
     boolean hitRight;
 
-    public Flyer2(int index, Stage stage, MovingActor data, TileMap map) {
+    public Ship(int index, Stage stage, MovingActor data, TileMap map) {
         super(index, stage, data, map);
 
         animSequence = castFrames;
         health = 1;
         vSpeed = 4;
-        state3 = 0;
+        state = 0;
         heroImage.play(animSequence[0], -1);
     }
 
@@ -49,17 +49,17 @@ public final class Flyer2 extends Enemy {
         // The body is lifted by the current frame height before the fall animation starts.
         y -= heroImage.getFrame().rect().height;
         heroImage.play(animSequence[7], 1);
-        state3 = 7;
+        state = 7;
     }
 
     @Override
     public final void onActivate(TileMap map) {
-        switch (state3) {
+        switch (state) {
             case 0: {
-                // Same carry rule as the moving platforms, but only tileType 11/14 (box 3) and
+                // Same carry rule as the moving platforms, but only state 11/14 (box 3) and
                 // 15/18 (box 4) apply here.
                 if (GameData.hero.heroImage.frameIndex > 9) {
-                    if (GameData.hero.state4 > 8 && (GameData.hero.state4 >= 23 && GameData.hero.state4 <= 26) == false && GameData.hero.state4 != 9 && GameData.hero.state4 != 10 && GameData.hero.state4 != 12 && GameData.hero.state4 != 16) {
+                    if (GameData.hero.state > 8 && (GameData.hero.state >= 23 && GameData.hero.state <= 26) == false && GameData.hero.state != 9 && GameData.hero.state != 10 && GameData.hero.state != 12 && GameData.hero.state != 16) {
                         if ((ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.heroImage.getFrame().getBoxes(3)[0].x, 
                                 GameData.hero.y + GameData.hero.heroImage.getFrame().getBoxes(3)[0].y, 
                                 GameData.hero.heroImage.getFrame().getBoxes(3)[0].width, 
@@ -68,7 +68,7 @@ public final class Flyer2 extends Enemy {
                                 y + heroImage.getFrame().boxes[0].y, 
                                 heroImage.getFrame().boxes[0].width, 
                                 heroImage.getFrame().boxes[0].height) 
-                            && (GameData.hero.state4 == 11 || GameData.hero.state4 == 14)) || (ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.heroImage.getFrame().getBoxes(4)[0].x, 
+                            && (GameData.hero.state == 11 || GameData.hero.state == 14)) || (ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.heroImage.getFrame().getBoxes(4)[0].x, 
                                     GameData.hero.y + GameData.hero.heroImage.getFrame().getBoxes(4)[0].y, 
                                     GameData.hero.heroImage.getFrame().getBoxes(4)[0].width, 
                                     GameData.hero.heroImage.getFrame().getBoxes(4)[0].height, 
@@ -76,7 +76,7 @@ public final class Flyer2 extends Enemy {
                                     y + heroImage.getFrame().boxes[0].y, 
                                     heroImage.getFrame().boxes[0].width, 
                                     heroImage.getFrame().boxes[0].height)) 
-                                    && (GameData.hero.state4 == 15 || GameData.hero.state4 == 18)) {
+                                    && (GameData.hero.state == 15 || GameData.hero.state == 18)) {
 
                             GameData.hero.x = x + heroImage.getFrame().boxes[0].x + (heroImage.getFrame().boxes[0].width / 2.0F);
                             GameData.hero.y = y + heroImage.getFrame().boxes[0].y + (heroImage.getFrame().boxes[0].height / 2.0F);
@@ -89,7 +89,7 @@ public final class Flyer2 extends Enemy {
                                 y + heroImage.getFrame().boxes[1].y, 
                                 heroImage.getFrame().boxes[1].width, 
                                 heroImage.getFrame().boxes[1].height) 
-                            && (GameData.hero.state4 == 11 || GameData.hero.state4 == 14)) || (ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.heroImage.getFrame().getBoxes(4)[0].x, 
+                            && (GameData.hero.state == 11 || GameData.hero.state == 14)) || (ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.heroImage.getFrame().getBoxes(4)[0].x, 
                                 GameData.hero.y + GameData.hero.heroImage.getFrame().getBoxes(4)[0].y, 
                                 GameData.hero.heroImage.getFrame().getBoxes(4)[0].width, 
                                 GameData.hero.heroImage.getFrame().getBoxes(4)[0].height, 
@@ -97,17 +97,17 @@ public final class Flyer2 extends Enemy {
                                 y + heroImage.getFrame().boxes[1].y, 
                                 heroImage.getFrame().boxes[1].width, 
                                 heroImage.getFrame().boxes[1].height)) 
-                                && (GameData.hero.state4 == 15 || GameData.hero.state4 == 18)) {
+                                && (GameData.hero.state == 15 || GameData.hero.state == 18)) {
 
                             GameData.hero.x = x + heroImage.getFrame().boxes[1].x + (heroImage.getFrame().boxes[1].width / 2.0F);
                             GameData.hero.y = y + heroImage.getFrame().boxes[1].y + (heroImage.getFrame().boxes[1].height / 2.0F);
                         }
 
-                        // Both hero boxes must touch at once, and only tileType 14 or 18 starts
+                        // Both hero boxes must touch at once, and only state 14 or 18 starts
                         // activation.
                         if (collidesWithPlayer(3, 0) && collidesWithPlayer(4, 0)) {
-                            if (GameData.hero.state4 == 14 || GameData.hero.state4 == 18) {
-                                state3 = 1;
+                            if (GameData.hero.state == 14 || GameData.hero.state == 18) {
+                                state = 1;
                                 heroImage.play(animSequence[1], 1);
                             }
                         }
@@ -117,7 +117,7 @@ public final class Flyer2 extends Enemy {
             break;
             case 1: {
                 if (heroImage.finished) {
-                    state3 = 2;
+                    state = 2;
                     heroImage.play(animSequence[2], -1);
                     // This flag is what starts HorizontalMover and VerticalMover swinging.
                     GameScreen.exitReady = true;
@@ -126,7 +126,7 @@ public final class Flyer2 extends Enemy {
                 // The hitLeft and hitRight flags are never cleared, so once set the hero is
                 // snapped here on every tick of state 1. If both get set on different ticks, box 1
                 // wins because it is applied last.
-                if ((GameData.hero.state4 >= 23 && GameData.hero.state4 <= 26) == false && GameData.hero.state4 != 9 && GameData.hero.state4 != 10 && GameData.hero.state4 != 12 && GameData.hero.state4 != 16) {
+                if ((GameData.hero.state >= 23 && GameData.hero.state <= 26) == false && GameData.hero.state != 9 && GameData.hero.state != 10 && GameData.hero.state != 12 && GameData.hero.state != 16) {
                     if (ButtonHitTester.hitsRect(GameData.hero.x, GameData.hero.y, x + heroImage.getFrame().boxes[0].x, y + heroImage.getFrame().boxes[0].y, heroImage.getFrame().boxes[0].width, heroImage.getFrame().boxes[0].height)) {
                         hitLeft = true;
                     } else if (ButtonHitTester.hitsRect(GameData.hero.x, GameData.hero.y, x + heroImage.getFrame().boxes[1].x, y + heroImage.getFrame().boxes[1].y, heroImage.getFrame().boxes[1].width, heroImage.getFrame().boxes[1].height)) {
