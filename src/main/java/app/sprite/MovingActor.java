@@ -14,12 +14,12 @@ import java.util.Vector;
 public abstract class MovingActor extends Sprite
 {
    public String name;
-   public int level;
+   public int enemyType;
    public int gridX;
    public int gridY;
    public float velocityX;
    public float velocityY;
-   public HitTest heroImage;
+   public HitTest animation;
    public MovingActor prevActor;
    public MovingActor nextActor;
    public MovingActor parent;
@@ -27,7 +27,7 @@ public abstract class MovingActor extends Sprite
    public float scale=1.0f;
    public boolean facingLeft;
    public boolean flipped;
-   public boolean moving;
+   public boolean gone;
    public int rotation;
    private boolean playingAnimation;
    private int animationId;
@@ -59,7 +59,7 @@ public abstract class MovingActor extends Sprite
    }
    /**
     * setParent runs first so the owner has trail vectors before this actor exists. type is
-    * assigned before initHero because initHero reads it.
+    * assigned before loadAnimation because loadAnimation reads it.
     */
    public MovingActor(int spriteType,MovingActor owner,Stage world,TileMap map)
    {
@@ -68,22 +68,22 @@ public abstract class MovingActor extends Sprite
       this.tileMap=map;
       type=spriteType;
       this.setOrigin(x,y);
-      this.initHero();
+      this.loadAnimation();
    }
    private void setOrigin( float originX,float originY )
    {
       this.originX=originX;
       this.originY=originY;
    }
-   private void initHero()
+   private void loadAnimation()
    {
-      // A negative type has no npc entry. heroImage stays null and width and height keep their
+      // A negative type has no npc entry. animation stays null and width and height keep their
       // current values.
       if ( type>=0 )
       {
          name = GameData.npcs[type].name;
-         heroImage = new HitTest(GameConfig.assetPath+GameData.npcs[type].imagePath,"hero");
-         Rect r = heroImage.getFrame(0).rect();
+         animation = new HitTest(GameConfig.assetPath+GameData.npcs[type].imagePath,"hero");
+         Rect r = animation.getFrame(0).rect();
          width=(int)r.width;
          height=(int)r.height;
       }
@@ -106,7 +106,7 @@ public abstract class MovingActor extends Sprite
          this.gridX=x; this.gridY=y;
       }
    }
-   public int getKind()
+   public int blockedSide()
    {
       return -1;
    }
@@ -120,23 +120,23 @@ public abstract class MovingActor extends Sprite
       return y + footOffset;
    }
    /**
-    * Probes one pixel past the half-width edge in the direction of GameData.input. This is the
+    * Probes one pixel past the half-width edge in the direction of the held arrow key. This is the
     * shared input, not this actor's own movement. With no input, the facing side's edge is probed.
     * The row tested is half the frame height above y.
     */
-   public final boolean isOnGround()
+   public final boolean isWallAhead()
    {
       int x;
       if ( GameScreen.keyLeftDown )
       {
-         x = (int)((this.x-(heroImage.getFrame().rect().width/2)-1)/TileMap.tileSize);
+         x = (int)((this.x-(animation.getFrame().rect().width/2)-1)/TileMap.tileSize);
       }
       else if ( GameScreen.keyRightDown )
       {
-         x = (int)((this.x+(heroImage.getFrame().rect().width/2)+1)/TileMap.tileSize);
+         x = (int)((this.x+(animation.getFrame().rect().width/2)+1)/TileMap.tileSize);
       }
-      else x = facingLeft?(int)((this.x-(heroImage.getFrame().rect().width/2))/TileMap.tileSize):(int)((this.x+(heroImage.getFrame().rect().width/2))/TileMap.tileSize);
-      int y = (int)((this.y-(heroImage.getFrame().rect().height/2))/TileMap.tileSize);
+      else x = facingLeft?(int)((this.x-(animation.getFrame().rect().width/2))/TileMap.tileSize):(int)((this.x+(animation.getFrame().rect().width/2))/TileMap.tileSize);
+      int y = (int)((this.y-(animation.getFrame().rect().height/2))/TileMap.tileSize);
       return tileMap.isWalkable(x,y);
    }
    /**
@@ -179,18 +179,18 @@ public abstract class MovingActor extends Sprite
    {
       if ( playingAnimation )
       {
-         heroImage.update();
-         if ( heroImage.finished )
+         animation.update();
+         if ( animation.finished )
          {
             playingAnimation=false;
-            heroImage.play( animationId, -1 );
+            animation.play( animationId, -1 );
          }
       }
-      else if ( heroImage==null ) initHero();
+      else if ( animation==null ) loadAnimation();
    }
    public void drawAt( Canvas canvas ,float offsetX,float offsetY,boolean facingLeft,boolean flipped)
    {
-      heroImage.draw(canvas,x-offsetX,this.getBottom()-offsetY,facingLeft,flipped);
+      animation.draw(canvas,x-offsetX,this.getBottom()-offsetY,facingLeft,flipped);
    }
    @Override
    public void draw( Canvas canvas ,int offsetX,int offsetY)
@@ -228,34 +228,34 @@ public abstract class MovingActor extends Sprite
    @Override
    public void release()
    {
-      if ( heroImage!=null )
+      if ( animation!=null )
       {
-         heroImage.release();
-         heroImage=null;
+         animation.release();
+         animation=null;
       }
    }
-  protected void onActivate( TileMap map )
+  protected void act( TileMap map )
    {
    }
    public final void setEnabled(boolean b)
    {
       this.enabled=b;
    }
-   protected void onTick()
+   protected void die()
    {
    }
-   protected void onReset()
+   protected void takeHit()
    {
    }
    /**
-    * onActivate sets frozen. Velocity and path are always cleared.
+    * freeze sets frozen. Velocity and path are always cleared.
     */
-   public final void reset( boolean onActivate )
+   public final void reset( boolean freeze )
    {
       this.velocityX=this.velocityY=0;
       this.path=null;
       this.pathIndex=0;
-      this.frozen=onActivate;
+      this.frozen=freeze;
    }
    
    /**
@@ -281,8 +281,8 @@ public abstract class MovingActor extends Sprite
       int my = (int)(y/TileMap.tileSize);
 
       // Side probes sit 10 pixels inside each half-width edge.
-      int mx2 = (int)((x+this.heroImage.getFrame().rect().width/2-10)/TileMap.tileSize);
-      int mx3 = (int)((x-this.heroImage.getFrame().rect().width/2+10)/TileMap.tileSize);
+      int mx2 = (int)((x+this.animation.getFrame().rect().width/2-10)/TileMap.tileSize);
+      int mx3 = (int)((x-this.animation.getFrame().rect().width/2+10)/TileMap.tileSize);
       if ( !tileMap.isPassable( mx, my)&&!tileMap.isPassable( mx2, my) &&!tileMap.isPassable( mx3, my))
          return false;
 

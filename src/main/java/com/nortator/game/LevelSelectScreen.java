@@ -96,7 +96,7 @@ public final class LevelSelectScreen extends EmptyGameState
     * Completes a tap on the level map. The shop and then the message dialog take the tap before
     * the map does.
     */
-   private void setPosition( float _x, float _y )
+   private void handleMapTap( float _x, float _y )
    {
 	   
 	if( this.game.gameScreen.shopVisible ) {
@@ -110,7 +110,7 @@ public final class LevelSelectScreen extends EmptyGameState
 		case 2:
 			MessageDialog.getInstance().reset();
 			this.pendingScore = 0;
-            this.isOnWalkable();
+            this.startSelectedLevel();
 			MessageDialog.getInstance().pressedLeft = false;
 			break;
 		// Right button cancels and returns to the pop-up.
@@ -152,14 +152,14 @@ public final class LevelSelectScreen extends EmptyGameState
 		                        }
 		                     } else {
 		                        pendingScore = LevelProgress.levelScores[currentLevel];
-		                        this.isOnWalkable();
+		                        this.startSelectedLevel();
 		                     }
 					} else if( LevelProgress.levelStatus[i] >= 0 ) {
 						currentLevel = i;
 						selectedLevel = i;
 						currentX = levelCenters[i].x;
 						currentY = levelCenters[i].y;
-						this.onReset();
+						this.placePopupButtons();
 					} else if( i == 11 && LevelProgress.levelStatus[10] != -1 ) {
 						     MessageDialog.getInstance().setup(1, "",
 									"该关卡将在下一部作品中开启，敬请期待！" );
@@ -211,7 +211,7 @@ public final class LevelSelectScreen extends EmptyGameState
 					this.startButtons[0].height ) ) {
 				// Resumes the current level with its saved score.
 				this.pendingScore = LevelProgress.levelScores[currentLevel];
-				this.isOnWalkable();
+				this.startSelectedLevel();
 			} else if( ButtonHitTester.hitsRect (_x, _y, this.replayX + replayButtons[0].x,
                     this.replayY + replayButtons[0].y, replayButtons[0].width,
                     replayButtons[0].height)) {
@@ -234,7 +234,7 @@ public final class LevelSelectScreen extends EmptyGameState
     * more column and row to cover the remainder: an 800 px width with 256 px tiles gives 4
     * columns, 1024 px in all.
     */
-   public static void onActivate( Canvas canvas )
+   public static void drawFog( Canvas canvas )
    {
       if( fogTexture == null ) {
          fogTexture = ButtonHitTester.loadImage("fog", "fog");
@@ -247,7 +247,7 @@ public final class LevelSelectScreen extends EmptyGameState
    }
 
    // Places the pop-up buttons beside the hero's current map position.
-   private void onReset()
+   private void placePopupButtons()
    {
       // With the hero at (400, 300), replay sits at (345, 270) and start at (465, 270).
       this.replayX = this.currentX - 55.0F;
@@ -256,15 +256,15 @@ public final class LevelSelectScreen extends EmptyGameState
       this.startY = this.currentY - 30.0F;
    }
 
-   public static void advance( Canvas canvas ) {
-	  onActivate( canvas );
+   public static void drawAbout( Canvas canvas ) {
+	  drawFog( canvas );
 	  GameScreen.fontAbout.draw( canvas, introText );
    }
    
    /**
     * Loads selectedLevel only while it is unlocked, resetting the loading bar to 0 of 10 first.
     */
-   private void isOnWalkable() {
+   private void startSelectedLevel() {
       if( LevelProgress.levelStatus[this.selectedLevel] >= 0 ) {
     	  GameApp.loadProgress = 0;
     	  GameApp.loadTarget = 10;
@@ -354,7 +354,7 @@ public final class LevelSelectScreen extends EmptyGameState
 
       switch( this.mapState ) {
       case 3:
-         this.setPosition( x, y );
+         this.handleMapTap( x, y );
          break;
       case 1:
          for( int i = 0; i < this.menuButtons.length; i++ ) {
@@ -546,7 +546,7 @@ public final class LevelSelectScreen extends EmptyGameState
       this.selectedLevel = levelIndex;
       this.currentX = this.levelCenters[levelIndex].x;
       this.currentY = this.levelCenters[levelIndex].y;
-      this.onReset();
+      this.placePopupButtons();
       // Sprite 52 belongs to startEffect and sprite 47 to replayEffect, matching the sprites
       // render draws.
       this.replayButtons = this.startEffect.getFrame( 52 ).boxes;
@@ -690,7 +690,7 @@ public final class LevelSelectScreen extends EmptyGameState
          break;
       case 2:
          this.menuSprite.getFrame( 0 ).draw( canvas, GameData.centerX, GameData.centerY );
-         onActivate(canvas);
+         drawFog(canvas);
          this.settingSprite.getFrame( 0 ).draw( canvas, GameData.centerX, GameData.centerY );
          if( this.hoveredButton != -1 ) {
             // Setting sprites 1 to 5 highlight buttons 0 to 4.
@@ -707,12 +707,12 @@ public final class LevelSelectScreen extends EmptyGameState
 
          if( MessageDialog.getInstance().visible ) {
             // Each overlay dims what is underneath with fog first.
-            onActivate(canvas);
+            drawFog(canvas);
             MessageDialog.getInstance().render( canvas );
          }
 
          if( this.helpVisible ) {
-            onActivate(canvas);
+            drawFog(canvas);
             this.helpAtlas.getFrame( this.helpPage ).draw( canvas, GameData.centerX, GameData.centerY );
             if( this.helpPressed ) {
             	this.helpAtlas.getFrame( 6 ).draw( canvas, GameData.centerX, GameData.centerY );
@@ -724,7 +724,7 @@ public final class LevelSelectScreen extends EmptyGameState
          }
 
          if( this.aboutOpen ) {
-            advance( canvas );
+            drawAbout( canvas );
          }
          break;
       }

@@ -17,33 +17,33 @@ public final class Hazard extends MovingActor {
 		int type = 0;
 		switch (enemyType) {
 		case 26:
-			heroImage = new HitTest(GameConfig.imagePath
+			animation = new HitTest(GameConfig.imagePath
 					+ GameData.enemies[enemyType].imageName, "enemy");
 
-			heroImage.play(3, -1);
+			animation.play(3, -1);
 			type = 2;
 			break;
 		case 37:
-			heroImage = new HitTest(GameConfig.imagePath
+			animation = new HitTest(GameConfig.imagePath
 					+ GameData.enemies[enemyType].imageName, "enemy");
 
-			heroImage.play(2, -1);
+			animation.play(2, -1);
 			type = 9;
 			break;
 		case 42:
 		case 75:
-			heroImage = new HitTest(GameConfig.imagePath
+			animation = new HitTest(GameConfig.imagePath
 					+ GameData.enemies[enemyType].imageName, "enemy");
 
-			heroImage.play(6, -1);
+			animation.play(6, -1);
 			type = 2;
 			break;
 		case 43:
 		case 76:
-			heroImage = new HitTest(GameConfig.imagePath
+			animation = new HitTest(GameConfig.imagePath
 					+ GameData.enemies[enemyType].imageName, "enemy");
 
-			heroImage.play(2, -1);
+			animation.play(2, -1);
 			type = 2;
 			break;
 		}
@@ -80,14 +80,14 @@ public final class Hazard extends MovingActor {
 			}
 			break;
 		}
-		// With animIndex -1, onTick plays no end animation and phase 9 finishes on the next
+		// With animIndex -1, die plays no end animation and phase 9 finishes on the next
 		// update.
 		animIndex = -1;
 	}
 
 	@Override
 	public final void update(TileMap tileMap) {
-		heroImage.update();
+		animation.update();
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public final class Hazard extends MovingActor {
 	}
 
 	@Override
-	public final void onActivate(TileMap tileMap) {
+	public final void act(TileMap tileMap) {
 		y += speedY;
 		x += speedX;
 		switch (phase) {
@@ -114,14 +114,14 @@ public final class Hazard extends MovingActor {
 			if (this.tileMap.isPassable((int) ((x)
 					/ TileMap.tileSize),
 					(int) (((y)
-							+ heroImage.getFrame()
+							+ animation.getFrame()
 									.rect().y + 10) / TileMap.tileSize))
 					|| speedY >= 0) {
 				speedY = 0;
 				phase = 1;
 			}
-			if (isOnGround()) {
-				onTick();
+			if (isWallAhead()) {
+				die();
 			}
 			break;
 		case 1:
@@ -131,29 +131,29 @@ public final class Hazard extends MovingActor {
 				speedY = -jumpSpeed;
 				phase = 0;
 			}
-			if (isOnGround()) {
-				onTick();
+			if (isWallAhead()) {
+				die();
 			}
 			break;
 		case 2:
 			speedY += gravity;
 			if (snapToRow())
-				onTick();
-			if (isOnGround()) {
-				onTick();
+				die();
+			if (isWallAhead()) {
+				die();
 			}
 			break;
 		case 3:
 			speedY += gravity;
-			if (heroImage.finished) {
-				onTick();
+			if (animation.finished) {
+				die();
 			}
 			break;
 
 		// dying: removed once the end animation has played
 		case 9:
-			if (animIndex < 0 || heroImage.finished) {
-				moving = true;
+			if (animIndex < 0 || animation.finished) {
+				gone = true;
 			}
 			break;
 		}
@@ -165,33 +165,33 @@ public final class Hazard extends MovingActor {
 				&& GameData.hero.invulnFrames <= 0)
 			if (HitTest
 					.overlaps(
-							GameData.hero.heroImage
+							GameData.hero.animation
 									.getFrame().getBoxes(0),
 							GameData.hero.x,
 							GameData.hero.y, 0,
-							heroImage.getFrame().getBoxes(1),
+							animation.getFrame().getBoxes(1),
 							x, y, 1)) {
-				GameData.hero.onReset();
+				GameData.hero.takeHit();
 				if (GameData.hero.x > x)
 					GameData.hero.facingLeft = true;
 				else
 					GameData.hero.facingLeft = false;
 
 				GameData.hero.startJumpBoost(2);
-				onTick();
+				die();
 			}
 	}
 
 	@Override
-	public final void onTick() {
-		// The guard keeps a second onTick from restarting the end animation or clearing speeds
+	public final void die() {
+		// The guard keeps a second die from restarting the end animation or clearing speeds
 		// again.
 		if (phase != 9) {
 			speedY = 0f;
 			speedX = 0f;
 			phase = 9;
 			if (animIndex >= 0)
-				heroImage.play(animIndex, 1);
+				animation.play(animIndex, 1);
 
 		}
 	}

@@ -24,9 +24,9 @@ public final class Projectile extends MovingActor {
 		this.rotation = angle;
 		switch (shotType) {
 		case 37:
-			heroImage = new HitTest(GameConfig.imagePath
+			animation = new HitTest(GameConfig.imagePath
 					+ GameData.enemies[enemyType].imageName, "enemy");
-			heroImage.play(2, -1);
+			animation.play(2, -1);
 			// lock on to the nearest enemy
 			if (targetIndex == -1) {
 				// targetIndex stays -1 when the list is empty or no enemy is closer than
@@ -47,10 +47,10 @@ public final class Projectile extends MovingActor {
 
 			break;
 		case 65:
-			heroImage = new HitTest(GameConfig.imagePath
+			animation = new HitTest(GameConfig.imagePath
 					+ GameData.enemies[enemyType].imageName, "enemy");
 
-			heroImage.play(2, -1);
+			animation.play(2, -1);
 			// A negative angle is mirrored, e.g. power 10 at 60 degrees gives speedX = -5 and
 			// speedY about +8.66.
 			if (rotation < 0)
@@ -68,13 +68,13 @@ public final class Projectile extends MovingActor {
 
 	@Override
 	public final void update(TileMap tileMap) {
-		heroImage.update();
+		animation.update();
 	}
 
 	@Override
-	public final void onActivate(TileMap tileMap) {
-		if (isOnGround()) {
-			onTick();
+	public final void act(TileMap tileMap) {
+		if (isWallAhead()) {
+			die();
 		}
 		y += speedY;
 		x += speedX;
@@ -83,9 +83,9 @@ public final class Projectile extends MovingActor {
 		case 37:
 			if (targetIndex != -1) {
 				// The stored index is rechecked against the current list size; out of range, or a
-				// target with moving set, drops the lock for this frame.
+				// target with gone set, drops the lock for this frame.
 				if (tileMap.screen.items.size() - 1 >= targetIndex) {
-					if (tileMap.screen.items.get(targetIndex).moving == true) {
+					if (tileMap.screen.items.get(targetIndex).gone == true) {
 						targetIndex = -1;
 						return;
 					} else {
@@ -132,7 +132,7 @@ public final class Projectile extends MovingActor {
 				// the death line.
 				speedY += 3;
 				if (y > GameData.worldHeight)
-					onTick();
+					die();
 			}
 			
 			break;
@@ -142,40 +142,40 @@ public final class Projectile extends MovingActor {
 					|| y < -1
 					|| x > 900
 					|| y > 900) {
-				onTick();
+				die();
 			}
 			break;
 		}
 
-		// onTick sets moving, so after the first hit the rest of the list is skipped; dying
+		// die sets gone, so after the first hit the rest of the list is skipped; dying
 		// enemies (state 7) and ones still flashing are ignored.
 		for (int i = 0; i < tileMap.screen.items.size(); i++) {
 			hitEnemy = tileMap.screen.items.get(i);
-			if (moving == false)
+			if (gone == false)
 				if (hitEnemy.state != 7 && hitEnemy.hitFlash <= 0)
 					if (HitTest
-							.overlaps(tileMap.screen.items.get(i).heroImage
+							.overlaps(tileMap.screen.items.get(i).animation
 									.getFrame().getBoxes(1),
 									tileMap.screen.items.get(i).x,
 									tileMap.screen.items.get(i).y, 1,
-									heroImage.getFrame().getBoxes(1),
+									animation.getFrame().getBoxes(1),
 									x, y, 1)) {
-						onTick();
-						// Health at zero or below kills the enemy; otherwise onReset starts its
+						die();
+						// Health at zero or below kills the enemy; otherwise takeHit starts its
 						// 8-frame flash.
 						hitEnemy.health -= GameData.hero.API;
 						if (hitEnemy.health <= 0)
-							hitEnemy.onTick();
+							hitEnemy.die();
 						else
-							hitEnemy.onReset();
+							hitEnemy.takeHit();
 					}
 
 		}
 	}
 
 	@Override
-	public final void onTick() {
-		moving = true;
+	public final void die() {
+		gone = true;
 		targetIndex = -1;
 	}
 

@@ -115,9 +115,9 @@ public class ControlsTest extends InPlayTest
 		fingerUp(0);
 		grab(0, LEFT);
 		assertEquals(11, h.state);
-		int step = h.heroImage.frameIndex;
+		int step = h.animation.frameIndex;
 		frames(3);
-		assertTrue(h.heroImage.frameIndex > step);
+		assertTrue(h.animation.frameIndex > step);
 		// The right hand has nothing to hold, so the swing turns the other way; then the left
 		// finger up launches him.
 		fingerDown(1, RIGHT);
@@ -235,8 +235,8 @@ public class ControlsTest extends InPlayTest
 	static void hold(int state, int action, int step, float x, float y)
 	{
 		Hero h = hero();
-		h.heroImage.play(action, -1);
-		h.heroImage.frameIndex = step;
+		h.animation.play(action, -1);
+		h.animation.frameIndex = step;
 		h.setState(state, state, true);
 		h.x = x;
 		h.y = y;

@@ -108,7 +108,7 @@ public class HazardsTest extends InPlayTest
 			stage(5, 0);
 			Chaser chaser = find(screen().items, Chaser.class);
 			for (Object o : screen().doors)
-				if (((Enemy) o).level == 45)
+				if (((Enemy) o).enemyType == 45)
 				{
 					((Enemy) o).x = x;
 					((Enemy) o).y = 412;
@@ -181,7 +181,7 @@ public class HazardsTest extends InPlayTest
 		RespawningBlock block = find(screen().timers, RespawningBlock.class);
 		float y = block.y, top = y;
 		hero().x = block.x;
-		for (int i = 0; i < 40 && !block.moving; i++)
+		for (int i = 0; i < 40 && !block.gone; i++)
 		{
 			run(1);
 			top = Math.min(top, block.y);
@@ -189,7 +189,7 @@ public class HazardsTest extends InPlayTest
 		assertEquals(260, top, 0);
 		hero().x = 200;
 		run(GameData.frameRate * 5);
-		assertFalse(block.moving);
+		assertFalse(block.gone);
 		assertEquals(y, block.y, 0);
 
 		// A block with an enemy over it knocks the enemy out.
@@ -210,7 +210,7 @@ public class HazardsTest extends InPlayTest
 		for (int i = 0; i < 80 && flyer.state != 7; i++)
 			run(1);
 		assertEquals(7, flyer.state);
-		assertTrue(spawner.moving);
+		assertTrue(spawner.gone);
 		for (int i = 0; i < 80 && screen().items.contains(flyer); i++)
 			run(1);
 		assertFalse(screen().items.contains(flyer));

@@ -72,7 +72,7 @@ public class PlayTest extends InPlayTest
 	{
 		float sx = a.x - screen().mapLoader.viewX;
 		for (Object[] d : drawn)
-			if (((String) d[0]).endsWith("/" + GameData.enemies[a.level].imageName + ".png") && (float) d[1] <= sx && sx <= (float) d[1] + (float) d[2])
+			if (((String) d[0]).endsWith("/" + GameData.enemies[a.enemyType].imageName + ".png") && (float) d[1] <= sx && sx <= (float) d[1] + (float) d[2])
 				return true;
 		return false;
 	}
@@ -99,13 +99,13 @@ public class PlayTest extends InPlayTest
 		assertEquals(8, all.size());
 		int[] steps = new int[all.size()];
 		for (int i = 0; i < steps.length; i++)
-			steps[i] = all.get(i).heroImage.frameIndex;
+			steps[i] = all.get(i).animation.frameIndex;
 		frames(1);
 		List<Object[]> drawn = drawn();
 		for (int i = 0; i < steps.length; i++)
 		{
 			Enemy a = (Enemy) all.get(i);
-			assertTrue(a.heroImage.frameIndex != steps[i]);
+			assertTrue(a.animation.frameIndex != steps[i]);
 			assertTrue(isDrawn(drawn, a));
 		}
 
@@ -127,7 +127,7 @@ public class PlayTest extends InPlayTest
 		RingSpawner spawner = find(screen().timers, RingSpawner.class);
 		float x = spawner.x, y = spawner.y;
 		hero().x = x;
-		for (int i = 0; i < 30 && !spawner.moving; i++)
+		for (int i = 0; i < 30 && !spawner.gone; i++)
 			run(1);
 		// Touched, it fires five rings and hides, waiting in its list.
 		assertEquals(5, screen().monsters.size());
@@ -136,10 +136,10 @@ public class PlayTest extends InPlayTest
 		run(100);
 		// The rings that left the screen are gone; the spawner stays hidden, then comes back.
 		assertEquals(1, screen().monsters.size());
-		assertTrue(spawner.moving);
+		assertTrue(spawner.gone);
 		assertFalse(isDrawn(drawn(), spawner));
 		run(GameData.frameRate * 5 - 100);
-		assertFalse(spawner.moving);
+		assertFalse(spawner.gone);
 		assertEquals(x, spawner.x, 0);
 		assertEquals(y, spawner.y, 0);
 		assertTrue(isDrawn(drawn(), spawner));
@@ -154,7 +154,7 @@ public class PlayTest extends InPlayTest
 		play(0, 1);
 		Enemy prop = null;
 		for (Object o : screen().particles)
-			if (((Enemy) o).level == 19)
+			if (((Enemy) o).enemyType == 19)
 				prop = (Enemy) o;
 		assertEquals(19, LevelProgress.waveData[0][1][0]);
 		hero().x = prop.x - 30;
@@ -179,7 +179,7 @@ public class PlayTest extends InPlayTest
 		assertEquals(-19, saved.getInt("daoju010", 0));
 		play(0, 1);
 		for (Object o : screen().particles)
-			assertTrue(((Enemy) o).level != 19);
+			assertTrue(((Enemy) o).enemyType != 19);
 	}
 
 	@Test
@@ -188,7 +188,7 @@ public class PlayTest extends InPlayTest
 		LevelProgress.levelStatus[0] = 0;
 		play(1, 1);
 		ProjectileShooter prop = find(screen().timers, ProjectileShooter.class);
-		assertEquals(60, prop.level);
+		assertEquals(60, prop.enemyType);
 		hero().x = prop.x;
 		run(5);
 		assertFalse(screen().timers.contains(prop));

@@ -140,7 +140,7 @@ public interface AnimationSet {
 	}
 	
 	/**
-	 * Turret adds its variant to entries 0 and 6, so idle plays 3 plus variant; Enemy.onTick plays
+	 * Turret adds its variant to entries 0 and 6, so idle plays 3 plus variant; Enemy.die plays
 	 * entry 7 (3) without it.
 	 */
 	byte[] shootFrames = createShootFrames();

@@ -13,18 +13,18 @@ public final class Bouncer extends Enemy {
         animSequence = hurtFrames;
         health = 1;
         state = 0;
-        heroImage.play(animSequence[0], -1);
+        animation.play(animSequence[0], -1);
     }
 
     @Override
-    public final void onActivate(TileMap map) {
+    public final void act(TileMap map) {
         switch (state) {
         case 0: {
             // A bounce can repeat only once bounceTimer is back at 1 or less; each bounce sets it
             // to 20.
             if (GameData.hero.blinkTimer <= 1) {
                 if (collidesWithPlayer(0, 0)) {
-                    heroImage.play(animSequence[2], 1);
+                    animation.play(animSequence[2], 1);
                     state = 2;
                     // Each axis is flipped to bounceSpeed magnitude. A velocity of zero or less
                     // becomes +bounceSpeed.
@@ -52,16 +52,16 @@ public final class Bouncer extends Enemy {
         case 2: {
             // Going back to idle does not skip the contact check below, so the same tick can start
             // a new bounce.
-            if (heroImage.finished) {
+            if (animation.finished) {
                 state = 0;
-                heroImage.play(animSequence[0], -1);
+                animation.play(animSequence[0], -1);
             }
 
             // While the hero's state is 2, this state never bounces him.
             if (GameData.hero.state != 2) {
                 if (GameData.hero.blinkTimer <= 1) {
                     if (collidesWithPlayer(0, 0)) {
-                        heroImage.play(animSequence[2], 1);
+                        animation.play(animSequence[2], 1);
                         state = 2;
                         if (GameData.hero.horizontalSpeed > 0) {
                             GameData.hero.horizontalSpeed = -GameData.hero.jumpPower; 

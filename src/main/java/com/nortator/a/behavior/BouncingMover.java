@@ -22,14 +22,14 @@ public final class BouncingMover extends Enemy {
       this.hitboxSize = 12;
       this.vSpeed = -12;
       this.state = 1;
-      this.heroImage.play(this.animSequence[1], -1);
+      this.animation.play(this.animSequence[1], -1);
    }
 
    @Override
-   public final void onActivate(TileMap map) {
+   public final void act(TileMap map) {
       // touching the hero knocks the hero back
       if(!GameData.hero.isDead() && GameData.hero.hurtTimer <= 0 && GameData.hero.invulnFrames <= 0 && this.state != 7 && this.collidesWithPlayer(0, 1)) {
-         GameData.hero.onReset();
+         GameData.hero.takeHit();
          if(GameData.hero.x > this.x) {
             GameData.hero.facingLeft = true;
          } else {
@@ -48,7 +48,7 @@ public final class BouncingMover extends Enemy {
          if(this.timer <= this.turnTime) {
             if(this.timer >= this.turnTime) {
                this.state = 3;
-               this.heroImage.play(this.animSequence[3], -1);
+               this.animation.play(this.animSequence[3], -1);
                // The timer is held at turnTime. After the hop the next increment makes it 51, so
                // the hop does not repeat and the leg still ends at 100.
                this.timer = this.turnTime;
@@ -58,7 +58,7 @@ public final class BouncingMover extends Enemy {
             }
          } else if(this.timer >= this.turnLimit) {
             this.state = 2;
-            this.heroImage.play(this.animSequence[2], -1);
+            this.animation.play(this.animSequence[2], -1);
             this.timer = 0;
          }
 
@@ -72,13 +72,13 @@ public final class BouncingMover extends Enemy {
          if(this.timer <= this.turnTime) {
             if(this.timer >= this.turnTime) {
                this.state = 3;
-               this.heroImage.play(this.animSequence[3], -1);
+               this.animation.play(this.animSequence[3], -1);
                this.timer = this.turnTime;
                this.vSpeed = -this.hitboxSize;
             }
          } else if(this.timer >= this.turnLimit) {
             this.state = 1;
-            this.heroImage.play(this.animSequence[1], -1);
+            this.animation.play(this.animSequence[1], -1);
             this.timer = 0;
          }
 
@@ -92,31 +92,31 @@ public final class BouncingMover extends Enemy {
             // leg resumes from turnTime.
             if(this.vSpeed >= this.hitboxSize) {
                this.state = 1;
-               this.heroImage.play(this.animSequence[1], -1);
+               this.animation.play(this.animSequence[1], -1);
             }
          } else {
             this.x += this.hSpeed;
             if(this.vSpeed >= this.hitboxSize) {
                this.state = 2;
-               this.heroImage.play(this.animSequence[2], -1);
+               this.animation.play(this.animSequence[2], -1);
             }
          }
 
          this.vSpeed += this.hitboxTop;
          break;
       case 7:
-         // The state-7 animation plays once, and the mover is marked moving only after it
+         // The state-7 animation plays once, and the mover is marked gone only after it
          // finishes.
-         if(this.heroImage.finished) {
-            this.moving = true;
+         if(this.animation.finished) {
+            this.gone = true;
          }
       }
 
    }
 
    @Override
-   public final void onTick() {
-      this.heroImage.play(this.animSequence[7], 1);
+   public final void die() {
+      this.animation.play(this.animSequence[7], 1);
       this.state = 7;
    }
 }

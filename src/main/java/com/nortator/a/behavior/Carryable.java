@@ -18,30 +18,30 @@ public final class Carryable extends Enemy {
         animSequence = spinFrames;
         health = 1;
         state = 0;
-        heroImage.play(animSequence[0], -1);
+        animation.play(animSequence[0], -1);
     }
 
     boolean collected;
 
     @Override
     public final void update(TileMap map) {
-        if (!collected) heroImage.update();
+        if (!collected) animation.update();
     }
 
     @Override
     public final void drawAt(Canvas g, float camX, float camY, boolean flipH, boolean flipV) {
-        if (!collected) heroImage.draw(g, x - camX, getBottom() - camY, flipH, flipV);
+        if (!collected) animation.draw(g, x - camX, getBottom() - camY, flipH, flipV);
     }
 
     @Override
     public final void onDamaged(boolean hidden, int frame) {
         // hidden sets collected, and a negative frame keeps the current frame index.
         this.collected = hidden;
-        if (frame >= 0) this.heroImage.frameIndex = frame;
+        if (frame >= 0) this.animation.frameIndex = frame;
     }
 
     @Override
-    public final void onActivate(TileMap map) {
+    public final void act(TileMap map) {
         if (!collected) {
             switch (state) {
                 case 0:
@@ -53,7 +53,7 @@ public final class Carryable extends Enemy {
                             if (this == map.screen.bullets.get(i)) {
                                 // The player gets the current frame's index and the list index,
                                 // then is moved onto this sprite. Only the first match counts.
-                                GameData.hero.startHurt(this.heroImage.frameIndex, i);
+                                GameData.hero.startHurt(this.animation.frameIndex, i);
                                 this.onDamaged(true, -1);
                                 GameData.hero.x = this.x;
                                 GameData.hero.y = this.y;

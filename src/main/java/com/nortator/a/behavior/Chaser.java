@@ -23,7 +23,7 @@ import app.graphics.ButtonHitTester;
 public final class Chaser extends Enemy {
 
     /**
-     * Starts idle in state 0 with one hit point. onTick overwrites both speeds before state 7
+     * Starts idle in state 0 with one hit point. die overwrites both speeds before state 7
      * reads them.
      */
     public Chaser(int i, Stage stage, MovingActor actor, TileMap map) {
@@ -68,13 +68,13 @@ public final class Chaser extends Enemy {
             if (i == hitIndex)
                 continue;
             other = (Enemy) tileMap.screen.doors.get(i);
-            if (other.level == 39 || other.level == 54)
+            if (other.enemyType == 39 || other.enemyType == 54)
                 continue;
             // The recursion stops only when no object covers the probe point, so each hit has to
             // move the edge outward.
-            if (ButtonHitTester.hitsRect(midX, probeY, other.x - other.heroImage.getFrame(0).rect().width / 2.0F, other.y - other.heroImage.getFrame(0).rect().height / 2.0F, other.heroImage.getFrame(0).rect().width, other.heroImage.getFrame(0).rect().height)) {
-                bounds[1] = (int) (other.y - other.heroImage.getFrame(0).rect().height / 2.0F);
-                this.left = (int) (other.y - other.heroImage.getFrame(0).rect().height / 2.0F);
+            if (ButtonHitTester.hitsRect(midX, probeY, other.x - other.animation.getFrame(0).rect().width / 2.0F, other.y - other.animation.getFrame(0).rect().height / 2.0F, other.animation.getFrame(0).rect().width, other.animation.getFrame(0).rect().height)) {
+                bounds[1] = (int) (other.y - other.animation.getFrame(0).rect().height / 2.0F);
+                this.left = (int) (other.y - other.animation.getFrame(0).rect().height / 2.0F);
                 updateGrid();
             }
         }
@@ -90,15 +90,15 @@ public final class Chaser extends Enemy {
             if (i == hitIndex)
                 continue;
             other = (Enemy) tileMap.screen.doors.get(i);
-            if (other.level == 39 || other.level == 54)
+            if (other.enemyType == 39 || other.enemyType == 54)
                 continue;
-            if (ButtonHitTester.hitsRect(probeX, probeY, other.x - other.heroImage.getFrame(0).rect().width / 2.0F, other.y - other.heroImage.getFrame(0).rect().height / 2.0F, other.heroImage.getFrame(0).rect().width, other.heroImage.getFrame(0).rect().height)) {
+            if (ButtonHitTester.hitsRect(probeX, probeY, other.x - other.animation.getFrame(0).rect().width / 2.0F, other.y - other.animation.getFrame(0).rect().height / 2.0F, other.animation.getFrame(0).rect().width, other.animation.getFrame(0).rect().height)) {
                 // bounds holds the result, and the edge fields feed the next probe, so both are
                 // written together. Both are truncated to int.
-                bounds[0] = (int) (other.x - other.heroImage.getFrame(0).rect().width / 2.0F);
-                bounds[1] = (int) (other.y - other.heroImage.getFrame(0).rect().height / 2.0F);
-                up = (int) (other.x - other.heroImage.getFrame(0).rect().width / 2.0F);
-                left = (int) (other.y - other.heroImage.getFrame(0).rect().height / 2.0F);
+                bounds[0] = (int) (other.x - other.animation.getFrame(0).rect().width / 2.0F);
+                bounds[1] = (int) (other.y - other.animation.getFrame(0).rect().height / 2.0F);
+                up = (int) (other.x - other.animation.getFrame(0).rect().width / 2.0F);
+                left = (int) (other.y - other.animation.getFrame(0).rect().height / 2.0F);
                 scanUpLeft();
             }
         }
@@ -110,13 +110,13 @@ public final class Chaser extends Enemy {
             if (i == hitIndex)
                 continue;
             other = (Enemy) tileMap.screen.doors.get(i);
-            if (other.level == 39 || other.level == 54)
+            if (other.enemyType == 39 || other.enemyType == 54)
                 continue;
-            if (ButtonHitTester.hitsRect(probeX, probeY, other.x - other.heroImage.getFrame(0).rect().width / 2.0F, other.y - other.heroImage.getFrame(0).rect().height / 2.0F, other.heroImage.getFrame(0).rect().width, other.heroImage.getFrame(0).rect().height)) {
-                bounds[1] = (int) (other.y - other.heroImage.getFrame(0).rect().height / 2.0F);
-                bounds[2] = (int) (other.x + other.heroImage.getFrame(0).rect().width / 2.0F);
-                this.left = (int) (other.y - other.heroImage.getFrame(0).rect().height / 2.0F);
-                this.right = (int) (other.x + other.heroImage.getFrame(0).rect().width / 2.0F);
+            if (ButtonHitTester.hitsRect(probeX, probeY, other.x - other.animation.getFrame(0).rect().width / 2.0F, other.y - other.animation.getFrame(0).rect().height / 2.0F, other.animation.getFrame(0).rect().width, other.animation.getFrame(0).rect().height)) {
+                bounds[1] = (int) (other.y - other.animation.getFrame(0).rect().height / 2.0F);
+                bounds[2] = (int) (other.x + other.animation.getFrame(0).rect().width / 2.0F);
+                this.left = (int) (other.y - other.animation.getFrame(0).rect().height / 2.0F);
+                this.right = (int) (other.x + other.animation.getFrame(0).rect().width / 2.0F);
                 scanUpRight();
             }
         }
@@ -132,11 +132,11 @@ public final class Chaser extends Enemy {
             if (i == hitIndex)
                 continue;
             other = (Enemy) tileMap.screen.doors.get(i);
-            if (other.level == 39 || other.level == 54)
+            if (other.enemyType == 39 || other.enemyType == 54)
                 continue;
-            if (ButtonHitTester.hitsRect(probeX, probeY, other.x - other.heroImage.getFrame(0).rect().width / 2.0F, other.y - other.heroImage.getFrame(0).rect().height / 2.0F, other.heroImage.getFrame(0).rect().width, other.heroImage.getFrame(0).rect().height)) {
-                bounds[0] = (int) (other.x - other.heroImage.getFrame(0).rect().width / 2.0F);
-                this.up = (int) (other.x - other.heroImage.getFrame(0).rect().width / 2.0F);
+            if (ButtonHitTester.hitsRect(probeX, probeY, other.x - other.animation.getFrame(0).rect().width / 2.0F, other.y - other.animation.getFrame(0).rect().height / 2.0F, other.animation.getFrame(0).rect().width, other.animation.getFrame(0).rect().height)) {
+                bounds[0] = (int) (other.x - other.animation.getFrame(0).rect().width / 2.0F);
+                this.up = (int) (other.x - other.animation.getFrame(0).rect().width / 2.0F);
                 scanLeft();
             }
         }
@@ -151,11 +151,11 @@ public final class Chaser extends Enemy {
             if (i == hitIndex)
                 continue;
             other = (Enemy) tileMap.screen.doors.get(i);
-            if (other.level == 39 || other.level == 54)
+            if (other.enemyType == 39 || other.enemyType == 54)
                 continue;
-            if (ButtonHitTester.hitsRect(probeX, probeY, other.x - other.heroImage.getFrame(0).rect().width / 2.0F, other.y - other.heroImage.getFrame(0).rect().height / 2.0F, other.heroImage.getFrame(0).rect().width, other.heroImage.getFrame(0).rect().height)) {
-                bounds[2] = (int) (other.x + other.heroImage.getFrame(0).rect().width / 2.0F);
-                this.right = (int) (other.x + other.heroImage.getFrame(0).rect().width / 2.0F);
+            if (ButtonHitTester.hitsRect(probeX, probeY, other.x - other.animation.getFrame(0).rect().width / 2.0F, other.y - other.animation.getFrame(0).rect().height / 2.0F, other.animation.getFrame(0).rect().width, other.animation.getFrame(0).rect().height)) {
+                bounds[2] = (int) (other.x + other.animation.getFrame(0).rect().width / 2.0F);
+                this.right = (int) (other.x + other.animation.getFrame(0).rect().width / 2.0F);
                 scanRight();
             }
         }
@@ -170,11 +170,11 @@ public final class Chaser extends Enemy {
             if (i == hitIndex)
                 continue;
             other = (Enemy) tileMap.screen.doors.get(i);
-            if (other.level == 39 || other.level == 54)
+            if (other.enemyType == 39 || other.enemyType == 54)
                 continue;
-            if (ButtonHitTester.hitsRect(probeX, probeY, other.x - other.heroImage.getFrame(0).rect().width / 2.0F, other.y - other.heroImage.getFrame(0).rect().height / 2.0F, other.heroImage.getFrame(0).rect().width, other.heroImage.getFrame(0).rect().height)) {
-                bounds[3] = (int) (other.y + other.heroImage.getFrame(0).rect().height / 2.0F);
-                this.bottom = (int) (other.y + other.heroImage.getFrame(0).rect().height / 2.0F);
+            if (ButtonHitTester.hitsRect(probeX, probeY, other.x - other.animation.getFrame(0).rect().width / 2.0F, other.y - other.animation.getFrame(0).rect().height / 2.0F, other.animation.getFrame(0).rect().width, other.animation.getFrame(0).rect().height)) {
+                bounds[3] = (int) (other.y + other.animation.getFrame(0).rect().height / 2.0F);
+                this.bottom = (int) (other.y + other.animation.getFrame(0).rect().height / 2.0F);
                 scanDown();
             }
         }
@@ -186,13 +186,13 @@ public final class Chaser extends Enemy {
             if (i == hitIndex)
                 continue;
             other = (Enemy) tileMap.screen.doors.get(i);
-            if (other.level == 39 || other.level == 54)
+            if (other.enemyType == 39 || other.enemyType == 54)
                 continue;
-            if (ButtonHitTester.hitsRect(probeX, probeY, other.x - other.heroImage.getFrame(0).rect().width / 2.0F, other.y - other.heroImage.getFrame(0).rect().height / 2.0F, other.heroImage.getFrame(0).rect().width, other.heroImage.getFrame(0).rect().height)) {
-                bounds[0] = (int) (other.x - other.heroImage.getFrame(0).rect().width / 2.0F);
-                bounds[3] = (int) (other.y + other.heroImage.getFrame(0).rect().height / 2.0F);
-                this.up = (int) (other.x - other.heroImage.getFrame(0).rect().width / 2.0F);
-                this.bottom = (int) (other.y + other.heroImage.getFrame(0).rect().height / 2.0F);
+            if (ButtonHitTester.hitsRect(probeX, probeY, other.x - other.animation.getFrame(0).rect().width / 2.0F, other.y - other.animation.getFrame(0).rect().height / 2.0F, other.animation.getFrame(0).rect().width, other.animation.getFrame(0).rect().height)) {
+                bounds[0] = (int) (other.x - other.animation.getFrame(0).rect().width / 2.0F);
+                bounds[3] = (int) (other.y + other.animation.getFrame(0).rect().height / 2.0F);
+                this.up = (int) (other.x - other.animation.getFrame(0).rect().width / 2.0F);
+                this.bottom = (int) (other.y + other.animation.getFrame(0).rect().height / 2.0F);
                 scanDownLeft();
             }
         }
@@ -204,13 +204,13 @@ public final class Chaser extends Enemy {
             if (i == hitIndex)
                 continue;
             other = (Enemy) tileMap.screen.doors.get(i);
-            if (other.level == 39 || other.level == 54)
+            if (other.enemyType == 39 || other.enemyType == 54)
                 continue;
-            if (ButtonHitTester.hitsRect(probeX, probeY, other.x - other.heroImage.getFrame(0).rect().width / 2.0F, other.y - other.heroImage.getFrame(0).rect().height / 2.0F, other.heroImage.getFrame(0).rect().width, other.heroImage.getFrame(0).rect().height)) {
-                bounds[2] = (int) (other.x + other.heroImage.getFrame(0).rect().width / 2.0F);
-                bounds[3] = (int) (other.y + other.heroImage.getFrame(0).rect().height / 2.0F);
-                this.right = (int) (other.x + other.heroImage.getFrame(0).rect().width / 2.0F);
-                this.bottom = (int) (other.y + other.heroImage.getFrame(0).rect().height / 2.0F);
+            if (ButtonHitTester.hitsRect(probeX, probeY, other.x - other.animation.getFrame(0).rect().width / 2.0F, other.y - other.animation.getFrame(0).rect().height / 2.0F, other.animation.getFrame(0).rect().width, other.animation.getFrame(0).rect().height)) {
+                bounds[2] = (int) (other.x + other.animation.getFrame(0).rect().width / 2.0F);
+                bounds[3] = (int) (other.y + other.animation.getFrame(0).rect().height / 2.0F);
+                this.right = (int) (other.x + other.animation.getFrame(0).rect().width / 2.0F);
+                this.bottom = (int) (other.y + other.animation.getFrame(0).rect().height / 2.0F);
                 scanDownRight();
             }
         }
@@ -228,18 +228,18 @@ public final class Chaser extends Enemy {
     float[] bounds = {-1.0F, -1.0F, -1.0F, -1.0F};
     boolean firstFrame = true;
     @Override
-    public final void onActivate(TileMap map) {
+    public final void act(TileMap map) {
         if (firstFrame) {
             // Keeps the last overlapping object in list order, not the closest one.
             int hitDistanceFar = -1;
             // Frame 4's first hit rect is the sensor, and each object is tested with its frame 0
             // rect.
-            sensorRegion = heroImage.getFrame(4).boxes[0];
+            sensorRegion = animation.getFrame(4).boxes[0];
             for (int i = 0; i < tileMap.screen.doors.size(); i++) {
                 Enemy o = (Enemy) tileMap.screen.doors.get(i);
-                if (o.level == 39 || o.level == 54)
+                if (o.enemyType == 39 || o.enemyType == 54)
                     continue;
-                if (HitTest.overlaps(sensorRegion, x, this.y, 1, o.heroImage.getFrame(0).boxes[0],
+                if (HitTest.overlaps(sensorRegion, x, this.y, 1, o.animation.getFrame(0).boxes[0],
                         o.x, o.y)) {
                     hitDistanceFar = i;
                 }
@@ -247,10 +247,10 @@ public final class Chaser extends Enemy {
             hitIndex = hitDistanceFar;
             if (hitIndex >= 0) {
                 Enemy o = (Enemy) tileMap.screen.doors.get(hitIndex);
-                bounds[0] = o.x - o.heroImage.getFrame(0).rect().width / 2.0F;
-                bounds[1] = o.y - o.heroImage.getFrame(0).rect().height / 2.0F;
-                bounds[2] = o.x + o.heroImage.getFrame(0).rect().width / 2.0F;
-                bounds[3] = o.y + o.heroImage.getFrame(0).rect().height / 2.0F;
+                bounds[0] = o.x - o.animation.getFrame(0).rect().width / 2.0F;
+                bounds[1] = o.y - o.animation.getFrame(0).rect().height / 2.0F;
+                bounds[2] = o.x + o.animation.getFrame(0).rect().width / 2.0F;
+                bounds[3] = o.y + o.animation.getFrame(0).rect().height / 2.0F;
                 up = bounds[0];
                 left = bounds[1];
                 right = bounds[2];
@@ -279,7 +279,7 @@ public final class Chaser extends Enemy {
         // the chaser has been knocked away (state 7).
         if (!GameData.hero.isDead() && GameData.hero.invulnFrames <= 0 && GameData.hero.hurtTimer <= 0
                 && state != 7 && collidesWithPlayer(4, 1)) {
-            GameData.hero.onReset();
+            GameData.hero.takeHit();
             if (GameData.hero.x > x) {
                 GameData.hero.facingLeft = true;
             } else {
@@ -296,7 +296,7 @@ public final class Chaser extends Enemy {
                         && GameData.hero.y > bounds[1]
                         && GameData.hero.y < bounds[3]) {
                     state = 1;
-                    heroImage.play(animSequence[1], -1);
+                    animation.play(animSequence[1], -1);
                 }
                 break;
             case 1:
@@ -329,17 +329,17 @@ public final class Chaser extends Enemy {
                 if ((GameData.hero.x < bounds[0] || GameData.hero.x > bounds[2])
                         || (GameData.hero.y < bounds[1] || GameData.hero.y > bounds[3])) {
                     state = 0;
-                    heroImage.play(animSequence[0], -1);
+                    animation.play(animSequence[0], -1);
                 }
                 break;
             case 7:
-                // vSpeed starts at -12 from onTick and gains 2 per frame, so the sprite rises for
+                // vSpeed starts at -12 from die and gains 2 per frame, so the sprite rises for
                 // six frames (12+10+8+6+4+2 = 42 px) before it falls.
                 x += hSpeed;
                 this.y += vSpeed;
                 vSpeed += 2;
                 if (this.y > GameData.screenHeight) {
-                    moving = true;
+                    gone = true;
                 }
                 break;
             default:
@@ -347,7 +347,7 @@ public final class Chaser extends Enemy {
         }
     }
     @Override
-    public final void onTick() {
+    public final void die() {
 
         // Knock-back points away from the player at a tenth of the distance, clamped to ±8.
         // Integer division applies, so a gap of 50 px gives -5, 200 px gives -20 (clamped to -8),
@@ -364,8 +364,8 @@ public final class Chaser extends Enemy {
         flipped = true;
         // This runs before setAnimation, so it uses the height of the frame shown before the
         // knock-back animation.
-        y = y - heroImage.getFrame().rect().height;
-        heroImage.play(animSequence[7], 1);
+        y = y - animation.getFrame().rect().height;
+        animation.play(animSequence[7], 1);
         state = 7;
     }
 }

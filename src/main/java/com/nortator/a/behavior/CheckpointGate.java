@@ -19,7 +19,7 @@ public final class CheckpointGate extends Enemy {
 
         // Levels 24 and 33 start inactive only on map 0, stage 0; everywhere else the gate starts
         // active.
-        if (this.level == 24 || this.level == 33) {
+        if (this.enemyType == 24 || this.enemyType == 33) {
             if (GameScreen.mapIndex == 0 && GameScreen.stageIndex == 0) {
                 active = false;
             } else {
@@ -31,14 +31,14 @@ public final class CheckpointGate extends Enemy {
     }
 
     @Override
-    public final void onActivate(TileMap map) {
+    public final void act(TileMap map) {
         // The checkpoint is saved on every tick of contact, not just the first. It is skipped in
         // state 7 or while the hero's state is 99.
         if (this.state != 7 && collidesWithPlayer(0, 0) && GameData.hero.state != 99) {
             GameData.hero.saveCheckpoint();
         }
 
-        if (this.level == 24 || this.level == 33) {
+        if (this.enemyType == 24 || this.enemyType == 33) {
             if (GameScreen.mapIndex == 0 && GameScreen.stageIndex == 0) {
                 if (map.screen.particles != null) {
                     int frameVal = 0;

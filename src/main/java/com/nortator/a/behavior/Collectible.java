@@ -18,7 +18,7 @@ public final class Collectible extends Enemy {
         animSequence = spinFrames;
         health = 1;
         state = 0;
-        heroImage.play(animSequence[0], -1);
+        animation.play(animSequence[0], -1);
     }
 
     boolean collected;
@@ -26,16 +26,16 @@ public final class Collectible extends Enemy {
     @Override
     public final void update(TileMap map) {
         // update() runs on each update only while the item is still shown.
-        if (!collected) heroImage.update();
+        if (!collected) animation.update();
     }
 
     @Override
     public final void drawAt(Canvas g, float camX, float camY, boolean flipH, boolean flipV) {
-        if (!collected) heroImage.draw(g, x - camX, getBottom() - camY, flipH, flipV);
+        if (!collected) animation.draw(g, x - camX, getBottom() - camY, flipH, flipV);
     }
 
     @Override
-    public final void onActivate(TileMap tilemap) {
+    public final void act(TileMap tilemap) {
         if (!collected) {
             switch (state) {
                 case 0:
@@ -57,5 +57,5 @@ public final class Collectible extends Enemy {
     }
 
     @Override
-    public final void initHero() { collected = false; }
+    public final void onHeroExit() { collected = false; }
 }

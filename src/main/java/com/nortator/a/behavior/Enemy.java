@@ -20,7 +20,7 @@ public class Enemy extends MovingActor implements AnimationSet {
 	
 	public int state;
 	/**
-	 * Subclasses replace this with an 8-entry AnimationSet table; onTick reads entry 7.
+	 * Subclasses replace this with an 8-entry AnimationSet table; die reads entry 7.
 	 */
 	byte[] animSequence = new byte[8];
 
@@ -33,26 +33,26 @@ public class Enemy extends MovingActor implements AnimationSet {
 			MovingActor creator, TileMap tileMap) {
 		// Any image created by super is disposed before this type's own sheet is loaded.
 		super(-1, creator, stage, tileMap);
-		if (heroImage != null) {
-			heroImage.release();
-			heroImage = null;
+		if (animation != null) {
+			animation.release();
+			animation = null;
 		}
-		heroImage = new HitTest(GameConfig.imagePath
+		animation = new HitTest(GameConfig.imagePath
 				+ GameData.enemies[enemyType].imageName,
 				"enemy");
 		reset(true);
 		hSpeed = 2.0f;
 
-		this.level = enemyType;
+		this.enemyType = enemyType;
 		state = 1;
-		heroImage.play(animSequence[1], -1);
+		animation.play(animSequence[1], -1);
 		speed = 3;
 		setEnabled(false);
 	}
 
 	@Override
 	public void update(TileMap tileMap) {
-		heroImage.update();
+		animation.update();
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class Enemy extends MovingActor implements AnimationSet {
 		if (--hitFlash > 0) {
 			graphics.setColor(1f, 0f, 0f, 1f);
 		}
-		heroImage.draw(graphics, this.x - x,
+		animation.draw(graphics, this.x - x,
 				getBottom() - y, flippedH, 
 				flippedV);
 		graphics.setColor(1f, 1f, 1f, 1f);
@@ -76,23 +76,23 @@ public class Enemy extends MovingActor implements AnimationSet {
 			int hitboxIndex1, int hitboxIndex2) {
 		return HitTest
 				.overlaps(
-						GameData.hero.heroImage.getFrame()
+						GameData.hero.animation.getFrame()
 								.getBoxes(hitboxIndex1),
 						GameData.hero.x,
 						GameData.hero.y,
 						hitboxIndex1,
-						heroImage.getFrame()
+						animation.getFrame()
 								.getBoxes(hitboxIndex2),
 						x, y, hitboxIndex2);
 	}
 
 	@Override
 	public final void release() {
-		heroImage.release();
+		animation.release();
 	}
 
 	@Override
-	public void onActivate(TileMap tileMap) {
+	public void act(TileMap tileMap) {
 		if (GameData.hero.state != 98) {
 			// Stomp needs the hero moving with negative verticalSpeed and hero box 1 over enemy
 			// box 0; the hero gets hit(1) whether or not the enemy dies.
@@ -101,7 +101,7 @@ public class Enemy extends MovingActor implements AnimationSet {
 					if (collidesWithPlayer(1, 0)) {
 						health -= GameData.hero.API;
 						if (health <= 0) {
-							onTick();
+							die();
 						} else {
 							hitFlash = 8;
 						}
@@ -116,7 +116,7 @@ public class Enemy extends MovingActor implements AnimationSet {
 					&& GameData.hero.invulnFrames <= 0) {
 				if (state != 7) {
 					if (collidesWithPlayer(4, 1)) {
-						GameData.hero.onReset();
+						GameData.hero.takeHit();
 						if (GameData.hero.x > x)
 							GameData.hero.facingLeft = true;
 						else
@@ -130,13 +130,13 @@ public class Enemy extends MovingActor implements AnimationSet {
 	}
 
 	@Override
-	public void onTick() {
-		heroImage.play(animSequence[7], 1);
+	public void die() {
+		animation.play(animSequence[7], 1);
 		state = 7;
 	}
 
 	@Override
-	public final void onReset() {
+	public final void takeHit() {
 		hitFlash = 8;
 	}
 
@@ -147,7 +147,7 @@ public class Enemy extends MovingActor implements AnimationSet {
 	public final boolean isOnWalkable() {
 		final int c = (int) (x / TileMap.tileSize);
 		final int r = (int) (((y)
-				+ heroImage.getFrame().rect().y + 10) / 
+				+ animation.getFrame().rect().y + 10) / 
 				TileMap.tileSize);
 		return tileMap.isPassable(c, r);
 	}
@@ -165,7 +165,7 @@ public class Enemy extends MovingActor implements AnimationSet {
 		return true;
 	}
 
-	public void initHero() {
+	public void onHeroExit() {
 
 	}
 

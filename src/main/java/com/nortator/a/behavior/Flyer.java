@@ -23,22 +23,22 @@ public final class Flyer extends Enemy {
 		vSpeed = 4;
 		if (enemyType == 83) {
 			this.state = 0;
-			heroImage.play(animSequence[0], -1);
+			animation.play(animSequence[0], -1);
 		} else {
 			this.state = 1;
-			heroImage.play(animSequence[1], -1);
+			animation.play(animSequence[1], -1);
 		}
 	}
 
 	@Override
-	public final void onActivate(TileMap tileMap) {
+	public final void act(TileMap tileMap) {
 		// Contact damage is skipped while dying (state 7).
 		if (!GameData.hero.isDead()
 				&& GameData.hero.hurtTimer <= 0
 				&& GameData.hero.invulnFrames <= 0)
 			if (state != 7)
 				if (collidesWithPlayer(0, 1)) {
-					GameData.hero.onReset();
+					GameData.hero.takeHit();
 					if (GameData.hero.x > x)
 						GameData.hero.facingLeft = true;
 					else
@@ -52,14 +52,14 @@ public final class Flyer extends Enemy {
 			y += vSpeed;
 			vSpeed += 2;
 			if(y > GameData.worldHeight)
-				moving = true;
+				gone = true;
 			break;
 		case 1:
 			frameCount++;
 			y -= vSpeed;
 			if (frameCount >= 12) {
 				state = 2;
-				heroImage.play(
+				animation.play(
 						animSequence[2], -1);
 				frameCount = 0;
 			}
@@ -69,7 +69,7 @@ public final class Flyer extends Enemy {
 			y += vSpeed;
 			if (frameCount >= 24) {
 				state = 3;
-				heroImage.play(
+				animation.play(
 						animSequence[3],
 						-1);
 				frameCount = 0;
@@ -80,7 +80,7 @@ public final class Flyer extends Enemy {
 			y -= vSpeed;
 			if (frameCount >= 24) {
 				state = 2;
-				heroImage.play(
+				animation.play(
 						animSequence[2], -1);
 				frameCount = 0;
 			}
@@ -89,7 +89,7 @@ public final class Flyer extends Enemy {
 	}
 
 	@Override
-	public final void onTick() {
+	public final void die() {
 		// Knockback is a tenth of the hero's offset, negated and clamped to ±8: hero 50 px right
 		// gives -5. vSpeed then rises by 2 each frame until below the death line.
 		hSpeed = -((int) (GameData.hero.x - x)) / 10;
@@ -100,8 +100,8 @@ public final class Flyer extends Enemy {
 		vSpeed = -12;
 
 		flipped = true;
-		y += heroImage.getFrame().rect().y;
-		heroImage.play(animSequence[7], 1);
+		y += animation.getFrame().rect().y;
+		animation.play(animSequence[7], 1);
 		state = 7;
 	}	
 }

@@ -8,7 +8,7 @@ import app.sprite.MovingActor;
 
 /**
  * On the first touch it plays its state-7 animation, stops the hero and releases a
- * ProjectileShooter. It is marked moving when the animation finishes.
+ * ProjectileShooter. It is marked gone when the animation finishes.
  */
 public final class ItemBox extends Enemy {
    public ItemBox(int type, Stage stage, MovingActor player, TileMap tileMap) {
@@ -16,17 +16,17 @@ public final class ItemBox extends Enemy {
       this.animSequence = guardFrames;
       this.health = 1;
       this.state = 0;
-      this.heroImage.play(this.animSequence[0], -1);
+      this.animation.play(this.animSequence[0], -1);
    }
 
    @Override
-   public final void onActivate(TileMap map) {
+   public final void act(TileMap map) {
       switch(this.state) {
       case 0:
          if(this.collidesWithPlayer(0, 0)) {
             // The state changes in the same tick as the touch, so the spawn happens only once.
             this.state = 7;
-            this.heroImage.play(this.animSequence[7], 1);
+            this.animation.play(this.animSequence[7], 1);
             GameData.hero.horizontalSpeed = (float)0;
             GameData.hero.verticalSpeed = (float)0;
             // release one of two item kinds at this spot
@@ -40,8 +40,8 @@ public final class ItemBox extends Enemy {
          }
          break;
       case 7:
-         if(this.heroImage.finished) {
-            this.moving = true;
+         if(this.animation.finished) {
+            this.gone = true;
          }
       }
 

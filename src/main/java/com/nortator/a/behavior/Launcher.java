@@ -15,40 +15,40 @@ public final class Launcher extends Enemy {
 		animSequence = fireFrames;
 		health = 1;
 		state = 0;
-		heroImage.play(animSequence[0], -1);
+		animation.play(animSequence[0], -1);
 	}
 
 	@Override
-	public final void onActivate(TileMap tileMap) {
+	public final void act(TileMap tileMap) {
 		switch (state) {
 		case 0:
 			timer++;
 			// Idles 50 frames, then plays the fire animation once.
 			if (timer >= 50) {
 				state = 6;
-				heroImage.play(animSequence[6], 1);
+				animation.play(animSequence[6], 1);
 				timer = 0;
 			}
 			break;
 		case 6:
 			// the current frame is marked as the release point
-			if (heroImage.sheet.animations[heroImage.actionId].frameMarks[heroImage.frameIndex] == -1) {
+			if (animation.sheet.animations[animation.actionId].frameMarks[animation.frameIndex] == -1) {
 
 				// Type 76 fires leftward with power -20 from 40 px left; others use +20 from 40 px
 				// right.
-				if (level == 76) {
-					spawned = new Hazard(tileMap, true, level, -20);
+				if (enemyType == 76) {
+					spawned = new Hazard(tileMap, true, enemyType, -20);
 					spawned.setPosition(x - 40, y);
 				} else {
-					spawned = new Hazard(tileMap, true, level, 20);
+					spawned = new Hazard(tileMap, true, enemyType, 20);
 					spawned.setPosition(x + 40, y);
 				}
 				tileMap.screen.monsters.add(spawned);
 				tileMap.drawEnabled = true;
 			}
-			if (heroImage.finished) {
+			if (animation.finished) {
 				state = 0;
-				heroImage.play(animSequence[0], -1);
+				animation.play(animSequence[0], -1);
 			}
 			break;
 		}

@@ -35,7 +35,7 @@ public final class OrbitMover extends Enemy {
       this.angle = this.swingLimit;
       this.facingLeft = true;
       this.state = 2;
-      this.heroImage.play(this.animSequence[2], -1);
+      this.animation.play(this.animSequence[2], -1);
    }
 
    @Override
@@ -46,14 +46,14 @@ public final class OrbitMover extends Enemy {
          canvas.setColor(1.0F, 0.0F, 0.0F, 1.0F);
       }
 
-      this.heroImage.draw(canvas, this.x - offsetX, (float)this.getBottom() - offsetY, flipX, flipY, this.angle, 1.0F, 1.0F);
+      this.animation.draw(canvas, this.x - offsetX, (float)this.getBottom() - offsetY, flipX, flipY, this.angle, 1.0F, 1.0F);
       canvas.setColor(1.0F, 1.0F, 1.0F, 1.0F);
    }
 
    @Override
-   public final void onActivate(TileMap map) {
+   public final void act(TileMap map) {
       if(!GameData.hero.isDead() && GameData.hero.hurtTimer <= 0 && GameData.hero.invulnFrames <= 0 && this.state != 7) {
-         Rect[] sensors = this.heroImage.getFrame().getBoxes(1);
+         Rect[] sensors = this.animation.getFrame().getBoxes(1);
          boolean hit;
          if(sensors == null) {
             hit = false;
@@ -73,11 +73,11 @@ public final class OrbitMover extends Enemy {
             rotated[0].y = rotatedY;
             // Hero sensor set 0 at the hero's position is tested against the rotated set 1 at this
             // enemy's position.
-            hit = HitTest.overlaps(GameData.hero.heroImage.getFrame().getBoxes(0), GameData.hero.x, GameData.hero.y, 0, rotated, this.x, this.y, 1);
+            hit = HitTest.overlaps(GameData.hero.animation.getFrame().getBoxes(0), GameData.hero.x, GameData.hero.y, 0, rotated, this.x, this.y, 1);
          }
 
          if(hit) {
-            GameData.hero.onReset();
+            GameData.hero.takeHit();
             if(GameData.hero.x > this.x) {
                GameData.hero.facingLeft = true;
             } else {
@@ -108,7 +108,7 @@ public final class OrbitMover extends Enemy {
                // switching. State 3 then carries on in the same direction from speed 5.
                if(this.angle <= 0) {
                   this.state = 3;
-                  this.heroImage.play(this.animSequence[3], -1);
+                  this.animation.play(this.animSequence[3], -1);
                   this.swingSpeed = 5.0F;
                   this.swingAccel = 0.08F;
                }
@@ -121,7 +121,7 @@ public final class OrbitMover extends Enemy {
                this.swingAccel = (float)((double)this.swingAccel + 0.01D);
                if(this.angle >= 0) {
                   this.state = 3;
-                  this.heroImage.play(this.animSequence[3], -1);
+                  this.animation.play(this.animSequence[3], -1);
                   this.swingSpeed = 5.0F;
                   this.swingAccel = 0.08F;
                }
@@ -137,7 +137,7 @@ public final class OrbitMover extends Enemy {
                // flipped, speed 0 and accel 0.08.
                if(this.swingSpeed < 0.0F) {
                   this.state = 2;
-                  this.heroImage.play(this.animSequence[2], -1);
+                  this.animation.play(this.animSequence[2], -1);
                   if(this.facingLeft) {
                      toggled = false;
                   } else {
@@ -155,7 +155,7 @@ public final class OrbitMover extends Enemy {
                this.swingAccel = (float)((double)this.swingAccel + 0.01D);
                if(this.swingSpeed < 0.0F) {
                   this.state = 2;
-                  this.heroImage.play(this.animSequence[2], -1);
+                  this.animation.play(this.animSequence[2], -1);
                   if(this.facingLeft) {
                      toggled = false;
                   } else {
@@ -181,7 +181,7 @@ public final class OrbitMover extends Enemy {
                break swing;
             }
 
-            this.moving = true;
+            this.gone = true;
          default:
             break swing;
          }
@@ -193,7 +193,7 @@ public final class OrbitMover extends Enemy {
    }
 
    @Override
-   public final void onTick() {
+   public final void die() {
       this.hSpeed = (float)(-((int)(GameData.hero.x - this.x)) / 10);
       if(this.hSpeed > 8.0F) {
          this.hSpeed = 8.0F;
@@ -205,8 +205,8 @@ public final class OrbitMover extends Enemy {
 
       this.vSpeed = -12;
       this.flipped = true;
-      this.y += (float)this.heroImage.getFrame().rect().y;
-      this.heroImage.play(this.animSequence[7], 1);
+      this.y += (float)this.animation.getFrame().rect().y;
+      this.animation.play(this.animSequence[7], 1);
       this.state = 7;
    }
 }

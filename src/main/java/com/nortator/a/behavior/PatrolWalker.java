@@ -28,7 +28,7 @@ public final class PatrolWalker extends Enemy {
    }
 
    @Override
-   public final void onActivate(TileMap map) {
+   public final void act(TileMap map) {
       switch(this.state) {
       case 1:
          ++this.timer;
@@ -37,7 +37,7 @@ public final class PatrolWalker extends Enemy {
          // period. So the start point ends up in the middle of the patrol range.
          if(this.timer >= this.period / 2) {
             this.state = 2;
-            this.heroImage.play(this.animSequence[2], -1);
+            this.animation.play(this.animSequence[2], -1);
             this.timer = 0;
          }
 
@@ -48,7 +48,7 @@ public final class PatrolWalker extends Enemy {
          this.x += this.hSpeed;
          if(this.timer >= this.period) {
             this.state = 3;
-            this.heroImage.play(this.animSequence[3], -1);
+            this.animation.play(this.animSequence[3], -1);
             this.timer = 0;
          }
 
@@ -59,7 +59,7 @@ public final class PatrolWalker extends Enemy {
          this.x -= this.hSpeed;
          if(this.timer >= this.period) {
             this.state = 2;
-            this.heroImage.play(this.animSequence[2], -1);
+            this.animation.play(this.animSequence[2], -1);
             this.timer = 0;
          }
 
@@ -71,13 +71,13 @@ public final class PatrolWalker extends Enemy {
          this.y += (float)this.vSpeed;
          this.vSpeed += 2;
          if(this.y > GameData.worldHeight) {
-            this.moving = true;
+            this.gone = true;
          }
       }
 
       // touching the hero knocks the hero back
       if(!GameData.hero.isDead() && GameData.hero.hurtTimer <= 0 && GameData.hero.invulnFrames <= 0 && this.state != 7 && this.collidesWithPlayer(0, 1)) {
-         GameData.hero.onReset();
+         GameData.hero.takeHit();
          // The hero is turned to face this walker before bounce(2).
          if(GameData.hero.x > this.x) {
             GameData.hero.facingLeft = true;
@@ -91,7 +91,7 @@ public final class PatrolWalker extends Enemy {
    }
 
    @Override
-   public final void onTick() {
+   public final void die() {
       // Knock-back speed points away from the hero: one tenth of the distance, clamped to ±8. For
       // example, a hero 50 px to the right gives -5. The int cast truncates, so distances under 10
       // give 0.
@@ -108,8 +108,8 @@ public final class PatrolWalker extends Enemy {
       // falling.
       this.vSpeed = -12;
       this.flipped = true;
-      this.y += (float)this.heroImage.getFrame().rect().y;
-      this.heroImage.play(this.animSequence[7], 1);
+      this.y += (float)this.animation.getFrame().rect().y;
+      this.animation.play(this.animSequence[7], 1);
       this.state = 7;
    }
 }

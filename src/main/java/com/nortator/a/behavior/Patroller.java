@@ -52,7 +52,7 @@ public final class Patroller extends Enemy {
         vSpeed = 2;
         hSpeed = 2.0F;
         direction = 1;
-        sensors = heroImage.getFrame(0).boxes;
+        sensors = animation.getFrame(0).boxes;
     }
 
     @Override
@@ -62,17 +62,17 @@ public final class Patroller extends Enemy {
         if (--hitFlash > 0) g.setColor(1f, 0f, 0f, 1f);
         // Only while patrolling is the frame turned by rotation, the angle chosen at the last turn.
         if (state == 1)
-            heroImage.draw(g, x - camX, getBottom() - camY, flipH, flipV, rotation, 1f, 1f);
-        else heroImage.draw(g, x - camX, getBottom() - camY, flipH, flipV);
+            animation.draw(g, x - camX, getBottom() - camY, flipH, flipV, rotation, 1f, 1f);
+        else animation.draw(g, x - camX, getBottom() - camY, flipH, flipV);
         g.setColor(1f, 1f, 1f, 1f);
     }
 
     @Override
-    public final void onActivate(TileMap map) {
+    public final void act(TileMap map) {
         // Uses the same contact-damage rule as Chaser.
         if (!GameData.hero.isDead() && GameData.hero.invulnFrames <= 0 && GameData.hero.hurtTimer <= 0
                 && state != 7 && collidesWithPlayer(4, 1)) {
-            GameData.hero.onReset();
+            GameData.hero.takeHit();
             if (GameData.hero.x > x) {
                 GameData.hero.facingLeft = true;
             } else {
@@ -92,17 +92,17 @@ public final class Patroller extends Enemy {
                     case 0:
                         for (i = 0; i < map.screen.doors.size(); i++) {
                             Enemy o = (Enemy) map.screen.doors.get(i);
-                            if (o.level == 39 || o.level == 54)
+                            if (o.enemyType == 39 || o.enemyType == 54)
                                 continue;
                             // Other objects are tested with their current frame's first hit rect.
-                            if (HitTest.overlaps(sensors[0], this.x, this.y, 4, o.heroImage.getFrame().boxes[0], o.x, o.y)) {
+                            if (HitTest.overlaps(sensors[0], this.x, this.y, 4, o.animation.getFrame().boxes[0], o.x, o.y)) {
                                 blocked = true;
                                 blockerIndex = i;
                             }
                         }
                         if (blocked == false) {
                             state = 3;
-                            heroImage.play(animUp, 1);
+                            animation.play(animUp, 1);
                             blocked = false;
                         } else {
 
@@ -113,16 +113,16 @@ public final class Patroller extends Enemy {
                     case 1:
                         for (i = 0; i < map.screen.doors.size(); i++) {
                             Enemy o = (Enemy) map.screen.doors.get(i);
-                            if (o.level == 39 || o.level == 54)
+                            if (o.enemyType == 39 || o.enemyType == 54)
                                 continue;
-                            if (HitTest.overlaps(sensors[1], this.x, this.y, 4, o.heroImage.getFrame().boxes[0], o.x, o.y)) {
+                            if (HitTest.overlaps(sensors[1], this.x, this.y, 4, o.animation.getFrame().boxes[0], o.x, o.y)) {
                                 blocked = true;
                                 blockerIndex = i;
                             }
                         }
                         if (blocked == false) {
                             state = 3;
-                            heroImage.play(animDown, 1);
+                            animation.play(animDown, 1);
                             blocked = false;
                         } else {
 
@@ -133,16 +133,16 @@ public final class Patroller extends Enemy {
                     case 2:
                         for (i = 0; i < map.screen.doors.size(); i++) {
                             Enemy o = (Enemy) map.screen.doors.get(i);
-                            if (o.level == 39 || o.level == 54)
+                            if (o.enemyType == 39 || o.enemyType == 54)
                                 continue;
-                            if (HitTest.overlaps(sensors[2], this.x, this.y, 4, o.heroImage.getFrame().boxes[0], o.x, o.y)) {
+                            if (HitTest.overlaps(sensors[2], this.x, this.y, 4, o.animation.getFrame().boxes[0], o.x, o.y)) {
                                 blocked = true;
                                 blockerIndex = i;
                             }
                         }
                         if (blocked == false) {
                             state = 3;
-                            heroImage.play(animLeft, 1);
+                            animation.play(animLeft, 1);
                             blocked = false;
                         } else {
 
@@ -153,16 +153,16 @@ public final class Patroller extends Enemy {
                     case 3:
                         for (i = 0; i < map.screen.doors.size(); i++) {
                             Enemy o = (Enemy) map.screen.doors.get(i);
-                            if (o.level == 39 || o.level == 54)
+                            if (o.enemyType == 39 || o.enemyType == 54)
                                 continue;
-                            if (HitTest.overlaps(sensors[3], this.x, this.y, 4, o.heroImage.getFrame().boxes[0], o.x, o.y)) {
+                            if (HitTest.overlaps(sensors[3], this.x, this.y, 4, o.animation.getFrame().boxes[0], o.x, o.y)) {
                                 blocked = true;
                                 blockerIndex = i;
                             }
                         }
                         if (blocked == false) {
                             state = 3;
-                            heroImage.play(animRight, 1);
+                            animation.play(animRight, 1);
                             blocked = false;
                         } else {
                             this.x += hSpeed;
@@ -179,21 +179,21 @@ public final class Patroller extends Enemy {
                     Enemy o = (Enemy) map.screen.doors.get(i);
                     if (i == blockerIndex)
                         continue;
-                    if (o.level == 39 || o.level == 54)
+                    if (o.enemyType == 39 || o.enemyType == 54)
                         continue;
-                    if (HitTest.overlaps(heroImage.getFrame().getBoxes(4)[0], this.x, this.y,
-                            4, o.heroImage.getFrame().boxes[0], o.x, o.y)) {
+                    if (HitTest.overlaps(animation.getFrame().getBoxes(4)[0], this.x, this.y,
+                            4, o.animation.getFrame().boxes[0], o.x, o.y)) {
                         blocked = true;
                         // Shifts by the centre offset of that rect: with rect x 4 and width 8, x
                         // grows by 8.
-                        this.x += heroImage.getFrame().getBoxes(4)[0].x + heroImage.getFrame().getBoxes(4)[0].width / 2.0F;
-                        this.y += heroImage.getFrame().getBoxes(4)[0].y + heroImage.getFrame().getBoxes(4)[0].height / 2.0F;
+                        this.x += animation.getFrame().getBoxes(4)[0].x + animation.getFrame().getBoxes(4)[0].width / 2.0F;
+                        this.y += animation.getFrame().getBoxes(4)[0].y + animation.getFrame().getBoxes(4)[0].height / 2.0F;
                         blockerIndex = i;
                     }
                 }
 
                 // The turn ends when the animation finishes or a new object is found.
-                if (heroImage.finished || blocked) {
+                if (animation.finished || blocked) {
                     if (blocked == false) {
                         // With no new object, up turns to left, down to right, left to down and
                         // right to up. rotation gets the matching draw angle: down 0, right 90, up
@@ -233,7 +233,7 @@ public final class Patroller extends Enemy {
                         }
                     }
                     state = 1;
-                    heroImage.play(0, -1);
+                    animation.play(0, -1);
                     blocked = false;
                 }
 
@@ -244,7 +244,7 @@ public final class Patroller extends Enemy {
                 this.y += vSpeed;
                 vSpeed += 2;
                 if (this.y > GameData.screenHeight) {
-                    moving = true;
+                    gone = true;
                 }
                 break;
             default:
@@ -253,7 +253,7 @@ public final class Patroller extends Enemy {
     }
 
     @Override
-    public final void onTick() {
+    public final void die() {
         // Same knock-back speed as Chaser: a tenth of the distance, away from the player, clamped
         // to ±8.
         hSpeed = -(int) (GameData.hero.x - x) / 10;
@@ -265,8 +265,8 @@ public final class Patroller extends Enemy {
         }
         vSpeed = -12;
         flipped = true;
-        y = y - heroImage.getFrame().rect().height;
-        heroImage.play(animSequence[7], 1);
+        y = y - animation.getFrame().rect().height;
+        animation.play(animSequence[7], 1);
         state = 7;
     }
 

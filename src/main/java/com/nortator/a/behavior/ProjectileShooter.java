@@ -8,7 +8,7 @@ import app.sprite.MovingActor;
 import engine.platform.graphics.Canvas;
 
 /**
- * Pickup-like enemy. Touching the player sends it to state 7, where it marks itself moving and
+ * Pickup-like enemy. Touching the player sends it to state 7, where it marks itself gone and
  * adds a DropItem and an EatEffect at its screen position.
  */
 public final class ProjectileShooter extends Enemy {
@@ -26,29 +26,29 @@ public final class ProjectileShooter extends Enemy {
    @Override
    public final void drawAt(Canvas canvas, float offsetX, float offsetY, boolean flipX, boolean flipY) {
       // Drawn anchored at getBottom() instead of y.
-      this.heroImage.draw(canvas, this.x - offsetX, (float)this.getBottom() - offsetY, flipX, flipY);
+      this.animation.draw(canvas, this.x - offsetX, (float)this.getBottom() - offsetY, flipX, flipY);
    }
 
    @Override
-   public final void onActivate(TileMap map) {
+   public final void act(TileMap map) {
       // The state-7 check keeps a repeated touch from restarting the state-7 animation.
       if(this.state != 7 && this.collidesWithPlayer(0, 0)) {
-         this.onTick();
+         this.die();
       }
 
       switch(this.state) {
       case 7:
-         this.moving = true;
+         this.gone = true;
          // Map coordinates become screen coordinates by subtracting the map view offset.
-         map.screen.callbacks.add(new DropItem(this.x - (float)map.viewX, this.y - (float)map.viewY, this.kind, this.level, map, this.variant));
+         map.screen.callbacks.add(new DropItem(this.x - (float)map.viewX, this.y - (float)map.viewY, this.kind, this.enemyType, map, this.variant));
          map.screen.effects.add(new EatEffect(this.x - (float)map.viewX, this.y - (float)map.viewY));
       default:
       }
    }
 
    @Override
-   public final void onTick() {
-      this.heroImage.play(this.animSequence[7], 1);
+   public final void die() {
+      this.animation.play(this.animSequence[7], 1);
       this.state = 7;
    }
 }

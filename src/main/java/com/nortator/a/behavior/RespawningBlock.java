@@ -27,38 +27,38 @@ public final class RespawningBlock extends Enemy {
         health = 1;
         vSpeed = 10;
         state = 0;
-        heroImage.play(animSequence[0], -1);
+        animation.play(animSequence[0], -1);
 
         startX = x;
         startY = y;
     }
 
     @Override
-    public final void onTick() {
+    public final void die() {
         // A kill skips straight to the settled state; the respawn countdown begins one tick later.
         state = 7;
     }
 
     @Override
-    public final void onActivate(TileMap map) {
-        // Here moving means waiting to respawn. The reset restores start position, state 0 and
+    public final void act(TileMap map) {
+        // Here gone means waiting to respawn. The reset restores start position, state 0 and
         // the idle loop.
-        if (moving) {
+        if (gone) {
             timer--;
             if (timer <= 0) {
                 timer = GameData.frameRate * 5;
                 state = 0;
-                heroImage.play(animSequence[0], -1);
+                animation.play(animSequence[0], -1);
                 x = startX;
                 y = startY;
-                moving = false;
+                gone = false;
             }
         } else {
             switch (state) {
                 case 0: {
                     if (collidesWithPlayer(0, 0)) {
                         state = 6;
-                        heroImage.play(animSequence[6], 1);
+                        animation.play(animSequence[6], 1);
                     }
                 }
                 break;
@@ -77,20 +77,20 @@ public final class RespawningBlock extends Enemy {
                         // one item. Items still flashing (hitFlash > 0) are also skipped.
                         if (state != 7 && other.state != 7 && other.hitFlash <= 0) {
                             if (HitTest.overlaps(
-                                (((Enemy)map.screen.items.get(i)).heroImage).getFrame().getBoxes(1),
+                                (((Enemy)map.screen.items.get(i)).animation).getFrame().getBoxes(1),
                                 ((Enemy)map.screen.items.get(i)).x,
                                 ((Enemy)map.screen.items.get(i)).y,
                                 1,
-                                this.heroImage.getFrame().getBoxes(0),
+                                this.animation.getFrame().getBoxes(0),
                                 this.x,
                                 this.y,
                                 0)) {
                                 state = 7;
                                 // Damage uses the hero's attackPower. At zero or below the item's
-                                // onTick runs; otherwise it flashes for 8.
+                                // die runs; otherwise it flashes for 8.
                                 other.health -= GameData.hero.API;
                                 if (other.health <= 0) {
-                                    other.onTick();
+                                    other.die();
                                 } else {
                                     other.hitFlash = 8;
                                 }
@@ -101,7 +101,7 @@ public final class RespawningBlock extends Enemy {
                 break;
                 case 7: {
                     // Hands over to the countdown branch on the next tick.
-                    moving = true;
+                    gone = true;
                 }
                 break;
             }

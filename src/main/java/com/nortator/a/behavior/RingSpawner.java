@@ -26,45 +26,45 @@ public final class RingSpawner extends Enemy {
       this.health = 1;
       this.vSpeed = 10;
       this.state = 0;
-      this.heroImage.play(this.animSequence[0], -1);
+      this.animation.play(this.animSequence[0], -1);
       this.centerX = centerX;
       this.centerY = centerY;
    }
 
    @Override
-   public final void onActivate(TileMap map) {
-      // While moving it only counts down, with no collision checks or attacks.
-      if(this.moving) {
+   public final void act(TileMap map) {
+      // While gone it only counts down, with no collision checks or attacks.
+      if(this.gone) {
          // wait, then reappear at the spawn point
          --this.respawnTimer;
          if(this.respawnTimer <= 0) {
             this.respawnTimer = GameData.frameRate * 5;
             this.state = 0;
-            this.heroImage.play(this.animSequence[0], -1);
+            this.animation.play(this.animSequence[0], -1);
             this.x = (float)this.centerX;
             this.y = (float)this.centerY;
-            this.moving = false;
+            this.gone = false;
          }
       } else {
          switch(this.state) {
          case 0:
             if(this.collidesWithPlayer(0, 0)) {
                this.state = 6;
-               this.heroImage.play(this.animSequence[6], 1);
+               this.animation.play(this.animSequence[6], 1);
             }
             break;
          case 6:
-            if(this.heroImage.finished) {
+            if(this.animation.finished) {
                for(int i = 0; i < this.rings.length; ++i) {
                   // The third argument steps by 30 for i = 0 to 4: 210, 240, 270, 300, 330.
-                  this.rings[i] = new Projectile(map, this.level, (i + 1) * 30 + 180, 5, this.x, this.y);
+                  this.rings[i] = new Projectile(map, this.enemyType, (i + 1) * 30 + 180, 5, this.x, this.y);
                   // Each projectile starts 30 px above the spawner.
                   this.rings[i].setPosition(this.x, this.y - 30.0F);
                   map.screen.monsters.add(this.rings[i]);
                   map.drawEnabled = true;
                }
 
-               this.moving = true;
+               this.gone = true;
             }
          }
       }

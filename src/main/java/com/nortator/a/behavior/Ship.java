@@ -23,11 +23,11 @@ public final class Ship extends Enemy {
         health = 1;
         vSpeed = 4;
         state = 0;
-        heroImage.play(animSequence[0], -1);
+        animation.play(animSequence[0], -1);
     }
 
     @Override
-    public final void onTick() {
+    public final void die() {
         // The cast applies to the difference, then it is negated and divided as int. For example,
         // hero.x 150 and x 50 give -100 / 10 = -10, clamped to -8, so the body flies away from the
         // hero.
@@ -47,60 +47,60 @@ public final class Ship extends Enemy {
         flipped = true;
 
         // The body is lifted by the current frame height before the fall animation starts.
-        y -= heroImage.getFrame().rect().height;
-        heroImage.play(animSequence[7], 1);
+        y -= animation.getFrame().rect().height;
+        animation.play(animSequence[7], 1);
         state = 7;
     }
 
     @Override
-    public final void onActivate(TileMap map) {
+    public final void act(TileMap map) {
         switch (state) {
             case 0: {
                 // Same carry rule as the moving platforms, but only state 11/14 (box 3) and
                 // 15/18 (box 4) apply here.
-                if (GameData.hero.heroImage.frameIndex > 9) {
+                if (GameData.hero.animation.frameIndex > 9) {
                     if (GameData.hero.state > 8 && (GameData.hero.state >= 23 && GameData.hero.state <= 26) == false && GameData.hero.state != 9 && GameData.hero.state != 10 && GameData.hero.state != 12 && GameData.hero.state != 16) {
-                        if ((ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.heroImage.getFrame().getBoxes(3)[0].x, 
-                                GameData.hero.y + GameData.hero.heroImage.getFrame().getBoxes(3)[0].y, 
-                                GameData.hero.heroImage.getFrame().getBoxes(3)[0].width, 
-                                GameData.hero.heroImage.getFrame().getBoxes(3)[0].height, 
-                                x + heroImage.getFrame().boxes[0].x, 
-                                y + heroImage.getFrame().boxes[0].y, 
-                                heroImage.getFrame().boxes[0].width, 
-                                heroImage.getFrame().boxes[0].height) 
-                            && (GameData.hero.state == 11 || GameData.hero.state == 14)) || (ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.heroImage.getFrame().getBoxes(4)[0].x, 
-                                    GameData.hero.y + GameData.hero.heroImage.getFrame().getBoxes(4)[0].y, 
-                                    GameData.hero.heroImage.getFrame().getBoxes(4)[0].width, 
-                                    GameData.hero.heroImage.getFrame().getBoxes(4)[0].height, 
-                                    x + heroImage.getFrame().boxes[0].x, 
-                                    y + heroImage.getFrame().boxes[0].y, 
-                                    heroImage.getFrame().boxes[0].width, 
-                                    heroImage.getFrame().boxes[0].height)) 
+                        if ((ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.animation.getFrame().getBoxes(3)[0].x, 
+                                GameData.hero.y + GameData.hero.animation.getFrame().getBoxes(3)[0].y, 
+                                GameData.hero.animation.getFrame().getBoxes(3)[0].width, 
+                                GameData.hero.animation.getFrame().getBoxes(3)[0].height, 
+                                x + animation.getFrame().boxes[0].x, 
+                                y + animation.getFrame().boxes[0].y, 
+                                animation.getFrame().boxes[0].width, 
+                                animation.getFrame().boxes[0].height) 
+                            && (GameData.hero.state == 11 || GameData.hero.state == 14)) || (ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.animation.getFrame().getBoxes(4)[0].x, 
+                                    GameData.hero.y + GameData.hero.animation.getFrame().getBoxes(4)[0].y, 
+                                    GameData.hero.animation.getFrame().getBoxes(4)[0].width, 
+                                    GameData.hero.animation.getFrame().getBoxes(4)[0].height, 
+                                    x + animation.getFrame().boxes[0].x, 
+                                    y + animation.getFrame().boxes[0].y, 
+                                    animation.getFrame().boxes[0].width, 
+                                    animation.getFrame().boxes[0].height)) 
                                     && (GameData.hero.state == 15 || GameData.hero.state == 18)) {
 
-                            GameData.hero.x = x + heroImage.getFrame().boxes[0].x + (heroImage.getFrame().boxes[0].width / 2.0F);
-                            GameData.hero.y = y + heroImage.getFrame().boxes[0].y + (heroImage.getFrame().boxes[0].height / 2.0F);
+                            GameData.hero.x = x + animation.getFrame().boxes[0].x + (animation.getFrame().boxes[0].width / 2.0F);
+                            GameData.hero.y = y + animation.getFrame().boxes[0].y + (animation.getFrame().boxes[0].height / 2.0F);
                         }
-                        if ((ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.heroImage.getFrame().getBoxes(3)[0].x, 
-                                GameData.hero.y + GameData.hero.heroImage.getFrame().getBoxes(3)[0].y, 
-                                GameData.hero.heroImage.getFrame().getBoxes(3)[0].width, 
-                                GameData.hero.heroImage.getFrame().getBoxes(3)[0].height, 
-                                x + heroImage.getFrame().boxes[1].x, 
-                                y + heroImage.getFrame().boxes[1].y, 
-                                heroImage.getFrame().boxes[1].width, 
-                                heroImage.getFrame().boxes[1].height) 
-                            && (GameData.hero.state == 11 || GameData.hero.state == 14)) || (ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.heroImage.getFrame().getBoxes(4)[0].x, 
-                                GameData.hero.y + GameData.hero.heroImage.getFrame().getBoxes(4)[0].y, 
-                                GameData.hero.heroImage.getFrame().getBoxes(4)[0].width, 
-                                GameData.hero.heroImage.getFrame().getBoxes(4)[0].height, 
-                                x + heroImage.getFrame().boxes[1].x, 
-                                y + heroImage.getFrame().boxes[1].y, 
-                                heroImage.getFrame().boxes[1].width, 
-                                heroImage.getFrame().boxes[1].height)) 
+                        if ((ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.animation.getFrame().getBoxes(3)[0].x, 
+                                GameData.hero.y + GameData.hero.animation.getFrame().getBoxes(3)[0].y, 
+                                GameData.hero.animation.getFrame().getBoxes(3)[0].width, 
+                                GameData.hero.animation.getFrame().getBoxes(3)[0].height, 
+                                x + animation.getFrame().boxes[1].x, 
+                                y + animation.getFrame().boxes[1].y, 
+                                animation.getFrame().boxes[1].width, 
+                                animation.getFrame().boxes[1].height) 
+                            && (GameData.hero.state == 11 || GameData.hero.state == 14)) || (ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.animation.getFrame().getBoxes(4)[0].x, 
+                                GameData.hero.y + GameData.hero.animation.getFrame().getBoxes(4)[0].y, 
+                                GameData.hero.animation.getFrame().getBoxes(4)[0].width, 
+                                GameData.hero.animation.getFrame().getBoxes(4)[0].height, 
+                                x + animation.getFrame().boxes[1].x, 
+                                y + animation.getFrame().boxes[1].y, 
+                                animation.getFrame().boxes[1].width, 
+                                animation.getFrame().boxes[1].height)) 
                                 && (GameData.hero.state == 15 || GameData.hero.state == 18)) {
 
-                            GameData.hero.x = x + heroImage.getFrame().boxes[1].x + (heroImage.getFrame().boxes[1].width / 2.0F);
-                            GameData.hero.y = y + heroImage.getFrame().boxes[1].y + (heroImage.getFrame().boxes[1].height / 2.0F);
+                            GameData.hero.x = x + animation.getFrame().boxes[1].x + (animation.getFrame().boxes[1].width / 2.0F);
+                            GameData.hero.y = y + animation.getFrame().boxes[1].y + (animation.getFrame().boxes[1].height / 2.0F);
                         }
 
                         // Both hero boxes must touch at once, and only state 14 or 18 starts
@@ -108,7 +108,7 @@ public final class Ship extends Enemy {
                         if (collidesWithPlayer(3, 0) && collidesWithPlayer(4, 0)) {
                             if (GameData.hero.state == 14 || GameData.hero.state == 18) {
                                 state = 1;
-                                heroImage.play(animSequence[1], 1);
+                                animation.play(animSequence[1], 1);
                             }
                         }
                     }
@@ -116,9 +116,9 @@ public final class Ship extends Enemy {
             }
             break;
             case 1: {
-                if (heroImage.finished) {
+                if (animation.finished) {
                     state = 2;
-                    heroImage.play(animSequence[2], -1);
+                    animation.play(animSequence[2], -1);
                     // This flag is what starts HorizontalMover and VerticalMover swinging.
                     GameScreen.exitReady = true;
                 }
@@ -127,20 +127,20 @@ public final class Ship extends Enemy {
                 // snapped here on every tick of state 1. If both get set on different ticks, box 1
                 // wins because it is applied last.
                 if ((GameData.hero.state >= 23 && GameData.hero.state <= 26) == false && GameData.hero.state != 9 && GameData.hero.state != 10 && GameData.hero.state != 12 && GameData.hero.state != 16) {
-                    if (ButtonHitTester.hitsRect(GameData.hero.x, GameData.hero.y, x + heroImage.getFrame().boxes[0].x, y + heroImage.getFrame().boxes[0].y, heroImage.getFrame().boxes[0].width, heroImage.getFrame().boxes[0].height)) {
+                    if (ButtonHitTester.hitsRect(GameData.hero.x, GameData.hero.y, x + animation.getFrame().boxes[0].x, y + animation.getFrame().boxes[0].y, animation.getFrame().boxes[0].width, animation.getFrame().boxes[0].height)) {
                         hitLeft = true;
-                    } else if (ButtonHitTester.hitsRect(GameData.hero.x, GameData.hero.y, x + heroImage.getFrame().boxes[1].x, y + heroImage.getFrame().boxes[1].y, heroImage.getFrame().boxes[1].width, heroImage.getFrame().boxes[1].height)) {
+                    } else if (ButtonHitTester.hitsRect(GameData.hero.x, GameData.hero.y, x + animation.getFrame().boxes[1].x, y + animation.getFrame().boxes[1].y, animation.getFrame().boxes[1].width, animation.getFrame().boxes[1].height)) {
                         hitRight = true;
                     }
 
                     if (hitLeft) {
-                        GameData.hero.x = x + heroImage.getFrame().boxes[0].x + (heroImage.getFrame().boxes[0].width / 2.0F);
-                        GameData.hero.y = y + heroImage.getFrame().boxes[0].y + (heroImage.getFrame().boxes[0].height / 2.0F);
+                        GameData.hero.x = x + animation.getFrame().boxes[0].x + (animation.getFrame().boxes[0].width / 2.0F);
+                        GameData.hero.y = y + animation.getFrame().boxes[0].y + (animation.getFrame().boxes[0].height / 2.0F);
                     }
 
                     if (hitRight) {
-                        GameData.hero.x = x + heroImage.getFrame().boxes[1].x + (heroImage.getFrame().boxes[1].width / 2.0F);
-                        GameData.hero.y = y + heroImage.getFrame().boxes[1].y + (heroImage.getFrame().boxes[1].height / 2.0F);
+                        GameData.hero.x = x + animation.getFrame().boxes[1].x + (animation.getFrame().boxes[1].width / 2.0F);
+                        GameData.hero.y = y + animation.getFrame().boxes[1].y + (animation.getFrame().boxes[1].height / 2.0F);
                     }
                 }
             }
@@ -149,9 +149,9 @@ public final class Ship extends Enemy {
                 x += hSpeed;
                 y += vSpeed;
                 vSpeed += 2;
-                // Past deathY the body is flagged as moving.
+                // Past deathY the body is flagged as gone.
                 if (y > (GameData.worldHeight)) {
-                    moving = true;
+                    gone = true;
                 }
             }
             break;

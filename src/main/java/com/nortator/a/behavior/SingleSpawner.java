@@ -24,52 +24,52 @@ public final class SingleSpawner extends Enemy {
       this.health = 1;
       this.vSpeed = 10;
       this.state = 0;
-      this.heroImage.play(this.animSequence[0], -1);
+      this.animation.play(this.animSequence[0], -1);
       this.spawnX = spawnX;
       this.spawnY = spawnY;
    }
 
    @Override
-   public final void onActivate(TileMap map) {
-      if(this.moving) {
+   public final void act(TileMap map) {
+      if(this.gone) {
          // wait, then reappear at the spawn point
          --this.respawnTimer;
          if(this.respawnTimer <= 0) {
             this.respawnTimer = GameData.frameRate * 5;
             this.state = 0;
-            this.heroImage.play(this.animSequence[0], -1);
+            this.animation.play(this.animSequence[0], -1);
             this.x = (float)this.spawnX;
             this.y = (float)this.spawnY;
-            this.moving = false;
+            this.gone = false;
          }
       } else {
          // States 6 and 7 are excluded so a touch during the shot does not restart the animation.
          if(this.state != 6 && this.state != 7 && this.collidesWithPlayer(0, 0)) {
             this.state = 6;
-            this.heroImage.play(this.animSequence[6], 1);
+            this.animation.play(this.animSequence[6], 1);
          }
 
          switch(this.state) {
          case 6:
-            if(this.heroImage.finished) {
-               this.bullet = new Projectile(map, this.level, -1, -1, this.x, this.y);
+            if(this.animation.finished) {
+               this.bullet = new Projectile(map, this.enemyType, -1, -1, this.x, this.y);
                this.bullet.setPosition(this.x, this.y);
                map.screen.monsters.add(this.bullet);
                map.drawEnabled = true;
-               // Setting state 7 here marks the spawner moving on the next activation, which
+               // Setting state 7 here marks the spawner gone on the next activation, which
                // starts the countdown.
                this.state = 7;
             }
             break;
          case 7:
-            this.moving = true;
+            this.gone = true;
          }
 
       }
    }
 
    @Override
-   public final void onTick() {
+   public final void die() {
       // This skips the shot and goes straight to hiding and respawning.
       this.state = 7;
    }

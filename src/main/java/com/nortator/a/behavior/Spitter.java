@@ -21,15 +21,15 @@ public final class Spitter extends Enemy {
       this.health = 1;
       this.hSpeed = 3.0F;
       this.state = 1;
-      this.heroImage.play(this.animSequence[1], -1);
+      this.animation.play(this.animSequence[1], -1);
       this.facingLeft = false;
    }
 
    @Override
-   public final void onActivate(TileMap map) {
+   public final void act(TileMap map) {
       // touching the hero knocks the hero back
       if(!GameData.hero.isDead() && GameData.hero.hurtTimer <= 0 && GameData.hero.invulnFrames <= 0 && this.state != 7 && this.collidesWithPlayer(0, 1)) {
-         GameData.hero.onReset();
+         GameData.hero.takeHit();
          if(GameData.hero.x > this.x) {
             GameData.hero.facingLeft = true;
          } else {
@@ -47,7 +47,7 @@ public final class Spitter extends Enemy {
          // reset only when the shoot animation ends.
          if(this.timer > this.shootInterval) {
             this.state = 6;
-            this.heroImage.play(this.animSequence[6], 1);
+            this.animation.play(this.animSequence[6], 1);
          }
          break;
       case 2:
@@ -55,13 +55,13 @@ public final class Spitter extends Enemy {
          this.x += this.hSpeed;
          if(this.timer > this.shootInterval) {
             this.state = 6;
-            this.heroImage.play(this.animSequence[6], 1);
+            this.animation.play(this.animSequence[6], 1);
          }
          break;
       case 6:
          // fire when the animation reaches its marker frame
-         if(this.heroImage.sheet.animations[this.heroImage.actionId].frameMarks[this.heroImage.frameIndex] == -1) {
-            this.bullet = new Hazard(map, this.facingLeft, this.level, 20);
+         if(this.animation.sheet.animations[this.animation.actionId].frameMarks[this.animation.frameIndex] == -1) {
+            this.bullet = new Hazard(map, this.facingLeft, this.enemyType, 20);
             if(this.facingLeft) {
                // While facingLeft, this class moves right, so the bullet spawns 50 px ahead of the
                // direction of travel and 60 px up.
@@ -74,35 +74,35 @@ public final class Spitter extends Enemy {
             map.drawEnabled = true;
          }
 
-         if(this.heroImage.finished) {
+         if(this.animation.finished) {
             // The turn is the reverse of the last leg. facingLeft true (moving right) leads to
             // state 1 (moving left) with facingLeft false, and the opposite case leads to state 2.
             if(this.facingLeft) {
                this.facingLeft = false;
                this.state = 1;
-               this.heroImage.play(this.animSequence[1], -1);
+               this.animation.play(this.animSequence[1], -1);
                this.timer = 0;
             } else {
                this.facingLeft = true;
                this.state = 2;
-               this.heroImage.play(this.animSequence[2], -1);
+               this.animation.play(this.animSequence[2], -1);
                this.timer = 0;
             }
          }
          break;
       case 7:
-         // The state-7 animation plays once, and the spitter is marked moving only after it
+         // The state-7 animation plays once, and the spitter is marked gone only after it
          // finishes.
-         if(this.heroImage.finished) {
-            this.moving = true;
+         if(this.animation.finished) {
+            this.gone = true;
          }
       }
 
    }
 
    @Override
-   public final void onTick() {
-      this.heroImage.play(this.animSequence[7], 1);
+   public final void die() {
+      this.animation.play(this.animSequence[7], 1);
       this.state = 7;
    }
 }

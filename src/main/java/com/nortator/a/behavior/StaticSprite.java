@@ -19,7 +19,7 @@ public final class StaticSprite extends Enemy {
         animSequence = climbFrames;
         health = 1;
         state = 2;
-        heroImage.play(animSequence[2], -1);
+        animation.play(animSequence[2], -1);
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class StaticSprite extends Enemy {
         if (--hitFlash > 0)
             g.setColor(1f, 0f, 0f, 1f);
         // Always drawn turned by rotation.
-        heroImage.draw(g, x - camX, getBottom() - camY, flipH, flipV, rotation, 1f, 1f);
+        animation.draw(g, x - camX, getBottom() - camY, flipH, flipV, rotation, 1f, 1f);
         g.setColor(1f, 1f, 1f, 1f);
     }
 
@@ -35,5 +35,5 @@ public final class StaticSprite extends Enemy {
      * Empty, so the sprite never moves and never hurts the player.
      */
     @Override
-    public final void onActivate(TileMap map) {}
+    public final void act(TileMap map) {}
 }

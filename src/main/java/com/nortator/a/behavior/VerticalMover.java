@@ -39,75 +39,75 @@ public final class VerticalMover extends Enemy {
 	public final void drawAt(Canvas canvas, float offx, float offy, boolean blend, boolean shade) {
 		// The shadow is drawn at the constructor origin, not at the moving position, so it stays
 		// fixed.
-		heroImage.getShadow().draw(canvas, spawnX - offx, spawnY - offy);
+		animation.getShadow().draw(canvas, spawnX - offx, spawnY - offy);
 		// The body is placed using getHeight(), not y.
-		heroImage.draw(canvas, x - offx, getBottom() - offy, blend, shade);
+		animation.draw(canvas, x - offx, getBottom() - offy, blend, shade);
 	}
 
 	@Override
-	public final void onTick() {
+	public final void die() {
 	}
 
 	@Override
-	public final void onActivate(TileMap map) {
+	public final void act(TileMap map) {
 		// Starts only once; the state == 0 guard keeps the loop animation from restarting every
 		// tick.
 		if (GameScreen.exitReady) {
 			if (state == 0) {
 				state = 1;
-				heroImage.play(animSequence[1], -1);
+				animation.play(animSequence[1], -1);
 			}
 		}
 		
 		// Carrying needs hero frame index above 9 and a state above 8 that is outside 23..26
 		// and not 9, 10, 12 or 16.
-		if (GameData.hero.heroImage.frameIndex > 9) {
+		if (GameData.hero.animation.frameIndex > 9) {
 			if (GameData.hero.state > 8 && (GameData.hero.state >= 23 && GameData.hero.state <= 26) == false && GameData.hero.state != 9 && GameData.hero.state != 10 && GameData.hero.state != 12 && GameData.hero.state != 16) {
 				// Hero box 3 counts only for state 11, 14 or 27, and box 4 only for 15, 18 or
 				// 28. Either hit centres the hero on this box.
-				if ((ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.heroImage.getFrame().getBoxes(3)[0].x, 
-						GameData.hero.y + GameData.hero.heroImage.getFrame().getBoxes(3)[0].y, 
-						GameData.hero.heroImage.getFrame().getBoxes(3)[0].width, 
-						GameData.hero.heroImage.getFrame().getBoxes(3)[0].height, 
-						x + heroImage.getFrame().boxes[0].x, 
-						y + heroImage.getFrame().boxes[0].y, 
-						heroImage.getFrame().boxes[0].width, 
-						heroImage.getFrame().boxes[0].height) 
-					&& (GameData.hero.state == 11 || GameData.hero.state == 14 || GameData.hero.state == 27)) || (ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.heroImage.getFrame().getBoxes(4)[0].x, 
-							GameData.hero.y + GameData.hero.heroImage.getFrame().getBoxes(4)[0].y, 
-							GameData.hero.heroImage.getFrame().getBoxes(4)[0].width, 
-							GameData.hero.heroImage.getFrame().getBoxes(4)[0].height, 
-							x + heroImage.getFrame().boxes[0].x, 
-							y + heroImage.getFrame().boxes[0].y, 
-							heroImage.getFrame().boxes[0].width, 
-							heroImage.getFrame().boxes[0].height)) 
+				if ((ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.animation.getFrame().getBoxes(3)[0].x, 
+						GameData.hero.y + GameData.hero.animation.getFrame().getBoxes(3)[0].y, 
+						GameData.hero.animation.getFrame().getBoxes(3)[0].width, 
+						GameData.hero.animation.getFrame().getBoxes(3)[0].height, 
+						x + animation.getFrame().boxes[0].x, 
+						y + animation.getFrame().boxes[0].y, 
+						animation.getFrame().boxes[0].width, 
+						animation.getFrame().boxes[0].height) 
+					&& (GameData.hero.state == 11 || GameData.hero.state == 14 || GameData.hero.state == 27)) || (ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.animation.getFrame().getBoxes(4)[0].x, 
+							GameData.hero.y + GameData.hero.animation.getFrame().getBoxes(4)[0].y, 
+							GameData.hero.animation.getFrame().getBoxes(4)[0].width, 
+							GameData.hero.animation.getFrame().getBoxes(4)[0].height, 
+							x + animation.getFrame().boxes[0].x, 
+							y + animation.getFrame().boxes[0].y, 
+							animation.getFrame().boxes[0].width, 
+							animation.getFrame().boxes[0].height)) 
 							&& (GameData.hero.state == 15 || GameData.hero.state == 18 || GameData.hero.state == 28)) {
 							
-					GameData.hero.x = x + heroImage.getFrame().boxes[0].x + (heroImage.getFrame().boxes[0].width / 2.0F);
-					GameData.hero.y = y + heroImage.getFrame().boxes[0].y + (heroImage.getFrame().boxes[0].height / 2.0F);
+					GameData.hero.x = x + animation.getFrame().boxes[0].x + (animation.getFrame().boxes[0].width / 2.0F);
+					GameData.hero.y = y + animation.getFrame().boxes[0].y + (animation.getFrame().boxes[0].height / 2.0F);
 				}
 				// This runs after the box 0 snap, so it tests the hero's possibly moved position.
 				// When both match, box 1 wins.
-				if ((ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.heroImage.getFrame().getBoxes(3)[0].x, 
-						GameData.hero.y + GameData.hero.heroImage.getFrame().getBoxes(3)[0].y, 
-						GameData.hero.heroImage.getFrame().getBoxes(3)[0].width, 
-						GameData.hero.heroImage.getFrame().getBoxes(3)[0].height, 
-						x + heroImage.getFrame().boxes[1].x, 
-						y + heroImage.getFrame().boxes[1].y, 
-						heroImage.getFrame().boxes[1].width, 
-						heroImage.getFrame().boxes[1].height) 
-					&& (GameData.hero.state == 11 || GameData.hero.state == 14 || GameData.hero.state == 27)) || (ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.heroImage.getFrame().getBoxes(4)[0].x, 
-							GameData.hero.y + GameData.hero.heroImage.getFrame().getBoxes(4)[0].y, 
-							GameData.hero.heroImage.getFrame().getBoxes(4)[0].width, 
-							GameData.hero.heroImage.getFrame().getBoxes(4)[0].height, 
-							x + heroImage.getFrame().boxes[1].x, 
-							y + heroImage.getFrame().boxes[1].y, 
-							heroImage.getFrame().boxes[1].width, 
-							heroImage.getFrame().boxes[1].height)) 
+				if ((ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.animation.getFrame().getBoxes(3)[0].x, 
+						GameData.hero.y + GameData.hero.animation.getFrame().getBoxes(3)[0].y, 
+						GameData.hero.animation.getFrame().getBoxes(3)[0].width, 
+						GameData.hero.animation.getFrame().getBoxes(3)[0].height, 
+						x + animation.getFrame().boxes[1].x, 
+						y + animation.getFrame().boxes[1].y, 
+						animation.getFrame().boxes[1].width, 
+						animation.getFrame().boxes[1].height) 
+					&& (GameData.hero.state == 11 || GameData.hero.state == 14 || GameData.hero.state == 27)) || (ButtonHitTester.overlaps(GameData.hero.x + GameData.hero.animation.getFrame().getBoxes(4)[0].x, 
+							GameData.hero.y + GameData.hero.animation.getFrame().getBoxes(4)[0].y, 
+							GameData.hero.animation.getFrame().getBoxes(4)[0].width, 
+							GameData.hero.animation.getFrame().getBoxes(4)[0].height, 
+							x + animation.getFrame().boxes[1].x, 
+							y + animation.getFrame().boxes[1].y, 
+							animation.getFrame().boxes[1].width, 
+							animation.getFrame().boxes[1].height)) 
 							&& (GameData.hero.state == 15 || GameData.hero.state == 18 || GameData.hero.state == 28)) {
 							
-					GameData.hero.x = x + heroImage.getFrame().boxes[1].x + (heroImage.getFrame().boxes[1].width / 2.0F);
-					GameData.hero.y = y + heroImage.getFrame().boxes[1].y + (heroImage.getFrame().boxes[1].height / 2.0F);
+					GameData.hero.x = x + animation.getFrame().boxes[1].x + (animation.getFrame().boxes[1].width / 2.0F);
+					GameData.hero.y = y + animation.getFrame().boxes[1].y + (animation.getFrame().boxes[1].height / 2.0F);
 				}
 			}
 		}

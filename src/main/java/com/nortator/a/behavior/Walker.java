@@ -32,11 +32,11 @@ public final class Walker extends Enemy {
 
         // Sensors 0 to 3 match direction values 0 to 3 and are tested against each door's first
         // part.
-        sensors = this.heroImage.getFrame(0).boxes;
+        sensors = this.animation.getFrame(0).boxes;
     }
 
     @Override
-    public final void onTick() {
+    public final void die() {
         // The cast applies to the difference, then it is negated and divided as int. For example,
         // hero.x 150 and x 50 give -100 / 10 = -10, clamped to -8, so the body flies away from the
         // hero.
@@ -55,8 +55,8 @@ public final class Walker extends Enemy {
 
         flipped = true;
 
-        y -= heroImage.getFrame().rect().height;
-        heroImage.play(animSequence[7], 1);
+        y -= animation.getFrame().rect().height;
+        animation.play(animSequence[7], 1);
         state = 7;
     }
 
@@ -68,12 +68,12 @@ public final class Walker extends Enemy {
         if (hitFlash > 0) {
             canvas.setColor(1, 0, 0, 1);
         }
-        heroImage.draw(canvas, this.x - x, getBottom() - y, shade, blend, rotation, 1, 1);
+        animation.draw(canvas, this.x - x, getBottom() - y, shade, blend, rotation, 1, 1);
         canvas.setColor(1, 1, 1, 1);
     }
 
     @Override
-    public final void onActivate(TileMap map) {
+    public final void act(TileMap map) {
         // Touch via box 4, type 1, halts the hero and sets mode 2. If the hero is right of this
         // body, facingLeft becomes true.
         if (!GameData.hero.isDead() && GameData.hero.invulnFrames <= 0 && GameData.hero.hurtTimer <= 0 && this.state != 7 && collidesWithPlayer(4, 1)) {
@@ -97,8 +97,8 @@ public final class Walker extends Enemy {
                         for (int i = 0; i < map.screen.doors.size(); i++) {
                             Enemy e = (Enemy) map.screen.doors.get(i);
                             // Doors with level 39 or 54 never count as support.
-                            if (e.level != 39 && e.level != 54) {
-                                if (HitTest.overlaps(sensors[0], x, y, 4, e.heroImage.getFrame(0).boxes[0], e.x, e.y)) {
+                            if (e.enemyType != 39 && e.enemyType != 54) {
+                                if (HitTest.overlaps(sensors[0], x, y, 4, e.animation.getFrame(0).boxes[0], e.x, e.y)) {
                                     blocked = true;
                                 }
                             }
@@ -116,8 +116,8 @@ public final class Walker extends Enemy {
                         y += vSpeed;
                         for (int i = 0; i < map.screen.doors.size(); i++) {
                             Enemy e = (Enemy) map.screen.doors.get(i);
-                            if (e.level != 39 && e.level != 54) {
-                                if (HitTest.overlaps(sensors[1], x, y, 4, e.heroImage.getFrame(0).boxes[0], e.x, e.y)) {
+                            if (e.enemyType != 39 && e.enemyType != 54) {
+                                if (HitTest.overlaps(sensors[1], x, y, 4, e.animation.getFrame(0).boxes[0], e.x, e.y)) {
                                     blocked = true;
                                 }
                             }
@@ -133,8 +133,8 @@ public final class Walker extends Enemy {
                         x -= hSpeed;
                         for (int i = 0; i < map.screen.doors.size(); i++) {
                             Enemy e = (Enemy) map.screen.doors.get(i);
-                            if (e.level != 39 && e.level != 54) {
-                                if (HitTest.overlaps(sensors[2], x, y, 4, e.heroImage.getFrame(0).boxes[0], e.x, e.y)) {
+                            if (e.enemyType != 39 && e.enemyType != 54) {
+                                if (HitTest.overlaps(sensors[2], x, y, 4, e.animation.getFrame(0).boxes[0], e.x, e.y)) {
                                     blocked = true;
                                 }
                             }
@@ -150,8 +150,8 @@ public final class Walker extends Enemy {
                         x += hSpeed;
                         for (int i = 0; i < map.screen.doors.size(); i++) {
                             Enemy e = (Enemy) map.screen.doors.get(i);
-                            if (e.level != 39 && e.level != 54) {
-                                if (HitTest.overlaps(sensors[3], x, y, 4, e.heroImage.getFrame(0).boxes[0], e.x, e.y)) {
+                            if (e.enemyType != 39 && e.enemyType != 54) {
+                                if (HitTest.overlaps(sensors[3], x, y, 4, e.animation.getFrame(0).boxes[0], e.x, e.y)) {
                                     blocked = true;
                                 }
                             }
@@ -171,7 +171,7 @@ public final class Walker extends Enemy {
                 y += vSpeed;
                 vSpeed += 2;
                 if (y > (GameData.worldHeight)) {
-                    moving = true;
+                    gone = true;
                 }
             }
             break;

@@ -8,10 +8,10 @@ import app.graphics.ButtonHitTester;
 /**
  * Wanderer 漫游者.
  *
- * onActivate:
+ * act:
  * 1. flipTimerX 超过 flipIntervalX → 翻转水平方向, speedX 随机
  * 2. flipTimerY 超过 flipIntervalY → 翻转垂直方向, speedY 随机
- * 3. isOnGround() 成立 → 翻转水平方向
+ * 3. isWallAhead() 成立 → 翻转水平方向
  * 4. snapToRow() 或 isOnWalkable() 成立 → 翻转垂直方向
  * 5. 按当前方向移动 x, y
  */
@@ -36,7 +36,7 @@ public final class Wanderer extends Enemy {
         super(i, stage, actor, map);
         health = 1;
         speedY = 4;
-        heroImage.play(0, -1);
+        animation.play(0, -1);
 
         // Random start values let instances flip at different frames.
         flipTimerX = ButtonHitTester.random(0, 40);
@@ -46,7 +46,7 @@ public final class Wanderer extends Enemy {
     }
 
     @Override
-    public final void onActivate(TileMap map) {
+    public final void act(TileMap map) {
         // The timer is zeroed after each flip, so the next flip comes after flipIntervalX + 1
         // frames (an interval of 90 gives 91).
         if (++flipTimerX > flipIntervalX) {
@@ -78,9 +78,9 @@ public final class Wanderer extends Enemy {
             }
             flipTimerY = 0;
         }
-        // Checked every frame, so while isOnGround() stays true the horizontal direction
+        // Checked every frame, so while isWallAhead() stays true the horizontal direction
         // alternates frame by frame.
-        if (isOnGround()) {
+        if (isWallAhead()) {
             if (facingLeft) {
                 facingLeft = false;
                 flipTimerX = ButtonHitTester.random(0, 40);
@@ -125,7 +125,7 @@ public final class Wanderer extends Enemy {
      * Empty, so a wanderer has no knock-back.
      */
     @Override
-    public final void onTick() {}
+    public final void die() {}
 
     /** 检查所在格子 */
     @Override

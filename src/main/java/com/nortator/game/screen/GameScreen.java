@@ -91,7 +91,7 @@ public final class GameScreen extends MapScreen {
 		SpriteFactory.spriteCount = 0;
 		hero.respawn();
 		// The hero may still show the fall-out action.
-		hero.heroImage.play(0, -1);
+		hero.animation.play(0, -1);
 		stageTimer = GameData.frameRate * 120;
 		scoreNoticed = coinsNoticed = livesNoticed = gemsNoticed = experienceNoticed = false;
 		tutorialIndex = -1;
@@ -128,7 +128,7 @@ public final class GameScreen extends MapScreen {
 		if (hero.state == 9 && hero.moveDir == 0 && keyLeftDown && keyRightDown) {
 			hero.startJumpBoost(0);
 		}
-		hero.onActivate(mapLoader);
+		hero.act(mapLoader);
 		// States 98 (falling out) and 99 (clearing) are done.
 		if (hero.state < 98) {
 			if ((stageTimer > 0 && --stageTimer == 0) || hero.y > GameData.worldHeight) {
@@ -140,9 +140,9 @@ public final class GameScreen extends MapScreen {
 				MovingActor a = (MovingActor) lists[l].get(i);
 				a.advance(mapLoader);
 				activate(a);
-				// In timers moving means hidden until the actor comes back; the prop SpriteFactory
+				// In timers gone means hidden until the actor comes back; the prop SpriteFactory
 				// lists there (type 60) does not come back, and would drop its pickup every frame.
-				if (a.moving && (lists[l] != timers || a instanceof ProjectileShooter)) {
+				if (a.gone && (lists[l] != timers || a instanceof ProjectileShooter)) {
 					a.release();
 					lists[l].remove(i--);
 				}
@@ -173,7 +173,7 @@ public final class GameScreen extends MapScreen {
 				}
 			}
 		}
-		Rect r = hero.heroImage.getFrame().rect();
+		Rect r = hero.animation.getFrame().rect();
 		for (int i = 0; i < mapLoader.triggerObjects.size(); i++) {
 			MapImageSprite s = (MapImageSprite) mapLoader.triggerObjects.elementAt(i);
 			if (ButtonHitTester.overlaps(hero.x + r.x, hero.y + r.y, r.width, r.height, s.x, s.y, s.width, s.height)) {
@@ -185,25 +185,25 @@ public final class GameScreen extends MapScreen {
 	}
 
 	/**
-	 * onActivate is protected in MovingActor; each kind in the lists makes it public.
+	 * act is protected in MovingActor; each kind in the lists makes it public.
 	 */
 	private void activate(MovingActor a) {
 		if (a instanceof Enemy) {
-			((Enemy) a).onActivate(mapLoader);
+			((Enemy) a).act(mapLoader);
 		} else if (a instanceof Hazard) {
-			((Hazard) a).onActivate(mapLoader);
+			((Hazard) a).act(mapLoader);
 		} else if (a instanceof Projectile) {
-			((Projectile) a).onActivate(mapLoader);
+			((Projectile) a).act(mapLoader);
 		} else {
-			((CompanionUnit) a).onActivate(mapLoader);
+			((CompanionUnit) a).act(mapLoader);
 		}
 	}
 
 	public void refreshFrame() {
-		hero.heroImage.update();
+		hero.animation.update();
 		for (int l = 0; l < lists.length; l++) {
 			for (int i = 0; i < lists[l].size(); i++) {
-				((MovingActor) lists[l].get(i)).heroImage.update();
+				((MovingActor) lists[l].get(i)).animation.update();
 			}
 		}
 	}
@@ -228,7 +228,7 @@ public final class GameScreen extends MapScreen {
 		for (int l = 0; l < lists.length; l++) {
 			for (int i = 0; i < lists[l].size(); i++) {
 				MovingActor a = (MovingActor) lists[l].get(i);
-				if (!a.moving) {
+				if (!a.gone) {
 					a.draw(canvas, mapLoader.viewX, mapLoader.viewY);
 				}
 			}
@@ -574,9 +574,9 @@ public final class GameScreen extends MapScreen {
 			LevelProgress.sceneIndex -= 10;
 			hero.respawn();
 			hero.setPosition(hero.lastAnim, hero.fireCooldown);
-			hero.heroImage.play(0, -1);
+			hero.animation.play(0, -1);
 			hero.setState(97, 97, true);
-			// Going down (Hero.onTick) ended any invincibility without event 999.
+			// Going down (Hero.die) ended any invincibility without event 999.
 			onEvent(999);
 			sprites.add(new CompanionUnit(997, 0));
 			ThrottledSoundManager.play(6);
@@ -666,7 +666,7 @@ public final class GameScreen extends MapScreen {
 	 * revive again: the diamonds bought revive him, otherwise he goes back to the map.
 	 */
 	public void resumeGame() {
-		if (gameHost.currentState == this && hero.moving) {
+		if (gameHost.currentState == this && hero.gone) {
 			endLevel(true);
 		}
 	}

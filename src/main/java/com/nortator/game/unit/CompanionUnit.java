@@ -22,26 +22,26 @@ public final class CompanionUnit extends MovingActor {
         switch (kind) {
             case 997:
                 // Cloud
-                heroImage = new HitTest(GameConfig.imagePath + "cloud", "cloud");
-                heroImage.play(tileSize, -1);
+                animation = new HitTest(GameConfig.imagePath + "cloud", "cloud");
+                animation.play(tileSize, -1);
                 break;
             
             case 998:
-                heroImage = new HitTest(GameConfig.imagePath + "TX-xue", "TX-xue");
+                animation = new HitTest(GameConfig.imagePath + "TX-xue", "TX-xue");
                 // Kind 998 uses the same animation mode as enemies, so it is the only effect
-                // onActivate can flag.
-                heroImage.play(tileSize, 1);
+                // act can flag.
+                animation.play(tileSize, 1);
                 break;
             
             case 999:
-                heroImage = new HitTest(GameConfig.imagePath + "TX-fangyu", "TX-fangyu");
-                heroImage.play(tileSize, -1);
+                animation = new HitTest(GameConfig.imagePath + "TX-fangyu", "TX-fangyu");
+                animation.play(tileSize, -1);
                 break;
             
             default:
                 // Regular enemy
-                heroImage = new HitTest(GameConfig.imagePath + GameData.enemies[kind].imageName, "enemy");
-                heroImage.play(tileSize, 1);
+                animation = new HitTest(GameConfig.imagePath + GameData.enemies[kind].imageName, "enemy");
+                animation.play(tileSize, 1);
                 break;
         }
     }
@@ -52,27 +52,27 @@ public final class CompanionUnit extends MovingActor {
         // animation advances.
         if (kind >= 997) {
             // Effects are placed relative to the hero's current frame
-            super.x = GameData.hero.x + GameData.hero.heroImage.getFrame().rect().x + GameData.hero.heroImage.getFrame().rect().width / 2.0F;
+            super.x = GameData.hero.x + GameData.hero.animation.getFrame().rect().x + GameData.hero.animation.getFrame().rect().width / 2.0F;
             // Example: hero.y 100, frame offsetY -80, height 80 gives y 150 for kind 997 and 60
             // (frame centre) for 998 and 999.
             if (kind == 997) {
-                super.y = GameData.hero.y + GameData.hero.heroImage.getFrame().rect().y + GameData.hero.heroImage.getFrame().rect().height + 50.0F;
+                super.y = GameData.hero.y + GameData.hero.animation.getFrame().rect().y + GameData.hero.animation.getFrame().rect().height + 50.0F;
             } else {
-                super.y = GameData.hero.y + GameData.hero.heroImage.getFrame().rect().y + GameData.hero.heroImage.getFrame().rect().height / 2.0F;
+                super.y = GameData.hero.y + GameData.hero.animation.getFrame().rect().y + GameData.hero.animation.getFrame().rect().height / 2.0F;
             }
         }
 
-        super.heroImage.update();
+        super.animation.update();
     }
 
     /**
      * Flags the unit once its animation has no loops left; kinds 997 and 999 are never flagged.
      */
     @Override
-    public final void onActivate(TileMap tileMap) {
-        if (kind != 999 && kind != 997 && super.heroImage.remainingLoops <= 0) {
-            // This only sets moving; nothing here clears it.
-            super.moving = true;
+    public final void act(TileMap tileMap) {
+        if (kind != 999 && kind != 997 && super.animation.remainingLoops <= 0) {
+            // This only sets gone; nothing here clears it.
+            super.gone = true;
         }
     }
 }

@@ -100,7 +100,7 @@ public final class Hero extends MovingActor {
 		this.tileMap = tileMap;
 		// startLives also caps setHealth.
 		this.health = LevelProgress.startLives;
-		this.heroImage = new HitTest(GameConfig.assetPath + "NPC0_4", "hero");
+		this.animation = new HitTest(GameConfig.assetPath + "NPC0_4", "hero");
 		this.setEnabled(true);
 		this.speed = 1;
 	}
@@ -113,7 +113,7 @@ public final class Hero extends MovingActor {
 			this.verticalSpeed = 0.0f;
 			this.setState(10, 10, true);
 			this.moveDir = -1;
-			this.heroImage.play(10, 1);
+			this.animation.play(10, 1);
 		}
 	}
 
@@ -127,7 +127,7 @@ public final class Hero extends MovingActor {
 		this.moveDir = -1;
 		this.horizontalSpeed = 0.0f;
 		if (this.snapToRow() && this.state != 0) {
-			this.heroImage.play(5, 1);
+			this.animation.play(5, 1);
 			this.setState(0, 0, true);
 			this.horizontalSpeed = 0.0f;
 		}
@@ -135,14 +135,14 @@ public final class Hero extends MovingActor {
 
 	private void applyFriction() {
 		// Despite the name, this also moves x. The right key adds accelStep up to maxRun: from 0
-		// it climbs 0.5 per frame and reaches 2.5 in five frames. A key is ignored while getKind
+		// it climbs 0.5 per frame and reaches 2.5 in five frames. A key is ignored while blockedSide
 		// reports a wall on that side.
-		if (GameScreen.keyRightDown && this.getKind() != 1) {
+		if (GameScreen.keyRightDown && this.blockedSide() != 1) {
 			this.horizontalSpeed += this.accelStep;
 			if (this.horizontalSpeed >= this.maxRun) {
 				this.horizontalSpeed = this.maxRun;
 			}
-		} else if (GameScreen.keyLeftDown && this.getKind() != 0) {
+		} else if (GameScreen.keyLeftDown && this.blockedSide() != 0) {
 			this.horizontalSpeed -= this.accelStep;
 			if (this.horizontalSpeed <= -this.maxRun) {
 				this.horizontalSpeed = -this.maxRun;
@@ -161,10 +161,10 @@ public final class Hero extends MovingActor {
 			}
 		}
 
-		// x moves only while getKind reports no wall. At x <= 0 the hero is instead nudged right 1
+		// x moves only while blockedSide reports no wall. At x <= 0 the hero is instead nudged right 1
 		// px per frame, whatever the speed.
 		if (x > 0.0f) {
-			if (this.getKind() == -1) {
+			if (this.blockedSide() == -1) {
 				x += this.horizontalSpeed;
 			}
 		} else {
@@ -177,7 +177,7 @@ public final class Hero extends MovingActor {
 	 */
 	private void tickDeath() {
 		y -= 1.0f;
-		if (y < this.heroImage.getFrame().rect().height) {
+		if (y < this.animation.getFrame().rect().height) {
 			this.startStop();
 			this.tileMap.screen.gameHost.gameScreen.onEvent(997);
 		}
@@ -189,7 +189,7 @@ public final class Hero extends MovingActor {
 				MainGame.instance.game.gameScreen.noticeScore();
 			}
 		}
-		// setScore clamps sceneIndex to 0..99999, and initHero reports when it sits at the cap.
+		// setScore clamps sceneIndex to 0..99999, and isScoreMax reports when it sits at the cap.
 		Hero.setScore(LevelProgress.sceneIndex + amount);
 	}
 
@@ -238,7 +238,7 @@ public final class Hero extends MovingActor {
 		setCoins(LevelProgress.heroLevel + amount);
 	}
 
-	public static boolean initHero() {
+	public static boolean isScoreMax() {
 		return LevelProgress.sceneIndex >= 99999;
 	}
 
@@ -288,14 +288,14 @@ public final class Hero extends MovingActor {
 	}
 
 	public final void startThrow() {
-		((Enemy) this.tileMap.screen.bullets.get(this.animSlot)).onDamaged(false, this.heroImage.frameIndex);
+		((Enemy) this.tileMap.screen.bullets.get(this.animSlot)).onDamaged(false, this.animation.frameIndex);
 		// Scales the frame index by 5/3 into a TrigTable index: frame 9 gives 15.
-		this.savedFrame = this.heroImage.frameIndex * 5 / 3;
+		this.savedFrame = this.animation.frameIndex * 5 / 3;
 		this.verticalSpeed = TrigTable.cosOf(this.savedFrame) * this.jumpPower / 1000.0f;
 		this.horizontalSpeed = TrigTable.sinOf(this.savedFrame) * this.jumpPower / 1000.0f;
-		this.heroImage.play(15, -1);
+		this.animation.play(15, -1);
 		this.setState(12, 12, true);
-		this.heroImage.frameIndex = this.savedFrame;
+		this.animation.frameIndex = this.savedFrame;
 		this.attackTimer = 20;
 		// Clears the held direction flags, so the throw starts with no horizontal input.
 		GameScreen.keyRightDown = false;
@@ -307,18 +307,18 @@ public final class Hero extends MovingActor {
 	 * Returns 0 when blocked on the left, 1 when blocked on the right, -1 when free.
 	 */
 	@Override
-	public final int getKind() {
+	public final int blockedSide() {
 		// Moves x as a side effect. Conditions that call this twice push the hero twice before
 		// deciding. The probe rows sit half and two thirds of the way down the bounds, one row up.
 		// The blocked-right branch leaves the result at 1.
 		int _i = 1;
-		int startCol = (int) (x + this.heroImage.getFrame().getBoxes((int) 0)[0].x) / TileMap.tileSize;
-		int endCol = (int) (x + this.heroImage.getFrame().getBoxes((int) 0)[0].x
-				+ this.heroImage.getFrame().getBoxes((int) 0)[0].width) / TileMap.tileSize + 1;
-		int _y = (int) ((y + this.heroImage.getFrame().rect().y
-				+ this.heroImage.getFrame().rect().height / 2.0f) / TileMap.tileSize) - 1;
-		int _y2 = (int) ((y + this.heroImage.getFrame().rect().y
-				+ this.heroImage.getFrame().rect().height * 2.0f / 3.0f) / TileMap.tileSize) - 1;
+		int startCol = (int) (x + this.animation.getFrame().getBoxes((int) 0)[0].x) / TileMap.tileSize;
+		int endCol = (int) (x + this.animation.getFrame().getBoxes((int) 0)[0].x
+				+ this.animation.getFrame().getBoxes((int) 0)[0].width) / TileMap.tileSize + 1;
+		int _y = (int) ((y + this.animation.getFrame().rect().y
+				+ this.animation.getFrame().rect().height / 2.0f) / TileMap.tileSize) - 1;
+		int _y2 = (int) ((y + this.animation.getFrame().rect().y
+				+ this.animation.getFrame().rect().height * 2.0f / 3.0f) / TileMap.tileSize) - 1;
 		// Column 0 is never probed, so the left test looks at column 1 at the least.
 		if (startCol <= 0) {
 			startCol = 1;
@@ -327,9 +327,9 @@ public final class Hero extends MovingActor {
 			// For actions above 9 outside state 20, the left edge of box 0 is aligned to the tile.
 			// Other actions are put 5 px past the next column: with 16-px tiles and startCol 3, x
 			// becomes 69.
-			if (this.heroImage.actionId > 9 && this.state != 20) {
-				if (x < startCol * TileMap.tileSize - this.heroImage.getFrame().getBoxes((int) 0)[0].x) {
-					x = startCol * TileMap.tileSize - this.heroImage.getFrame().getBoxes((int) 0)[0].x;
+			if (this.animation.actionId > 9 && this.state != 20) {
+				if (x < startCol * TileMap.tileSize - this.animation.getFrame().getBoxes((int) 0)[0].x) {
+					x = startCol * TileMap.tileSize - this.animation.getFrame().getBoxes((int) 0)[0].x;
 				}
 			} else if (x < (startCol + 1) * TileMap.tileSize + 5) {
 				startCol++;
@@ -339,11 +339,11 @@ public final class Hero extends MovingActor {
 		} else if (this.tileMap.isOpen(endCol, _y) || this.tileMap.isOpen(endCol, _y2)) {
 			// On the right, wide actions keep a 20 px margin past box 0. Other actions stop 21 px
 			// before the column left of endCol.
-			if (this.heroImage.actionId > 9 && this.state != 20) {
-				if (x > TileMap.tileSize * endCol - this.heroImage.getFrame().getBoxes((int) 0)[0].x
-						- this.heroImage.getFrame().getBoxes((int) 0)[0].width - 20.0f) {
-					x = TileMap.tileSize * endCol - this.heroImage.getFrame().getBoxes((int) 0)[0].x
-							- this.heroImage.getFrame().getBoxes((int) 0)[0].width - 20.0f;
+			if (this.animation.actionId > 9 && this.state != 20) {
+				if (x > TileMap.tileSize * endCol - this.animation.getFrame().getBoxes((int) 0)[0].x
+						- this.animation.getFrame().getBoxes((int) 0)[0].width - 20.0f) {
+					x = TileMap.tileSize * endCol - this.animation.getFrame().getBoxes((int) 0)[0].x
+							- this.animation.getFrame().getBoxes((int) 0)[0].width - 20.0f;
 				}
 			} else if (x > (endCol - 1) * TileMap.tileSize - 21) {
 				x = (endCol - 1) * TileMap.tileSize - 21;
@@ -379,7 +379,7 @@ public final class Hero extends MovingActor {
 
 	public final void startHurt(int frame, int slot) {
 		// Sub-state 20 means a grab is active. It is released first, with the same steps as the
-		// grab-ending code in onActivate. State 21 has no branch in onActivate, so only update
+		// grab-ending code in act. State 21 has no branch in act, so only update
 		// runs for it.
 		if (this.subState == 20) {
 			this.effect = new CompanionUnit(57,
@@ -387,7 +387,7 @@ public final class Hero extends MovingActor {
 			this.effect.setPosition(x, y);
 			this.tileMap.screen.sprites.add(this.effect);
 			this.tileMap.drawEnabled = true;
-			this.heroImage.play(10, -1);
+			this.animation.play(10, -1);
 			if (this.horizontalSpeed > 0.0f) {
 				this.facingLeft = false;
 			} else {
@@ -396,12 +396,12 @@ public final class Hero extends MovingActor {
 			this.startStop();
 			this.savedFrame = 0;
 			this.attackTimer = -1;
-			((Enemy) this.tileMap.screen.bullets.get(this.effectSlot)).initHero();
+			((Enemy) this.tileMap.screen.bullets.get(this.effectSlot)).onHeroExit();
 			this.hitTimer = 40;
 		}
-		this.heroImage.play(18, -1);
+		this.animation.play(18, -1);
 		this.setState(21, 21, true);
-		this.heroImage.frameIndex = frame;
+		this.animation.frameIndex = frame;
 		this.animSlot = slot;
 		this.attackTimer = -1;
 		this.facingLeft = false;
@@ -423,7 +423,7 @@ public final class Hero extends MovingActor {
 	}
 
 	/**
-	 * Runs at the start of every onActivate. The frame advance is skipped in states whose
+	 * Runs at the start of every act. The frame advance is skipped in states whose
 	 * frameIndex is set by hand; for state 22 it is skipped only while facingLock is false.
 	 */
 	@Override
@@ -431,7 +431,7 @@ public final class Hero extends MovingActor {
 		if (this.state != 98 && this.state != 12 && this.state != 16 && (this.state != 22 || this.facingLock)
 				&& this.state != 24 && this.state != 23 && this.state != 10 && this.state != 29
 				&& this.state != 30 && this.state != 26 && this.state != 25) {
-			this.heroImage.update();
+			this.animation.update();
 		}
 		if (this.invulnFrames > 0) {
 			--this.invulnFrames;
@@ -457,10 +457,10 @@ public final class Hero extends MovingActor {
 					|| this.state == 28 || this.state == 27 || this.state == 24 || this.state == 23
 					|| this.state == 10 || this.state == 29 || this.state == 30 || this.state == 26
 					|| this.state == 25) {
-				this.heroImage.draw(canvas, x - offsetX, this.getBottom() - offsetY, false,
+				this.animation.draw(canvas, x - offsetX, this.getBottom() - offsetY, false,
 						overlay);
 			} else {
-				this.heroImage.draw(canvas, x - offsetX, this.getBottom() - offsetY, mirrored,
+				this.animation.draw(canvas, x - offsetX, this.getBottom() - offsetY, mirrored,
 						overlay);
 			}
 		}
@@ -470,28 +470,28 @@ public final class Hero extends MovingActor {
 		if (x4) {
 			// Shifts the position by the centre of box 3 before switching action. startSlideKick
 			// subtracts a box 3 centre, and startRollDive subtracts a box 4 centre.
-			x += (this.heroImage.getFrame().getBoxes((int) 3)[0].x + this.heroImage.getFrame().getBoxes((int) 3)[0].width / 2.0f);
-			y += (this.heroImage.getFrame().getBoxes((int) 3)[0].y + this.heroImage.getFrame().getBoxes((int) 3)[0].height / 2.0f);
+			x += (this.animation.getFrame().getBoxes((int) 3)[0].x + this.animation.getFrame().getBoxes((int) 3)[0].width / 2.0f);
+			y += (this.animation.getFrame().getBoxes((int) 3)[0].y + this.animation.getFrame().getBoxes((int) 3)[0].height / 2.0f);
 		}
-		this.savedFrame = this.heroImage.frameIndex;
-		this.heroImage.play(11, -1);
+		this.savedFrame = this.animation.frameIndex;
+		this.animation.play(11, -1);
 		if (b5) {
 			if (this.subState != 29 && this.subState != 31 && this.subState != 25) {
 				// Mirrors the frame: frameCount - savedFrame + 1, wrapped once into range. With 28
 				// frames, 5 gives 24, 0 gives 29 wrapped to 1, and 1 gives 0. One wrap covers
 				// savedFrame from 0 to frameCount.
-				this.heroImage.frameIndex = this.frameCount - this.savedFrame + 1;
-				if (this.heroImage.frameIndex < 0) {
-					this.heroImage.frameIndex += this.frameCount;
+				this.animation.frameIndex = this.frameCount - this.savedFrame + 1;
+				if (this.animation.frameIndex < 0) {
+					this.animation.frameIndex += this.frameCount;
 				}
-				if (this.heroImage.frameIndex >= this.frameCount) {
-					this.heroImage.frameIndex -= this.frameCount;
+				if (this.animation.frameIndex >= this.frameCount) {
+					this.animation.frameIndex -= this.frameCount;
 				}
 			} else {
-				this.heroImage.frameIndex = this.savedFrame;
+				this.animation.frameIndex = this.savedFrame;
 			}
 		} else {
-			this.heroImage.frameIndex = this.savedFrame;
+			this.animation.frameIndex = this.savedFrame;
 		}
 		this.setState(23, 23, true);
 	}
@@ -501,16 +501,16 @@ public final class Hero extends MovingActor {
 	 * timer countdowns.
 	 */
 	@Override
-	public final void onActivate(TileMap tileMap) {
+	public final void act(TileMap tileMap) {
 		this.update(tileMap);
 		switch (this.state) {
 			case 0: {
 				this.stopIfAirborne();
-				if (this.heroImage.finished) {
+				if (this.animation.finished) {
 					if (this.onGround) {
-						this.heroImage.play(6, -1);
+						this.animation.play(6, -1);
 					} else {
-						this.heroImage.play(0, -1);
+						this.animation.play(0, -1);
 					}
 				}
 			}
@@ -520,7 +520,7 @@ public final class Hero extends MovingActor {
 				// subState is written after setState(22, -1, false), so -1 is never stored.
 				if (this.againstWall && this.onGround) {
 					this.setState(22, -1, false);
-					this.heroImage.play(9, 1);
+					this.animation.play(9, 1);
 					this.facingLock = true;
 					this.savedFrame = 4;
 					if (this.facingLeft) {
@@ -534,8 +534,8 @@ public final class Hero extends MovingActor {
 					}
 				}
 				this.stopIfAirborne();
-				if ((GameScreen.keyRightDown && this.getKind() == 1)
-						|| (GameScreen.keyLeftDown && this.getKind() == 0)) {
+				if ((GameScreen.keyRightDown && this.blockedSide() == 1)
+						|| (GameScreen.keyLeftDown && this.blockedSide() == 0)) {
 					this.tryLand();
 					break;
 				}
@@ -561,7 +561,7 @@ public final class Hero extends MovingActor {
 				y += this.verticalSpeed;
 				this.verticalSpeed += 2.0f;
 				if (y > GameData.screenHeight) {
-					this.moving = true;
+					this.gone = true;
 					this.tileMap.screen.gameHost.gameScreen.endLevel(true);
 				}
 			}
@@ -572,14 +572,14 @@ public final class Hero extends MovingActor {
 				switch (this.deathPhase) {
 					case 0: {
 						if (this.snapToRow()) {
-							this.heroImage.play(3, 1);
+							this.animation.play(3, 1);
 							this.verticalSpeed = 0.0f;
 							this.bounce = GameData.speedEntries[3].speed;
 							this.moveDir = -1;
 							this.deathPhase = 1;
 							this.horizontalSpeed = this.maxSpeed;
 						} else {
-							this.heroImage.play(10, -1);
+							this.animation.play(10, -1);
 							this.verticalSpeed -= this.gravity;
 							if (this.verticalSpeed < -this.maxFall) {
 								this.verticalSpeed = -this.maxFall;
@@ -590,12 +590,12 @@ public final class Hero extends MovingActor {
 						break;
 					case 1: {
 						this.stopIfAirborne();
-						if (this.heroImage.finished) {
+						if (this.animation.finished) {
 							this.deathPhase = 2;
 							if (this.onGround) {
-								this.heroImage.play(6, -1);
+								this.animation.play(6, -1);
 							} else {
-								this.heroImage.play(0, -1);
+								this.animation.play(0, -1);
 							}
 						}
 					}
@@ -619,8 +619,8 @@ public final class Hero extends MovingActor {
 				if (this.chargeTime < 100) {
 					++this.chargeTime;
 				}
-				if (this.heroImage.finished) {
-					this.heroImage.play(8, -1);
+				if (this.animation.finished) {
+					this.animation.play(8, -1);
 				}
 			}
 				break;
@@ -649,7 +649,7 @@ public final class Hero extends MovingActor {
 						if (this.snapToRow()) {
 							if (GameScreen.keyRightDown || GameScreen.keyLeftDown) {
 								this.setState(2, 2, true);
-								this.heroImage.play(1, -1);
+								this.animation.play(1, -1);
 								this.verticalSpeed = 0.0f;
 								this.bounce = GameData.speedEntries[3].speed;
 								this.moveDir = -1;
@@ -674,16 +674,16 @@ public final class Hero extends MovingActor {
 					}
 						break;
 				}
-				if (this.heroImage.finished) {
-					this.heroImage.play(10, -1);
+				if (this.animation.finished) {
+					this.animation.play(10, -1);
 				}
 				this.applyFriction();
 			}
 				break;
 			case 97: {
 				this.tickDeath();
-				if (this.heroImage.finished) {
-					this.heroImage.play(0, -1);
+				if (this.animation.finished) {
+					this.animation.play(0, -1);
 				}
 			}
 				break;
@@ -692,20 +692,20 @@ public final class Hero extends MovingActor {
 				if (this.chargeTime < 100) {
 					++this.chargeTime;
 				}
-				if (this.heroImage.finished) {
-					this.heroImage.play(8, -1);
+				if (this.animation.finished) {
+					this.animation.play(8, -1);
 				}
 			}
 				break;
 			case 12:
 			case 16: {
 				if (this.snapToRow()) {
-					if ((!GameScreen.keyRightDown || this.getKind() == 1)
-							&& (!GameScreen.keyLeftDown || this.getKind() == 0)) {
+					if ((!GameScreen.keyRightDown || this.blockedSide() == 1)
+							&& (!GameScreen.keyLeftDown || this.blockedSide() == 0)) {
 						this.startIdle();
 					} else {
 						this.setState(2, 2, true);
-						this.heroImage.play(1, -1);
+						this.animation.play(1, -1);
 						this.verticalSpeed = 0.0f;
 						this.bounce = GameData.speedEntries[3].speed;
 						this.moveDir = -1;
@@ -731,12 +731,12 @@ public final class Hero extends MovingActor {
 			case 29:
 			case 30: {
 				if (this.snapToRow()) {
-					if ((!GameScreen.keyRightDown || this.getKind() == 1)
-							&& (!GameScreen.keyLeftDown || this.getKind() == 0)) {
+					if ((!GameScreen.keyRightDown || this.blockedSide() == 1)
+							&& (!GameScreen.keyLeftDown || this.blockedSide() == 0)) {
 						this.startIdle();
 						break;
 					} else {
-						this.heroImage.play(1, -1);
+						this.animation.play(1, -1);
 						this.setState(2, 2, true);
 						this.verticalSpeed = 0.0f;
 						this.bounce = GameData.speedEntries[3].speed;
@@ -798,7 +798,7 @@ public final class Hero extends MovingActor {
 					y -= this.verticalSpeed;
 				} else if (GameScreen.keyRightDown || GameScreen.keyLeftDown) {
 					this.setState(2, 2, true);
-					this.heroImage.play(1, -1);
+					this.animation.play(1, -1);
 					this.verticalSpeed = 0.0f;
 					this.bounce = GameData.speedEntries[3].speed;
 					this.moveDir = -1;
@@ -813,14 +813,14 @@ public final class Hero extends MovingActor {
 					this.attackTimer = -1;
 					this.hitTimer = -1;
 				}
-				if (this.heroImage.finished) {
+				if (this.animation.finished) {
 					this.savedFrame = 4;
 					if (this.facingLeft) {
-						this.heroImage.play(16, -1);
+						this.animation.play(16, -1);
 					} else {
-						this.heroImage.play(15, -1);
+						this.animation.play(15, -1);
 					}
-					this.heroImage.frameIndex = this.savedFrame;
+					this.animation.frameIndex = this.savedFrame;
 					this.facingLock = false;
 				}
 				this.applyFriction();
@@ -829,9 +829,9 @@ public final class Hero extends MovingActor {
 			case 20: {
 				// The inverse of the *5/3 in startThrow. Integer division makes 15 and 16 both map
 				// to 9, and any index past 15 resets to 0.
-				this.heroImage.frameIndex = this.savedFrame * 3 / 5;
-				if (this.heroImage.frameIndex > 15) {
-					this.heroImage.frameIndex = 0;
+				this.animation.frameIndex = this.savedFrame * 3 / 5;
+				if (this.animation.frameIndex > 15) {
+					this.animation.frameIndex = 0;
 				}
 				this.verticalSpeed = (float) (-TrigTable.cosOf(this.savedFrame) * this.jumpPower / 1000.0f / 1.5);
 				this.horizontalSpeed = (float) (TrigTable.sinOf(this.savedFrame) * this.jumpPower / 1000.0f / 1.5);
@@ -839,14 +839,14 @@ public final class Hero extends MovingActor {
 				y += this.verticalSpeed;
 
 				// Touching ground, a walkable tile or a wall ends the grab. It spawns the effect,
-				// takes facing from the horizontal speed, and calls initHero on the enemy at
+				// takes facing from the horizontal speed, and calls onHeroExit on the enemy at
 				// effectSlot.
-				if (this.snapToRow() || this.isOnWalkable() || this.getKind() >= 0) {
+				if (this.snapToRow() || this.isOnWalkable() || this.blockedSide() >= 0) {
 					this.effect = new CompanionUnit(57, 3);
 					this.effect.setPosition(x, y);
 					this.tileMap.screen.sprites.add(this.effect);
 					this.tileMap.drawEnabled = true;
-					this.heroImage.play(10, -1);
+					this.animation.play(10, -1);
 					if (this.horizontalSpeed > 0.0f) {
 						this.facingLeft = false;
 					} else {
@@ -855,7 +855,7 @@ public final class Hero extends MovingActor {
 					this.startStop();
 					this.savedFrame = 0;
 					this.attackTimer = -1;
-					((Enemy) this.tileMap.screen.bullets.get(this.effectSlot)).initHero();
+					((Enemy) this.tileMap.screen.bullets.get(this.effectSlot)).onHeroExit();
 					this.hitTimer = 40;
 				}
 			}
@@ -865,21 +865,21 @@ public final class Hero extends MovingActor {
 			case 25:
 			case 26: {
 				if (this.snapToRow()) {
-					if (this.subState == 24 && this.getKind() != 0) {
-						x += (this.heroImage.getFrame().getBoxes((int) 4)[0].x
-								+ this.heroImage.getFrame().getBoxes((int) 4)[0].width / 2.0f);
-						y += (this.heroImage.getFrame().getBoxes((int) 4)[0].y
-								+ this.heroImage.getFrame().getBoxes((int) 4)[0].height / 2.0f);
-					} else if (this.subState == 23 && this.getKind() != 1) {
-						x += (this.heroImage.getFrame().getBoxes((int) 3)[0].x
-								+ this.heroImage.getFrame().getBoxes((int) 3)[0].width / 2.0f);
-						y += (this.heroImage.getFrame().getBoxes((int) 3)[0].y
-								+ this.heroImage.getFrame().getBoxes((int) 3)[0].height / 2.0f);
+					if (this.subState == 24 && this.blockedSide() != 0) {
+						x += (this.animation.getFrame().getBoxes((int) 4)[0].x
+								+ this.animation.getFrame().getBoxes((int) 4)[0].width / 2.0f);
+						y += (this.animation.getFrame().getBoxes((int) 4)[0].y
+								+ this.animation.getFrame().getBoxes((int) 4)[0].height / 2.0f);
+					} else if (this.subState == 23 && this.blockedSide() != 1) {
+						x += (this.animation.getFrame().getBoxes((int) 3)[0].x
+								+ this.animation.getFrame().getBoxes((int) 3)[0].width / 2.0f);
+						y += (this.animation.getFrame().getBoxes((int) 3)[0].y
+								+ this.animation.getFrame().getBoxes((int) 3)[0].height / 2.0f);
 					}
-					if ((GameScreen.keyRightDown && this.getKind() != 1)
-							|| (GameScreen.keyLeftDown && this.getKind() != 0)) {
+					if ((GameScreen.keyRightDown && this.blockedSide() != 1)
+							|| (GameScreen.keyLeftDown && this.blockedSide() != 0)) {
 						this.setState(2, 2, true);
-						this.heroImage.play(1, -1);
+						this.animation.play(1, -1);
 						this.verticalSpeed = 0.0f;
 						this.bounce = GameData.speedEntries[3].speed;
 						this.moveDir = -1;
@@ -906,14 +906,14 @@ public final class Hero extends MovingActor {
 			case 13: {
 				// A one-frame handoff to state 27. The frame index is carried across the action
 				// switch.
-				this.savedFrame = this.heroImage.frameIndex;
-				this.heroImage.play(13, -1);
+				this.savedFrame = this.animation.frameIndex;
+				this.animation.play(13, -1);
 				this.setState(27, 27, true);
-				this.heroImage.frameIndex = this.savedFrame;
+				this.animation.frameIndex = this.savedFrame;
 			}
 				break;
 			case 14: {
-				this.heroImage.frameIndex = this.savedFrame;
+				this.animation.frameIndex = this.savedFrame;
 				this.hitPlatform = false;
 				this.hitHazard = false;
 				for (int i = 0; i < this.tileMap.screen.doors.size(); ++i) {
@@ -942,14 +942,14 @@ public final class Hero extends MovingActor {
 			}
 				break;
 			case 17: {
-				this.savedFrame = this.heroImage.frameIndex;
-				this.heroImage.play(14, -1);
+				this.savedFrame = this.animation.frameIndex;
+				this.animation.play(14, -1);
 				this.setState(28, 28, true);
-				this.heroImage.frameIndex = this.savedFrame;
+				this.animation.frameIndex = this.savedFrame;
 			}
 				break;
 			case 18: {
-				this.heroImage.frameIndex = this.savedFrame;
+				this.animation.frameIndex = this.savedFrame;
 				this.hitPlatform = false;
 				this.hitHazard = false;
 				for (int i = 0; i < this.tileMap.screen.doors.size(); ++i) {
@@ -977,7 +977,7 @@ public final class Hero extends MovingActor {
 				break;
 		}
 		if (this.health <= 0) {
-			this.onTick();
+			this.die();
 		}
 		if (this.attackTimer > 0) {
 			--this.attackTimer;
@@ -992,36 +992,36 @@ public final class Hero extends MovingActor {
 
 	public final void startFallBack(boolean x4, boolean b5) {
 		if (x4) {
-			x += (this.heroImage.getFrame().getBoxes((int) 4)[0].x + this.heroImage.getFrame().getBoxes((int) 4)[0].width / 2.0f);
-			y += (this.heroImage.getFrame().getBoxes((int) 4)[0].y + this.heroImage.getFrame().getBoxes((int) 4)[0].height / 2.0f);
+			x += (this.animation.getFrame().getBoxes((int) 4)[0].x + this.animation.getFrame().getBoxes((int) 4)[0].width / 2.0f);
+			y += (this.animation.getFrame().getBoxes((int) 4)[0].y + this.animation.getFrame().getBoxes((int) 4)[0].height / 2.0f);
 		}
-		this.savedFrame = this.heroImage.frameIndex;
-		this.heroImage.play(12, -1);
+		this.savedFrame = this.animation.frameIndex;
+		this.animation.play(12, -1);
 		if (b5) {
 			if (this.subState != 30 && this.subState != 32 && this.subState != 26) {
 				// Same mirroring as startBounce, using box 4 and the opposite set of sub-states.
-				this.heroImage.frameIndex = this.frameCount - this.savedFrame + 1;
-				if (this.heroImage.frameIndex < 0) {
-					this.heroImage.frameIndex += this.frameCount;
+				this.animation.frameIndex = this.frameCount - this.savedFrame + 1;
+				if (this.animation.frameIndex < 0) {
+					this.animation.frameIndex += this.frameCount;
 				}
-				if (this.heroImage.frameIndex >= this.frameCount) {
-					this.heroImage.frameIndex -= this.frameCount;
+				if (this.animation.frameIndex >= this.frameCount) {
+					this.animation.frameIndex -= this.frameCount;
 				}
 			} else {
-				this.heroImage.frameIndex = this.savedFrame;
+				this.animation.frameIndex = this.savedFrame;
 			}
 		} else {
-			this.heroImage.frameIndex = this.savedFrame;
+			this.animation.frameIndex = this.savedFrame;
 		}
 		this.setState(24, 24, true);
 	}
 
 	@Override
-	public final void onTick() {
+	public final void die() {
 		if (this.state != 98) {
 			this.setState(98, 98, true);
-			this.heroImage.play(4, -1);
-			y -= this.heroImage.getFrame().rect().height;
+			this.animation.play(4, -1);
+			y -= this.animation.getFrame().rect().height;
 			// The hero is lifted by the frame height first. Near the bottom of the screen, within
 			// three tiles, the start speed is -34, which rises 306 px before falling.
 			if (y < GameData.screenHeight - TileMap.tileSize * 3) {
@@ -1040,7 +1040,7 @@ public final class Hero extends MovingActor {
 	 * frames. One health point is lost, and an active grab is released.
 	 */
 	@Override
-	public final void onReset() {
+	public final void takeHit() {
 		this.hurtTimer = 81;
 		this.ceilTimer = 40;
 		this.addHealth(-1);
@@ -1049,7 +1049,7 @@ public final class Hero extends MovingActor {
 			this.effect.setPosition(x, y);
 			this.tileMap.screen.sprites.add(this.effect);
 			this.tileMap.drawEnabled = true;
-			this.heroImage.play(10, -1);
+			this.animation.play(10, -1);
 			if (this.horizontalSpeed > 0.0f) {
 				this.facingLeft = false;
 			} else {
@@ -1058,7 +1058,7 @@ public final class Hero extends MovingActor {
 			this.startStop();
 			this.savedFrame = 0;
 			this.attackTimer = -1;
-			((Enemy) this.tileMap.screen.bullets.get(this.effectSlot)).initHero();
+			((Enemy) this.tileMap.screen.bullets.get(this.effectSlot)).onHeroExit();
 			this.hitTimer = 40;
 		}
 	}
@@ -1070,12 +1070,12 @@ public final class Hero extends MovingActor {
 	@Override
 	public final boolean isOnWalkable() {
 		boolean result = false;
-		int col = (int) ((x + this.heroImage.getFrame().getBoxes((int) 0)[0].x + this.heroImage.getFrame().getBoxes((int) 0)[0].width / 2.0f)
+		int col = (int) ((x + this.animation.getFrame().getBoxes((int) 0)[0].x + this.animation.getFrame().getBoxes((int) 0)[0].width / 2.0f)
 				/ TileMap.tileSize);
-		int row = (int) ((y + this.heroImage.getFrame().rect().y) / TileMap.tileSize);
+		int row = (int) ((y + this.animation.getFrame().rect().y) / TileMap.tileSize);
 		if (this.tileMap.isPassable(col, row)) {
-			if (y < TileMap.tileSize * row - this.heroImage.getFrame().rect().y + 10.0f) {
-				y = TileMap.tileSize * row - this.heroImage.getFrame().rect().y + 10.0f;
+			if (y < TileMap.tileSize * row - this.animation.getFrame().rect().y + 10.0f) {
+				y = TileMap.tileSize * row - this.animation.getFrame().rect().y + 10.0f;
 			}
 			result = true;
 		}
@@ -1099,28 +1099,28 @@ public final class Hero extends MovingActor {
 		boolean result = true;
 		// Actions up to 10, and action 18, probe from the raw position. State 23 probes two
 		// columns further right. Everything else probes from the centre and edges of box 0.
-		if (this.heroImage.actionId <= 10 || this.heroImage.actionId == 18) {
+		if (this.animation.actionId <= 10 || this.animation.actionId == 18) {
 			centerCol = (int) (x / TileMap.tileSize);
 			currentRow = (int) (y / TileMap.tileSize);
 			col_3 = (int) (x / TileMap.tileSize) + 1;
 			col_4 = (int) (x / TileMap.tileSize) - 1;
 		} else if (this.state == 23) {
-			centerCol = (int) ((x + this.heroImage.getFrame().getBoxes((int) 0)[0].x
-					+ this.heroImage.getFrame().getBoxes((int) 0)[0].width / 2.0f) / TileMap.tileSize + 2.0f);
-			currentRow = (int) ((y + this.heroImage.getFrame().getBoxes((int) 0)[0].y
-					+ this.heroImage.getFrame().getBoxes((int) 0)[0].height) / TileMap.tileSize);
-			col_3 = (int) ((x + this.heroImage.getFrame().getBoxes((int) 0)[0].x
-					+ this.heroImage.getFrame().getBoxes((int) 0)[0].width) / TileMap.tileSize + 2.0f);
-			col_4 = (int) ((x + this.heroImage.getFrame().getBoxes((int) 0)[0].x) / TileMap.tileSize);
+			centerCol = (int) ((x + this.animation.getFrame().getBoxes((int) 0)[0].x
+					+ this.animation.getFrame().getBoxes((int) 0)[0].width / 2.0f) / TileMap.tileSize + 2.0f);
+			currentRow = (int) ((y + this.animation.getFrame().getBoxes((int) 0)[0].y
+					+ this.animation.getFrame().getBoxes((int) 0)[0].height) / TileMap.tileSize);
+			col_3 = (int) ((x + this.animation.getFrame().getBoxes((int) 0)[0].x
+					+ this.animation.getFrame().getBoxes((int) 0)[0].width) / TileMap.tileSize + 2.0f);
+			col_4 = (int) ((x + this.animation.getFrame().getBoxes((int) 0)[0].x) / TileMap.tileSize);
 		} else {
 			centerCol = (int) ((x
-					+ this.heroImage.getFrame().getBoxes((int) 0)[0].x + this.heroImage.getFrame().getBoxes((int) 0)[0].width / 2.0f)
+					+ this.animation.getFrame().getBoxes((int) 0)[0].x + this.animation.getFrame().getBoxes((int) 0)[0].width / 2.0f)
 					/ TileMap.tileSize);
-			currentRow = (int) ((y + this.heroImage.getFrame().getBoxes((int) 0)[0].y
-					+ this.heroImage.getFrame().getBoxes((int) 0)[0].height) / TileMap.tileSize);
-			col_3 = (int) ((x + this.heroImage.getFrame().getBoxes((int) 0)[0].x
-					+ this.heroImage.getFrame().getBoxes((int) 0)[0].width) / TileMap.tileSize);
-			col_4 = (int) ((x + this.heroImage.getFrame().getBoxes((int) 0)[0].x) / TileMap.tileSize);
+			currentRow = (int) ((y + this.animation.getFrame().getBoxes((int) 0)[0].y
+					+ this.animation.getFrame().getBoxes((int) 0)[0].height) / TileMap.tileSize);
+			col_3 = (int) ((x + this.animation.getFrame().getBoxes((int) 0)[0].x
+					+ this.animation.getFrame().getBoxes((int) 0)[0].width) / TileMap.tileSize);
+			col_4 = (int) ((x + this.animation.getFrame().getBoxes((int) 0)[0].x) / TileMap.tileSize);
 		}
 		// onGround looks only at the column on the facing side, so turning around can change it
 		// without any movement.
@@ -1139,15 +1139,15 @@ public final class Hero extends MovingActor {
 			if (this.tileMap.isPassable(centerCol, currentRow)) {
 				// Actions above 10 rest the bottom of box 0 on the row, except states 23 and 24,
 				// which put y on the row line. Smaller actions sit 2 px below the row line.
-				if (this.heroImage.actionId > 10) {
+				if (this.animation.actionId > 10) {
 					if (this.state == 24 || this.state == 23) {
 						if (y != TileMap.tileSize * currentRow) {
 							y = TileMap.tileSize * currentRow;
 						}
 					} else if (y != TileMap.tileSize * currentRow
-							- this.heroImage.getFrame().getBoxes((int) 0)[0].y - this.heroImage.getFrame().getBoxes((int) 0)[0].height) {
+							- this.animation.getFrame().getBoxes((int) 0)[0].y - this.animation.getFrame().getBoxes((int) 0)[0].height) {
 						y = TileMap.tileSize * currentRow
-								- this.heroImage.getFrame().getBoxes((int) 0)[0].y - this.heroImage.getFrame().getBoxes((int) 0)[0].height;
+								- this.animation.getFrame().getBoxes((int) 0)[0].y - this.animation.getFrame().getBoxes((int) 0)[0].height;
 					}
 				} else if (y != TileMap.tileSize * currentRow + 2) {
 					y = TileMap.tileSize * currentRow + 2;
@@ -1172,7 +1172,7 @@ public final class Hero extends MovingActor {
 		this.hurtTimer = 0;
 		this.ceilTimer = 0;
 		this.invulnFrames = 0;
-		this.moving = false;
+		this.gone = false;
 		this.flipped = false;
 		this.facingLeft = false;
 		this.setState(0, 0, true);
@@ -1195,7 +1195,7 @@ public final class Hero extends MovingActor {
 
 	/**
 	 * Clamped to 0..startLives. The fall-out itself is triggered by the health check in
-	 * onActivate.
+	 * act.
 	 */
 	public final void setHealth(int value) {
 		this.health = value;
@@ -1213,9 +1213,9 @@ public final class Hero extends MovingActor {
 	public final void tryLand() {
 		if (this.snapToRow() && this.state != 0) {
 			if (this.onGround) {
-				this.heroImage.play(6, -1);
+				this.animation.play(6, -1);
 			} else {
-				this.heroImage.play(0, -1);
+				this.animation.play(0, -1);
 			}
 			this.setState(0, 0, true);
 			this.horizontalSpeed = 0.0f;
@@ -1225,7 +1225,7 @@ public final class Hero extends MovingActor {
 	public final void startCrouch() {
 		if (this.state != 2) {
 			if (this.snapToRow()) {
-				this.heroImage.play(1, -1);
+				this.animation.play(1, -1);
 				this.setState(2, 2, true);
 				this.horizontalSpeed = 0.0f;
 			}
@@ -1235,7 +1235,7 @@ public final class Hero extends MovingActor {
 	public final void startSwimStroke() {
 		// Reads state from GameData.hero rather than from this object.
 		if (GameData.hero.state == 97) {
-			this.heroImage.play(7, 1);
+			this.animation.play(7, 1);
 			this.setState(96, 96, true);
 			this.chargeTime = 0;
 			this.horizontalSpeed = 0.0f;
@@ -1254,7 +1254,7 @@ public final class Hero extends MovingActor {
 					if (this.state == 96) {
 						this.tileMap.screen.gameHost.gameScreen.onEvent(997);
 					}
-					this.heroImage.play(9, 1);
+					this.animation.play(9, 1);
 					this.setState(9, 9, true);
 					this.moveDir = 0;
 					this.verticalSpeed = this.jumpPower;
@@ -1268,7 +1268,7 @@ public final class Hero extends MovingActor {
 
 	public final void startClimb() {
 		if (this.snapToRow()) {
-			this.heroImage.play(7, 1);
+			this.animation.play(7, 1);
 			this.setState(8, 8, true);
 			this.chargeTime = 0;
 			this.horizontalSpeed = 0.0f;
@@ -1281,7 +1281,7 @@ public final class Hero extends MovingActor {
 			this.effect.setPosition(x, y);
 			this.tileMap.screen.sprites.add(this.effect);
 			this.tileMap.drawEnabled = true;
-			this.heroImage.play(10, -1);
+			this.animation.play(10, -1);
 			if (this.horizontalSpeed > 0.0f) {
 				this.facingLeft = false;
 			} else {
@@ -1290,10 +1290,10 @@ public final class Hero extends MovingActor {
 			this.startStop();
 			this.savedFrame = 0;
 			this.attackTimer = -1;
-			((Enemy) this.tileMap.screen.bullets.get(this.effectSlot)).initHero();
+			((Enemy) this.tileMap.screen.bullets.get(this.effectSlot)).onHeroExit();
 			this.hitTimer = 40;
 		}
-		this.heroImage.play(17, -1);
+		this.animation.play(17, -1);
 		this.setState(20, 20, true);
 		this.effectSlot = slot;
 		this.savedFrame = 0;
@@ -1302,163 +1302,163 @@ public final class Hero extends MovingActor {
 	}
 
 	public final void startSlideKick() {
-		this.savedFrame = this.heroImage.frameIndex;
+		this.savedFrame = this.animation.frameIndex;
 		this.setState(12, 12, true);
 		this.verticalSpeed = TrigTable.cosOf(this.savedFrame) * this.jumpPower / 1000.0f;
 		this.horizontalSpeed = TrigTable.sinOf(this.savedFrame) * this.jumpPower / 1000.0f;
-		this.heroImage.play(15, -1);
-		this.heroImage.frameIndex = this.savedFrame;
-		x -= (this.heroImage.getFrame().getBoxes((int) 3)[0].x + this.heroImage.getFrame().getBoxes((int) 3)[0].width / 2.0f);
-		y -= (this.heroImage.getFrame().getBoxes((int) 3)[0].y + this.heroImage.getFrame().getBoxes((int) 3)[0].height / 2.0f);
+		this.animation.play(15, -1);
+		this.animation.frameIndex = this.savedFrame;
+		x -= (this.animation.getFrame().getBoxes((int) 3)[0].x + this.animation.getFrame().getBoxes((int) 3)[0].width / 2.0f);
+		y -= (this.animation.getFrame().getBoxes((int) 3)[0].y + this.animation.getFrame().getBoxes((int) 3)[0].height / 2.0f);
 	}
 
 	public final void startRollDive() {
-		this.savedFrame = this.heroImage.frameIndex;
+		this.savedFrame = this.animation.frameIndex;
 		this.setState(16, 16, true);
 		this.verticalSpeed = TrigTable.cosOf(this.savedFrame) * this.jumpPower / 1000.0f;
 		this.horizontalSpeed = -TrigTable.sinOf(this.savedFrame) * this.jumpPower / 1000.0f;
-		this.heroImage.play(16, -1);
-		this.heroImage.frameIndex = this.savedFrame;
-		x -= (this.heroImage.getFrame().getBoxes((int) 4)[0].x + this.heroImage.getFrame().getBoxes((int) 4)[0].width / 2.0f);
-		y -= (this.heroImage.getFrame().getBoxes((int) 4)[0].y + this.heroImage.getFrame().getBoxes((int) 4)[0].height / 2.0f);
+		this.animation.play(16, -1);
+		this.animation.frameIndex = this.savedFrame;
+		x -= (this.animation.getFrame().getBoxes((int) 4)[0].x + this.animation.getFrame().getBoxes((int) 4)[0].width / 2.0f);
+		y -= (this.animation.getFrame().getBoxes((int) 4)[0].y + this.animation.getFrame().getBoxes((int) 4)[0].height / 2.0f);
 	}
 
 	public final void startTurnAround() {
-		this.savedFrame = this.heroImage.frameIndex;
+		this.savedFrame = this.animation.frameIndex;
 		this.setState(14, 14, true);
-		this.heroImage.play(13, -1);
-		this.heroImage.frameIndex = this.savedFrame;
+		this.animation.play(13, -1);
+		this.animation.frameIndex = this.savedFrame;
 	}
 
 	public final void startHover() {
-		this.savedFrame = this.heroImage.frameIndex;
+		this.savedFrame = this.animation.frameIndex;
 		this.setState(18, 18, true);
-		this.heroImage.play(14, -1);
-		this.heroImage.frameIndex = this.savedFrame;
+		this.animation.play(14, -1);
+		this.animation.frameIndex = this.savedFrame;
 	}
 
 	public final void startSlideRight() {
-		x += (this.heroImage.getFrame().getBoxes((int) 3)[0].x + this.heroImage.getFrame().getBoxes((int) 3)[0].width / 2.0f);
-		y += (this.heroImage.getFrame().getBoxes((int) 3)[0].y + this.heroImage.getFrame().getBoxes((int) 3)[0].height / 2.0f);
-		this.savedFrame = this.heroImage.frameIndex;
-		this.heroImage.play(11, -1);
+		x += (this.animation.getFrame().getBoxes((int) 3)[0].x + this.animation.getFrame().getBoxes((int) 3)[0].width / 2.0f);
+		y += (this.animation.getFrame().getBoxes((int) 3)[0].y + this.animation.getFrame().getBoxes((int) 3)[0].height / 2.0f);
+		this.savedFrame = this.animation.frameIndex;
+		this.animation.play(11, -1);
 		if (this.subState == 16 || this.subState == 30) {
 			// Mirrors only when arriving from sub-state 16 or 30. startSlideLeft always mirrors.
-			this.heroImage.frameIndex = this.frameCount - this.savedFrame + 1;
-			if (this.heroImage.frameIndex < 0) {
-				this.heroImage.frameIndex += this.frameCount;
+			this.animation.frameIndex = this.frameCount - this.savedFrame + 1;
+			if (this.animation.frameIndex < 0) {
+				this.animation.frameIndex += this.frameCount;
 			}
-			if (this.heroImage.frameIndex >= this.frameCount) {
-				this.heroImage.frameIndex -= this.frameCount;
+			if (this.animation.frameIndex >= this.frameCount) {
+				this.animation.frameIndex -= this.frameCount;
 			}
 		} else {
-			this.heroImage.frameIndex = this.savedFrame;
+			this.animation.frameIndex = this.savedFrame;
 		}
 		this.setState(11, 11, true);
 	}
 
 	public final void startSlideLeft() {
-		x += (this.heroImage.getFrame().getBoxes((int) 3)[0].x + this.heroImage.getFrame().getBoxes((int) 3)[0].width / 2.0f);
-		y += (this.heroImage.getFrame().getBoxes((int) 3)[0].y + this.heroImage.getFrame().getBoxes((int) 3)[0].height / 2.0f);
-		this.savedFrame = this.heroImage.frameIndex;
-		this.heroImage.play(11, -1);
+		x += (this.animation.getFrame().getBoxes((int) 3)[0].x + this.animation.getFrame().getBoxes((int) 3)[0].width / 2.0f);
+		y += (this.animation.getFrame().getBoxes((int) 3)[0].y + this.animation.getFrame().getBoxes((int) 3)[0].height / 2.0f);
+		this.savedFrame = this.animation.frameIndex;
+		this.animation.play(11, -1);
 		this.setState(11, 11, true);
-		this.heroImage.frameIndex = this.frameCount - this.savedFrame + 1;
-		if (this.heroImage.frameIndex < 0) {
-			this.heroImage.frameIndex += this.frameCount;
+		this.animation.frameIndex = this.frameCount - this.savedFrame + 1;
+		if (this.animation.frameIndex < 0) {
+			this.animation.frameIndex += this.frameCount;
 		}
-		if (this.heroImage.frameIndex >= this.frameCount) {
-			this.heroImage.frameIndex -= this.frameCount;
+		if (this.animation.frameIndex >= this.frameCount) {
+			this.animation.frameIndex -= this.frameCount;
 		}
 	}
 
 	public final void startGuardUp() {
-		this.savedFrame = this.heroImage.frameIndex;
-		this.heroImage.play(11, -1);
+		this.savedFrame = this.animation.frameIndex;
+		this.animation.play(11, -1);
 		this.setState(11, 11, true);
-		this.heroImage.frameIndex = this.savedFrame;
+		this.animation.frameIndex = this.savedFrame;
 	}
 
 	public final void startDashRight() {
-		if (!(GameData.hero.heroImage.actionId <= 9 || this.subState == 23)) {
-			x += (this.heroImage.getFrame().getBoxes((int) 3)[0].x + this.heroImage.getFrame().getBoxes((int) 3)[0].width / 2.0f);
-			y += (this.heroImage.getFrame().getBoxes((int) 3)[0].y + this.heroImage.getFrame().getBoxes((int) 3)[0].height / 2.0f);
+		if (!(GameData.hero.animation.actionId <= 9 || this.subState == 23)) {
+			x += (this.animation.getFrame().getBoxes((int) 3)[0].x + this.animation.getFrame().getBoxes((int) 3)[0].width / 2.0f);
+			y += (this.animation.getFrame().getBoxes((int) 3)[0].y + this.animation.getFrame().getBoxes((int) 3)[0].height / 2.0f);
 		}
-		this.savedFrame = this.heroImage.frameIndex;
-		this.heroImage.play(13, -1);
+		this.savedFrame = this.animation.frameIndex;
+		this.animation.play(13, -1);
 		if (this.subState == 16 || this.subState == 30 || this.subState == 24 || this.subState == 26) {
-			this.heroImage.frameIndex = this.frameCount - this.savedFrame + 1;
-			if (this.heroImage.frameIndex < 0) {
-				this.heroImage.frameIndex += this.frameCount;
+			this.animation.frameIndex = this.frameCount - this.savedFrame + 1;
+			if (this.animation.frameIndex < 0) {
+				this.animation.frameIndex += this.frameCount;
 			}
-			if (this.heroImage.frameIndex >= this.frameCount) {
-				this.heroImage.frameIndex -= this.frameCount;
+			if (this.animation.frameIndex >= this.frameCount) {
+				this.animation.frameIndex -= this.frameCount;
 			}
 		} else {
-			this.heroImage.frameIndex = this.savedFrame;
+			this.animation.frameIndex = this.savedFrame;
 		}
 		this.setState(25, 25, true);
 	}
 
 	public final void startDashLeft() {
-		if (!(GameData.hero.heroImage.actionId <= 9 || this.subState == 24)) {
-			x += (this.heroImage.getFrame().getBoxes((int) 4)[0].x + this.heroImage.getFrame().getBoxes((int) 4)[0].width / 2.0f);
-			y += (this.heroImage.getFrame().getBoxes((int) 4)[0].y + this.heroImage.getFrame().getBoxes((int) 4)[0].height / 2.0f);
+		if (!(GameData.hero.animation.actionId <= 9 || this.subState == 24)) {
+			x += (this.animation.getFrame().getBoxes((int) 4)[0].x + this.animation.getFrame().getBoxes((int) 4)[0].width / 2.0f);
+			y += (this.animation.getFrame().getBoxes((int) 4)[0].y + this.animation.getFrame().getBoxes((int) 4)[0].height / 2.0f);
 		}
-		this.savedFrame = this.heroImage.frameIndex;
-		this.heroImage.play(14, -1);
+		this.savedFrame = this.animation.frameIndex;
+		this.animation.play(14, -1);
 		if (this.subState == 12 || this.subState == 29 || this.subState == 23 || this.subState == 25) {
-			this.heroImage.frameIndex = this.frameCount - this.savedFrame + 1;
-			if (this.heroImage.frameIndex < 0) {
-				this.heroImage.frameIndex += this.frameCount;
+			this.animation.frameIndex = this.frameCount - this.savedFrame + 1;
+			if (this.animation.frameIndex < 0) {
+				this.animation.frameIndex += this.frameCount;
 			}
-			if (this.heroImage.frameIndex >= this.frameCount) {
-				this.heroImage.frameIndex -= this.frameCount;
+			if (this.animation.frameIndex >= this.frameCount) {
+				this.animation.frameIndex -= this.frameCount;
 			}
 		} else {
-			this.heroImage.frameIndex = this.savedFrame;
+			this.animation.frameIndex = this.savedFrame;
 		}
 		this.setState(26, 26, true);
 	}
 
 	public final void startDashDown() {
-		x += (this.heroImage.getFrame().getBoxes((int) 4)[0].x + this.heroImage.getFrame().getBoxes((int) 4)[0].width / 2.0f);
-		y += (this.heroImage.getFrame().getBoxes((int) 4)[0].y + this.heroImage.getFrame().getBoxes((int) 4)[0].height / 2.0f);
-		this.heroImage.play(12, -1);
+		x += (this.animation.getFrame().getBoxes((int) 4)[0].x + this.animation.getFrame().getBoxes((int) 4)[0].width / 2.0f);
+		y += (this.animation.getFrame().getBoxes((int) 4)[0].y + this.animation.getFrame().getBoxes((int) 4)[0].height / 2.0f);
+		this.animation.play(12, -1);
 		if (this.subState == 12 || this.subState == 29) {
-			this.heroImage.frameIndex = this.frameCount - this.savedFrame + 1;
-			if (this.heroImage.frameIndex < 0) {
-				this.heroImage.frameIndex += this.frameCount;
+			this.animation.frameIndex = this.frameCount - this.savedFrame + 1;
+			if (this.animation.frameIndex < 0) {
+				this.animation.frameIndex += this.frameCount;
 			}
-			if (this.heroImage.frameIndex >= this.frameCount) {
-				this.heroImage.frameIndex -= this.frameCount;
+			if (this.animation.frameIndex >= this.frameCount) {
+				this.animation.frameIndex -= this.frameCount;
 			}
 		} else {
-			this.heroImage.frameIndex = this.savedFrame;
+			this.animation.frameIndex = this.savedFrame;
 		}
 		this.setState(15, 15, true);
 	}
 
 	public final void startFloatUp() {
-		x += (this.heroImage.getFrame().getBoxes((int) 4)[0].x + this.heroImage.getFrame().getBoxes((int) 4)[0].width / 2.0f);
-		y += (this.heroImage.getFrame().getBoxes((int) 4)[0].y + this.heroImage.getFrame().getBoxes((int) 4)[0].height / 2.0f);
-		this.savedFrame = this.heroImage.frameIndex;
-		this.heroImage.play(12, -1);
+		x += (this.animation.getFrame().getBoxes((int) 4)[0].x + this.animation.getFrame().getBoxes((int) 4)[0].width / 2.0f);
+		y += (this.animation.getFrame().getBoxes((int) 4)[0].y + this.animation.getFrame().getBoxes((int) 4)[0].height / 2.0f);
+		this.savedFrame = this.animation.frameIndex;
+		this.animation.play(12, -1);
 		this.setState(15, 15, true);
-		this.heroImage.frameIndex = this.frameCount - this.savedFrame + 1;
-		if (this.heroImage.frameIndex < 0) {
-			this.heroImage.frameIndex += this.frameCount;
+		this.animation.frameIndex = this.frameCount - this.savedFrame + 1;
+		if (this.animation.frameIndex < 0) {
+			this.animation.frameIndex += this.frameCount;
 		}
-		if (this.heroImage.frameIndex >= this.frameCount) {
-			this.heroImage.frameIndex -= this.frameCount;
+		if (this.animation.frameIndex >= this.frameCount) {
+			this.animation.frameIndex -= this.frameCount;
 		}
 	}
 
 	public final void startFloatDown() {
-		this.savedFrame = this.heroImage.frameIndex;
-		this.heroImage.play(12, -1);
+		this.savedFrame = this.animation.frameIndex;
+		this.animation.play(12, -1);
 		this.setState(15, 15, true);
-		this.heroImage.frameIndex = this.savedFrame;
+		this.animation.frameIndex = this.savedFrame;
 	}
 
 	public final boolean isDead() {
