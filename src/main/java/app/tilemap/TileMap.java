@@ -183,8 +183,8 @@ public final class TileMap extends ImageCache
 			if (GameConfig.debug) {
 				System.out.println("hero load at " + heroX + " " + heroY);
 			}
-			((Hero) firstHero).lastAnim = heroX;
-			((Hero) firstHero).fireCooldown = heroY;
+			((Hero) firstHero).checkpointX = heroX;
+			((Hero) firstHero).checkpointY = heroY;
 			firstHero.setPosition(heroX, heroY);
 			firstHero.reset(state > 0);
 			loaded = true;

@@ -160,7 +160,7 @@ public final class Hazard extends MovingActor {
 
 		// The hero is hit only while alive with both hurt and invuln timers run out; the hero is
 		// turned to face the hazard, takes hit(2), and the hazard ends.
-		if (!GameData.hero.isDead()
+		if (!GameData.hero.isClearingStage()
 				&& GameData.hero.hurtTimer <= 0
 				&& GameData.hero.invulnFrames <= 0)
 			if (HitTest
@@ -177,7 +177,7 @@ public final class Hazard extends MovingActor {
 				else
 					GameData.hero.facingLeft = false;
 
-				GameData.hero.startJumpBoost(2);
+				GameData.hero.startJump(2);
 				die();
 			}
 	}

@@ -163,7 +163,7 @@ public final class Projectile extends MovingActor {
 						die();
 						// Health at zero or below kills the enemy; otherwise takeHit starts its
 						// 8-frame flash.
-						hitEnemy.health -= GameData.hero.API;
+						hitEnemy.health -= GameData.hero.attackPower;
 						if (hitEnemy.health <= 0)
 							hitEnemy.die();
 						else

@@ -143,9 +143,9 @@ public class HazardsTest extends InPlayTest
 		Bouncer bouncer = find(screen().timers, Bouncer.class);
 		h.x = bouncer.x - 40;
 		fingerDown(0, 700);
-		for (int i = 0; i < 20 && h.blinkTimer == 0; i++)
+		for (int i = 0; i < 20 && h.bounceCooldown == 0; i++)
 			frames(1);
-		assertTrue(h.blinkTimer > 0);
+		assertTrue(h.bounceCooldown > 0);
 		float x = h.x;
 		frames(2);
 		assertTrue(h.x < x);

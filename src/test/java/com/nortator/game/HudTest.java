@@ -39,7 +39,7 @@ public class HudTest extends InPlayTest
 		LevelProgress.keyCount = 1;
 		tap(582, 26);
 		assertEquals(0, LevelProgress.keyCount);
-		assertEquals(hero().startX, hero().invulnFrames, 3);
+		assertEquals(hero().propDuration, hero().invulnFrames, 3);
 		assertTrue(effectShown(999));
 		hero().invulnFrames = 2; // instead of its 15 seconds
 		run(2);
@@ -49,7 +49,7 @@ public class HudTest extends InPlayTest
 		time = stageTimer();
 		tap(672, 26);
 		assertEquals(0, LevelProgress.buyCount);
-		assertTrue(stageTimer() > time + hero().startX - 5);
+		assertTrue(stageTimer() > time + hero().propDuration - 5);
 
 		tap(769, 74);
 		assertTrue(screen().shopVisible);

@@ -54,7 +54,7 @@ public class StageEndTest extends InPlayTest
 		hero().y = GameData.worldHeight + 20;
 		run(60);
 		assertEquals(97, hero().state);
-		assertEquals(hero().lastAnim, hero().x, 0);
+		assertEquals(hero().checkpointX, hero().x, 0);
 		assertEquals(5, LevelProgress.sceneIndex);
 		assertTrue(effectShown(997));
 		assertFalse(effectShown(999));

@@ -22,7 +22,7 @@ public final class Bouncer extends Enemy {
         case 0: {
             // A bounce can repeat only once bounceTimer is back at 1 or less; each bounce sets it
             // to 20.
-            if (GameData.hero.blinkTimer <= 1) {
+            if (GameData.hero.bounceCooldown <= 1) {
                 if (collidesWithPlayer(0, 0)) {
                     animation.play(animSequence[2], 1);
                     state = 2;
@@ -39,7 +39,7 @@ public final class Bouncer extends Enemy {
                     } else {
                         GameData.hero.verticalSpeed = GameData.hero.jumpPower; 
                     }
-                    GameData.hero.blinkTimer = 20;
+                    GameData.hero.bounceCooldown = 20;
 
                     // Only a bounce from idle forces state 2 into mode 0.
                     if (GameData.hero.state == 2) {
@@ -59,7 +59,7 @@ public final class Bouncer extends Enemy {
 
             // While the hero's state is 2, this state never bounces him.
             if (GameData.hero.state != 2) {
-                if (GameData.hero.blinkTimer <= 1) {
+                if (GameData.hero.bounceCooldown <= 1) {
                     if (collidesWithPlayer(0, 0)) {
                         animation.play(animSequence[2], 1);
                         state = 2;
@@ -75,7 +75,7 @@ public final class Bouncer extends Enemy {
                             GameData.hero.verticalSpeed = GameData.hero.jumpPower; 
                         }
 
-                        GameData.hero.blinkTimer = 20;
+                        GameData.hero.bounceCooldown = 20;
                     }
                 }
             }

@@ -45,7 +45,7 @@ public final class Carryable extends Enemy {
         if (!collected) {
             switch (state) {
                 case 0:
-                    if (GameData.hero.attackTimer <= 0 && this.collidesWithPlayer(0, 0)) {
+                    if (GameData.hero.rotatingBarrelCooldown <= 0 && this.collidesWithPlayer(0, 0)) {
                         // Set before the search, so a sprite missing from pickups still hides
                         // without being carried.
                         collected = true;
@@ -53,7 +53,7 @@ public final class Carryable extends Enemy {
                             if (this == map.screen.bullets.get(i)) {
                                 // The player gets the current frame's index and the list index,
                                 // then is moved onto this sprite. Only the first match counts.
-                                GameData.hero.startHurt(this.animation.frameIndex, i);
+                                GameData.hero.enterRotatingBarrel(this.animation.frameIndex, i);
                                 this.onDamaged(true, -1);
                                 GameData.hero.x = this.x;
                                 GameData.hero.y = this.y;

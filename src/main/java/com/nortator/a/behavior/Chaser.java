@@ -277,7 +277,7 @@ public final class Chaser extends Enemy {
 
         // Contact damage is skipped while the player is dying, invincible or still hurt, and once
         // the chaser has been knocked away (state 7).
-        if (!GameData.hero.isDead() && GameData.hero.invulnFrames <= 0 && GameData.hero.hurtTimer <= 0
+        if (!GameData.hero.isClearingStage() && GameData.hero.invulnFrames <= 0 && GameData.hero.hurtTimer <= 0
                 && state != 7 && collidesWithPlayer(4, 1)) {
             GameData.hero.takeHit();
             if (GameData.hero.x > x) {
@@ -286,7 +286,7 @@ public final class Chaser extends Enemy {
                 GameData.hero.facingLeft = false;
             }
 
-            GameData.hero.startJumpBoost(2);
+            GameData.hero.startJump(2);
         }
         switch (state) {
             case 0:

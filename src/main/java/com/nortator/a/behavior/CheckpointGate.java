@@ -45,7 +45,7 @@ public final class CheckpointGate extends Enemy {
                     // frameVal reaches the list size only if no particle lies past checkpointX. In
                     // that case the gate turns active again; otherwise it stays inactive.
                     for (Enemy e : (ArrayList<Enemy>) map.screen.particles) {
-                        if (e.x > GameData.hero.lastAnim) {
+                        if (e.x > GameData.hero.checkpointX) {
                             active = false;
                             break;
                         }

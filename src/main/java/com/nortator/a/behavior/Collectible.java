@@ -39,14 +39,14 @@ public final class Collectible extends Enemy {
         if (!collected) {
             switch (state) {
                 case 0:
-                    if (GameData.hero.hitTimer <= 0 && collidesWithPlayer(0, 0)) {
+                    if (GameData.hero.flyingBarrelCooldown <= 0 && collidesWithPlayer(0, 0)) {
                         // Finds itself by identity in pickups and passes that index to the player.
                         // If it is missing it stays uncollected; if it is listed twice,
                         // collectItem runs for each entry.
                         for (int id = 0; id < tilemap.screen.bullets.size(); ++id) {
                             if (this == tilemap.screen.bullets.get(id)) {
                                 collected = true;
-                                GameData.hero.startHangGrab(id);
+                                GameData.hero.enterFlyingBarrel(id);
                             }
                         }
                     }

@@ -99,18 +99,18 @@ public class Enemy extends MovingActor implements AnimationSet {
 			if (hitFlash <= 0 && GameData.hero.verticalSpeed < 0)
 				if (state != 7) {
 					if (collidesWithPlayer(1, 0)) {
-						health -= GameData.hero.API;
+						health -= GameData.hero.attackPower;
 						if (health <= 0) {
 							die();
 						} else {
 							hitFlash = 8;
 						}
-						GameData.hero.startJumpBoost(1);
+						GameData.hero.startJump(1);
 					}
 				}
 			// No side contact while the flash runs, so a stomped enemy cannot hurt the hero during
 			// it.
-			if (!GameData.hero.isDead()
+			if (!GameData.hero.isClearingStage()
 					&& hitFlash <= 0
 					&& GameData.hero.hurtTimer <= 0
 					&& GameData.hero.invulnFrames <= 0) {
@@ -122,7 +122,7 @@ public class Enemy extends MovingActor implements AnimationSet {
 						else
 							GameData.hero.facingLeft = false;
 
-						GameData.hero.startJumpBoost(2);
+						GameData.hero.startJump(2);
 					}
 				}
 			}

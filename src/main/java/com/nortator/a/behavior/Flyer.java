@@ -33,7 +33,7 @@ public final class Flyer extends Enemy {
 	@Override
 	public final void act(TileMap tileMap) {
 		// Contact damage is skipped while dying (state 7).
-		if (!GameData.hero.isDead()
+		if (!GameData.hero.isClearingStage()
 				&& GameData.hero.hurtTimer <= 0
 				&& GameData.hero.invulnFrames <= 0)
 			if (state != 7)
@@ -44,7 +44,7 @@ public final class Flyer extends Enemy {
 					else
 						GameData.hero.facingLeft = false;
 
-					GameData.hero.startJumpBoost(2);
+					GameData.hero.startJump(2);
 				}
 		switch (state) {
 		case 7:

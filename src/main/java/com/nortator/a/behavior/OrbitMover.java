@@ -52,7 +52,7 @@ public final class OrbitMover extends Enemy {
 
    @Override
    public final void act(TileMap map) {
-      if(!GameData.hero.isDead() && GameData.hero.hurtTimer <= 0 && GameData.hero.invulnFrames <= 0 && this.state != 7) {
+      if(!GameData.hero.isClearingStage() && GameData.hero.hurtTimer <= 0 && GameData.hero.invulnFrames <= 0 && this.state != 7) {
          Rect[] sensors = this.animation.getFrame().getBoxes(1);
          boolean hit;
          if(sensors == null) {
@@ -84,7 +84,7 @@ public final class OrbitMover extends Enemy {
                GameData.hero.facingLeft = false;
             }
 
-            GameData.hero.startJumpBoost(2);
+            GameData.hero.startJump(2);
          }
       }
 

@@ -76,7 +76,7 @@ public final class PatrolWalker extends Enemy {
       }
 
       // touching the hero knocks the hero back
-      if(!GameData.hero.isDead() && GameData.hero.hurtTimer <= 0 && GameData.hero.invulnFrames <= 0 && this.state != 7 && this.collidesWithPlayer(0, 1)) {
+      if(!GameData.hero.isClearingStage() && GameData.hero.hurtTimer <= 0 && GameData.hero.invulnFrames <= 0 && this.state != 7 && this.collidesWithPlayer(0, 1)) {
          GameData.hero.takeHit();
          // The hero is turned to face this walker before bounce(2).
          if(GameData.hero.x > this.x) {
@@ -85,7 +85,7 @@ public final class PatrolWalker extends Enemy {
             GameData.hero.facingLeft = false;
          }
 
-         GameData.hero.startJumpBoost(2);
+         GameData.hero.startJump(2);
       }
 
    }

@@ -70,7 +70,7 @@ public final class Patroller extends Enemy {
     @Override
     public final void act(TileMap map) {
         // Uses the same contact-damage rule as Chaser.
-        if (!GameData.hero.isDead() && GameData.hero.invulnFrames <= 0 && GameData.hero.hurtTimer <= 0
+        if (!GameData.hero.isClearingStage() && GameData.hero.invulnFrames <= 0 && GameData.hero.hurtTimer <= 0
                 && state != 7 && collidesWithPlayer(4, 1)) {
             GameData.hero.takeHit();
             if (GameData.hero.x > x) {
@@ -79,7 +79,7 @@ public final class Patroller extends Enemy {
                 GameData.hero.facingLeft = false;
             }
 
-            GameData.hero.startJumpBoost(2);
+            GameData.hero.startJump(2);
         }
         switch (state) {
             case 1:

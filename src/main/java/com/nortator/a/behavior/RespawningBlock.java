@@ -88,7 +88,7 @@ public final class RespawningBlock extends Enemy {
                                 state = 7;
                                 // Damage uses the hero's attackPower. At zero or below the item's
                                 // die runs; otherwise it flashes for 8.
-                                other.health -= GameData.hero.API;
+                                other.health -= GameData.hero.attackPower;
                                 if (other.health <= 0) {
                                     other.die();
                                 } else {

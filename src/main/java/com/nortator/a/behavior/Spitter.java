@@ -28,7 +28,7 @@ public final class Spitter extends Enemy {
    @Override
    public final void act(TileMap map) {
       // touching the hero knocks the hero back
-      if(!GameData.hero.isDead() && GameData.hero.hurtTimer <= 0 && GameData.hero.invulnFrames <= 0 && this.state != 7 && this.collidesWithPlayer(0, 1)) {
+      if(!GameData.hero.isClearingStage() && GameData.hero.hurtTimer <= 0 && GameData.hero.invulnFrames <= 0 && this.state != 7 && this.collidesWithPlayer(0, 1)) {
          GameData.hero.takeHit();
          if(GameData.hero.x > this.x) {
             GameData.hero.facingLeft = true;
@@ -36,7 +36,7 @@ public final class Spitter extends Enemy {
             GameData.hero.facingLeft = false;
          }
 
-         GameData.hero.startJumpBoost(2);
+         GameData.hero.startJump(2);
       }
 
       switch(this.state) {

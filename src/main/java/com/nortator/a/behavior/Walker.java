@@ -76,8 +76,8 @@ public final class Walker extends Enemy {
     public final void act(TileMap map) {
         // Touch via box 4, type 1, halts the hero and sets mode 2. If the hero is right of this
         // body, facingLeft becomes true.
-        if (!GameData.hero.isDead() && GameData.hero.invulnFrames <= 0 && GameData.hero.hurtTimer <= 0 && this.state != 7 && collidesWithPlayer(4, 1)) {
-            GameData.hero.startStop();
+        if (!GameData.hero.isClearingStage() && GameData.hero.invulnFrames <= 0 && GameData.hero.hurtTimer <= 0 && this.state != 7 && collidesWithPlayer(4, 1)) {
+            GameData.hero.startFall();
             if (GameData.hero.x > this.x) {
                 GameData.hero.facingLeft = true;
             } else {

@@ -125,8 +125,8 @@ public final class GameScreen extends MapScreen {
 			}
 			return;
 		}
-		if (hero.state == 9 && hero.moveDir == 0 && keyLeftDown && keyRightDown) {
-			hero.startJumpBoost(0);
+		if (hero.state == 9 && hero.jumpPhase == 0 && keyLeftDown && keyRightDown) {
+			hero.startJump(0);
 		}
 		hero.act(mapLoader);
 		// States 98 (falling out) and 99 (clearing) are done.
@@ -168,7 +168,7 @@ public final class GameScreen extends MapScreen {
 			for (int i = 0; i < timers.size(); i++) {
 				Object o = timers.get(i);
 				if (o instanceof CheckpointGate && ((CheckpointGate) o).active && ((CheckpointGate) o).collidesWithPlayer(0, 0)) {
-					hero.startDeath();
+					hero.startStageClear();
 					break;
 				}
 			}
@@ -377,15 +377,15 @@ public final class GameScreen extends MapScreen {
 		case 0:
 		case 2:
 			if (other) {
-				hero.startClimb();
+				hero.crouchForJump();
 			} else {
 				hero.facingLeft = left;
-				hero.startCrouch();
+				hero.startWalk();
 			}
 			break;
 		case 97:
 			if (other) {
-				hero.startSwimStroke();
+				hero.crouchOnCloud();
 			}
 			break;
 		case 20:
@@ -396,7 +396,7 @@ public final class GameScreen extends MapScreen {
 		case 27:
 			if (!left) {
 				if (onDoor(4)) {
-					hero.startTurnAround();
+					hero.addRightHand();
 				} else if (hero.state == 11) {
 					hero.setState(13, 13, true);
 				}
@@ -406,7 +406,7 @@ public final class GameScreen extends MapScreen {
 		case 28:
 			if (left) {
 				if (onDoor(3)) {
-					hero.startHover();
+					hero.addLeftHand();
 				} else if (hero.state == 15) {
 					hero.setState(17, 17, true);
 				}
@@ -424,9 +424,9 @@ public final class GameScreen extends MapScreen {
 		case 29:
 		case 30:
 			if (left && onDoor(3)) {
-				hero.startGuardUp();
+				hero.grabWithLeftHand();
 			} else if (!left && onDoor(4)) {
-				hero.startFloatDown();
+				hero.grabWithRightHand();
 			}
 		}
 		return true;
@@ -443,68 +443,68 @@ public final class GameScreen extends MapScreen {
 		switch (hero.state) {
 		case 2:
 			if (!other) {
-				hero.tryLand();
+				hero.tryStand();
 			}
 			break;
 		case 8:
 		case 96:
 			if (both) {
-				hero.startJumpBoost(0);
+				hero.startJump(0);
 			}
 			break;
 		case 21:
 			if (both) {
-				hero.startThrow();
+				hero.launchFromRotatingBarrel();
 			}
 			break;
 		case 11:
 			if (left) {
 				if (other) {
-					hero.startSlideKick();
+					hero.launchFromLeftHand();
 				} else {
-					hero.startBounce(false, false);
+					hero.letGoLeftHand(false, false);
 				}
 			}
 			break;
 		case 27:
 			if (left) {
 				if (other) {
-					hero.startDashRight();
+					hero.launchFromLeftBackswing();
 				} else {
-					hero.startBounce(false, false);
+					hero.letGoLeftHand(false, false);
 				}
 			}
 			break;
 		case 15:
 			if (!left) {
 				if (other) {
-					hero.startRollDive();
+					hero.launchFromRightHand();
 				} else {
-					hero.startFallBack(false, false);
+					hero.letGoRightHand(false, false);
 				}
 			}
 			break;
 		case 28:
 			if (!left) {
 				if (other) {
-					hero.startDashLeft();
+					hero.launchFromRightBackswing();
 				} else {
-					hero.startFallBack(false, false);
+					hero.letGoRightHand(false, false);
 				}
 			}
 			break;
 		case 14:
 			if (left) {
-				hero.startFloatUp();
+				hero.leftFirstToRightHand();
 			} else {
-				hero.startSlideRight();
+				hero.leftFirstToLeftHand();
 			}
 			break;
 		case 18:
 			if (left) {
-				hero.startDashDown();
+				hero.rightFirstToRightHand();
 			} else {
-				hero.startSlideLeft();
+				hero.rightFirstToLeftHand();
 			}
 		}
 	}
@@ -540,14 +540,14 @@ public final class GameScreen extends MapScreen {
 		case 8:
 			if (LevelProgress.keyCount > 0) {
 				LevelProgress.keyCount--;
-				hero.invulnFrames = hero.startX;
+				hero.invulnFrames = hero.propDuration;
 				sprites.add(new CompanionUnit(999, 0));
 			}
 			break;
 		case 9:
 			if (LevelProgress.buyCount > 0) {
 				LevelProgress.buyCount--;
-				stageTimer += hero.startX;
+				stageTimer += hero.propDuration;
 			}
 			break;
 		case 17:
@@ -573,7 +573,7 @@ public final class GameScreen extends MapScreen {
 		if (LevelProgress.sceneIndex >= 10) {
 			LevelProgress.sceneIndex -= 10;
 			hero.respawn();
-			hero.setPosition(hero.lastAnim, hero.fireCooldown);
+			hero.setPosition(hero.checkpointX, hero.checkpointY);
 			hero.animation.play(0, -1);
 			hero.setState(97, 97, true);
 			// Going down (Hero.die) ended any invincibility without event 999.

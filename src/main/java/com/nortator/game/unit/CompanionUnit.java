@@ -16,32 +16,32 @@ public final class CompanionUnit extends MovingActor {
     /**
      * Kinds 997 to 999 are hero effects; any other kind indexes GameData.enemies directly.
      */
-    public CompanionUnit(int kind, int tileSize) {
+    public CompanionUnit(int kind, int action) {
         this.kind = kind;
         
         switch (kind) {
             case 997:
                 // Cloud
                 animation = new HitTest(GameConfig.imagePath + "cloud", "cloud");
-                animation.play(tileSize, -1);
+                animation.play(action, -1);
                 break;
             
             case 998:
                 animation = new HitTest(GameConfig.imagePath + "TX-xue", "TX-xue");
                 // Kind 998 uses the same animation mode as enemies, so it is the only effect
                 // act can flag.
-                animation.play(tileSize, 1);
+                animation.play(action, 1);
                 break;
             
             case 999:
                 animation = new HitTest(GameConfig.imagePath + "TX-fangyu", "TX-fangyu");
-                animation.play(tileSize, -1);
+                animation.play(action, -1);
                 break;
             
             default:
                 // Regular enemy
                 animation = new HitTest(GameConfig.imagePath + GameData.enemies[kind].imageName, "enemy");
-                animation.play(tileSize, 1);
+                animation.play(action, 1);
                 break;
         }
     }

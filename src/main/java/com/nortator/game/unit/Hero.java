@@ -17,22 +17,22 @@ import com.nortator.util.TrigTable;
 public final class Hero extends MovingActor {
 	public int state;
 	public int subState;
-	public int lastAnim;
+	public int checkpointX;
 	public static boolean levelComplete;
-	public int deathPhase;
+	public int clearPhase;
 
 	CompanionUnit effect;
 	public boolean canJump;
-	public int fireCooldown;
+	public int checkpointY;
 	public boolean onGround;
-	public int blinkTimer;
+	public int bounceCooldown;
 	public boolean againstWall;
 	public float speedScale;
 	public float jumpForce;
 
 	public Hero(int id, Stage world, TileMap tileMap) {
 		super(id, null, world, tileMap);
-		this.blinkTimer = 1;
+		this.bounceCooldown = 1;
 		this.speedScale = TileMap.tileSize;
 		this.jumpForce = 14 * TileMap.tileSize;
 		this.stateStand = 0;
@@ -58,7 +58,7 @@ public final class Hero extends MovingActor {
 		this.stateFloat = 20;
 		this.stateDead = 99;
 		this.modeCount = 2;
-		this.API = 1;
+		this.attackPower = 1;
 		this.horizontalSpeed = 0.0f;
 		this.accelFast = 1.0f;
 		this.maxSpeed = 4.0f;
@@ -74,7 +74,7 @@ public final class Hero extends MovingActor {
 
 		this.invulnFrames = 0;
 
-		this.startX = GameData.frameRate * 15;
+		this.propDuration = GameData.frameRate * 15;
 
 		this.health = 0;
 		this.facingLock = true;
@@ -82,7 +82,7 @@ public final class Hero extends MovingActor {
 		this.spawnCount = 0;
 		this.slotA = 1;
 		this.slotB = 2;
-		this.moveDir = -1;
+		this.jumpPhase = -1;
 		this.chargeTime = 0;
 		this.maxCharge = 100;
 
@@ -92,10 +92,10 @@ public final class Hero extends MovingActor {
 		this.hurtTimer = 0;
 		this.ceilTimer = 0;
 
-		this.animSlot = -1;
-		this.attackTimer = -1;
-		this.hitTimer = -1;
-		this.effectSlot = -1;
+		this.rotatingBarrelIndex = -1;
+		this.rotatingBarrelCooldown = -1;
+		this.flyingBarrelCooldown = -1;
+		this.flyingBarrelIndex = -1;
 		this.world = world;
 		this.tileMap = tileMap;
 		// startLives also caps setHealth.
@@ -108,11 +108,11 @@ public final class Hero extends MovingActor {
 	/**
 	 * The guard keeps repeated calls from restarting action 10. Only vertical speed is cleared.
 	 */
-	public void startStop() {
+	public void startFall() {
 		if (this.state != 10) {
 			this.verticalSpeed = 0.0f;
 			this.setState(10, 10, true);
-			this.moveDir = -1;
+			this.jumpPhase = -1;
 			this.animation.play(10, 1);
 		}
 	}
@@ -124,7 +124,7 @@ public final class Hero extends MovingActor {
 	private void startIdle() {
 		this.verticalSpeed = 0.0f;
 		this.bounce = GameData.speedEntries[3].speed;
-		this.moveDir = -1;
+		this.jumpPhase = -1;
 		this.horizontalSpeed = 0.0f;
 		if (this.snapToRow() && this.state != 0) {
 			this.animation.play(5, 1);
@@ -133,7 +133,7 @@ public final class Hero extends MovingActor {
 		}
 	}
 
-	private void applyFriction() {
+	private void steerInAir() {
 		// Despite the name, this also moves x. The right key adds accelStep up to maxRun: from 0
 		// it climbs 0.5 per frame and reaches 2.5 in five frames. A key is ignored while blockedSide
 		// reports a wall on that side.
@@ -175,10 +175,10 @@ public final class Hero extends MovingActor {
 	/**
 	 * Rises 1 px per frame until y drops below the frame height, then stops and fires 997.
 	 */
-	private void tickDeath() {
+	private void riseOnCloud() {
 		y -= 1.0f;
 		if (y < this.animation.getFrame().rect().height) {
-			this.startStop();
+			this.startFall();
 			this.tileMap.screen.gameHost.gameScreen.onEvent(997);
 		}
 	}
@@ -279,16 +279,16 @@ public final class Hero extends MovingActor {
 		}
 	}
 
-	public final void startDeath() {
+	public final void startStageClear() {
 		if (this.state != 99) {
 			this.setState(99, 99, true);
-			this.deathPhase = 0;
+			this.clearPhase = 0;
 			this.facingLeft = false;
 		}
 	}
 
-	public final void startThrow() {
-		((Enemy) this.tileMap.screen.bullets.get(this.animSlot)).onDamaged(false, this.animation.frameIndex);
+	public final void launchFromRotatingBarrel() {
+		((Enemy) this.tileMap.screen.bullets.get(this.rotatingBarrelIndex)).onDamaged(false, this.animation.frameIndex);
 		// Scales the frame index by 5/3 into a TrigTable index: frame 9 gives 15.
 		this.savedFrame = this.animation.frameIndex * 5 / 3;
 		this.verticalSpeed = TrigTable.cosOf(this.savedFrame) * this.jumpPower / 1000.0f;
@@ -296,7 +296,7 @@ public final class Hero extends MovingActor {
 		this.animation.play(15, -1);
 		this.setState(12, 12, true);
 		this.animation.frameIndex = this.savedFrame;
-		this.attackTimer = 20;
+		this.rotatingBarrelCooldown = 20;
 		// Clears the held direction flags, so the throw starts with no horizontal input.
 		GameScreen.keyRightDown = false;
 		GameScreen.keyLeftDown = false;
@@ -311,47 +311,47 @@ public final class Hero extends MovingActor {
 		// Moves x as a side effect. Conditions that call this twice push the hero twice before
 		// deciding. The probe rows sit half and two thirds of the way down the bounds, one row up.
 		// The blocked-right branch leaves the result at 1.
-		int _i = 1;
-		int startCol = (int) (x + this.animation.getFrame().getBoxes((int) 0)[0].x) / TileMap.tileSize;
-		int endCol = (int) (x + this.animation.getFrame().getBoxes((int) 0)[0].x
-				+ this.animation.getFrame().getBoxes((int) 0)[0].width) / TileMap.tileSize + 1;
-		int _y = (int) ((y + this.animation.getFrame().rect().y
+		int side = 1;
+		int startCol = (int) (x + this.animation.getFrame().getBoxes(0)[0].x) / TileMap.tileSize;
+		int endCol = (int) (x + this.animation.getFrame().getBoxes(0)[0].x
+				+ this.animation.getFrame().getBoxes(0)[0].width) / TileMap.tileSize + 1;
+		int midRow = (int) ((y + this.animation.getFrame().rect().y
 				+ this.animation.getFrame().rect().height / 2.0f) / TileMap.tileSize) - 1;
-		int _y2 = (int) ((y + this.animation.getFrame().rect().y
+		int lowerRow = (int) ((y + this.animation.getFrame().rect().y
 				+ this.animation.getFrame().rect().height * 2.0f / 3.0f) / TileMap.tileSize) - 1;
 		// Column 0 is never probed, so the left test looks at column 1 at the least.
 		if (startCol <= 0) {
 			startCol = 1;
 		}
-		if (this.tileMap.isOpen(startCol, _y) || this.tileMap.isOpen(startCol, _y2)) {
+		if (this.tileMap.isOpen(startCol, midRow) || this.tileMap.isOpen(startCol, lowerRow)) {
 			// For actions above 9 outside state 20, the left edge of box 0 is aligned to the tile.
 			// Other actions are put 5 px past the next column: with 16-px tiles and startCol 3, x
 			// becomes 69.
 			if (this.animation.actionId > 9 && this.state != 20) {
-				if (x < startCol * TileMap.tileSize - this.animation.getFrame().getBoxes((int) 0)[0].x) {
-					x = startCol * TileMap.tileSize - this.animation.getFrame().getBoxes((int) 0)[0].x;
+				if (x < startCol * TileMap.tileSize - this.animation.getFrame().getBoxes(0)[0].x) {
+					x = startCol * TileMap.tileSize - this.animation.getFrame().getBoxes(0)[0].x;
 				}
 			} else if (x < (startCol + 1) * TileMap.tileSize + 5) {
 				startCol++;
 				x = startCol * TileMap.tileSize + 5;
 			}
-			_i = 0;
-		} else if (this.tileMap.isOpen(endCol, _y) || this.tileMap.isOpen(endCol, _y2)) {
+			side = 0;
+		} else if (this.tileMap.isOpen(endCol, midRow) || this.tileMap.isOpen(endCol, lowerRow)) {
 			// On the right, wide actions keep a 20 px margin past box 0. Other actions stop 21 px
 			// before the column left of endCol.
 			if (this.animation.actionId > 9 && this.state != 20) {
-				if (x > TileMap.tileSize * endCol - this.animation.getFrame().getBoxes((int) 0)[0].x
-						- this.animation.getFrame().getBoxes((int) 0)[0].width - 20.0f) {
-					x = TileMap.tileSize * endCol - this.animation.getFrame().getBoxes((int) 0)[0].x
-							- this.animation.getFrame().getBoxes((int) 0)[0].width - 20.0f;
+				if (x > TileMap.tileSize * endCol - this.animation.getFrame().getBoxes(0)[0].x
+						- this.animation.getFrame().getBoxes(0)[0].width - 20.0f) {
+					x = TileMap.tileSize * endCol - this.animation.getFrame().getBoxes(0)[0].x
+							- this.animation.getFrame().getBoxes(0)[0].width - 20.0f;
 				}
 			} else if (x > (endCol - 1) * TileMap.tileSize - 21) {
 				x = (endCol - 1) * TileMap.tileSize - 21;
 			}
 		} else {
-			_i = -1;
+			side = -1;
 		}
-		return _i;
+		return side;
 	}
 
 	/**
@@ -377,7 +377,7 @@ public final class Hero extends MovingActor {
 		}
 	}
 
-	public final void startHurt(int frame, int slot) {
+	public final void enterRotatingBarrel(int frame, int slot) {
 		// Sub-state 20 means a grab is active. It is released first, with the same steps as the
 		// grab-ending code in act. State 21 has no branch in act, so only update
 		// runs for it.
@@ -393,17 +393,17 @@ public final class Hero extends MovingActor {
 			} else {
 				this.facingLeft = true;
 			}
-			this.startStop();
+			this.startFall();
 			this.savedFrame = 0;
-			this.attackTimer = -1;
-			((Enemy) this.tileMap.screen.bullets.get(this.effectSlot)).onHeroExit();
-			this.hitTimer = 40;
+			this.rotatingBarrelCooldown = -1;
+			((Enemy) this.tileMap.screen.bullets.get(this.flyingBarrelIndex)).onHeroExit();
+			this.flyingBarrelCooldown = 40;
 		}
 		this.animation.play(18, -1);
 		this.setState(21, 21, true);
 		this.animation.frameIndex = frame;
-		this.animSlot = slot;
-		this.attackTimer = -1;
+		this.rotatingBarrelIndex = slot;
+		this.rotatingBarrelCooldown = -1;
 		this.facingLeft = false;
 	}
 
@@ -466,16 +466,16 @@ public final class Hero extends MovingActor {
 		}
 	}
 
-	public final void startBounce(boolean x4, boolean b5) {
-		if (x4) {
-			// Shifts the position by the centre of box 3 before switching action. startSlideKick
-			// subtracts a box 3 centre, and startRollDive subtracts a box 4 centre.
-			x += (this.animation.getFrame().getBoxes((int) 3)[0].x + this.animation.getFrame().getBoxes((int) 3)[0].width / 2.0f);
-			y += (this.animation.getFrame().getBoxes((int) 3)[0].y + this.animation.getFrame().getBoxes((int) 3)[0].height / 2.0f);
+	public final void letGoLeftHand(boolean shiftToHand, boolean mirrorFrame) {
+		if (shiftToHand) {
+			// Shifts the position by the centre of box 3 before switching action. launchFromLeftHand
+			// subtracts a box 3 centre, and launchFromRightHand subtracts a box 4 centre.
+			x += (this.animation.getFrame().getBoxes(3)[0].x + this.animation.getFrame().getBoxes(3)[0].width / 2.0f);
+			y += (this.animation.getFrame().getBoxes(3)[0].y + this.animation.getFrame().getBoxes(3)[0].height / 2.0f);
 		}
 		this.savedFrame = this.animation.frameIndex;
 		this.animation.play(11, -1);
-		if (b5) {
+		if (mirrorFrame) {
 			if (this.subState != 29 && this.subState != 31 && this.subState != 25) {
 				// Mirrors the frame: frameCount - savedFrame + 1, wrapped once into range. With 28
 				// frames, 5 gives 24, 0 gives 29 wrapped to 1, and 1 gives 0. One wrap covers
@@ -505,7 +505,7 @@ public final class Hero extends MovingActor {
 		this.update(tileMap);
 		switch (this.state) {
 			case 0: {
-				this.stopIfAirborne();
+				this.fallIfUnsupported();
 				if (this.animation.finished) {
 					if (this.onGround) {
 						this.animation.play(6, -1);
@@ -533,10 +533,10 @@ public final class Hero extends MovingActor {
 						this.subState = 31;
 					}
 				}
-				this.stopIfAirborne();
+				this.fallIfUnsupported();
 				if ((GameScreen.keyRightDown && this.blockedSide() == 1)
 						|| (GameScreen.keyLeftDown && this.blockedSide() == 0)) {
-					this.tryLand();
+					this.tryStand();
 					break;
 				}
 				if (this.state == 22) {
@@ -569,14 +569,14 @@ public final class Hero extends MovingActor {
 			case 99: {
 				// Phase 0 falls under gravity, capped at maxFall, until grounded. Phase 1 waits
 				// for the action to finish. Phase 2 runs once. Phase 3 has no case and idles.
-				switch (this.deathPhase) {
+				switch (this.clearPhase) {
 					case 0: {
 						if (this.snapToRow()) {
 							this.animation.play(3, 1);
 							this.verticalSpeed = 0.0f;
 							this.bounce = GameData.speedEntries[3].speed;
-							this.moveDir = -1;
-							this.deathPhase = 1;
+							this.jumpPhase = -1;
+							this.clearPhase = 1;
 							this.horizontalSpeed = this.maxSpeed;
 						} else {
 							this.animation.play(10, -1);
@@ -589,9 +589,9 @@ public final class Hero extends MovingActor {
 					}
 						break;
 					case 1: {
-						this.stopIfAirborne();
+						this.fallIfUnsupported();
 						if (this.animation.finished) {
-							this.deathPhase = 2;
+							this.clearPhase = 2;
 							if (this.onGround) {
 								this.animation.play(6, -1);
 							} else {
@@ -603,7 +603,7 @@ public final class Hero extends MovingActor {
 					case 2: {
 						// Static and shared by every instance. Nothing in this class clears it.
 						Hero.levelComplete = true;
-						this.deathPhase = 3;
+						this.clearPhase = 3;
 						if (!GameScreen.resultShown) {
 							GameScreen.timeAlert = GameData.frameRate * 3;
 							GameScreen.successScale = 0.0f;
@@ -616,7 +616,7 @@ public final class Hero extends MovingActor {
 			}
 				break;
 			case 8: {
-				if (this.chargeTime < 100) {
+				if (this.chargeTime < this.maxCharge) {
 					++this.chargeTime;
 				}
 				if (this.animation.finished) {
@@ -625,23 +625,23 @@ public final class Hero extends MovingActor {
 			}
 				break;
 			case 9: {
-				// moveDir 0 is rising and 2 is falling. With the constructor values (jumpPower 8,
+				// jumpPhase 0 is rising and 2 is falling. With the constructor values (jumpPower 8,
 				// gravity 0.3), speed reaches 0 after 27 frames, about 103 px up.
-				switch (this.moveDir) {
+				switch (this.jumpPhase) {
 					case 0: {
 						this.verticalSpeed -= this.gravity;
 						y -= this.verticalSpeed;
 						if (this.verticalSpeed <= 0.0f) {
-							this.moveDir = 2;
+							this.jumpPhase = 2;
 						}
 						if (this.isOnWalkable()) {
-							this.startStop();
+							this.startFall();
 							// Writes through GameData.hero, so this affects this object only when
 							// that reference is this hero.
 							GameData.hero.verticalSpeed = -2.0f;
 							this.savedFrame = 0;
-							this.attackTimer = -1;
-							this.hitTimer = -1;
+							this.rotatingBarrelCooldown = -1;
+							this.flyingBarrelCooldown = -1;
 						}
 					}
 						break;
@@ -652,7 +652,7 @@ public final class Hero extends MovingActor {
 								this.animation.play(1, -1);
 								this.verticalSpeed = 0.0f;
 								this.bounce = GameData.speedEntries[3].speed;
-								this.moveDir = -1;
+								this.jumpPhase = -1;
 								this.horizontalSpeed = 0.0f;
 							} else {
 								this.startIdle();
@@ -665,11 +665,11 @@ public final class Hero extends MovingActor {
 							y -= this.verticalSpeed;
 						}
 						if (this.isOnWalkable()) {
-							this.startStop();
+							this.startFall();
 							GameData.hero.verticalSpeed = -2.0f;
 							this.savedFrame = 0;
-							this.attackTimer = -1;
-							this.hitTimer = -1;
+							this.rotatingBarrelCooldown = -1;
+							this.flyingBarrelCooldown = -1;
 						}
 					}
 						break;
@@ -677,19 +677,19 @@ public final class Hero extends MovingActor {
 				if (this.animation.finished) {
 					this.animation.play(10, -1);
 				}
-				this.applyFriction();
+				this.steerInAir();
 			}
 				break;
 			case 97: {
-				this.tickDeath();
+				this.riseOnCloud();
 				if (this.animation.finished) {
 					this.animation.play(0, -1);
 				}
 			}
 				break;
 			case 96: {
-				this.tickDeath();
-				if (this.chargeTime < 100) {
+				this.riseOnCloud();
+				if (this.chargeTime < this.maxCharge) {
 					++this.chargeTime;
 				}
 				if (this.animation.finished) {
@@ -708,7 +708,7 @@ public final class Hero extends MovingActor {
 						this.animation.play(1, -1);
 						this.verticalSpeed = 0.0f;
 						this.bounce = GameData.speedEntries[3].speed;
-						this.moveDir = -1;
+						this.jumpPhase = -1;
 						this.horizontalSpeed = 0.0f;
 					}
 				} else {
@@ -721,10 +721,10 @@ public final class Hero extends MovingActor {
 				if (this.isOnWalkable()) {
 					GameData.hero.verticalSpeed = -2.0f;
 					this.savedFrame = 0;
-					this.attackTimer = -1;
-					this.hitTimer = -1;
+					this.rotatingBarrelCooldown = -1;
+					this.flyingBarrelCooldown = -1;
 				}
-				this.applyFriction();
+				this.steerInAir();
 			}
 				break;
 			case 10:
@@ -740,7 +740,7 @@ public final class Hero extends MovingActor {
 						this.setState(2, 2, true);
 						this.verticalSpeed = 0.0f;
 						this.bounce = GameData.speedEntries[3].speed;
-						this.moveDir = -1;
+						this.jumpPhase = -1;
 					}
 				} else {
 					this.verticalSpeed -= this.gravity;
@@ -749,22 +749,22 @@ public final class Hero extends MovingActor {
 					}
 					y -= this.verticalSpeed;
 				}
-				this.applyFriction();
+				this.steerInAir();
 			}
 				break;
 			case 11:
 			case 27: {
-				// hitPlatform is recomputed every frame. With no enemy colliding on box 3, the
-				// hero leaves through startBounce with both speeds zeroed.
-				this.hitPlatform = false;
+				// leftHandOnPeg is recomputed every frame. With no enemy colliding on box 3, the
+				// hero leaves through letGoLeftHand with both speeds zeroed.
+				this.leftHandOnPeg = false;
 				for (int i = 0; i < this.tileMap.screen.doors.size(); ++i) {
 					if (((Enemy) this.tileMap.screen.doors.get(i)).collidesWithPlayer(3, 0)) {
-						this.hitPlatform = true;
+						this.leftHandOnPeg = true;
 						break;
 					}
 				}
-				if (!this.hitPlatform) {
-					this.startBounce(false, false);
+				if (!this.leftHandOnPeg) {
+					this.letGoLeftHand(false, false);
 					this.horizontalSpeed = 0.0f;
 					this.verticalSpeed = 0.0f;
 				}
@@ -772,15 +772,15 @@ public final class Hero extends MovingActor {
 				break;
 			case 15:
 			case 28: {
-				this.hitHazard = false;
+				this.rightHandOnPeg = false;
 				for (int i = 0; i < this.tileMap.screen.doors.size(); ++i) {
 					if (((Enemy) this.tileMap.screen.doors.get(i)).collidesWithPlayer(4, 0)) {
-						this.hitHazard = true;
+						this.rightHandOnPeg = true;
 						break;
 					}
 				}
-				if (!this.hitHazard) {
-					this.startFallBack(false, false);
+				if (!this.rightHandOnPeg) {
+					this.letGoRightHand(false, false);
 					this.horizontalSpeed = 0.0f;
 					this.verticalSpeed = 0.0f;
 				}
@@ -801,17 +801,17 @@ public final class Hero extends MovingActor {
 					this.animation.play(1, -1);
 					this.verticalSpeed = 0.0f;
 					this.bounce = GameData.speedEntries[3].speed;
-					this.moveDir = -1;
+					this.jumpPhase = -1;
 					this.horizontalSpeed = 0.0f;
 				} else {
 					this.startIdle();
 				}
 				if (!this.facingLock && this.isOnWalkable()) {
-					this.startStop();
+					this.startFall();
 					GameData.hero.verticalSpeed = -2.0f;
 					this.savedFrame = 0;
-					this.attackTimer = -1;
-					this.hitTimer = -1;
+					this.rotatingBarrelCooldown = -1;
+					this.flyingBarrelCooldown = -1;
 				}
 				if (this.animation.finished) {
 					this.savedFrame = 4;
@@ -823,11 +823,11 @@ public final class Hero extends MovingActor {
 					this.animation.frameIndex = this.savedFrame;
 					this.facingLock = false;
 				}
-				this.applyFriction();
+				this.steerInAir();
 			}
 				break;
 			case 20: {
-				// The inverse of the *5/3 in startThrow. Integer division makes 15 and 16 both map
+				// The inverse of the *5/3 in launchFromRotatingBarrel. Integer division makes 15 and 16 both map
 				// to 9, and any index past 15 resets to 0.
 				this.animation.frameIndex = this.savedFrame * 3 / 5;
 				if (this.animation.frameIndex > 15) {
@@ -840,7 +840,7 @@ public final class Hero extends MovingActor {
 
 				// Touching ground, a walkable tile or a wall ends the grab. It spawns the effect,
 				// takes facing from the horizontal speed, and calls onHeroExit on the enemy at
-				// effectSlot.
+				// flyingBarrelIndex.
 				if (this.snapToRow() || this.isOnWalkable() || this.blockedSide() >= 0) {
 					this.effect = new CompanionUnit(57, 3);
 					this.effect.setPosition(x, y);
@@ -852,11 +852,11 @@ public final class Hero extends MovingActor {
 					} else {
 						this.facingLeft = true;
 					}
-					this.startStop();
+					this.startFall();
 					this.savedFrame = 0;
-					this.attackTimer = -1;
-					((Enemy) this.tileMap.screen.bullets.get(this.effectSlot)).onHeroExit();
-					this.hitTimer = 40;
+					this.rotatingBarrelCooldown = -1;
+					((Enemy) this.tileMap.screen.bullets.get(this.flyingBarrelIndex)).onHeroExit();
+					this.flyingBarrelCooldown = 40;
 				}
 			}
 				break;
@@ -866,15 +866,15 @@ public final class Hero extends MovingActor {
 			case 26: {
 				if (this.snapToRow()) {
 					if (this.subState == 24 && this.blockedSide() != 0) {
-						x += (this.animation.getFrame().getBoxes((int) 4)[0].x
-								+ this.animation.getFrame().getBoxes((int) 4)[0].width / 2.0f);
-						y += (this.animation.getFrame().getBoxes((int) 4)[0].y
-								+ this.animation.getFrame().getBoxes((int) 4)[0].height / 2.0f);
+						x += (this.animation.getFrame().getBoxes(4)[0].x
+								+ this.animation.getFrame().getBoxes(4)[0].width / 2.0f);
+						y += (this.animation.getFrame().getBoxes(4)[0].y
+								+ this.animation.getFrame().getBoxes(4)[0].height / 2.0f);
 					} else if (this.subState == 23 && this.blockedSide() != 1) {
-						x += (this.animation.getFrame().getBoxes((int) 3)[0].x
-								+ this.animation.getFrame().getBoxes((int) 3)[0].width / 2.0f);
-						y += (this.animation.getFrame().getBoxes((int) 3)[0].y
-								+ this.animation.getFrame().getBoxes((int) 3)[0].height / 2.0f);
+						x += (this.animation.getFrame().getBoxes(3)[0].x
+								+ this.animation.getFrame().getBoxes(3)[0].width / 2.0f);
+						y += (this.animation.getFrame().getBoxes(3)[0].y
+								+ this.animation.getFrame().getBoxes(3)[0].height / 2.0f);
 					}
 					if ((GameScreen.keyRightDown && this.blockedSide() != 1)
 							|| (GameScreen.keyLeftDown && this.blockedSide() != 0)) {
@@ -882,7 +882,7 @@ public final class Hero extends MovingActor {
 						this.animation.play(1, -1);
 						this.verticalSpeed = 0.0f;
 						this.bounce = GameData.speedEntries[3].speed;
-						this.moveDir = -1;
+						this.jumpPhase = -1;
 						this.horizontalSpeed = 0.0f;
 					} else {
 						this.startIdle();
@@ -896,11 +896,11 @@ public final class Hero extends MovingActor {
 					if (this.isOnWalkable()) {
 						GameData.hero.verticalSpeed = -2.0f;
 						this.savedFrame = 0;
-						this.attackTimer = -1;
-						this.hitTimer = -1;
+						this.rotatingBarrelCooldown = -1;
+						this.flyingBarrelCooldown = -1;
 					}
 				}
-				this.applyFriction();
+				this.steerInAir();
 			}
 				break;
 			case 13: {
@@ -914,28 +914,28 @@ public final class Hero extends MovingActor {
 				break;
 			case 14: {
 				this.animation.frameIndex = this.savedFrame;
-				this.hitPlatform = false;
-				this.hitHazard = false;
+				this.leftHandOnPeg = false;
+				this.rightHandOnPeg = false;
 				for (int i = 0; i < this.tileMap.screen.doors.size(); ++i) {
 					if (((Enemy) this.tileMap.screen.doors.get(i)).collidesWithPlayer(3, 0)) {
-						this.hitPlatform = true;
+						this.leftHandOnPeg = true;
 						break;
 					}
 				}
 				for (int i = 0; i < this.tileMap.screen.doors.size(); ++i) {
 					if (((Enemy) this.tileMap.screen.doors.get(i)).collidesWithPlayer(4, 0)) {
-						this.hitHazard = true;
+						this.rightHandOnPeg = true;
 						break;
 					}
 				}
 				// When both an enemy box 3 hit and a box 4 hit occur, nothing changes and the
 				// state is kept.
-				if (this.hitPlatform && !this.hitHazard) {
-					this.startSlideRight();
-				} else if (!this.hitPlatform && this.hitHazard) {
-					this.startFloatUp();
-				} else if (!this.hitPlatform && !this.hitHazard) {
-					this.startBounce(false, false);
+				if (this.leftHandOnPeg && !this.rightHandOnPeg) {
+					this.leftFirstToLeftHand();
+				} else if (!this.leftHandOnPeg && this.rightHandOnPeg) {
+					this.leftFirstToRightHand();
+				} else if (!this.leftHandOnPeg && !this.rightHandOnPeg) {
+					this.letGoLeftHand(false, false);
 					this.horizontalSpeed = 0.0f;
 					this.verticalSpeed = 0.0f;
 				}
@@ -950,26 +950,26 @@ public final class Hero extends MovingActor {
 				break;
 			case 18: {
 				this.animation.frameIndex = this.savedFrame;
-				this.hitPlatform = false;
-				this.hitHazard = false;
+				this.leftHandOnPeg = false;
+				this.rightHandOnPeg = false;
 				for (int i = 0; i < this.tileMap.screen.doors.size(); ++i) {
 					if (((Enemy) this.tileMap.screen.doors.get(i)).collidesWithPlayer(3, 0)) {
-						this.hitPlatform = true;
+						this.leftHandOnPeg = true;
 						break;
 					}
 				}
 				for (int i = 0; i < this.tileMap.screen.doors.size(); ++i) {
 					if (((Enemy) this.tileMap.screen.doors.get(i)).collidesWithPlayer(4, 0)) {
-						this.hitHazard = true;
+						this.rightHandOnPeg = true;
 						break;
 					}
 				}
-				if (this.hitPlatform && !this.hitHazard) {
-					this.startSlideLeft();
-				} else if (!this.hitPlatform && this.hitHazard) {
-					this.startDashDown();
-				} else if (!this.hitPlatform && !this.hitHazard) {
-					this.startFallBack(false, false);
+				if (this.leftHandOnPeg && !this.rightHandOnPeg) {
+					this.rightFirstToLeftHand();
+				} else if (!this.leftHandOnPeg && this.rightHandOnPeg) {
+					this.rightFirstToRightHand();
+				} else if (!this.leftHandOnPeg && !this.rightHandOnPeg) {
+					this.letGoRightHand(false, false);
 					this.horizontalSpeed = 0.0f;
 					this.verticalSpeed = 0.0f;
 				}
@@ -979,27 +979,27 @@ public final class Hero extends MovingActor {
 		if (this.health <= 0) {
 			this.die();
 		}
-		if (this.attackTimer > 0) {
-			--this.attackTimer;
+		if (this.rotatingBarrelCooldown > 0) {
+			--this.rotatingBarrelCooldown;
 		}
-		if (this.hitTimer > 0) {
-			--this.hitTimer;
+		if (this.flyingBarrelCooldown > 0) {
+			--this.flyingBarrelCooldown;
 		}
-		if (this.blinkTimer > 0) {
-			--this.blinkTimer;
+		if (this.bounceCooldown > 0) {
+			--this.bounceCooldown;
 		}
 	}
 
-	public final void startFallBack(boolean x4, boolean b5) {
-		if (x4) {
-			x += (this.animation.getFrame().getBoxes((int) 4)[0].x + this.animation.getFrame().getBoxes((int) 4)[0].width / 2.0f);
-			y += (this.animation.getFrame().getBoxes((int) 4)[0].y + this.animation.getFrame().getBoxes((int) 4)[0].height / 2.0f);
+	public final void letGoRightHand(boolean shiftToHand, boolean mirrorFrame) {
+		if (shiftToHand) {
+			x += (this.animation.getFrame().getBoxes(4)[0].x + this.animation.getFrame().getBoxes(4)[0].width / 2.0f);
+			y += (this.animation.getFrame().getBoxes(4)[0].y + this.animation.getFrame().getBoxes(4)[0].height / 2.0f);
 		}
 		this.savedFrame = this.animation.frameIndex;
 		this.animation.play(12, -1);
-		if (b5) {
+		if (mirrorFrame) {
 			if (this.subState != 30 && this.subState != 32 && this.subState != 26) {
-				// Same mirroring as startBounce, using box 4 and the opposite set of sub-states.
+				// Same mirroring as letGoLeftHand, using box 4 and the opposite set of sub-states.
 				this.animation.frameIndex = this.frameCount - this.savedFrame + 1;
 				if (this.animation.frameIndex < 0) {
 					this.animation.frameIndex += this.frameCount;
@@ -1055,11 +1055,11 @@ public final class Hero extends MovingActor {
 			} else {
 				this.facingLeft = true;
 			}
-			this.startStop();
+			this.startFall();
 			this.savedFrame = 0;
-			this.attackTimer = -1;
-			((Enemy) this.tileMap.screen.bullets.get(this.effectSlot)).onHeroExit();
-			this.hitTimer = 40;
+			this.rotatingBarrelCooldown = -1;
+			((Enemy) this.tileMap.screen.bullets.get(this.flyingBarrelIndex)).onHeroExit();
+			this.flyingBarrelCooldown = 40;
 		}
 	}
 
@@ -1070,7 +1070,7 @@ public final class Hero extends MovingActor {
 	@Override
 	public final boolean isOnWalkable() {
 		boolean result = false;
-		int col = (int) ((x + this.animation.getFrame().getBoxes((int) 0)[0].x + this.animation.getFrame().getBoxes((int) 0)[0].width / 2.0f)
+		int col = (int) ((x + this.animation.getFrame().getBoxes(0)[0].x + this.animation.getFrame().getBoxes(0)[0].width / 2.0f)
 				/ TileMap.tileSize);
 		int row = (int) ((y + this.animation.getFrame().rect().y) / TileMap.tileSize);
 		if (this.tileMap.isPassable(col, row)) {
@@ -1088,12 +1088,12 @@ public final class Hero extends MovingActor {
 	@Override
 	public final boolean snapToRow() {
 		// Not a pure query. It always rewrites onGround and againstWall. On a hit it moves y onto
-		// the row and clears savedFrame, attackTimer and hitTimer. A caller written as snapToRow()
+		// the row and clears savedFrame, rotatingBarrelCooldown and flyingBarrelCooldown. A caller written as snapToRow()
 		// && state != 0 therefore snaps even when the second test fails.
 		int centerCol = 0;
 		int currentRow = 0;
-		int col_3 = 0;
-		int col_4 = 0;
+		int rightCol = 0;
+		int leftCol = 0;
 		this.onGround = false;
 		this.againstWall = false;
 		boolean result = true;
@@ -1102,32 +1102,32 @@ public final class Hero extends MovingActor {
 		if (this.animation.actionId <= 10 || this.animation.actionId == 18) {
 			centerCol = (int) (x / TileMap.tileSize);
 			currentRow = (int) (y / TileMap.tileSize);
-			col_3 = (int) (x / TileMap.tileSize) + 1;
-			col_4 = (int) (x / TileMap.tileSize) - 1;
+			rightCol = (int) (x / TileMap.tileSize) + 1;
+			leftCol = (int) (x / TileMap.tileSize) - 1;
 		} else if (this.state == 23) {
-			centerCol = (int) ((x + this.animation.getFrame().getBoxes((int) 0)[0].x
-					+ this.animation.getFrame().getBoxes((int) 0)[0].width / 2.0f) / TileMap.tileSize + 2.0f);
-			currentRow = (int) ((y + this.animation.getFrame().getBoxes((int) 0)[0].y
-					+ this.animation.getFrame().getBoxes((int) 0)[0].height) / TileMap.tileSize);
-			col_3 = (int) ((x + this.animation.getFrame().getBoxes((int) 0)[0].x
-					+ this.animation.getFrame().getBoxes((int) 0)[0].width) / TileMap.tileSize + 2.0f);
-			col_4 = (int) ((x + this.animation.getFrame().getBoxes((int) 0)[0].x) / TileMap.tileSize);
+			centerCol = (int) ((x + this.animation.getFrame().getBoxes(0)[0].x
+					+ this.animation.getFrame().getBoxes(0)[0].width / 2.0f) / TileMap.tileSize + 2.0f);
+			currentRow = (int) ((y + this.animation.getFrame().getBoxes(0)[0].y
+					+ this.animation.getFrame().getBoxes(0)[0].height) / TileMap.tileSize);
+			rightCol = (int) ((x + this.animation.getFrame().getBoxes(0)[0].x
+					+ this.animation.getFrame().getBoxes(0)[0].width) / TileMap.tileSize + 2.0f);
+			leftCol = (int) ((x + this.animation.getFrame().getBoxes(0)[0].x) / TileMap.tileSize);
 		} else {
 			centerCol = (int) ((x
-					+ this.animation.getFrame().getBoxes((int) 0)[0].x + this.animation.getFrame().getBoxes((int) 0)[0].width / 2.0f)
+					+ this.animation.getFrame().getBoxes(0)[0].x + this.animation.getFrame().getBoxes(0)[0].width / 2.0f)
 					/ TileMap.tileSize);
-			currentRow = (int) ((y + this.animation.getFrame().getBoxes((int) 0)[0].y
-					+ this.animation.getFrame().getBoxes((int) 0)[0].height) / TileMap.tileSize);
-			col_3 = (int) ((x + this.animation.getFrame().getBoxes((int) 0)[0].x
-					+ this.animation.getFrame().getBoxes((int) 0)[0].width) / TileMap.tileSize);
-			col_4 = (int) ((x + this.animation.getFrame().getBoxes((int) 0)[0].x) / TileMap.tileSize);
+			currentRow = (int) ((y + this.animation.getFrame().getBoxes(0)[0].y
+					+ this.animation.getFrame().getBoxes(0)[0].height) / TileMap.tileSize);
+			rightCol = (int) ((x + this.animation.getFrame().getBoxes(0)[0].x
+					+ this.animation.getFrame().getBoxes(0)[0].width) / TileMap.tileSize);
+			leftCol = (int) ((x + this.animation.getFrame().getBoxes(0)[0].x) / TileMap.tileSize);
 		}
 		// onGround looks only at the column on the facing side, so turning around can change it
 		// without any movement.
-		if (!this.facingLeft && !this.tileMap.isPassable(col_3, currentRow)) {
+		if (!this.facingLeft && !this.tileMap.isPassable(rightCol, currentRow)) {
 			this.onGround = true;
 		}
-		if (this.facingLeft && !this.tileMap.isPassable(col_4, currentRow)) {
+		if (this.facingLeft && !this.tileMap.isPassable(leftCol, currentRow)) {
 			this.onGround = true;
 		}
 		// In states 2, 22, 8 and 96, if the centre column fails isPassable but a side column
@@ -1135,7 +1135,7 @@ public final class Hero extends MovingActor {
 		// that flag on its next frame to launch a wall jump.
 		if (!(this.state == 2 || this.state == 22 || this.state == 8
 				|| this.state == 96) || this.tileMap.isPassable(centerCol, currentRow)
-				|| (!this.tileMap.isPassable(col_3, currentRow) && !this.tileMap.isPassable(col_4, currentRow))) {
+				|| (!this.tileMap.isPassable(rightCol, currentRow) && !this.tileMap.isPassable(leftCol, currentRow))) {
 			if (this.tileMap.isPassable(centerCol, currentRow)) {
 				// Actions above 10 rest the bottom of box 0 on the row, except states 23 and 24,
 				// which put y on the row line. Smaller actions sit 2 px below the row line.
@@ -1145,16 +1145,16 @@ public final class Hero extends MovingActor {
 							y = TileMap.tileSize * currentRow;
 						}
 					} else if (y != TileMap.tileSize * currentRow
-							- this.animation.getFrame().getBoxes((int) 0)[0].y - this.animation.getFrame().getBoxes((int) 0)[0].height) {
+							- this.animation.getFrame().getBoxes(0)[0].y - this.animation.getFrame().getBoxes(0)[0].height) {
 						y = TileMap.tileSize * currentRow
-								- this.animation.getFrame().getBoxes((int) 0)[0].y - this.animation.getFrame().getBoxes((int) 0)[0].height;
+								- this.animation.getFrame().getBoxes(0)[0].y - this.animation.getFrame().getBoxes(0)[0].height;
 					}
 				} else if (y != TileMap.tileSize * currentRow + 2) {
 					y = TileMap.tileSize * currentRow + 2;
 				}
 				this.savedFrame = 0;
-				this.attackTimer = -1;
-				this.hitTimer = -1;
+				this.rotatingBarrelCooldown = -1;
+				this.flyingBarrelCooldown = -1;
 			} else {
 				result = false;
 			}
@@ -1179,17 +1179,17 @@ public final class Hero extends MovingActor {
 	}
 
 	public final void saveCheckpoint() {
-		this.lastAnim = (int) this.x;
-		this.fireCooldown = (int) this.y;
+		this.checkpointX = (int) this.x;
+		this.checkpointY = (int) this.y;
 	}
 
 	public final void addHealth(int amount) {
 		this.setHealth(this.health + amount);
 	}
 
-	public final void stopIfAirborne() {
+	public final void fallIfUnsupported() {
 		if (!this.snapToRow()) {
-			this.startStop();
+			this.startFall();
 		}
 	}
 
@@ -1210,7 +1210,7 @@ public final class Hero extends MovingActor {
 		}
 	}
 
-	public final void tryLand() {
+	public final void tryStand() {
 		if (this.snapToRow() && this.state != 0) {
 			if (this.onGround) {
 				this.animation.play(6, -1);
@@ -1222,7 +1222,7 @@ public final class Hero extends MovingActor {
 		}
 	}
 
-	public final void startCrouch() {
+	public final void startWalk() {
 		if (this.state != 2) {
 			if (this.snapToRow()) {
 				this.animation.play(1, -1);
@@ -1232,7 +1232,7 @@ public final class Hero extends MovingActor {
 		}
 	}
 
-	public final void startSwimStroke() {
+	public final void crouchOnCloud() {
 		// Reads state from GameData.hero rather than from this object.
 		if (GameData.hero.state == 97) {
 			this.animation.play(7, 1);
@@ -1247,7 +1247,7 @@ public final class Hero extends MovingActor {
 	 * each call with speed not below bounce - gravity raises bounce by gravity and sets the speed
 	 * to it. Landing resets bounce from speedEntries[3].
 	 */
-	public final void startJumpBoost(int n) {
+	public final void startJump(int n) {
 		if (this.state != 9) {
 			if (n == 0) {
 				if (this.state == 96 || this.snapToRow()) {
@@ -1256,9 +1256,9 @@ public final class Hero extends MovingActor {
 					}
 					this.animation.play(9, 1);
 					this.setState(9, 9, true);
-					this.moveDir = 0;
+					this.jumpPhase = 0;
 					this.verticalSpeed = this.jumpPower;
-				} else if (this.moveDir == 0 && this.verticalSpeed >= this.bounce - this.gravity) {
+				} else if (this.jumpPhase == 0 && this.verticalSpeed >= this.bounce - this.gravity) {
 					this.bounce += this.gravity;
 					this.verticalSpeed = this.bounce;
 				}
@@ -1266,7 +1266,7 @@ public final class Hero extends MovingActor {
 		}
 	}
 
-	public final void startClimb() {
+	public final void crouchForJump() {
 		if (this.snapToRow()) {
 			this.animation.play(7, 1);
 			this.setState(8, 8, true);
@@ -1275,7 +1275,7 @@ public final class Hero extends MovingActor {
 		}
 	}
 
-	public final void startHangGrab(int slot) {
+	public final void enterFlyingBarrel(int slot) {
 		if (this.subState == 20) {
 			this.effect = new CompanionUnit(57, 3);
 			this.effect.setPosition(x, y);
@@ -1287,63 +1287,63 @@ public final class Hero extends MovingActor {
 			} else {
 				this.facingLeft = true;
 			}
-			this.startStop();
+			this.startFall();
 			this.savedFrame = 0;
-			this.attackTimer = -1;
-			((Enemy) this.tileMap.screen.bullets.get(this.effectSlot)).onHeroExit();
-			this.hitTimer = 40;
+			this.rotatingBarrelCooldown = -1;
+			((Enemy) this.tileMap.screen.bullets.get(this.flyingBarrelIndex)).onHeroExit();
+			this.flyingBarrelCooldown = 40;
 		}
 		this.animation.play(17, -1);
 		this.setState(20, 20, true);
-		this.effectSlot = slot;
+		this.flyingBarrelIndex = slot;
 		this.savedFrame = 0;
 		this.facingLeft = false;
-		this.hitTimer = -1;
+		this.flyingBarrelCooldown = -1;
 	}
 
-	public final void startSlideKick() {
+	public final void launchFromLeftHand() {
 		this.savedFrame = this.animation.frameIndex;
 		this.setState(12, 12, true);
 		this.verticalSpeed = TrigTable.cosOf(this.savedFrame) * this.jumpPower / 1000.0f;
 		this.horizontalSpeed = TrigTable.sinOf(this.savedFrame) * this.jumpPower / 1000.0f;
 		this.animation.play(15, -1);
 		this.animation.frameIndex = this.savedFrame;
-		x -= (this.animation.getFrame().getBoxes((int) 3)[0].x + this.animation.getFrame().getBoxes((int) 3)[0].width / 2.0f);
-		y -= (this.animation.getFrame().getBoxes((int) 3)[0].y + this.animation.getFrame().getBoxes((int) 3)[0].height / 2.0f);
+		x -= (this.animation.getFrame().getBoxes(3)[0].x + this.animation.getFrame().getBoxes(3)[0].width / 2.0f);
+		y -= (this.animation.getFrame().getBoxes(3)[0].y + this.animation.getFrame().getBoxes(3)[0].height / 2.0f);
 	}
 
-	public final void startRollDive() {
+	public final void launchFromRightHand() {
 		this.savedFrame = this.animation.frameIndex;
 		this.setState(16, 16, true);
 		this.verticalSpeed = TrigTable.cosOf(this.savedFrame) * this.jumpPower / 1000.0f;
 		this.horizontalSpeed = -TrigTable.sinOf(this.savedFrame) * this.jumpPower / 1000.0f;
 		this.animation.play(16, -1);
 		this.animation.frameIndex = this.savedFrame;
-		x -= (this.animation.getFrame().getBoxes((int) 4)[0].x + this.animation.getFrame().getBoxes((int) 4)[0].width / 2.0f);
-		y -= (this.animation.getFrame().getBoxes((int) 4)[0].y + this.animation.getFrame().getBoxes((int) 4)[0].height / 2.0f);
+		x -= (this.animation.getFrame().getBoxes(4)[0].x + this.animation.getFrame().getBoxes(4)[0].width / 2.0f);
+		y -= (this.animation.getFrame().getBoxes(4)[0].y + this.animation.getFrame().getBoxes(4)[0].height / 2.0f);
 	}
 
-	public final void startTurnAround() {
+	public final void addRightHand() {
 		this.savedFrame = this.animation.frameIndex;
 		this.setState(14, 14, true);
 		this.animation.play(13, -1);
 		this.animation.frameIndex = this.savedFrame;
 	}
 
-	public final void startHover() {
+	public final void addLeftHand() {
 		this.savedFrame = this.animation.frameIndex;
 		this.setState(18, 18, true);
 		this.animation.play(14, -1);
 		this.animation.frameIndex = this.savedFrame;
 	}
 
-	public final void startSlideRight() {
-		x += (this.animation.getFrame().getBoxes((int) 3)[0].x + this.animation.getFrame().getBoxes((int) 3)[0].width / 2.0f);
-		y += (this.animation.getFrame().getBoxes((int) 3)[0].y + this.animation.getFrame().getBoxes((int) 3)[0].height / 2.0f);
+	public final void leftFirstToLeftHand() {
+		x += (this.animation.getFrame().getBoxes(3)[0].x + this.animation.getFrame().getBoxes(3)[0].width / 2.0f);
+		y += (this.animation.getFrame().getBoxes(3)[0].y + this.animation.getFrame().getBoxes(3)[0].height / 2.0f);
 		this.savedFrame = this.animation.frameIndex;
 		this.animation.play(11, -1);
 		if (this.subState == 16 || this.subState == 30) {
-			// Mirrors only when arriving from sub-state 16 or 30. startSlideLeft always mirrors.
+			// Mirrors only when arriving from sub-state 16 or 30. rightFirstToLeftHand always mirrors.
 			this.animation.frameIndex = this.frameCount - this.savedFrame + 1;
 			if (this.animation.frameIndex < 0) {
 				this.animation.frameIndex += this.frameCount;
@@ -1357,9 +1357,9 @@ public final class Hero extends MovingActor {
 		this.setState(11, 11, true);
 	}
 
-	public final void startSlideLeft() {
-		x += (this.animation.getFrame().getBoxes((int) 3)[0].x + this.animation.getFrame().getBoxes((int) 3)[0].width / 2.0f);
-		y += (this.animation.getFrame().getBoxes((int) 3)[0].y + this.animation.getFrame().getBoxes((int) 3)[0].height / 2.0f);
+	public final void rightFirstToLeftHand() {
+		x += (this.animation.getFrame().getBoxes(3)[0].x + this.animation.getFrame().getBoxes(3)[0].width / 2.0f);
+		y += (this.animation.getFrame().getBoxes(3)[0].y + this.animation.getFrame().getBoxes(3)[0].height / 2.0f);
 		this.savedFrame = this.animation.frameIndex;
 		this.animation.play(11, -1);
 		this.setState(11, 11, true);
@@ -1372,17 +1372,17 @@ public final class Hero extends MovingActor {
 		}
 	}
 
-	public final void startGuardUp() {
+	public final void grabWithLeftHand() {
 		this.savedFrame = this.animation.frameIndex;
 		this.animation.play(11, -1);
 		this.setState(11, 11, true);
 		this.animation.frameIndex = this.savedFrame;
 	}
 
-	public final void startDashRight() {
+	public final void launchFromLeftBackswing() {
 		if (!(GameData.hero.animation.actionId <= 9 || this.subState == 23)) {
-			x += (this.animation.getFrame().getBoxes((int) 3)[0].x + this.animation.getFrame().getBoxes((int) 3)[0].width / 2.0f);
-			y += (this.animation.getFrame().getBoxes((int) 3)[0].y + this.animation.getFrame().getBoxes((int) 3)[0].height / 2.0f);
+			x += (this.animation.getFrame().getBoxes(3)[0].x + this.animation.getFrame().getBoxes(3)[0].width / 2.0f);
+			y += (this.animation.getFrame().getBoxes(3)[0].y + this.animation.getFrame().getBoxes(3)[0].height / 2.0f);
 		}
 		this.savedFrame = this.animation.frameIndex;
 		this.animation.play(13, -1);
@@ -1400,10 +1400,10 @@ public final class Hero extends MovingActor {
 		this.setState(25, 25, true);
 	}
 
-	public final void startDashLeft() {
+	public final void launchFromRightBackswing() {
 		if (!(GameData.hero.animation.actionId <= 9 || this.subState == 24)) {
-			x += (this.animation.getFrame().getBoxes((int) 4)[0].x + this.animation.getFrame().getBoxes((int) 4)[0].width / 2.0f);
-			y += (this.animation.getFrame().getBoxes((int) 4)[0].y + this.animation.getFrame().getBoxes((int) 4)[0].height / 2.0f);
+			x += (this.animation.getFrame().getBoxes(4)[0].x + this.animation.getFrame().getBoxes(4)[0].width / 2.0f);
+			y += (this.animation.getFrame().getBoxes(4)[0].y + this.animation.getFrame().getBoxes(4)[0].height / 2.0f);
 		}
 		this.savedFrame = this.animation.frameIndex;
 		this.animation.play(14, -1);
@@ -1421,9 +1421,9 @@ public final class Hero extends MovingActor {
 		this.setState(26, 26, true);
 	}
 
-	public final void startDashDown() {
-		x += (this.animation.getFrame().getBoxes((int) 4)[0].x + this.animation.getFrame().getBoxes((int) 4)[0].width / 2.0f);
-		y += (this.animation.getFrame().getBoxes((int) 4)[0].y + this.animation.getFrame().getBoxes((int) 4)[0].height / 2.0f);
+	public final void rightFirstToRightHand() {
+		x += (this.animation.getFrame().getBoxes(4)[0].x + this.animation.getFrame().getBoxes(4)[0].width / 2.0f);
+		y += (this.animation.getFrame().getBoxes(4)[0].y + this.animation.getFrame().getBoxes(4)[0].height / 2.0f);
 		this.animation.play(12, -1);
 		if (this.subState == 12 || this.subState == 29) {
 			this.animation.frameIndex = this.frameCount - this.savedFrame + 1;
@@ -1439,9 +1439,9 @@ public final class Hero extends MovingActor {
 		this.setState(15, 15, true);
 	}
 
-	public final void startFloatUp() {
-		x += (this.animation.getFrame().getBoxes((int) 4)[0].x + this.animation.getFrame().getBoxes((int) 4)[0].width / 2.0f);
-		y += (this.animation.getFrame().getBoxes((int) 4)[0].y + this.animation.getFrame().getBoxes((int) 4)[0].height / 2.0f);
+	public final void leftFirstToRightHand() {
+		x += (this.animation.getFrame().getBoxes(4)[0].x + this.animation.getFrame().getBoxes(4)[0].width / 2.0f);
+		y += (this.animation.getFrame().getBoxes(4)[0].y + this.animation.getFrame().getBoxes(4)[0].height / 2.0f);
 		this.savedFrame = this.animation.frameIndex;
 		this.animation.play(12, -1);
 		this.setState(15, 15, true);
@@ -1454,14 +1454,14 @@ public final class Hero extends MovingActor {
 		}
 	}
 
-	public final void startFloatDown() {
+	public final void grabWithRightHand() {
 		this.savedFrame = this.animation.frameIndex;
 		this.animation.play(12, -1);
 		this.setState(15, 15, true);
 		this.animation.frameIndex = this.savedFrame;
 	}
 
-	public final boolean isDead() {
+	public final boolean isClearingStage() {
 		return this.state == 99;
 	}
 
@@ -1488,9 +1488,9 @@ public final class Hero extends MovingActor {
 	public final int stateFloat;//20
 	public final int stateDead;//99
 	public int modeCount;//2
-	public int API;//1
+	public int attackPower;//1
 	/**
-	 * Horizontal speed despite the name: applyFriction and the run state add it to x. Its sign
+	 * Horizontal speed despite the name: steerInAir and the run state add it to x. Its sign
 	 * also sets facingLeft when a grab is released.
 	 */
 	public float horizontalSpeed;
@@ -1509,13 +1509,13 @@ public final class Hero extends MovingActor {
 	float maxRun;//2.5
 	float friction;//0.08
 	public int invulnFrames;//0
-	public int startX;
+	public int propDuration;
 	public int health;//0
 	boolean facingLock;//true
 	public final int spawnCount;//0
 	final int slotA;//1
 	final int slotB;//2
-	public int moveDir;//-1
+	public int jumpPhase;//-1
 	int chargeTime;//0
 	final int maxCharge;
 	public int comboCount;//0
@@ -1523,10 +1523,10 @@ public final class Hero extends MovingActor {
 	public int frameCount;
 	public int hurtTimer;//0
 	public int ceilTimer;//0
-	int animSlot;
-	public int attackTimer;
-	public int hitTimer;
-	int effectSlot;
-	boolean hitPlatform;
-	boolean hitHazard;
+	int rotatingBarrelIndex;
+	public int rotatingBarrelCooldown;
+	public int flyingBarrelCooldown;
+	int flyingBarrelIndex;
+	boolean leftHandOnPeg;
+	boolean rightHandOnPeg;
 }
