@@ -254,7 +254,7 @@ public class GameApp extends AbstractTouchHandler {
 					}
 					// mapOffset indexes PurchasePrompts.offers and must be in range for both
 					// branches.
-					MainGame.instance.screen.showMessage("购买道具["+PurchasePrompts.offers[LevelProgress.mapOffset][0]+"]取消!");
+					MainGame.instance.platform.showMessage("购买道具["+PurchasePrompts.offers[LevelProgress.mapOffset][0]+"]取消!");
 					gameScreen.shopPurchaseFailed=false;
 						LevelProgress.dataLoaded=false;
 						LevelProgress.lastLevel=-1;
@@ -271,24 +271,24 @@ public class GameApp extends AbstractTouchHandler {
 						gameScreen.reviveOfferShown=false;
 						break;
 					case 1:
-						GameData.hero.addExperience(GameScreen.itemTable[0][2]);
+						GameData.hero.addBananas(GameScreen.itemTable[0][2]);
 						break;
 					case 2:
-						GameData.hero.addExperience(GameScreen.itemTable[1][2]);
+						GameData.hero.addBananas(GameScreen.itemTable[1][2]);
 						break;
 					case 3:
-						GameData.hero.addScore(GameScreen.itemTable[2][2]);
+						GameData.hero.addDiamonds(GameScreen.itemTable[2][2]);
 						break;
 					case 4:
-						GameData.hero.addScore(GameScreen.itemTable[3][2]);
+						GameData.hero.addDiamonds(GameScreen.itemTable[3][2]);
 						break;
 					case 5:
-						LevelProgress.startLives+=GameScreen.itemTable[4][2];
+						LevelProgress.maxHealth+=GameScreen.itemTable[4][2];
 						// Lives are capped at 5 before being applied to the hero.
-						if(LevelProgress.startLives>5){
-							LevelProgress.startLives=5;
+						if(LevelProgress.maxHealth>5){
+							LevelProgress.maxHealth=5;
 						}
-						GameData.hero.setHealth(LevelProgress.startLives);
+						GameData.hero.setHealth(LevelProgress.maxHealth);
 						break;
 					}
 					gameScreen.shopPurchaseFailed=false;
@@ -298,7 +298,7 @@ public class GameApp extends AbstractTouchHandler {
 					gameScreen.closeShop();
 					gameScreen.resumeGame();
 					// mapOffset is not reset, so the message still names the bought item.
-					MainGame.instance.screen.showMessage("购买道具["+PurchasePrompts.offers[LevelProgress.mapOffset][0]+"]成功!");
+					MainGame.instance.platform.showMessage("购买道具["+PurchasePrompts.offers[LevelProgress.mapOffset][0]+"]成功!");
 					break;
 				}
 			}

@@ -88,7 +88,7 @@ public final class SpriteFactory
             break;
          case 17:
          case 18:
-            // Type 18 passes 5, otherwise 1. Index -1 means the sprite has no waveData slot.
+            // Type 18 passes 5, otherwise 1. Index -1 means the sprite has no pickupSlots slot.
             sprite = new ProjectileShooter(spriteType, screen.viewport, screen.getFirstHero(), screen.mapLoader,(spriteType==18?5:1),-1 );
             break;
          case 60:
@@ -96,7 +96,7 @@ public final class SpriteFactory
          case 62:
          case 66:
          case 19:
-            // These types are tracked per slot in waveData, indexed by the static spriteCount.
+            // These types are tracked per slot in pickupSlots, indexed by the static spriteCount.
             // spriteType==18 is never true here, so 1 is always passed. This method never resets
             // spriteCount.
             if ( LevelProgress.levelStatus[0]==-1  )
@@ -105,14 +105,14 @@ public final class SpriteFactory
             {
                // While slot 0 holds 0, every spawn records its type in its own slot. After that, a
                // negative slot suppresses the spawn.
-               if ( LevelProgress.waveData[GameScreen.mapIndex][GameScreen.stageIndex][0]==0 )
+               if ( LevelProgress.pickupSlots[GameScreen.mapIndex][GameScreen.stageIndex][0]==0 )
                {
                   sprite = new ProjectileShooter(spriteType, screen.viewport, screen.getFirstHero(), screen.mapLoader,(spriteType==18?5:1 ),spriteCount );
-                  LevelProgress.waveData[GameScreen.mapIndex][GameScreen.stageIndex][spriteCount]=spriteType;
+                  LevelProgress.pickupSlots[GameScreen.mapIndex][GameScreen.stageIndex][spriteCount]=spriteType;
                }
                else
                {
-                  if ( LevelProgress.waveData[GameScreen.mapIndex][GameScreen.stageIndex][spriteCount]>=0 )
+                  if ( LevelProgress.pickupSlots[GameScreen.mapIndex][GameScreen.stageIndex][spriteCount]>=0 )
                      sprite = new ProjectileShooter(spriteType, screen.viewport, screen.getFirstHero(), screen.mapLoader,(spriteType==18?5:1 ),spriteCount );
                }
             }

@@ -84,7 +84,7 @@ public class Activity extends AndroidApplication implements PurchasePrompts
     private Context context;
     
     /**
-     * Both order callbacks mark payment state as loaded. They differ only in isTrialPeriod, which
+     * Both order callbacks mark payment state as loaded. They differ only in LevelProgress.lastLevel, which
      * is 1 after a successful order and 0 otherwise.
      */
     public static void enableOrder(){
@@ -178,43 +178,43 @@ public class Activity extends AndroidApplication implements PurchasePrompts
     protected Handler handler = new ExitHandler(this);
     
     @Override
-    public final void onConfirm()
+    public final void saveProgress()
     {
     	
-     	// Keys do not match field names: banana holds experience, hpMedicine coins,
-     	// strongPropsCount washCount and Jewel heroSupply. onCancel must read the same keys.
+     	// Keys do not match field names: banana holds bananaCount, hpMedicine potionCount,
+     	// strongPropsCount invincibilityCount and Jewel diamondCount. restoreProgress must read the same keys.
      	SharedPreferences locSetting = instance.getSharedPreferences("theAngryMonkeys", 0);
 		SharedPreferences.Editor editor = locSetting.edit();
 		// 用putInt的方法保存数据
-		editor.putInt("banana",LevelProgress.coinCount);
+		editor.putInt("banana",LevelProgress.bananaCount);
 		// 用putInt的方法保存数据
-		editor.putInt("hpMedicine",LevelProgress.heroLevel);
+		editor.putInt("hpMedicine",LevelProgress.potionCount);
 		// 用putInt的方法保存数据
-		editor.putInt("strongPropsCount",LevelProgress.keyCount);
+		editor.putInt("strongPropsCount",LevelProgress.invincibilityCount);
 		// 用putInt的方法保存数据
-		editor.putInt("Jewel",LevelProgress.sceneIndex);
+		editor.putInt("Jewel",LevelProgress.diamondCount);
 		// 用putInt的方法保存数据
-		editor.putInt("MaxHP",LevelProgress.startLives);
-		editor.putInt("timePropsCount",LevelProgress.buyCount);
+		editor.putInt("MaxHP",LevelProgress.maxHealth);
+		editor.putInt("timePropsCount",LevelProgress.timeBagCount);
 		for(int i = 0;i<LevelProgress.levelStatus.length;i++)
 		{
 			
 			editor.putInt("level"+i,LevelProgress.levelStatus[i]);
 		}
 		
-		for(int i = 0;i<LevelProgress.levelScores.length;i++)
+		for(int i = 0;i<LevelProgress.levelStages.length;i++)
 		{
-			editor.putInt("level_2"+i,LevelProgress.levelScores[i]);
+			editor.putInt("level_2"+i,LevelProgress.levelStages[i]);
 		}
 		
 		// Indices are appended without a separator, so keys stay distinct only while each index is
 		// below 10; i=1, j=12 and i=11, j=2 both give levelCups112.
-		for(int i = 0;i<LevelProgress.levelSpawnCounts.length;i++)
+		for(int i = 0;i<LevelProgress.stageCups.length;i++)
 		{
-			for(int j = 0;j<LevelProgress.levelSpawnCounts[i].length;j++)
+			for(int j = 0;j<LevelProgress.stageCups[i].length;j++)
 			{
 
-			editor.putInt("levelCups"+i+j,LevelProgress.levelSpawnCounts[i][j]);
+			editor.putInt("levelCups"+i+j,LevelProgress.stageCups[i][j]);
 			}
 		}
 		editor.putBoolean("Activation",LevelProgress.tipShown);
@@ -223,94 +223,94 @@ public class Activity extends AndroidApplication implements PurchasePrompts
     }
     
     @Override
-    public final void onCancel()
+    public final void restoreProgress()
     {
-    	// Restores what onConfirm saved. Missing keys fall back to a fresh game: 3 lives, map
-    	// states -1 and everything else 0. Experience and coins go through GameData.hero rather
+    	// Restores what saveProgress saved. Missing keys fall back to a fresh game: maximum health 3, map
+    	// states -1 and everything else 0. Bananas and potions go through GameData.hero rather
     	// than LevelProgress.
     	SharedPreferences locSetting = instance.getSharedPreferences("theAngryMonkeys", 0);
 		// 得到banana字段的值
-		GameData.hero.setExperience(locSetting.getInt("banana", 0));
+		GameData.hero.setBananas(locSetting.getInt("banana", 0));
 		// 得到hpMedicine字段的值
-		GameData.hero.setCoins(locSetting.getInt("hpMedicine", 0));
+		GameData.hero.setPotions(locSetting.getInt("hpMedicine", 0));
 		// 得到strongPropsCount字段的值
-		LevelProgress.keyCount = locSetting.getInt("strongPropsCount", 0);
+		LevelProgress.invincibilityCount = locSetting.getInt("strongPropsCount", 0);
 		// 得到Jewel字段的值
-		LevelProgress.sceneIndex = locSetting.getInt("Jewel", 0);
+		LevelProgress.diamondCount = locSetting.getInt("Jewel", 0);
 		// 得到MaxHP字段的值
-		LevelProgress.startLives = locSetting.getInt("MaxHP", 3);
+		LevelProgress.maxHealth = locSetting.getInt("MaxHP", 3);
 		// 得到timePropsCount字段的值
-		LevelProgress.buyCount = locSetting.getInt("timePropsCount", 0);
+		LevelProgress.timeBagCount = locSetting.getInt("timePropsCount", 0);
 		for(int i = 0;i<LevelProgress.levelStatus.length;i++)
 		{
 			LevelProgress.levelStatus[i] = locSetting.getInt("level"+i,-1);
 		}
 		
-		for(int i = 0;i<LevelProgress.levelScores.length;i++)
+		for(int i = 0;i<LevelProgress.levelStages.length;i++)
 		{
-			LevelProgress.levelScores[i] = locSetting.getInt("level_2"+i, 0);
+			LevelProgress.levelStages[i] = locSetting.getInt("level_2"+i, 0);
 		}
 		
-		for(int i = 0;i<LevelProgress.levelSpawnCounts.length;i++)
+		for(int i = 0;i<LevelProgress.stageCups.length;i++)
 		{
-			for(int j = 0;j<LevelProgress.levelSpawnCounts[i].length;j++)
+			for(int j = 0;j<LevelProgress.stageCups[i].length;j++)
 			{
-			LevelProgress.levelSpawnCounts[i][j] = locSetting.getInt("levelCups"+i+j,0);
+			LevelProgress.stageCups[i][j] = locSetting.getInt("levelCups"+i+j,0);
 			}
 		}
 		LevelProgress.tipShown = locSetting.getBoolean("Activation", false);
     }
     
     @Override
-    public final void onBuy()
+    public final void clearProgress()
     {
-		// Resets progress only; coins, washCount, heroSupply and timeCount are left as they are.
-		// Cups reset to -1 here but default to 0 when loaded in onCancel.
-		GameData.hero.setScore(0);
-		GameData.hero.setExperience(0);
-		LevelProgress.startLives = 3;
+		// Resets progress only; potions, invincibility props and time bags are left as they are.
+		// Cups reset to -1 here but default to 0 when loaded in restoreProgress.
+		GameData.hero.setDiamonds(0);
+		GameData.hero.setBananas(0);
+		LevelProgress.maxHealth = 3;
 		for(int i = 0;i<LevelProgress.levelStatus.length;i++)
 		{
 			LevelProgress.levelStatus[i] = -1;
 		}
 		
-		for(int i = 0;i<LevelProgress.levelScores.length;i++)
+		for(int i = 0;i<LevelProgress.levelStages.length;i++)
 		{
-			LevelProgress.levelScores[i] = 0;
+			LevelProgress.levelStages[i] = 0;
 		}
-		for(int i = 0;i<LevelProgress.waveData.length;i++)
+		for(int i = 0;i<LevelProgress.pickupSlots.length;i++)
 		{
-			for(int j = 0;j<LevelProgress.waveData[i].length;j++)
+			for(int j = 0;j<LevelProgress.pickupSlots[i].length;j++)
 			{
-				for(int k = 0;k<LevelProgress.waveData[i][j].length;k++)
+				for(int k = 0;k<LevelProgress.pickupSlots[i][j].length;k++)
 				{
-					LevelProgress.waveData[i][j][k] = 0;
+					LevelProgress.pickupSlots[i][j][k] = 0;
 				}
 			}
 		}
-		for(int i = 0;i<LevelProgress.levelSpawnCounts.length;i++)
+		for(int i = 0;i<LevelProgress.stageCups.length;i++)
 		{
-			for(int j = 0;j<LevelProgress.levelSpawnCounts[i].length;j++)
+			for(int j = 0;j<LevelProgress.stageCups[i].length;j++)
 			{
-				LevelProgress.levelSpawnCounts[i][j] = -1;
+				LevelProgress.stageCups[i][j] = -1;
 			}
 		}
     }
     
     @Override
-    public final void onRestore()
+    public final void savePickupSlots()
     {
-    	// Stars go to a separate preferences file, prop, under daoju plus three indices. onClose
+    	// Pickup slots go to a separate preferences file, prop, under daoju plus three indices. restorePickupSlots
     	// reads them back with a default of 0.
     	SharedPreferences propSetting = instance.getSharedPreferences("prop", 0);
 		SharedPreferences.Editor prop = propSetting.edit();
-		for(int i = 0;i<LevelProgress.waveData.length;i++)
+		for(int i = 0;i<LevelProgress.pickupSlots.length;i++)
 		{
-			for(int j = 0;j < LevelProgress.waveData[i].length;j++)
+			for(int j = 0;j < LevelProgress.pickupSlots[i].length;j++)
 			{
-				for(int k = 0;k<LevelProgress.waveData[i][j].length;k++)
+				for(int k = 0;k<LevelProgress.pickupSlots[i][j].length;k++)
 				{
-				prop.putInt("daoju"+i+j+k,LevelProgress.waveData[i][j][k]);
+				prop.putInt("daoju"+i+j+k,LevelProgress.pickupSlots[i][j][k]);
 				}
 			}
 		
@@ -319,16 +319,16 @@ public class Activity extends AndroidApplication implements PurchasePrompts
     }
     
     @Override
-    public final void onClose()
+    public final void restorePickupSlots()
     {
     	SharedPreferences propSetting = instance.getSharedPreferences("prop", 0);
-    	for(int i = 0;i<LevelProgress.waveData.length;i++)
+    	for(int i = 0;i<LevelProgress.pickupSlots.length;i++)
 		{
-			for(int j = 0;j<LevelProgress.waveData[i].length;j++)
+			for(int j = 0;j<LevelProgress.pickupSlots[i].length;j++)
 			{
-				for(int k =0;k<LevelProgress.waveData[i][j].length;k++)
+				for(int k =0;k<LevelProgress.pickupSlots[i][j].length;k++)
 				{
-				LevelProgress.waveData[i][j][k] =	propSetting.getInt("daoju"+i+j+k, 0);
+				LevelProgress.pickupSlots[i][j][k] =	propSetting.getInt("daoju"+i+j+k, 0);
 				}
 			}
 		}

@@ -105,7 +105,7 @@ public final class GameApp extends app.game.GameApp {
 		levelSelectScreen = new LevelSelectScreen(this);
 		gameScreen.init();
 		setGameState(levelSelectScreen, -1, true, true);
-		MainGame.instance.screen.onCancel();
-		MainGame.instance.screen.onClose();
+		MainGame.instance.platform.restoreProgress();
+		MainGame.instance.platform.restorePickupSlots();
 	}
 }

@@ -22,13 +22,13 @@ public final class LevelSelectScreen extends EmptyGameState
    /**
     * 1 is the main menu, 2 settings and 3 the level map; any other value draws nothing.
     */
-   int mapState = 0;
+   int screenState = 0;
    int selectedLevel = 0;
-   int pendingScore = 0;
-   int hoveredButton = -1;
+   int pendingStage = 0;
+   int pressedButton = -1;
    HitTest mapSprite;
    Rect[] levelButtons;
-   HitTest npcSprite = new HitTest();
+   HitTest heroSprite = new HitTest();
    float currentX;
    float currentY;
    int currentLevel;
@@ -43,10 +43,10 @@ public final class LevelSelectScreen extends EmptyGameState
     * confirmation.
     */
    private int panelState;
-   private boolean startVisible;
    private boolean replayVisible;
-   private HitTest startEffect;
+   private boolean startVisible;
    private HitTest replayEffect;
+   private HitTest startEffect;
    private float startX;
    private float startY;
    private float replayX;
@@ -109,7 +109,7 @@ public final class LevelSelectScreen extends EmptyGameState
 		// Left dialog button confirms a restart, so the level loads with a score of 0.
 		case 2:
 			MessageDialog.getInstance().reset();
-			this.pendingScore = 0;
+			this.pendingStage = 0;
             this.startSelectedLevel();
 			MessageDialog.getInstance().pressedLeft = false;
 			break;
@@ -141,17 +141,17 @@ public final class LevelSelectScreen extends EmptyGameState
 						// than loading straight away.
 						if((LevelProgress.levelStatus[i] != -1
                                 && LevelProgress.levelStatus[i] != 0)
-                                || LevelProgress.levelScores[i] > 0) {
+                                || LevelProgress.levelStages[i] > 0) {
 							panelState = 1;
-							replayVisible = true;
-							replayEffect.play( 0, 1 );
-							// Resume is offered only when a score was saved.
-							if(LevelProgress.levelScores[i] > 0 ) {
-		                           startVisible = true;
-		                           startEffect.play( 1, 1 );
+							startVisible = true;
+							startEffect.play( 0, 1 );
+							// Restart is offered only when a stage was saved.
+							if(LevelProgress.levelStages[i] > 0 ) {
+		                           replayVisible = true;
+		                           replayEffect.play( 1, 1 );
 		                        }
 		                     } else {
-		                        pendingScore = LevelProgress.levelScores[currentLevel];
+		                        pendingStage = LevelProgress.levelStages[currentLevel];
 		                        this.startSelectedLevel();
 		                     }
 					} else if( LevelProgress.levelStatus[i] >= 0 ) {
@@ -184,9 +184,9 @@ public final class LevelSelectScreen extends EmptyGameState
 				this.jinbeiTexture = null;
 				if( this.mapSprite != null ) {
 					this.mapSprite.release();
-					this.startEffect.release();
 					this.replayEffect.release();
-					this.npcSprite.release();
+					this.startEffect.release();
+					this.heroSprite.release();
 				}
 
 				this.mapSprite = null;
@@ -203,14 +203,14 @@ public final class LevelSelectScreen extends EmptyGameState
 			this.hitResult = -1;
 			break;
 		case 1:
-			// startButtons come from sprite 47 of replayEffect, which render draws at startX, so
+			// startButtons come from sprite 47 of startEffect, which render draws at startX, so
 			// this hit area matches that drawing.
 			if( ButtonHitTester.hitsRect (_x, _y, this.startX + startButtons[0].x,
 					this.startY + this.startButtons[0].y,
 					this.startButtons[0].width,
 					this.startButtons[0].height ) ) {
 				// Resumes the current level with its saved score.
-				this.pendingScore = LevelProgress.levelScores[currentLevel];
+				this.pendingStage = LevelProgress.levelStages[currentLevel];
 				this.startSelectedLevel();
 			} else if( ButtonHitTester.hitsRect (_x, _y, this.replayX + replayButtons[0].x,
                     this.replayY + replayButtons[0].y, replayButtons[0].width,
@@ -222,8 +222,8 @@ public final class LevelSelectScreen extends EmptyGameState
 			} else {
 				ThrottledSoundManager.play(0);
 				panelState = 0;
-				startVisible = false;
 				replayVisible = false;
+				startVisible = false;
 			}
 		}
      }
@@ -269,9 +269,9 @@ public final class LevelSelectScreen extends EmptyGameState
     	  GameApp.loadProgress = 0;
     	  GameApp.loadTarget = 10;
     	  GameApp.randomizeTip();
-    	  this.game.gameScreen.loadLevel( selectedLevel, pendingScore );
+    	  this.game.gameScreen.loadLevel( selectedLevel, pendingStage );
     	  this.game.setGameState(game.gameScreen, 0, true, true);
-    	  this.hoveredButton = -1;
+    	  this.pressedButton = -1;
       }
       
    }
@@ -279,8 +279,8 @@ public final class LevelSelectScreen extends EmptyGameState
    private void switchState( int state ) {
       // panelState is cleared only on a real state change, so re-entering the same state keeps any
       // open pop-up.
-      if( this.mapState != state ) {
-         this.mapState = state;
+      if( this.screenState != state ) {
+         this.screenState = state;
          this.panelState = 0;
       }
    }
@@ -290,9 +290,9 @@ public final class LevelSelectScreen extends EmptyGameState
    {
       this.menuSprite = new HitTest(new StringBuilder(String.valueOf(GameConfig.assetPath)).append("ui-fm").toString(), "ui-fm");
       this.menuButtons = this.menuSprite.getFrame( 0 ).layout ( GameData.centerX, GameData.centerY );
-      mapState = 1;
-      startVisible = false;
+      screenState = 1;
       replayVisible = false;
+      startVisible = false;
       SoundManager.play(0);
    }
 
@@ -310,7 +310,7 @@ public final class LevelSelectScreen extends EmptyGameState
     	  this.touchDownY =  -1.0F;
       }
 
-      switch( this.mapState ) {
+      switch( this.screenState ) {
       case 3:
          if( this.game.gameScreen.shopVisible ) {
             this.game.gameScreen.handleTouchDown( x, y );
@@ -324,8 +324,8 @@ public final class LevelSelectScreen extends EmptyGameState
       case 1:
          for( int i = 0; i < this.menuButtons.length; i++ ) {
             // Only the first menu button under the finger is kept while a press is held.
-            if( ButtonHitTester.hits( x, y, this.menuButtons[i] ) && this.hoveredButton == -1 ) {
-               this.hoveredButton = i;
+            if( ButtonHitTester.hits( x, y, this.menuButtons[i] ) && this.pressedButton == -1 ) {
+               this.pressedButton = i;
             }
          }
          break;
@@ -341,7 +341,7 @@ public final class LevelSelectScreen extends EmptyGameState
             if( MessageDialog.getInstance().visible ) {
                MessageDialog.getInstance().handleTouch( 1, 1, x, y );
             } else {
-               this.hoveredButton = ButtonHitTester.hitIndex( x, y, this.settingButtons );
+               this.pressedButton = ButtonHitTester.hitIndex( x, y, this.settingButtons );
             }
          }
       }
@@ -352,41 +352,41 @@ public final class LevelSelectScreen extends EmptyGameState
    {
       super.onTouchDrag( x, y, pointerId );
 
-      switch( this.mapState ) {
+      switch( this.screenState ) {
       case 3:
          this.handleMapTap( x, y );
          break;
       case 1:
          for( int i = 0; i < this.menuButtons.length; i++ ) {
             if( ButtonHitTester.hits( x, y, this.menuButtons[i] ) ) {
-               switch( this.hoveredButton ) {
+               switch( this.pressedButton ) {
                case 0:
             	 // While level 0 is still locked, play starts at once with the defaults of level 0
             	 // and a score of 0. Otherwise the map opens at the last unlocked level, and
-            	 // countCleared is then at least 0.
+            	 // lastUnlockedLevel is then at least 0.
             	 if( LevelProgress.levelStatus[0] == -1 ) {
             		 GameApp.loadProgress = 0;
                 	 GameApp.loadTarget = 10;
                 	 GameApp.randomizeTip();
                 	 this.game.gameScreen.loadLevel( 0, 0 );
                 	 this.game.setGameState( this.game.gameScreen, 0, true, true );
-                	 this.hoveredButton = -1;
+                	 this.pressedButton = -1;
             	 } else {
-            		 this.initLevelMap( LevelProgress.countCleared() );
+            		 this.initLevelMap( LevelProgress.lastUnlockedLevel() );
             	 }
                   break;
                case 1:
                   this.settingSprite = new HitTest(new StringBuilder(String.valueOf(GameConfig.assetPath)).append("setting").toString(), "setting");
                   this.settingButtons = this.settingSprite.getFrame( 0 ).layout( GameData.centerX, GameData.centerY );
                   this.switchState( 2 );
-                  this.hoveredButton = -1;
+                  this.pressedButton = -1;
                }
                
                ThrottledSoundManager.play(0);
             }
          }
          // Cleared whether or not a button was hit.
-         this.hoveredButton = -1;
+         this.pressedButton = -1;
          break;
       case 2:
             if( this.helpVisible ) {
@@ -438,10 +438,10 @@ public final class LevelSelectScreen extends EmptyGameState
                   MessageDialog.getInstance().pressedLeft = false;
                   // The save is cleared, then settings are reset, then the result is stored,
                   // before the confirmation toast is shown.
-                  MainGame.instance.screen.onBuy();
-                  MainGame.instance.screen.onRestore();
-                  MainGame.instance.screen.onConfirm();
-                  MainGame.instance.screen.showMessage( "清除存档成功！" );
+                  MainGame.instance.platform.clearProgress();
+                  MainGame.instance.platform.savePickupSlots();
+                  MainGame.instance.platform.saveProgress();
+                  MainGame.instance.platform.showMessage( "清除存档成功！" );
                   MessageDialog.getInstance().reset();
                   break;
                case 3:
@@ -455,8 +455,8 @@ public final class LevelSelectScreen extends EmptyGameState
                return;
             }
 
-            this.hoveredButton = ButtonHitTester.hitIndex( x, y, this.settingButtons );
-            switch( this.hoveredButton ) {
+            this.pressedButton = ButtonHitTester.hitIndex( x, y, this.settingButtons );
+            switch( this.pressedButton ) {
             case 0:
                this.settingSprite.release();
                this.settingSprite = null;
@@ -504,7 +504,7 @@ public final class LevelSelectScreen extends EmptyGameState
                }
                ThrottledSoundManager.play(0);
             }
-            this.hoveredButton = -1;
+            this.pressedButton = -1;
             break;
       }
 
@@ -526,8 +526,8 @@ public final class LevelSelectScreen extends EmptyGameState
       this.jjkqTexture = ButtonHitTester.loadImage("jjkq", "jjkq");
       this.mapSprite = new HitTest(new StringBuilder(String.valueOf(GameConfig.assetPath)).append("UI-ditu").toString(), "UI-ditu");
       // Separate atlases let each pop-up run its own animation frame apart from the map.
-      this.startEffect = new HitTest(new StringBuilder(String.valueOf(GameConfig.assetPath)).append("UI-ditu").toString(), "UI-ditu");
       this.replayEffect = new HitTest(new StringBuilder(String.valueOf(GameConfig.assetPath)).append("UI-ditu").toString(), "UI-ditu");
+      this.startEffect = new HitTest(new StringBuilder(String.valueOf(GameConfig.assetPath)).append("UI-ditu").toString(), "UI-ditu");
       this.levelButtons = this.mapSprite.getFrame( 0 ).layout( GameData.centerX, GameData.centerY );
       this.levelCenters = new Position[12];
 
@@ -539,18 +539,18 @@ public final class LevelSelectScreen extends EmptyGameState
          this.levelCenters[i].y = this.levelButtons[this.levelSlots[i]].y + this.levelButtons[this.levelSlots[i]].height / 2.0F + ( float )10;
       }
 
-      this.npcSprite = new HitTest(new StringBuilder(String.valueOf(GameConfig.assetPath)).append("NPC0_4").toString(), "hero");
-      this.npcSprite.play( 0, -1 );
+      this.heroSprite = new HitTest(new StringBuilder(String.valueOf(GameConfig.assetPath)).append("NPC0_4").toString(), "hero");
+      this.heroSprite.play( 0, -1 );
       this.heroFacingLeft = false;
       this.currentLevel = levelIndex;
       this.selectedLevel = levelIndex;
       this.currentX = this.levelCenters[levelIndex].x;
       this.currentY = this.levelCenters[levelIndex].y;
       this.placePopupButtons();
-      // Sprite 52 belongs to startEffect and sprite 47 to replayEffect, matching the sprites
+      // Sprite 52 belongs to replayEffect and sprite 47 to startEffect, matching the sprites
       // render draws.
-      this.replayButtons = this.startEffect.getFrame( 52 ).boxes;
-      this.startButtons = this.replayEffect.getFrame( 47 ).boxes;
+      this.replayButtons = this.replayEffect.getFrame( 52 ).boxes;
+      this.startButtons = this.startEffect.getFrame( 47 ).boxes;
       this.switchState( 3 );
    }
 
@@ -558,7 +558,7 @@ public final class LevelSelectScreen extends EmptyGameState
    public final void render( Canvas canvas )
    {
       int i;
-      switch( this.mapState ) {
+      switch( this.screenState ) {
       case 3:
          this.mapSprite.getFrame( 0 ).draw( canvas, GameData.centerX, GameData.centerY );
 
@@ -631,29 +631,29 @@ public final class LevelSelectScreen extends EmptyGameState
             }
          }
 
-         this.npcSprite.draw( canvas, this.currentX, this.currentY, this.heroFacingLeft, false );
+         this.heroSprite.draw( canvas, this.currentX, this.currentY, this.heroFacingLeft, false );
          // The hero's animation is frozen while a dialog is open.
          if( !MessageDialog.getInstance().visible ) {
-            this.npcSprite.update();
+            this.heroSprite.update();
          }
 
          if( this.panelState == 1 ) {
             
-            if( this.startVisible ) {
+            if( this.replayVisible ) {
             	// The effect animates until its visible flag is set, and after that only its final
             	// sprite is drawn.
-            	if( !this.startEffect.finished ) {
-            		this.startEffect.draw( canvas, this.replayX + 0.0F, this.replayY + 0.0F );
+            	if( !this.replayEffect.finished ) {
+            		this.replayEffect.draw( canvas, this.replayX + 0.0F, this.replayY + 0.0F );
             	} else {
-                     this.startEffect.getFrame( 52 ).draw( canvas, this.replayX + 0.0F, this.replayY + 0.0F );
+                     this.replayEffect.getFrame( 52 ).draw( canvas, this.replayX + 0.0F, this.replayY + 0.0F );
             	}
             }
 
-            if( this.replayVisible ) {
-            	if( !this.replayEffect.finished ) {
-            		this.replayEffect.draw( canvas, this.startX + 0.0F, this.startY + 0.0F );
+            if( this.startVisible ) {
+            	if( !this.startEffect.finished ) {
+            		this.startEffect.draw( canvas, this.startX + 0.0F, this.startY + 0.0F );
             	} else {
-                     this.replayEffect.getFrame( 47 ).draw( canvas, this.startX + 0.0F, this.startY + 0.0F );
+                     this.startEffect.getFrame( 47 ).draw( canvas, this.startX + 0.0F, this.startY + 0.0F );
             	}
             }
          }
@@ -685,16 +685,16 @@ public final class LevelSelectScreen extends EmptyGameState
       case 1:
          this.menuSprite.getFrame( 0 ).draw( canvas, GameData.centerX, GameData.centerY );
          // Pressed buttons swap to their highlighted sprites: 4 for 3 and 2 for 1.
-         this.menuSprite.getFrame( this.hoveredButton == 0 ? 4 : 3 ).draw( canvas, GameData.centerX, GameData.centerY );
-         this.menuSprite.getFrame( this.hoveredButton == 1 ? 2 : 1 ).draw( canvas, GameData.centerX, GameData.centerY );
+         this.menuSprite.getFrame( this.pressedButton == 0 ? 4 : 3 ).draw( canvas, GameData.centerX, GameData.centerY );
+         this.menuSprite.getFrame( this.pressedButton == 1 ? 2 : 1 ).draw( canvas, GameData.centerX, GameData.centerY );
          break;
       case 2:
          this.menuSprite.getFrame( 0 ).draw( canvas, GameData.centerX, GameData.centerY );
          drawFog(canvas);
          this.settingSprite.getFrame( 0 ).draw( canvas, GameData.centerX, GameData.centerY );
-         if( this.hoveredButton != -1 ) {
+         if( this.pressedButton != -1 ) {
             // Setting sprites 1 to 5 highlight buttons 0 to 4.
-            this.settingSprite.getFrame( this.hoveredButton + 1 ).draw( canvas, GameData.centerX, GameData.centerY );
+            this.settingSprite.getFrame( this.pressedButton + 1 ).draw( canvas, GameData.centerX, GameData.centerY );
          }
 
          if( GameData.hintsEnabled ) {
@@ -739,7 +739,7 @@ public final class LevelSelectScreen extends EmptyGameState
          this.helpEffect.update();
       } else if( this.aboutOpen ) {
 	  } else {
-         switch( this.mapState ) {
+         switch( this.screenState ) {
          case 0:
          case 1:
          case 2:
@@ -752,12 +752,12 @@ public final class LevelSelectScreen extends EmptyGameState
             default:
                break;
             case 1:
-               if( this.startVisible && !this.startEffect.finished ) {
-                  this.startEffect.update();
-               }
-
                if( this.replayVisible && !this.replayEffect.finished ) {
                   this.replayEffect.update();
+               }
+
+               if( this.startVisible && !this.startEffect.finished ) {
+                  this.startEffect.update();
                }
             }
          }
@@ -771,7 +771,7 @@ public final class LevelSelectScreen extends EmptyGameState
       if( this.touchDownX != -1.0F ) {
          super.onTouchUp( x, y, pointerId );
 
-         switch( this.mapState ) {
+         switch( this.screenState ) {
          case 3:
             if( this.game.gameScreen.shopVisible ) {
             	this.game.gameScreen.handleTouchUp( x, y );
@@ -782,12 +782,12 @@ public final class LevelSelectScreen extends EmptyGameState
             }
             break;
          case 1:
-            this.hoveredButton = -1;
+            this.pressedButton = -1;
 
             // Keeps the last menu button under the release point, or -1.
             for( int i = 0; i < this.menuButtons.length; i++ ) {
                if( ButtonHitTester.hits (x, y, this.menuButtons[i] ) ) {
-                  this.hoveredButton = i;
+                  this.pressedButton = i;
                }
             }
             break;
@@ -802,7 +802,7 @@ public final class LevelSelectScreen extends EmptyGameState
                if( MessageDialog.getInstance().visible ) {
                   MessageDialog.getInstance().handleTouch( 0, 0, x, y );
                } else {
-                  this.hoveredButton = ButtonHitTester.hitIndex (x, y, this.settingButtons );
+                  this.pressedButton = ButtonHitTester.hitIndex (x, y, this.settingButtons );
                }
             }
          }

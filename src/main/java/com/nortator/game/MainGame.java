@@ -19,11 +19,11 @@ public final class MainGame implements c_2, p {
 	public GameApp game;
 	public Stage stage;
 	
-	public PurchasePrompts screen;
+	public PurchasePrompts platform;
 
-	public MainGame(PurchasePrompts screen) {
+	public MainGame(PurchasePrompts platform) {
 		instance = this;
-		this.screen = screen;
+		this.platform = platform;
 
 	}
 

@@ -27,19 +27,19 @@ public interface PurchasePrompts {
 	public static final String[] packLabels = { "5个时间锦囊", "5个补血药",
 			"5个无敌道具" };
 
-	void onBuy();
+	void clearProgress();
 
-	void onConfirm();
+	void saveProgress();
 
-	void onCancel();
+	void restoreProgress();
 
 	void showMessage(String message);
 
-	void onRestore();
+	void savePickupSlots();
 
 	void selectOffer(int offerIndex);
 
-	void onClose();
+	void restorePickupSlots();
 
 	void exitProcess();
 

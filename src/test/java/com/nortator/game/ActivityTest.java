@@ -41,7 +41,7 @@ public class ActivityTest extends GameTest
 		assertFalse(dialog.isShowing());
 		assertFalse(activity.isFinishing());
 		tap(400, 380);
-		assertEquals(2, menu().mapState);
+		assertEquals(2, menu().screenState);
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 		dialog = pressBack();
 		assertEquals("是", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
@@ -58,12 +58,12 @@ public class ActivityTest extends GameTest
 		frames(1);
 		assertTrue(drawnText.contains("点击屏幕继续"));
 		tap(400, 380); // on Settings
-		assertEquals(1, menu().mapState);
+		assertEquals(1, menu().screenState);
 		drawnText.clear();
 		frames(1);
 		assertFalse(drawnText.contains("点击屏幕继续"));
 		tap(400, 380);
-		assertEquals(2, menu().mapState);
+		assertEquals(2, menu().screenState);
 	}
 
 	@Test

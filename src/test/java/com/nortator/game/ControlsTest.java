@@ -184,7 +184,7 @@ public class ControlsTest extends InPlayTest
 		fingerUp(0);
 
 		// The cloud of a revive: both halves held, then one up, jump him off it.
-		LevelProgress.sceneIndex = 10;
+		LevelProgress.diamondCount = 10;
 		h.health = 0;
 		for (int i = 0; i < 60 && h.state != 97; i++)
 			run(1);

@@ -21,21 +21,21 @@ public class CoverAndSettingsTest extends GameTest
 	public void settingsButtonShowsPressedWhileHeldThenOpensSettingsAndBackReturns()
 	{
 		touch(MotionEvent.ACTION_DOWN, 400, 380);
-		assertEquals(1, menu().hoveredButton);
+		assertEquals(1, menu().pressedButton);
 		touch(MotionEvent.ACTION_MOVE, 401, 381);
 		touch(MotionEvent.ACTION_UP, 401, 381);
-		assertEquals(2, menu().mapState);
-		assertEquals(-1, menu().hoveredButton);
+		assertEquals(2, menu().screenState);
+		assertEquals(-1, menu().pressedButton);
 		tap(195, 80);
-		assertEquals(1, menu().mapState);
+		assertEquals(1, menu().screenState);
 	}
 
 	@Test
 	public void clearSaveAsksFirstThenResetsProgressInBothPreferenceFiles()
 	{
 		LevelProgress.levelStatus[0] = 2;
-		LevelProgress.levelScores[0] = 1;
-		LevelProgress.waveData[0][0][0] = 5;
+		LevelProgress.levelStages[0] = 1;
+		LevelProgress.pickupSlots[0][0][0] = 5;
 		tap(400, 380);
 		tap(290, 155);
 		assertTrue(MessageDialog.getInstance().visible);
@@ -47,8 +47,8 @@ public class CoverAndSettingsTest extends GameTest
 		tap(300, 315); // 是
 		assertFalse(MessageDialog.getInstance().visible);
 		assertEquals(-1, LevelProgress.levelStatus[0]);
-		assertEquals(0, LevelProgress.levelScores[0]);
-		assertEquals(0, LevelProgress.waveData[0][0][0]);
+		assertEquals(0, LevelProgress.levelStages[0]);
+		assertEquals(0, LevelProgress.pickupSlots[0][0][0]);
 		assertEquals(-1, RuntimeEnvironment.getApplication().getSharedPreferences("theAngryMonkeys", 0).getInt("level0", 9));
 		assertEquals(0, RuntimeEnvironment.getApplication().getSharedPreferences("prop", 0).getInt("daoju000", 9));
 		assertEquals("清除存档成功！", ShadowToast.getTextOfLatestToast());
@@ -66,7 +66,7 @@ public class CoverAndSettingsTest extends GameTest
 		drawnText.clear();
 		frames(1);
 		assertFalse(drawnText.contains(LevelSelectScreen.introText));
-		assertEquals(2, menu().mapState);
+		assertEquals(2, menu().screenState);
 	}
 
 	@Test
@@ -92,7 +92,7 @@ public class CoverAndSettingsTest extends GameTest
 		touch(MotionEvent.ACTION_MOVE, 665, 73);
 		touch(MotionEvent.ACTION_UP, 665, 73);
 		assertFalse(menu().helpVisible);
-		assertEquals(2, menu().mapState);
+		assertEquals(2, menu().screenState);
 	}
 
 	@Test

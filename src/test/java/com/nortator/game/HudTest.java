@@ -29,26 +29,26 @@ public class HudTest extends InPlayTest
 		run(2);
 		assertTrue(stageTimer() < time);
 
-		LevelProgress.heroLevel = 1;
+		LevelProgress.potionCount = 1;
 		hero().health = 1;
 		tap(492, 26);
-		assertEquals(0, LevelProgress.heroLevel);
+		assertEquals(0, LevelProgress.potionCount);
 		assertEquals(2, hero().health);
 		assertTrue(effectShown(998));
 
-		LevelProgress.keyCount = 1;
+		LevelProgress.invincibilityCount = 1;
 		tap(582, 26);
-		assertEquals(0, LevelProgress.keyCount);
+		assertEquals(0, LevelProgress.invincibilityCount);
 		assertEquals(hero().propDuration, hero().invulnFrames, 3);
 		assertTrue(effectShown(999));
 		hero().invulnFrames = 2; // instead of its 15 seconds
 		run(2);
 		assertFalse(effectShown(999));
 
-		LevelProgress.buyCount = 1;
+		LevelProgress.timeBagCount = 1;
 		time = stageTimer();
 		tap(672, 26);
-		assertEquals(0, LevelProgress.buyCount);
+		assertEquals(0, LevelProgress.timeBagCount);
 		assertTrue(stageTimer() > time + hero().propDuration - 5);
 
 		tap(769, 74);
@@ -65,10 +65,10 @@ public class HudTest extends InPlayTest
 	{
 		start();
 		// What the picked-up props do when they reach the HUD.
-		Hero.addCoins(1);
+		Hero.addTimeBags(1);
 		assertEquals(-1, screen().tutorialIndex);
 		GameData.hintsEnabled = true;
-		Hero.addLives(1);
+		Hero.addPotions(1);
 		assertEquals(6, screen().tutorialIndex);
 		watchText();
 		run(1);
@@ -80,9 +80,9 @@ public class HudTest extends InPlayTest
 		touch(MotionEvent.ACTION_UP, 600, 300);
 		tap(400, 352);
 		assertEquals(-1, screen().tutorialIndex);
-		Hero.addLives(1);
+		Hero.addPotions(1);
 		assertEquals(-1, screen().tutorialIndex);
-		Hero.addGems(1);
+		Hero.addInvincibilityProps(1);
 		assertEquals(8, screen().tutorialIndex);
 		tap(400, 352);
 		// Without a tip the OK place is the right half.
@@ -90,7 +90,7 @@ public class HudTest extends InPlayTest
 		assertTrue(GameScreen.keyRightDown);
 		touch(MotionEvent.ACTION_UP, 400, 352);
 		stage(0, 1);
-		Hero.addCoins(1);
+		Hero.addTimeBags(1);
 		assertEquals(7, screen().tutorialIndex);
 	}
 }

@@ -30,7 +30,7 @@ public class LaunchTest extends GameTest
 		assertEquals("NPC0_4", GameData.npcs[0].imagePath);
 		assertEquals(2.0f, GameData.speedEntries[3].speed, 0);
 		assertSame(menu(), game().currentState);
-		assertEquals(1, menu().mapState);
+		assertEquals(1, menu().screenState);
 		// The billing init answer closes the progress dialog with its toast.
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("初始化："));

@@ -36,7 +36,7 @@ public class LevelMapTest extends GameTest
 	{
 		watchText();
 		touch(MotionEvent.ACTION_DOWN, 400, 300);
-		assertEquals(0, menu().hoveredButton);
+		assertEquals(0, menu().pressedButton);
 		touch(MotionEvent.ACTION_MOVE, 401, 301);
 		touch(MotionEvent.ACTION_UP, 401, 301);
 		assertLoading(0, 0);
@@ -49,7 +49,7 @@ public class LevelMapTest extends GameTest
 	{
 		openLevels(2);
 		tap(400, 300);
-		assertEquals(3, menu().mapState);
+		assertEquals(3, menu().screenState);
 		assertEquals(1, menu().currentLevel);
 		tap(110, 130);
 		assertEquals(0, menu().currentLevel);
@@ -63,7 +63,7 @@ public class LevelMapTest extends GameTest
 	public void aResumePointOffersPlayAndReplayAndReplayAsksFirst()
 	{
 		LevelProgress.levelStatus[0] = 2;
-		LevelProgress.levelScores[0] = 2;
+		LevelProgress.levelStages[0] = 2;
 		tap(400, 300);
 		tap(110, 130); // the pop-up: replay at (55, 170), play at (175, 170)
 		frames(10);
@@ -83,7 +83,7 @@ public class LevelMapTest extends GameTest
 	public void replayConfirmedStartsTheLevelAfresh()
 	{
 		LevelProgress.levelStatus[0] = 1;
-		LevelProgress.levelScores[0] = 3;
+		LevelProgress.levelStages[0] = 3;
 		tap(400, 300);
 		tap(110, 130);
 		tap(55, 170);
@@ -139,7 +139,7 @@ public class LevelMapTest extends GameTest
 		users.setAccessible(true);
 		int held = users.getInt(map);
 		tap(65, 438);
-		assertEquals(1, menu().mapState);
+		assertEquals(1, menu().screenState);
 		// The map and both pop-ups let their sheet go.
 		assertEquals(held - 3, users.getInt(map));
 	}

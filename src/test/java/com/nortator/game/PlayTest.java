@@ -116,7 +116,7 @@ public class PlayTest extends InPlayTest
 		assertTrue(hero().x > 450);
 		assertEquals((int) hero().x - 400, screen().mapLoader.viewX);
 		assertTrue(screen().particles.size() < 6);
-		assertTrue(LevelProgress.coinCount > 0);
+		assertTrue(LevelProgress.bananaCount > 0);
 		touch(MotionEvent.ACTION_UP, 700, 300);
 	}
 
@@ -156,7 +156,7 @@ public class PlayTest extends InPlayTest
 		for (Object o : screen().particles)
 			if (((Enemy) o).enemyType == 19)
 				prop = (Enemy) o;
-		assertEquals(19, LevelProgress.waveData[0][1][0]);
+		assertEquals(19, LevelProgress.pickupSlots[0][1][0]);
 		hero().x = prop.x - 30;
 		touch(MotionEvent.ACTION_DOWN, 700, 300);
 		for (int i = 0; i < 30 && screen().particles.contains(prop); i++)
@@ -165,11 +165,11 @@ public class PlayTest extends InPlayTest
 		// It flies to the time bag's counter, which counts it once it arrives.
 		assertFalse(screen().particles.contains(prop));
 		assertEquals(1, screen().callbacks.size());
-		assertEquals(0, LevelProgress.buyCount);
+		assertEquals(0, LevelProgress.timeBagCount);
 		frames(40);
 		assertEquals(0, screen().callbacks.size());
-		assertEquals(1, LevelProgress.buyCount);
-		assertEquals(-19, LevelProgress.waveData[0][1][0]);
+		assertEquals(1, LevelProgress.timeBagCount);
+		assertEquals(-19, LevelProgress.pickupSlots[0][1][0]);
 
 		// The finished stage saves it; played again, the stage has no prop.
 		hero().x = find(screen().timers, CheckpointGate.class).x;
@@ -194,14 +194,14 @@ public class PlayTest extends InPlayTest
 		assertFalse(screen().timers.contains(prop));
 		assertEquals(1, screen().callbacks.size());
 		run(60);
-		assertEquals(LevelProgress.coinLimit, LevelProgress.heroLevel);
+		assertEquals(LevelProgress.potionFillCount, LevelProgress.potionCount);
 	}
 
 	@Test
 	public void everyStageLivesThroughItsActorsBeingTouched()
 	{
 		LevelProgress.levelStatus[0] = 0;
-		LevelProgress.sceneIndex = 9999;
+		LevelProgress.diamondCount = 9999;
 		for (int l = 0; l < 12; l++)
 			for (int s = 0; s < 4; s++)
 			{

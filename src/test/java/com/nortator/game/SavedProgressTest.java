@@ -26,16 +26,16 @@ public class SavedProgressTest extends GameTest
 	@Test
 	public void savedProgressIsReadAtLaunch()
 	{
-		assertEquals(120, LevelProgress.coinCount);
-		assertEquals(4, LevelProgress.heroLevel);
-		assertEquals(7, LevelProgress.sceneIndex);
-		assertEquals(2, LevelProgress.keyCount);
-		assertEquals(3, LevelProgress.buyCount);
-		assertEquals(5, LevelProgress.startLives);
+		assertEquals(120, LevelProgress.bananaCount);
+		assertEquals(4, LevelProgress.potionCount);
+		assertEquals(7, LevelProgress.diamondCount);
+		assertEquals(2, LevelProgress.invincibilityCount);
+		assertEquals(3, LevelProgress.timeBagCount);
+		assertEquals(5, LevelProgress.maxHealth);
 		assertArrayEquals(new int[] { 3, 0, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 }, LevelProgress.levelStatus);
-		assertEquals(2, LevelProgress.levelScores[1]);
-		assertEquals(2, LevelProgress.levelSpawnCounts[0][1]);
-		assertEquals(1, LevelProgress.waveData[0][1][2]);
+		assertEquals(2, LevelProgress.levelStages[1]);
+		assertEquals(2, LevelProgress.stageCups[0][1]);
+		assertEquals(1, LevelProgress.pickupSlots[0][1][2]);
 		assertTrue(LevelProgress.tipShown);
 		tap(400, 300);
 		assertEquals(1, menu().currentLevel);

@@ -18,33 +18,33 @@ public class ShopTest extends InPlayTest
 	{
 		LevelProgress.levelStatus[0] = 0;
 		tap(400, 300);
-		LevelProgress.coinCount = 250;
+		LevelProgress.bananaCount = 250;
 		tap(700, 430);
 		assertTrue(screen().shopVisible);
 		tap(400, 350);
-		assertEquals(5, LevelProgress.heroLevel);
-		assertEquals(150, LevelProgress.coinCount);
+		assertEquals(5, LevelProgress.potionCount);
+		assertEquals(150, LevelProgress.bananaCount);
 		tap(400, 80);
 		assertEquals("购买道具[获取500根香蕉]取消!", ShadowToast.getTextOfLatestToast());
 		assertFalse(screen().shopVisible);
-		assertEquals(150, LevelProgress.coinCount);
+		assertEquals(150, LevelProgress.bananaCount);
 	}
 
 	@Test
 	public void eachPackAddsFiveOfItsPropForAHundredBananasAndNothingWithFewer()
 	{
 		start();
-		LevelProgress.coinCount = 399;
+		LevelProgress.bananaCount = 399;
 		tap(769, 74);
 		tap(400, 305);
 		tap(400, 350);
 		tap(400, 395);
-		assertEquals(5, LevelProgress.buyCount);
-		assertEquals(5, LevelProgress.heroLevel);
-		assertEquals(5, LevelProgress.keyCount);
-		assertEquals(99, LevelProgress.coinCount);
+		assertEquals(5, LevelProgress.timeBagCount);
+		assertEquals(5, LevelProgress.potionCount);
+		assertEquals(5, LevelProgress.invincibilityCount);
+		assertEquals(99, LevelProgress.bananaCount);
 		tap(400, 305);
-		assertEquals(5, LevelProgress.buyCount);
-		assertEquals(99, LevelProgress.coinCount);
+		assertEquals(5, LevelProgress.timeBagCount);
+		assertEquals(99, LevelProgress.bananaCount);
 	}
 }

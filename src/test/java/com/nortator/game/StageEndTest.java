@@ -27,7 +27,7 @@ public class StageEndTest extends InPlayTest
 	private void assertOnTheLevelMap(int level)
 	{
 		assertSame(menu(), game().currentState);
-		assertEquals(3, menu().mapState);
+		assertEquals(3, menu().screenState);
 		assertEquals(level, menu().currentLevel);
 	}
 
@@ -48,14 +48,14 @@ public class StageEndTest extends InPlayTest
 	public void diamondsReviveOnTheCloudAtTheCheckpointAndTheOfferIsMadeOncePerStage() throws Exception
 	{
 		start();
-		LevelProgress.keyCount = 1;
+		LevelProgress.invincibilityCount = 1;
 		tap(582, 26);
-		LevelProgress.sceneIndex = 15;
+		LevelProgress.diamondCount = 15;
 		hero().y = GameData.worldHeight + 20;
 		run(60);
 		assertEquals(97, hero().state);
 		assertEquals(hero().checkpointX, hero().x, 0);
-		assertEquals(5, LevelProgress.sceneIndex);
+		assertEquals(5, LevelProgress.diamondCount);
 		assertTrue(effectShown(997));
 		assertFalse(effectShown(999));
 
@@ -66,10 +66,10 @@ public class StageEndTest extends InPlayTest
 		tap(300, 315);
 		run(1);
 		assertEquals(97, hero().state);
-		assertEquals(15, LevelProgress.sceneIndex);
+		assertEquals(15, LevelProgress.diamondCount);
 		assertEquals(GameData.frameRate * 120, stageTimer(), 10);
 
-		LevelProgress.sceneIndex = 0;
+		LevelProgress.diamondCount = 0;
 		hero().y = GameData.worldHeight + 20;
 		run(60);
 		assertFalse(MessageDialog.getInstance().visible);
@@ -80,7 +80,7 @@ public class StageEndTest extends InPlayTest
 	public void touchingTheOpenGateClearsTheStageAndTheNextStageLoads()
 	{
 		start();
-		LevelProgress.startLives = 5;
+		LevelProgress.maxHealth = 5;
 		hero().health = 5;
 		walkIntoTheGate();
 		run(40);
@@ -89,8 +89,8 @@ public class StageEndTest extends InPlayTest
 		assertEquals(1, GameScreen.stageIndex);
 		assertTrue(GameApp.loadProgress < 100);
 		assertEquals(0, LevelProgress.levelStatus[0]);
-		assertEquals(1, LevelProgress.levelScores[0]);
-		assertEquals(3, LevelProgress.levelSpawnCounts[0][0]);
+		assertEquals(1, LevelProgress.levelStages[0]);
+		assertEquals(3, LevelProgress.stageCups[0][0]);
 		assertEquals(1, saved().getInt("level_20", 0));
 		assertEquals(3, saved().getInt("levelCups00", 0));
 	}
@@ -100,17 +100,17 @@ public class StageEndTest extends InPlayTest
 	{
 		start();
 		LevelProgress.levelStatus[1] = 0;
-		LevelProgress.levelScores[1] = 3;
-		LevelProgress.levelSpawnCounts[1] = new int[] { 2, 3, 2, 0 };
+		LevelProgress.levelStages[1] = 3;
+		LevelProgress.stageCups[1] = new int[] { 2, 3, 2, 0 };
 		stage(1, 3);
 		hero().health = 1;
 		besideTheGate();
 		walkIntoTheGate();
 		run(40 + GameData.frameRate * 3);
-		assertEquals(1, LevelProgress.levelSpawnCounts[1][3]);
+		assertEquals(1, LevelProgress.stageCups[1][3]);
 		assertEquals(3, LevelProgress.levelStatus[1]);
 		assertEquals(0, LevelProgress.levelStatus[2]);
-		assertEquals(0, LevelProgress.levelScores[1]);
+		assertEquals(0, LevelProgress.levelStages[1]);
 		assertOnTheLevelMap(1);
 		assertEquals(3, saved().getInt("level1", -1));
 		assertEquals(0, saved().getInt("level2", -1));

@@ -59,7 +59,7 @@ public final class DropItem {
                 ThrottledSoundManager.play(2);
                 this.scale = 2.0F;
                 // A negative type in the slot marks the item as picked up for this map and stage.
-                LevelProgress.waveData[GameScreen.mapIndex][GameScreen.stageIndex][slotIndex] = -type;
+                LevelProgress.pickupSlots[GameScreen.mapIndex][GameScreen.stageIndex][slotIndex] = -type;
                 break;
 
             case 60:
@@ -68,7 +68,7 @@ public final class DropItem {
                 this.targetY = tileMap.screen.gameHost.gameScreen.touchHandler.buttons[0].y;
                 ThrottledSoundManager.play(2);
                 this.scale = 2.0F;
-                LevelProgress.waveData[GameScreen.mapIndex][GameScreen.stageIndex][slotIndex] = -type;
+                LevelProgress.pickupSlots[GameScreen.mapIndex][GameScreen.stageIndex][slotIndex] = -type;
                 break;
 
             case 61:
@@ -77,7 +77,7 @@ public final class DropItem {
                 this.targetY = tileMap.screen.gameHost.gameScreen.touchHandler.buttons[7].y;
                 ThrottledSoundManager.play(2);
                 this.scale = 2.0F;
-                LevelProgress.waveData[GameScreen.mapIndex][GameScreen.stageIndex][slotIndex] = -type;
+                LevelProgress.pickupSlots[GameScreen.mapIndex][GameScreen.stageIndex][slotIndex] = -type;
                 break;
 
             case 62:
@@ -86,7 +86,7 @@ public final class DropItem {
                 this.targetY = tileMap.screen.gameHost.gameScreen.touchHandler.buttons[2].y;
                 ThrottledSoundManager.play(3);
                 this.scale = 2.0F;
-                LevelProgress.waveData[GameScreen.mapIndex][GameScreen.stageIndex][slotIndex] = -type;
+                LevelProgress.pickupSlots[GameScreen.mapIndex][GameScreen.stageIndex][slotIndex] = -type;
                 break;
 
             case 66:
@@ -95,7 +95,7 @@ public final class DropItem {
                 this.targetY = tileMap.screen.gameHost.gameScreen.touchHandler.buttons[8].y;
                 ThrottledSoundManager.play(2);
                 this.scale = 2.0F;
-                LevelProgress.waveData[GameScreen.mapIndex][GameScreen.stageIndex][slotIndex] = -type;
+                LevelProgress.pickupSlots[GameScreen.mapIndex][GameScreen.stageIndex][slotIndex] = -type;
                 break;
 
             default:
@@ -132,28 +132,28 @@ public final class DropItem {
             switch (this.type) {
                 case 17:
                 case 18:
-                    GameData.hero.addExperience(this.index);
+                    GameData.hero.addBananas(this.index);
                     break;
 
                 case 19:
-                    GameData.hero.addCoins(this.index);
+                    GameData.hero.addTimeBags(this.index);
                     break;
 
                 case 60:
-                    // Type 60 fills coins to the limit and ignores index.
-                    GameData.hero.setCoins(LevelProgress.coinLimit);
+                    // Type 60 fills potions to the limit and ignores index.
+                    GameData.hero.setPotions(LevelProgress.potionFillCount);
                     break;
 
                 case 61:
-                    GameData.hero.addLives(this.index);
+                    GameData.hero.addPotions(this.index);
                     break;
 
                 case 62:
-                    GameData.hero.addScore(this.index);
+                    GameData.hero.addDiamonds(this.index);
                     break;
 
                 case 66:
-                    GameData.hero.addGems(this.index);
+                    GameData.hero.addInvincibilityProps(this.index);
                     break;
 
                 default:

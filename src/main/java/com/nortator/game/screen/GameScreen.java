@@ -51,7 +51,7 @@ public final class GameScreen extends MapScreen {
 	public boolean shopPurchaseFailed;
 	public boolean reviveOfferShown;
 	public int tutorialIndex = -1;
-	public boolean scoreNoticed, coinsNoticed, livesNoticed, gemsNoticed, experienceNoticed;
+	public boolean diamondsNoticed, timeBagsNoticed, potionsNoticed, invincibilityPropsNoticed, bananasNoticed;
 	private Hero hero;
 	private ArrayList[] lists;
 	private Image[] cups;
@@ -93,7 +93,7 @@ public final class GameScreen extends MapScreen {
 		// The hero may still show the fall-out action.
 		hero.animation.play(0, -1);
 		stageTimer = GameData.frameRate * 120;
-		scoreNoticed = coinsNoticed = livesNoticed = gemsNoticed = experienceNoticed = false;
+		diamondsNoticed = timeBagsNoticed = potionsNoticed = invincibilityPropsNoticed = bananasNoticed = false;
 		tutorialIndex = -1;
 		reviveOfferShown = false;
 		SoundManager.stopAll();
@@ -242,11 +242,11 @@ public final class GameScreen extends MapScreen {
 		}
 		touchHandler.mainUi.getFrame(0).draw(canvas);
 		drawCount(canvas, 0, hero.health);
-		drawCount(canvas, 1, LevelProgress.coinCount);
-		drawCount(canvas, 2, LevelProgress.sceneIndex);
-		drawCount(canvas, 7, LevelProgress.heroLevel);
-		drawCount(canvas, 8, LevelProgress.keyCount);
-		drawCount(canvas, 9, LevelProgress.buyCount);
+		drawCount(canvas, 1, LevelProgress.bananaCount);
+		drawCount(canvas, 2, LevelProgress.diamondCount);
+		drawCount(canvas, 7, LevelProgress.potionCount);
+		drawCount(canvas, 8, LevelProgress.invincibilityCount);
+		drawCount(canvas, 9, LevelProgress.timeBagCount);
 		// The stage time, m:ss at the top centre.
 		int sec = stageTimer / GameData.frameRate;
 		fontMain.a(canvas, sec / 60 + ":" + sec % 60 / 10 + sec % 10, GameData.centerX - 30, GameData.screenHeight - 10, 100, d.LEFT);
@@ -327,7 +327,7 @@ public final class GameScreen extends MapScreen {
 			case 2:
 				MessageDialog.getInstance().reset();
 				shopPurchaseFailed = true;
-				MainGame.instance.screen.selectOffer(dialogOffer);
+				MainGame.instance.platform.selectOffer(dialogOffer);
 				break;
 			case 3:
 				MessageDialog.getInstance().reset();
@@ -531,22 +531,22 @@ public final class GameScreen extends MapScreen {
 			openShop(false);
 			break;
 		case 7:
-			if (LevelProgress.heroLevel > 0) {
-				LevelProgress.heroLevel--;
+			if (LevelProgress.potionCount > 0) {
+				LevelProgress.potionCount--;
 				hero.addHealth(1);
 				sprites.add(new CompanionUnit(998, 0));
 			}
 			break;
 		case 8:
-			if (LevelProgress.keyCount > 0) {
-				LevelProgress.keyCount--;
+			if (LevelProgress.invincibilityCount > 0) {
+				LevelProgress.invincibilityCount--;
 				hero.invulnFrames = hero.propDuration;
 				sprites.add(new CompanionUnit(999, 0));
 			}
 			break;
 		case 9:
-			if (LevelProgress.buyCount > 0) {
-				LevelProgress.buyCount--;
+			if (LevelProgress.timeBagCount > 0) {
+				LevelProgress.timeBagCount--;
 				stageTimer += hero.propDuration;
 			}
 			break;
@@ -570,8 +570,8 @@ public final class GameScreen extends MapScreen {
 	 * Hero calls it with true once he has fallen out; no caller passes false.
 	 */
 	public void endLevel(boolean fellOut) {
-		if (LevelProgress.sceneIndex >= 10) {
-			LevelProgress.sceneIndex -= 10;
+		if (LevelProgress.diamondCount >= 10) {
+			LevelProgress.diamondCount -= 10;
 			hero.respawn();
 			hero.setPosition(hero.checkpointX, hero.checkpointY);
 			hero.animation.play(0, -1);
@@ -597,59 +597,59 @@ public final class GameScreen extends MapScreen {
 		MessageDialog.getInstance().setup(0, PurchasePrompts.offers[offer][0], PurchasePrompts.offers[offer][1]);
 	}
 
-	public void noticeScore() {
-		scoreNoticed = true;
+	public void noticeDiamonds() {
+		diamondsNoticed = true;
 	}
 
-	public void noticeExperience() {
-		experienceNoticed = true;
+	public void noticeBananas() {
+		bananasNoticed = true;
 	}
 
-	public void noticeLives() {
-		livesNoticed = true;
+	public void noticePotions() {
+		potionsNoticed = true;
 		if (GameData.hintsEnabled) {
 			tutorialIndex = 6;
 		}
 	}
 
-	public void noticeCoins() {
-		coinsNoticed = true;
+	public void noticeTimeBags() {
+		timeBagsNoticed = true;
 		if (GameData.hintsEnabled) {
 			tutorialIndex = 7;
 		}
 	}
 
-	public void noticeGems() {
-		gemsNoticed = true;
+	public void noticeInvincibilityProps() {
+		invincibilityPropsNoticed = true;
 		if (GameData.hintsEnabled) {
 			tutorialIndex = 8;
 		}
 	}
 
 	public void completeLevel() {
-		LevelProgress.levelSpawnCounts[mapIndex][stageIndex] = Math.max(1, Math.min(3, hero.health));
+		LevelProgress.stageCups[mapIndex][stageIndex] = Math.max(1, Math.min(3, hero.health));
 		if (LevelProgress.levelStatus[mapIndex] < 0) {
 			LevelProgress.levelStatus[mapIndex] = 0;
 		}
 		if (!bonusStage) {
-			LevelProgress.levelScores[mapIndex] = stageIndex + 1;
-			MainGame.instance.screen.onConfirm();
-			MainGame.instance.screen.onRestore();
+			LevelProgress.levelStages[mapIndex] = stageIndex + 1;
+			MainGame.instance.platform.saveProgress();
+			MainGame.instance.platform.savePickupSlots();
 			GameApp.loadProgress = 0;
 			GameApp.loadTarget = 10;
 			loadLevel(mapIndex, stageIndex + 1);
 		} else {
 			int best = 0;
 			for (int i = 0; i < 4; i++) {
-				best = Math.max(best, LevelProgress.levelSpawnCounts[mapIndex][i]);
+				best = Math.max(best, LevelProgress.stageCups[mapIndex][i]);
 			}
 			LevelProgress.levelStatus[mapIndex] = best;
-			LevelProgress.levelScores[mapIndex] = 0;
+			LevelProgress.levelStages[mapIndex] = 0;
 			if (mapIndex < 10 && LevelProgress.levelStatus[mapIndex + 1] == -1) {
 				LevelProgress.levelStatus[mapIndex + 1] = 0;
 			}
-			MainGame.instance.screen.onConfirm();
-			MainGame.instance.screen.onRestore();
+			MainGame.instance.platform.saveProgress();
+			MainGame.instance.platform.savePickupSlots();
 			returnToMap();
 		}
 	}
@@ -729,15 +729,15 @@ public final class GameScreen extends MapScreen {
 				closeShop();
 			} else if (row < 5) {
 				shopPurchaseFailed = true;
-				MainGame.instance.screen.selectOffer(row + 1);
-			} else if (LevelProgress.coinCount >= 100) {
-				LevelProgress.coinCount -= 100;
+				MainGame.instance.platform.selectOffer(row + 1);
+			} else if (LevelProgress.bananaCount >= 100) {
+				LevelProgress.bananaCount -= 100;
 				if (row == 5) {
-					LevelProgress.buyCount += 5;
+					LevelProgress.timeBagCount += 5;
 				} else if (row == 6) {
-					LevelProgress.heroLevel += 5;
+					LevelProgress.potionCount += 5;
 				} else {
-					LevelProgress.keyCount += 5;
+					LevelProgress.invincibilityCount += 5;
 				}
 			}
 		}

@@ -98,8 +98,8 @@ public final class Hero extends MovingActor {
 		this.flyingBarrelIndex = -1;
 		this.world = world;
 		this.tileMap = tileMap;
-		// startLives also caps setHealth.
-		this.health = LevelProgress.startLives;
+		// maxHealth also caps setHealth.
+		this.health = LevelProgress.maxHealth;
 		this.animation = new HitTest(GameConfig.assetPath + "NPC0_4", "hero");
 		this.setEnabled(true);
 		this.speed = 1;
@@ -183,99 +183,99 @@ public final class Hero extends MovingActor {
 		}
 	}
 
-	public static void addScore(int amount) {
+	public static void addDiamonds(int amount) {
 		if (MainGame.instance.game.gameScreen != null) {
-			if (!(MainGame.instance.game.gameScreen.scoreNoticed)) {
-				MainGame.instance.game.gameScreen.noticeScore();
+			if (!(MainGame.instance.game.gameScreen.diamondsNoticed)) {
+				MainGame.instance.game.gameScreen.noticeDiamonds();
 			}
 		}
-		// setScore clamps sceneIndex to 0..99999, and isScoreMax reports when it sits at the cap.
-		Hero.setScore(LevelProgress.sceneIndex + amount);
+		// setDiamonds clamps diamondCount to 0..99999, and isDiamondsMax reports when it sits at the cap.
+		Hero.setDiamonds(LevelProgress.diamondCount + amount);
 	}
 
-	public static void setScore(int value) {
-		LevelProgress.sceneIndex = value;
+	public static void setDiamonds(int value) {
+		LevelProgress.diamondCount = value;
 		if (value <= 0) {
-			LevelProgress.sceneIndex = 0;
+			LevelProgress.diamondCount = 0;
 		}
-		if (LevelProgress.sceneIndex > 99999) {
-			LevelProgress.sceneIndex = 99999;
+		if (LevelProgress.diamondCount > 99999) {
+			LevelProgress.diamondCount = 99999;
 		}
 	}
 
-	public static void addCoins(int amount) {
+	public static void addTimeBags(int amount) {
 		if (MainGame.instance.game.gameScreen != null) {
-			if (!(MainGame.instance.game.gameScreen.coinsNoticed)) {
-				MainGame.instance.game.gameScreen.noticeCoins();
+			if (!(MainGame.instance.game.gameScreen.timeBagsNoticed)) {
+				MainGame.instance.game.gameScreen.noticeTimeBags();
 			}
 		}
-		// buyCount is added to first and then clamped to 0..999.
-		if ((LevelProgress.buyCount += amount) <= 0) {
-			LevelProgress.buyCount = 0;
+		// timeBagCount is added to first and then clamped to 0..999.
+		if ((LevelProgress.timeBagCount += amount) <= 0) {
+			LevelProgress.timeBagCount = 0;
 		}
-		if (LevelProgress.buyCount > 999) {
-			LevelProgress.buyCount = 999;
+		if (LevelProgress.timeBagCount > 999) {
+			LevelProgress.timeBagCount = 999;
 		}
 	}
 
-	public static void setCoins(int value) {
-		LevelProgress.heroLevel = value;
+	public static void setPotions(int value) {
+		LevelProgress.potionCount = value;
 		if (value <= 0) {
-			LevelProgress.heroLevel = 0;
+			LevelProgress.potionCount = 0;
 		}
-		if (LevelProgress.heroLevel > 999) {
-			LevelProgress.heroLevel = 999;
+		if (LevelProgress.potionCount > 999) {
+			LevelProgress.potionCount = 999;
 		}
 	}
 
-	public static void addLives(int amount) {
+	public static void addPotions(int amount) {
 		if (MainGame.instance.game.gameScreen != null) {
-			if (!(MainGame.instance.game.gameScreen.livesNoticed)) {
-				MainGame.instance.game.gameScreen.noticeLives();
+			if (!(MainGame.instance.game.gameScreen.potionsNoticed)) {
+				MainGame.instance.game.gameScreen.noticePotions();
 			}
 		}
-		// Goes through setCoins, so this changes heroLevel, clamped to 0..999.
-		setCoins(LevelProgress.heroLevel + amount);
+		// Goes through setPotions, so this changes potionCount, clamped to 0..999.
+		setPotions(LevelProgress.potionCount + amount);
 	}
 
-	public static boolean isScoreMax() {
-		return LevelProgress.sceneIndex >= 99999;
+	public static boolean isDiamondsMax() {
+		return LevelProgress.diamondCount >= 99999;
 	}
 
-	public static void addGems(int amount) {
+	public static void addInvincibilityProps(int amount) {
 		if (MainGame.instance.game.gameScreen != null) {
-			if (!(MainGame.instance.game.gameScreen.gemsNoticed)) {
-				MainGame.instance.game.gameScreen.noticeGems();
+			if (!(MainGame.instance.game.gameScreen.invincibilityPropsNoticed)) {
+				MainGame.instance.game.gameScreen.noticeInvincibilityProps();
 			}
 		}
-		if ((LevelProgress.keyCount += amount) <= 0) {
-			LevelProgress.keyCount = 0;
+		if ((LevelProgress.invincibilityCount += amount) <= 0) {
+			LevelProgress.invincibilityCount = 0;
 		}
-		if (LevelProgress.keyCount > 999) {
-			LevelProgress.keyCount = 999;
+		if (LevelProgress.invincibilityCount > 999) {
+			LevelProgress.invincibilityCount = 999;
 		}
 	}
 
-	public static boolean isExpMax() {
-		return LevelProgress.coinCount >= 99999;
+	public static boolean isBananasMax() {
+		return LevelProgress.bananaCount >= 99999;
 	}
 
-	public static void addExperience(int amount) {
+	public static void addBananas(int amount) {
 		if (MainGame.instance.game.gameScreen != null) {
-			if (!(MainGame.instance.game.gameScreen.experienceNoticed)) {
-				MainGame.instance.game.gameScreen.noticeExperience();
+			if (!(MainGame.instance.game.gameScreen.bananasNoticed)) {
+				MainGame.instance.game.gameScreen.noticeBananas();
 			}
 		}
-		Hero.setExperience(LevelProgress.coinCount + amount);
+		Hero.setBananas(LevelProgress.bananaCount + amount);
 	}
 
-	public static void setExperience(int value) {
-		LevelProgress.coinCount = value;
+	public static void setBananas(int value) {
+		LevelProgress.bananaCount = value;
 		if (value < 0) {
-			LevelProgress.coinCount = 0;
+			LevelProgress.bananaCount = 0;
 		}
-		if (LevelProgress.coinCount > 99999) {
-			LevelProgress.coinCount = 99999;
+		if (LevelProgress.bananaCount > 99999) {
+			LevelProgress.bananaCount = 99999;
 		}
 	}
 
@@ -1168,7 +1168,7 @@ public final class Hero extends MovingActor {
 	 * Refills health and clears timers and flags. Position is left untouched.
 	 */
 	public final void respawn() {
-		this.health = LevelProgress.startLives;
+		this.health = LevelProgress.maxHealth;
 		this.hurtTimer = 0;
 		this.ceilTimer = 0;
 		this.invulnFrames = 0;
@@ -1194,7 +1194,7 @@ public final class Hero extends MovingActor {
 	}
 
 	/**
-	 * Clamped to 0..startLives. The fall-out itself is triggered by the health check in
+	 * Clamped to 0..maxHealth. The fall-out itself is triggered by the health check in
 	 * act.
 	 */
 	public final void setHealth(int value) {
@@ -1205,8 +1205,8 @@ public final class Hero extends MovingActor {
 		if (this.health < 0) {
 			this.health = 0;
 		}
-		if (this.health > LevelProgress.startLives) {
-			this.health = LevelProgress.startLives;
+		if (this.health > LevelProgress.maxHealth) {
+			this.health = LevelProgress.maxHealth;
 		}
 	}
 
