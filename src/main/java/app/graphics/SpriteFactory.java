@@ -84,12 +84,12 @@ public final class SpriteFactory
          case 2:
          case 1:
          case 0:
-            sprite = new StaticSprite(spriteType, screen.viewport, screen.getFirstHero(), screen.mapLoader);
+            sprite = new StaticSprite(spriteType, screen.stage, screen.getFirstHero(), screen.tileMap);
             break;
          case 17:
          case 18:
             // Type 18 passes 5, otherwise 1. Index -1 means the sprite has no pickupSlots slot.
-            sprite = new ProjectileShooter(spriteType, screen.viewport, screen.getFirstHero(), screen.mapLoader,(spriteType==18?5:1),-1 );
+            sprite = new ProjectileShooter(spriteType, screen.stage, screen.getFirstHero(), screen.tileMap,(spriteType==18?5:1),-1 );
             break;
          case 60:
          case 61:
@@ -100,20 +100,20 @@ public final class SpriteFactory
             // spriteType==18 is never true here, so 1 is always passed. This method never resets
             // spriteCount.
             if ( LevelProgress.levelStatus[0]==-1  )
-               sprite = new ProjectileShooter(spriteType, screen.viewport, screen.getFirstHero(), screen.mapLoader,(spriteType==18?5:1 ),spriteCount );
+               sprite = new ProjectileShooter(spriteType, screen.stage, screen.getFirstHero(), screen.tileMap,(spriteType==18?5:1 ),spriteCount );
             else
             {
                // While slot 0 holds 0, every spawn records its type in its own slot. After that, a
                // negative slot suppresses the spawn.
                if ( LevelProgress.pickupSlots[GameScreen.mapIndex][GameScreen.stageIndex][0]==0 )
                {
-                  sprite = new ProjectileShooter(spriteType, screen.viewport, screen.getFirstHero(), screen.mapLoader,(spriteType==18?5:1 ),spriteCount );
+                  sprite = new ProjectileShooter(spriteType, screen.stage, screen.getFirstHero(), screen.tileMap,(spriteType==18?5:1 ),spriteCount );
                   LevelProgress.pickupSlots[GameScreen.mapIndex][GameScreen.stageIndex][spriteCount]=spriteType;
                }
                else
                {
                   if ( LevelProgress.pickupSlots[GameScreen.mapIndex][GameScreen.stageIndex][spriteCount]>=0 )
-                     sprite = new ProjectileShooter(spriteType, screen.viewport, screen.getFirstHero(), screen.mapLoader,(spriteType==18?5:1 ),spriteCount );
+                     sprite = new ProjectileShooter(spriteType, screen.stage, screen.getFirstHero(), screen.tileMap,(spriteType==18?5:1 ),spriteCount );
                }
             }
             // The counter advances even when no sprite is made, so slot numbers stay aligned with
@@ -123,77 +123,77 @@ public final class SpriteFactory
          case 21:
          case 22:
          case 32:
-            sprite = new PatrolWalker(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader);
+            sprite = new PatrolWalker(spriteType,screen.stage,screen.getFirstHero(),screen.tileMap);
             break;
          case 23:
-            sprite = new Patroller(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader);
+            sprite = new Patroller(spriteType,screen.stage,screen.getFirstHero(),screen.tileMap);
             break;
          case 24:
          case 33:
-            sprite = new CheckpointGate(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader);
+            sprite = new CheckpointGate(spriteType,screen.stage,screen.getFirstHero(),screen.tileMap);
             break;
          case 20:
          case 29:
          case 83:
-            sprite = new Flyer(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader);
+            sprite = new Flyer(spriteType,screen.stage,screen.getFirstHero(),screen.tileMap);
             break;
          case 25:
-            sprite = new OrbitMover(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader);
+            sprite = new OrbitMover(spriteType,screen.stage,screen.getFirstHero(),screen.tileMap);
             break;
          case 26:
-            sprite = new Spitter(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader);
+            sprite = new Spitter(spriteType,screen.stage,screen.getFirstHero(),screen.tileMap);
             break;
          case 27:
-            sprite = new BouncingMover(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader);
+            sprite = new BouncingMover(spriteType,screen.stage,screen.getFirstHero(),screen.tileMap);
             break;
          case 28:
-            sprite = new Walker(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader);
+            sprite = new Walker(spriteType,screen.stage,screen.getFirstHero(),screen.tileMap);
             break;
          case 30:
-            sprite = new Bouncer(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader);
+            sprite = new Bouncer(spriteType,screen.stage,screen.getFirstHero(),screen.tileMap);
             break;
          case 34:
-            sprite = new Wanderer(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader);
+            sprite = new Wanderer(spriteType,screen.stage,screen.getFirstHero(),screen.tileMap);
             break;
          case 36:
-            sprite = new ItemBox(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader);
+            sprite = new ItemBox(spriteType,screen.stage,screen.getFirstHero(),screen.tileMap);
             break;
          case 37:
             // Spawn point is the tile's horizontal centre and its bottom edge. With tileSize 16,
             // tile (3,5) gives (56,96).
-            sprite = new SingleSpawner(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader,x*TileMap.tileSize+(TileMap.tileSize>>1),(y+1)*TileMap.tileSize);
+            sprite = new SingleSpawner(spriteType,screen.stage,screen.getFirstHero(),screen.tileMap,x*TileMap.tileSize+(TileMap.tileSize>>1),(y+1)*TileMap.tileSize);
             break;
          case 40:
-            sprite = new Chaser(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader);
+            sprite = new Chaser(spriteType,screen.stage,screen.getFirstHero(),screen.tileMap);
             break;
          case 42:
          case 75:
-            sprite = new Turret(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader);
+            sprite = new Turret(spriteType,screen.stage,screen.getFirstHero(),screen.tileMap);
             break;
          case 43:
          case 76:
-            sprite = new Launcher(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader);
+            sprite = new Launcher(spriteType,screen.stage,screen.getFirstHero(),screen.tileMap);
             break;
          case 44:
-            sprite = new Ship(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader);
+            sprite = new Ship(spriteType,screen.stage,screen.getFirstHero(),screen.tileMap);
             break;
          case 57:
-            sprite = new Collectible(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader);
+            sprite = new Collectible(spriteType,screen.stage,screen.getFirstHero(),screen.tileMap);
             break;
          case 58:
-            sprite = new Carryable(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader );
+            sprite = new Carryable(spriteType,screen.stage,screen.getFirstHero(),screen.tileMap );
             break;
          case 39:
-            sprite = new HorizontalMover(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader,x*TileMap.tileSize+(TileMap.tileSize>>1),(y+1)*TileMap.tileSize);
+            sprite = new HorizontalMover(spriteType,screen.stage,screen.getFirstHero(),screen.tileMap,x*TileMap.tileSize+(TileMap.tileSize>>1),(y+1)*TileMap.tileSize);
             break;
          case 54:
-            sprite = new VerticalMover(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader,x*TileMap.tileSize+(TileMap.tileSize>>1),(y+1)*TileMap.tileSize);
+            sprite = new VerticalMover(spriteType,screen.stage,screen.getFirstHero(),screen.tileMap,x*TileMap.tileSize+(TileMap.tileSize>>1),(y+1)*TileMap.tileSize);
             break;
          case 64:
-            sprite = new RespawningBlock(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader,x*TileMap.tileSize+(TileMap.tileSize>>1),(y+1)*TileMap.tileSize);
+            sprite = new RespawningBlock(spriteType,screen.stage,screen.getFirstHero(),screen.tileMap,x*TileMap.tileSize+(TileMap.tileSize>>1),(y+1)*TileMap.tileSize);
             break;
          case 65:
-            sprite = new RingSpawner(spriteType,screen.viewport,screen.getFirstHero(),screen.mapLoader,x*TileMap.tileSize+(TileMap.tileSize>>1),(y+1)*TileMap.tileSize);
+            sprite = new RingSpawner(spriteType,screen.stage,screen.getFirstHero(),screen.tileMap,x*TileMap.tileSize+(TileMap.tileSize>>1),(y+1)*TileMap.tileSize);
             break;
       }
       if (  sprite!=null )
@@ -201,23 +201,23 @@ public final class SpriteFactory
          // Places y on the tile's bottom edge, which matches MovingActor.getBottom treating y as
          // the foot line.
          sprite.setPosition(x*TileMap.tileSize+(TileMap.tileSize>>1),y*TileMap.tileSize+TileMap.tileSize);
-         screen.mapLoader.drawEnabled=true;
-         // Types 17, 18, 19, 61, 62 and 66 go to particles, and 57 and 58 go to bullets.
+         screen.tileMap.drawEnabled=true;
+         // Types 17, 18, 19, 61, 62 and 66 go to pickups, and 57 and 58 go to barrels.
          if (  spriteType==17||spriteType==18 ||spriteType==19||spriteType==62||spriteType==66||spriteType==61 )
-            screen.particles.add(sprite);
+            screen.pickups.add(sprite);
          else if(spriteType==58||spriteType==57 )
-            screen.bullets.add(sprite);
+            screen.barrels.add(sprite);
          else
          {
-            // Types up to 16, 39, 44, 45–53, 54, 67–74 and 84 go to doors. The types listed below
-            // go to timers, and every other type goes to items.
+            // Types up to 16, 39, 44, 45–53, 54, 67–74 and 84 go to grabPoints. The types listed below
+            // go to timers, and every other type goes to enemies.
             if ( spriteType>16 && !(spriteType>=45&&spriteType<=53) &&!(spriteType>=67&&spriteType<=74)&&spriteType!=44&&spriteType!=39&&spriteType!=54&&spriteType!=84 )
             {
                if ( spriteType!=30&&spriteType!=37&&spriteType!=24&&spriteType!=33&&spriteType!=36&&spriteType!=65&&spriteType!=60&&spriteType!=34&&spriteType!=64)
-                  screen.items.add(sprite);
+                  screen.enemies.add(sprite);
                else screen.timers.add(sprite);
             }
-            else screen.doors.add(sprite);
+            else screen.grabPoints.add(sprite);
          }
       }
    }

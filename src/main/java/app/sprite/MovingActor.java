@@ -137,7 +137,7 @@ public abstract class MovingActor extends Sprite
       }
       else x = facingLeft?(int)((this.x-(animation.getFrame().rect().width/2))/TileMap.tileSize):(int)((this.x+(animation.getFrame().rect().width/2))/TileMap.tileSize);
       int y = (int)((this.y-(animation.getFrame().rect().height/2))/TileMap.tileSize);
-      return tileMap.isWalkable(x,y);
+      return tileMap.isSolid(x,y);
    }
    /**
     * Moving also restarts the trail at this single point and resets the origin, so a jump leaves
@@ -271,10 +271,10 @@ public abstract class MovingActor extends Sprite
    {
       int mx = (int)(x/TileMap.tileSize);
       int my = (int)(y/TileMap.tileSize);
-      return tileMap.isPassable(mx,my);
+      return tileMap.isSolid(mx,my);
    }
 
-   // snaps y onto the current tile row when the centre or either side stands on a passable tile
+   // snaps y onto the current tile row when the centre or either side stands on a solid tile
    public boolean snapToRow()
    {
       int mx = (int)(x/TileMap.tileSize);
@@ -283,7 +283,7 @@ public abstract class MovingActor extends Sprite
       // Side probes sit 10 pixels inside each half-width edge.
       int mx2 = (int)((x+this.animation.getFrame().rect().width/2-10)/TileMap.tileSize);
       int mx3 = (int)((x-this.animation.getFrame().rect().width/2+10)/TileMap.tileSize);
-      if ( !tileMap.isPassable( mx, my)&&!tileMap.isPassable( mx2, my) &&!tileMap.isPassable( mx3, my))
+      if ( !tileMap.isSolid( mx, my)&&!tileMap.isSolid( mx2, my) &&!tileMap.isSolid( mx3, my))
          return false;
 
       // Puts y 2 pixels below the row's top. For example, tileSize 16 and my=3 give 50.

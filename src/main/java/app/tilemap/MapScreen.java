@@ -13,21 +13,21 @@ import java.util.ArrayList;
 public class MapScreen extends EmptyGameState{
 
 	public ArrayList sprites;
-	public ArrayList monsters;
+	public ArrayList projectiles;
 	public ArrayList npcs;
-	public ArrayList<Enemy> items;
+	public ArrayList<Enemy> enemies;
 	public ArrayList triggers;
-	public ArrayList doors;
-	public ArrayList bullets;
-	public ArrayList particles;
+	public ArrayList grabPoints;
+	public ArrayList barrels;
+	public ArrayList pickups;
 	public ArrayList effects;
 	public ArrayList dialogs;
 	public ArrayList timers;
-	public ArrayList callbacks;
+	public ArrayList drops;
 	public int scale;
 	public GameApp gameHost;
-	public Stage viewport;
-	public TileMap mapLoader;
+	public Stage stage;
+	public TileMap tileMap;
 	public int spawnCount;
 	public Hero[] heroes;
 	@Override
@@ -63,22 +63,22 @@ public class MapScreen extends EmptyGameState{
 	public MapScreen(GameApp host) {
 		super();
 		sprites = new ArrayList();
-		monsters = new ArrayList();
+		projectiles = new ArrayList();
 		npcs = new ArrayList();
-		items = new ArrayList();
+		enemies = new ArrayList();
 		triggers = new ArrayList();
-		doors = new ArrayList();
-		bullets = new ArrayList();
-		particles = new ArrayList();
+		grabPoints = new ArrayList();
+		barrels = new ArrayList();
+		pickups = new ArrayList();
 		effects = new ArrayList();
 		dialogs = new ArrayList();
 		timers = new ArrayList();
-		callbacks = new ArrayList();
+		drops = new ArrayList();
 		scale = 1;
 		gameHost = host;
 		// Created last, because TileMap keeps this screen and reads gameHost from it while
 		// loading.
-		mapLoader = new TileMap(this);
+		tileMap = new TileMap(this);
 	}
 
 	/**

@@ -292,7 +292,7 @@ public final class TileMap extends ImageCache
 				if (col == 27 && row == 9) {
 					System.out.println(blocked);
 				}
-				// 0 marks a passable cell
+				// 0 marks a solid cell
 				this.passMap[row][col] = ((blocked > 0) ? ((byte) 0) : ((byte) 1));
 			}
 		}
@@ -617,20 +617,10 @@ public final class TileMap extends ImageCache
 	}
 
 	/**
-	 * Out-of-range coordinates are never passable. passMap must be loaded and have at least one
+	 * Out-of-range coordinates are never solid. passMap must be loaded and have at least one
 	 * row.
 	 */
-	public final boolean isPassable(final int col, final int row) {
-		return col >= 0 && row >= 0 && col < this.passMap[0].length
-				&& row < this.passMap.length && this.passMap[row][col] == 0;
-	}
-
-	public final boolean isWalkable(final int col, final int row) {
-		return col >= 0 && row >= 0 && col < this.passMap[0].length
-				&& row < this.passMap.length && this.passMap[row][col] == 0;
-	}
-
-	public final boolean isOpen(final int col, final int row) {
+	public final boolean isSolid(final int col, final int row) {
 		return col >= 0 && row >= 0 && col < this.passMap[0].length
 				&& row < this.passMap.length && this.passMap[row][col] == 0;
 	}

@@ -84,8 +84,8 @@ public class Activity extends AndroidApplication implements PurchasePrompts
     private Context context;
     
     /**
-     * Both order callbacks mark payment state as loaded. They differ only in LevelProgress.lastLevel, which
-     * is 1 after a successful order and 0 otherwise.
+     * Both order callbacks mark payment state as loaded. They differ only in
+     * LevelProgress.lastLevel, which is 1 after a successful order and 0 otherwise.
      */
     public static void enableOrder(){
     	LevelProgress.dataLoaded = true;
@@ -181,8 +181,8 @@ public class Activity extends AndroidApplication implements PurchasePrompts
     public final void saveProgress()
     {
     	
-     	// Keys do not match field names: banana holds bananaCount, hpMedicine potionCount,
-     	// strongPropsCount invincibilityCount and Jewel diamondCount. restoreProgress must read the same keys.
+     	// Each count is kept under its own key: banana, hpMedicine, strongPropsCount, Jewel.
+     	// restoreProgress must read the same keys.
      	SharedPreferences locSetting = instance.getSharedPreferences("theAngryMonkeys", 0);
 		SharedPreferences.Editor editor = locSetting.edit();
 		// 用putInt的方法保存数据

@@ -35,7 +35,7 @@ final class GameStage extends Stage {
 	 */
 	@Override
 	public final boolean a(int x, int y, int pointer) {
-		mainGame.viewport.a();
+		mainGame.camera.a();
 		screenToStage(touchPoint.a(x, y));
 		mainGame.game.onTouchDrag(
 				touchPoint.g, GameData.screenHeight - touchPoint.h,
@@ -46,7 +46,7 @@ final class GameStage extends Stage {
 	@Override
 	public final boolean a(int x, int y,
 			int pointer, int button) {
-		mainGame.viewport.a();
+		mainGame.camera.a();
 		screenToStage(touchPoint.a(x, y));
 		mainGame.game.onTouchDown(
 				touchPoint.g, GameData.screenHeight - touchPoint.h,
@@ -63,7 +63,7 @@ final class GameStage extends Stage {
 	@Override
 	public final boolean b(int x, int y,
 			int pointer, int button) {
-		mainGame.viewport.a();
+		mainGame.camera.a();
 		screenToStage(touchPoint.a(x, y));
 		mainGame.game.onTouchUp(
 				touchPoint.g, GameData.screenHeight - touchPoint.h,

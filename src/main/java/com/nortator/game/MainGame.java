@@ -15,7 +15,7 @@ import com.nortator.shop.PurchasePrompts;
 
 public final class MainGame implements c_2, p {
 	public static MainGame instance;
-	public j viewport;
+	public j camera;
 	public GameApp game;
 	public Stage stage;
 	
@@ -43,7 +43,7 @@ public final class MainGame implements c_2, p {
 
 		stage = new GameStage(this, GameData.screenWidth,
 				GameData.screenHeight, new Canvas());
-		viewport = stage.getCamera();
+		camera = stage.getCamera();
 		frameTimer.setStage(stage);
 		game = new GameApp();
 		gestureHandler = new GestureHandler(this);

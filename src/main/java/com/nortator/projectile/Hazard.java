@@ -103,7 +103,7 @@ public final class Hazard extends MovingActor {
 		x += speedX;
 		switch (phase) {
 		case 0:
-			// Upward speed decays by gravity and is capped at 0; a passable probe tile or zero
+			// Upward speed decays by gravity and is capped at 0; a solid probe tile or zero
 			// speed switches to phase 1.
 			speedY += gravity;
 			if (speedY > 0.0f)
@@ -111,7 +111,7 @@ public final class Hazard extends MovingActor {
 			
 			// The probe row is 10 pixels below y minus the frame box offsetY, as in
 			// Enemy.isOnWalkable.
-			if (this.tileMap.isPassable((int) ((x)
+			if (this.tileMap.isSolid((int) ((x)
 					/ TileMap.tileSize),
 					(int) (((y)
 							+ animation.getFrame()

@@ -31,12 +31,12 @@ public final class Projectile extends MovingActor {
 			if (targetIndex == -1) {
 				// targetIndex stays -1 when the list is empty or no enemy is closer than
 				// bestDistance.
-				if (tileMap.screen.items.size() > 0) {
-					for (int i = 0; i < tileMap.screen.items.size(); i++) {
+				if (tileMap.screen.enemies.size() > 0) {
+					for (int i = 0; i < tileMap.screen.enemies.size(); i++) {
 						int distance = (int) ButtonHitTester.distance(x,
 								y,
-								tileMap.screen.items.get(i).x,
-								tileMap.screen.items.get(i).y);
+								tileMap.screen.enemies.get(i).x,
+								tileMap.screen.enemies.get(i).y);
 						if (distance < bestDistance) {
 							bestDistance = distance;
 							targetIndex = i;
@@ -84,41 +84,41 @@ public final class Projectile extends MovingActor {
 			if (targetIndex != -1) {
 				// The stored index is rechecked against the current list size; out of range, or a
 				// target with gone set, drops the lock for this frame.
-				if (tileMap.screen.items.size() - 1 >= targetIndex) {
-					if (tileMap.screen.items.get(targetIndex).gone == true) {
+				if (tileMap.screen.enemies.size() - 1 >= targetIndex) {
+					if (tileMap.screen.enemies.get(targetIndex).gone == true) {
 						targetIndex = -1;
 						return;
 					} else {
 						// step towards the target by 8 on each axis
-						if (x < tileMap.screen.items.get(targetIndex).x) {
+						if (x < tileMap.screen.enemies.get(targetIndex).x) {
 							// Each axis steps 8 per frame and clamps on overshoot: x 100 with the
 							// target at 104 lands on 104, not 108.
 							x += 8;
-							if (x >= tileMap.screen.items
+							if (x >= tileMap.screen.enemies
 									.get(targetIndex).x)
-								x = tileMap.screen.items
+								x = tileMap.screen.enemies
 										.get(targetIndex).x;
-						} else if (x > tileMap.screen.items
+						} else if (x > tileMap.screen.enemies
 								.get(targetIndex).x) {
 							x -= 8;
-							if (x <= tileMap.screen.items
+							if (x <= tileMap.screen.enemies
 									.get(targetIndex).x)
-								x = tileMap.screen.items
+								x = tileMap.screen.enemies
 										.get(targetIndex).x;
 						}
-						if (y < tileMap.screen.items
+						if (y < tileMap.screen.enemies
 								.get(targetIndex).y) {
 							y += 8;
-							if (y >= tileMap.screen.items
+							if (y >= tileMap.screen.enemies
 									.get(targetIndex).y)
-								y = tileMap.screen.items
+								y = tileMap.screen.enemies
 										.get(targetIndex).y;
-						} else if (y > tileMap.screen.items
+						} else if (y > tileMap.screen.enemies
 								.get(targetIndex).y) {
 							y -= 8;
-							if (y <= tileMap.screen.items
+							if (y <= tileMap.screen.enemies
 									.get(targetIndex).y)
-								y = tileMap.screen.items
+								y = tileMap.screen.enemies
 										.get(targetIndex).y;
 						}
 					}
@@ -149,15 +149,15 @@ public final class Projectile extends MovingActor {
 
 		// die sets gone, so after the first hit the rest of the list is skipped; dying
 		// enemies (state 7) and ones still flashing are ignored.
-		for (int i = 0; i < tileMap.screen.items.size(); i++) {
-			hitEnemy = tileMap.screen.items.get(i);
+		for (int i = 0; i < tileMap.screen.enemies.size(); i++) {
+			hitEnemy = tileMap.screen.enemies.get(i);
 			if (gone == false)
 				if (hitEnemy.state != 7 && hitEnemy.hitFlash <= 0)
 					if (HitTest
-							.overlaps(tileMap.screen.items.get(i).animation
+							.overlaps(tileMap.screen.enemies.get(i).animation
 									.getFrame().getBoxes(1),
-									tileMap.screen.items.get(i).x,
-									tileMap.screen.items.get(i).y, 1,
+									tileMap.screen.enemies.get(i).x,
+									tileMap.screen.enemies.get(i).y, 1,
 									animation.getFrame().getBoxes(1),
 									x, y, 1)) {
 						die();

@@ -24,7 +24,7 @@ public class ControlsTest extends InPlayTest
 
 	static boolean handOnPeg(int box)
 	{
-		for (Object o : screen().doors)
+		for (Object o : screen().grabPoints)
 			if (((Enemy) o).collidesWithPlayer(box, 0))
 				return true;
 		return false;
@@ -144,7 +144,7 @@ public class ControlsTest extends InPlayTest
 		// The flying barrel flies where it points, and each half turns it one step.
 		play(5, 1);
 		Hero h = hero();
-		Collectible flying = find(screen().bullets, Collectible.class);
+		Collectible flying = find(screen().barrels, Collectible.class);
 		h.x = flying.x;
 		h.y = flying.y;
 		frames(1);
@@ -167,7 +167,7 @@ public class ControlsTest extends InPlayTest
 
 		// The rotating barrel lets him out only when both halves are held and one comes up.
 		play(5, 2);
-		Carryable rotating = find(screen().bullets, Carryable.class);
+		Carryable rotating = find(screen().barrels, Carryable.class);
 		h.x = rotating.x;
 		h.y = rotating.y;
 		frames(1);
@@ -250,7 +250,7 @@ public class ControlsTest extends InPlayTest
 		play(2, 1);
 		GameScreen s = screen();
 		Hero h = hero();
-		Enemy platform = (Enemy) s.doors.get(s.doors.size() - 2);
+		Enemy platform = (Enemy) s.grabPoints.get(s.grabPoints.size() - 2);
 		float x = platform.x + 20, y = platform.y - 8;
 		hold(11, 11, 7, x, y);
 		s.onTouchDown(LEFT, 300, 0);

@@ -42,7 +42,7 @@ public class HazardsTest extends InPlayTest
 		// Running into a walker costs a health point; he blinks and cannot be hurt meanwhile.
 		play(0, 1);
 		Hero h = hero();
-		PatrolWalker walker = find(screen().items, PatrolWalker.class);
+		PatrolWalker walker = find(screen().enemies, PatrolWalker.class);
 		h.x = walker.x - 40;
 		fingerDown(0, 700);
 		for (int i = 0; i < 40 && h.health == 3; i++)
@@ -67,35 +67,35 @@ public class HazardsTest extends InPlayTest
 
 		// A turret's shot hits him, and ends there.
 		play(2, 2);
-		Turret turret = find(screen().items, Turret.class);
+		Turret turret = find(screen().enemies, Turret.class);
 		h.x = turret.x - 180;
 		for (int i = 0; i < 120 && h.health == 3; i++)
 			run(1);
 		assertEquals(2, h.health);
 		run(2);
-		assertEquals(0, screen().monsters.size());
+		assertEquals(0, screen().projectiles.size());
 
 		// A spawner he touches shoots at the nearest enemy, which is knocked away and leaves.
 		play(7, 0);
-		walker = find(screen().items, PatrolWalker.class);
+		walker = find(screen().enemies, PatrolWalker.class);
 		SingleSpawner spawner = find(screen().timers, SingleSpawner.class);
 		h.x = spawner.x;
 		for (int i = 0; i < 60 && walker.state != 7; i++)
 			run(1);
 		assertEquals(7, walker.state);
-		for (int i = 0; i < 60 && screen().items.contains(walker); i++)
+		for (int i = 0; i < 60 && screen().enemies.contains(walker); i++)
 			run(1);
-		assertFalse(screen().items.contains(walker));
+		assertFalse(screen().enemies.contains(walker));
 
 		// With no enemy about, its shot falls away and ends.
 		play(3, 2);
 		spawner = find(screen().timers, SingleSpawner.class);
 		h.x = spawner.x;
-		for (int i = 0; i < 60 && screen().monsters.isEmpty(); i++)
+		for (int i = 0; i < 60 && screen().projectiles.isEmpty(); i++)
 			run(1);
-		assertEquals(1, screen().monsters.size());
+		assertEquals(1, screen().projectiles.size());
 		run(40);
-		assertEquals(0, screen().monsters.size());
+		assertEquals(0, screen().projectiles.size());
 	}
 
 	@Test
@@ -106,8 +106,8 @@ public class HazardsTest extends InPlayTest
 		for (float x : new float[] { 610, 550 })
 		{
 			stage(5, 0);
-			Chaser chaser = find(screen().items, Chaser.class);
-			for (Object o : screen().doors)
+			Chaser chaser = find(screen().enemies, Chaser.class);
+			for (Object o : screen().grabPoints)
 				if (((Enemy) o).enemyType == 45)
 				{
 					((Enemy) o).x = x;
@@ -124,7 +124,7 @@ public class HazardsTest extends InPlayTest
 
 		// Swinging from full left, its sensor points down-right at 300 degrees.
 		stage(2, 0);
-		OrbitMover pendulum = find(screen().items, OrbitMover.class);
+		OrbitMover pendulum = find(screen().enemies, OrbitMover.class);
 		for (int i = 0; i < 5 && hero().health == 3; i++)
 		{
 			hero().x = pendulum.x + 42;
@@ -154,8 +154,8 @@ public class HazardsTest extends InPlayTest
 		// Both hands on the ship's switch open it, and the platforms start to swing; a platform he
 		// holds carries him.
 		play(5, 3);
-		Ship ship = find(screen().doors, Ship.class);
-		HorizontalMover platform = find(screen().doors, HorizontalMover.class);
+		Ship ship = find(screen().grabPoints, Ship.class);
+		HorizontalMover platform = find(screen().grabPoints, HorizontalMover.class);
 		ControlsTest.hold(11, 11, 21, ship.x, ship.y - 12);
 		screen().onTouchDown(100, 300, 0);
 		screen().onTouchDown(700, 300, 1);
@@ -195,7 +195,7 @@ public class HazardsTest extends InPlayTest
 		// A block with an enemy over it knocks the enemy out.
 		play(4, 0);
 		block = find(screen().timers, RespawningBlock.class);
-		Flyer flyer = find(screen().items, Flyer.class);
+		Flyer flyer = find(screen().enemies, Flyer.class);
 		hero().x = block.x;
 		for (int i = 0; i < 40 && flyer.state != 7; i++)
 			run(1);
@@ -205,14 +205,14 @@ public class HazardsTest extends InPlayTest
 		// The rings of a spawner he touches knock out the enemy over it, which falls and leaves.
 		play(3, 3);
 		RingSpawner spawner = find(screen().timers, RingSpawner.class);
-		flyer = find(screen().items, Flyer.class);
+		flyer = find(screen().enemies, Flyer.class);
 		hero().x = spawner.x;
 		for (int i = 0; i < 80 && flyer.state != 7; i++)
 			run(1);
 		assertEquals(7, flyer.state);
 		assertTrue(spawner.gone);
-		for (int i = 0; i < 80 && screen().items.contains(flyer); i++)
+		for (int i = 0; i < 80 && screen().enemies.contains(flyer); i++)
 			run(1);
-		assertFalse(screen().items.contains(flyer));
+		assertFalse(screen().enemies.contains(flyer));
 	}
 }

@@ -46,7 +46,7 @@ public class PlayTest extends InPlayTest
 	static List<MovingActor> actors()
 	{
 		List<MovingActor> all = new ArrayList<>();
-		for (List<?> l : new List<?>[] { screen().doors, screen().items, screen().timers, screen().bullets, screen().particles })
+		for (List<?> l : new List<?>[] { screen().grabPoints, screen().enemies, screen().timers, screen().barrels, screen().pickups })
 			for (Object o : l)
 				all.add((MovingActor) o);
 		return all;
@@ -70,7 +70,7 @@ public class PlayTest extends InPlayTest
 
 	static boolean isDrawn(List<Object[]> drawn, Enemy a)
 	{
-		float sx = a.x - screen().mapLoader.viewX;
+		float sx = a.x - screen().tileMap.viewX;
 		for (Object[] d : drawn)
 			if (((String) d[0]).endsWith("/" + GameData.enemies[a.enemyType].imageName + ".png") && (float) d[1] <= sx && sx <= (float) d[1] + (float) d[2])
 				return true;
@@ -114,8 +114,8 @@ public class PlayTest extends InPlayTest
 		frames(100);
 		assertEquals(442, hero().y, 0);
 		assertTrue(hero().x > 450);
-		assertEquals((int) hero().x - 400, screen().mapLoader.viewX);
-		assertTrue(screen().particles.size() < 6);
+		assertEquals((int) hero().x - 400, screen().tileMap.viewX);
+		assertTrue(screen().pickups.size() < 6);
 		assertTrue(LevelProgress.bananaCount > 0);
 		touch(MotionEvent.ACTION_UP, 700, 300);
 	}
@@ -130,12 +130,12 @@ public class PlayTest extends InPlayTest
 		for (int i = 0; i < 30 && !spawner.gone; i++)
 			run(1);
 		// Touched, it fires five rings and hides, waiting in its list.
-		assertEquals(5, screen().monsters.size());
+		assertEquals(5, screen().projectiles.size());
 		assertTrue(screen().timers.contains(spawner));
 		hero().x = 200;
 		run(100);
 		// The rings that left the screen are gone; the spawner stays hidden, then comes back.
-		assertEquals(1, screen().monsters.size());
+		assertEquals(1, screen().projectiles.size());
 		assertTrue(spawner.gone);
 		assertFalse(isDrawn(drawn(), spawner));
 		run(GameData.frameRate * 5 - 100);
@@ -144,7 +144,7 @@ public class PlayTest extends InPlayTest
 		assertEquals(y, spawner.y, 0);
 		assertTrue(isDrawn(drawn(), spawner));
 		run(20);
-		assertEquals(0, screen().monsters.size());
+		assertEquals(0, screen().projectiles.size());
 	}
 
 	@Test
@@ -153,21 +153,21 @@ public class PlayTest extends InPlayTest
 		LevelProgress.levelStatus[0] = 0;
 		play(0, 1);
 		Enemy prop = null;
-		for (Object o : screen().particles)
+		for (Object o : screen().pickups)
 			if (((Enemy) o).enemyType == 19)
 				prop = (Enemy) o;
 		assertEquals(19, LevelProgress.pickupSlots[0][1][0]);
 		hero().x = prop.x - 30;
 		touch(MotionEvent.ACTION_DOWN, 700, 300);
-		for (int i = 0; i < 30 && screen().particles.contains(prop); i++)
+		for (int i = 0; i < 30 && screen().pickups.contains(prop); i++)
 			frames(1);
 		touch(MotionEvent.ACTION_UP, 700, 300);
 		// It flies to the time bag's counter, which counts it once it arrives.
-		assertFalse(screen().particles.contains(prop));
-		assertEquals(1, screen().callbacks.size());
+		assertFalse(screen().pickups.contains(prop));
+		assertEquals(1, screen().drops.size());
 		assertEquals(0, LevelProgress.timeBagCount);
 		frames(40);
-		assertEquals(0, screen().callbacks.size());
+		assertEquals(0, screen().drops.size());
 		assertEquals(1, LevelProgress.timeBagCount);
 		assertEquals(-19, LevelProgress.pickupSlots[0][1][0]);
 
@@ -178,7 +178,7 @@ public class PlayTest extends InPlayTest
 		SharedPreferences saved = activity.getSharedPreferences("prop", 0);
 		assertEquals(-19, saved.getInt("daoju010", 0));
 		play(0, 1);
-		for (Object o : screen().particles)
+		for (Object o : screen().pickups)
 			assertTrue(((Enemy) o).enemyType != 19);
 	}
 
@@ -192,7 +192,7 @@ public class PlayTest extends InPlayTest
 		hero().x = prop.x;
 		run(5);
 		assertFalse(screen().timers.contains(prop));
-		assertEquals(1, screen().callbacks.size());
+		assertEquals(1, screen().drops.size());
 		run(60);
 		assertEquals(LevelProgress.potionFillCount, LevelProgress.potionCount);
 	}

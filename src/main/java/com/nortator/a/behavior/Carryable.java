@@ -49,8 +49,8 @@ public final class Carryable extends Enemy {
                         // Set before the search, so a sprite missing from pickups still hides
                         // without being carried.
                         collected = true;
-                        for (int i = 0; i < map.screen.bullets.size(); ++i) {
-                            if (this == map.screen.bullets.get(i)) {
+                        for (int i = 0; i < map.screen.barrels.size(); ++i) {
+                            if (this == map.screen.barrels.get(i)) {
                                 // The player gets the current frame's index and the list index,
                                 // then is moved onto this sprite. Only the first match counts.
                                 GameData.hero.enterRotatingBarrel(this.animation.frameIndex, i);

@@ -63,11 +63,11 @@ public final class Chaser extends Enemy {
     private void updateGrid() {
         float midX = (up + right) / 2.0F;
         float probeY = left - TileMap.tileSize;
-        for (int i = 0; i < tileMap.screen.doors.size(); i++) {
+        for (int i = 0; i < tileMap.screen.grabPoints.size(); i++) {
             // The seed object and levels 39 and 54 never grow the area.
             if (i == hitIndex)
                 continue;
-            other = (Enemy) tileMap.screen.doors.get(i);
+            other = (Enemy) tileMap.screen.grabPoints.get(i);
             if (other.enemyType == 39 || other.enemyType == 54)
                 continue;
             // The recursion stops only when no object covers the probe point, so each hit has to
@@ -86,10 +86,10 @@ public final class Chaser extends Enemy {
     private void scanUpLeft() {
         float probeX = up - TileMap.tileSize;
         float probeY = left - TileMap.tileSize;
-        for (int i = 0; i < tileMap.screen.doors.size(); i++) {
+        for (int i = 0; i < tileMap.screen.grabPoints.size(); i++) {
             if (i == hitIndex)
                 continue;
-            other = (Enemy) tileMap.screen.doors.get(i);
+            other = (Enemy) tileMap.screen.grabPoints.get(i);
             if (other.enemyType == 39 || other.enemyType == 54)
                 continue;
             if (ButtonHitTester.hitsRect(probeX, probeY, other.x - other.animation.getFrame(0).rect().width / 2.0F, other.y - other.animation.getFrame(0).rect().height / 2.0F, other.animation.getFrame(0).rect().width, other.animation.getFrame(0).rect().height)) {
@@ -106,10 +106,10 @@ public final class Chaser extends Enemy {
     private void scanUpRight() {
         float probeX = right + TileMap.tileSize;
         float probeY = left - TileMap.tileSize;
-        for (int i = 0; i < tileMap.screen.doors.size(); i++) {
+        for (int i = 0; i < tileMap.screen.grabPoints.size(); i++) {
             if (i == hitIndex)
                 continue;
-            other = (Enemy) tileMap.screen.doors.get(i);
+            other = (Enemy) tileMap.screen.grabPoints.get(i);
             if (other.enemyType == 39 || other.enemyType == 54)
                 continue;
             if (ButtonHitTester.hitsRect(probeX, probeY, other.x - other.animation.getFrame(0).rect().width / 2.0F, other.y - other.animation.getFrame(0).rect().height / 2.0F, other.animation.getFrame(0).rect().width, other.animation.getFrame(0).rect().height)) {
@@ -128,10 +128,10 @@ public final class Chaser extends Enemy {
     private void scanLeft() {
         float probeX = up - TileMap.tileSize;
         float probeY = (left + bottom) / 2.0F;
-        for (int i = 0; i < tileMap.screen.doors.size(); i++) {
+        for (int i = 0; i < tileMap.screen.grabPoints.size(); i++) {
             if (i == hitIndex)
                 continue;
-            other = (Enemy) tileMap.screen.doors.get(i);
+            other = (Enemy) tileMap.screen.grabPoints.get(i);
             if (other.enemyType == 39 || other.enemyType == 54)
                 continue;
             if (ButtonHitTester.hitsRect(probeX, probeY, other.x - other.animation.getFrame(0).rect().width / 2.0F, other.y - other.animation.getFrame(0).rect().height / 2.0F, other.animation.getFrame(0).rect().width, other.animation.getFrame(0).rect().height)) {
@@ -147,10 +147,10 @@ public final class Chaser extends Enemy {
     private void scanRight() {
         float probeX = right + TileMap.tileSize;
         float probeY = (left + bottom) / 2.0F;
-        for (int i = 0; i < tileMap.screen.doors.size(); i++) {
+        for (int i = 0; i < tileMap.screen.grabPoints.size(); i++) {
             if (i == hitIndex)
                 continue;
-            other = (Enemy) tileMap.screen.doors.get(i);
+            other = (Enemy) tileMap.screen.grabPoints.get(i);
             if (other.enemyType == 39 || other.enemyType == 54)
                 continue;
             if (ButtonHitTester.hitsRect(probeX, probeY, other.x - other.animation.getFrame(0).rect().width / 2.0F, other.y - other.animation.getFrame(0).rect().height / 2.0F, other.animation.getFrame(0).rect().width, other.animation.getFrame(0).rect().height)) {
@@ -166,10 +166,10 @@ public final class Chaser extends Enemy {
     private void scanDown() {
         float probeX = (up + right) / 2.0F;
         float probeY = bottom + TileMap.tileSize;
-        for (int i = 0; i < tileMap.screen.doors.size(); i++) {
+        for (int i = 0; i < tileMap.screen.grabPoints.size(); i++) {
             if (i == hitIndex)
                 continue;
-            other = (Enemy) tileMap.screen.doors.get(i);
+            other = (Enemy) tileMap.screen.grabPoints.get(i);
             if (other.enemyType == 39 || other.enemyType == 54)
                 continue;
             if (ButtonHitTester.hitsRect(probeX, probeY, other.x - other.animation.getFrame(0).rect().width / 2.0F, other.y - other.animation.getFrame(0).rect().height / 2.0F, other.animation.getFrame(0).rect().width, other.animation.getFrame(0).rect().height)) {
@@ -182,10 +182,10 @@ public final class Chaser extends Enemy {
     private void scanDownLeft() {
         float probeX = up - TileMap.tileSize;
         float probeY = bottom + TileMap.tileSize;
-        for (int i = 0; i < tileMap.screen.doors.size(); i++) {
+        for (int i = 0; i < tileMap.screen.grabPoints.size(); i++) {
             if (i == hitIndex)
                 continue;
-            other = (Enemy) tileMap.screen.doors.get(i);
+            other = (Enemy) tileMap.screen.grabPoints.get(i);
             if (other.enemyType == 39 || other.enemyType == 54)
                 continue;
             if (ButtonHitTester.hitsRect(probeX, probeY, other.x - other.animation.getFrame(0).rect().width / 2.0F, other.y - other.animation.getFrame(0).rect().height / 2.0F, other.animation.getFrame(0).rect().width, other.animation.getFrame(0).rect().height)) {
@@ -200,10 +200,10 @@ public final class Chaser extends Enemy {
     private void scanDownRight() {
         float probeX = right + TileMap.tileSize;
         float probeY = bottom + TileMap.tileSize;
-        for (int i = 0; i < tileMap.screen.doors.size(); i++) {
+        for (int i = 0; i < tileMap.screen.grabPoints.size(); i++) {
             if (i == hitIndex)
                 continue;
-            other = (Enemy) tileMap.screen.doors.get(i);
+            other = (Enemy) tileMap.screen.grabPoints.get(i);
             if (other.enemyType == 39 || other.enemyType == 54)
                 continue;
             if (ButtonHitTester.hitsRect(probeX, probeY, other.x - other.animation.getFrame(0).rect().width / 2.0F, other.y - other.animation.getFrame(0).rect().height / 2.0F, other.animation.getFrame(0).rect().width, other.animation.getFrame(0).rect().height)) {
@@ -235,8 +235,8 @@ public final class Chaser extends Enemy {
             // Frame 4's first hit rect is the sensor, and each object is tested with its frame 0
             // rect.
             sensorRegion = animation.getFrame(4).boxes[0];
-            for (int i = 0; i < tileMap.screen.doors.size(); i++) {
-                Enemy o = (Enemy) tileMap.screen.doors.get(i);
+            for (int i = 0; i < tileMap.screen.grabPoints.size(); i++) {
+                Enemy o = (Enemy) tileMap.screen.grabPoints.get(i);
                 if (o.enemyType == 39 || o.enemyType == 54)
                     continue;
                 if (HitTest.overlaps(sensorRegion, x, this.y, 1, o.animation.getFrame(0).boxes[0],
@@ -246,7 +246,7 @@ public final class Chaser extends Enemy {
             }
             hitIndex = hitDistanceFar;
             if (hitIndex >= 0) {
-                Enemy o = (Enemy) tileMap.screen.doors.get(hitIndex);
+                Enemy o = (Enemy) tileMap.screen.grabPoints.get(hitIndex);
                 bounds[0] = o.x - o.animation.getFrame(0).rect().width / 2.0F;
                 bounds[1] = o.y - o.animation.getFrame(0).rect().height / 2.0F;
                 bounds[2] = o.x + o.animation.getFrame(0).rect().width / 2.0F;

@@ -40,11 +40,11 @@ public final class CheckpointGate extends Enemy {
 
         if (this.enemyType == 24 || this.enemyType == 33) {
             if (GameScreen.mapIndex == 0 && GameScreen.stageIndex == 0) {
-                if (map.screen.particles != null) {
+                if (map.screen.pickups != null) {
                     int frameVal = 0;
                     // frameVal reaches the list size only if no particle lies past checkpointX. In
                     // that case the gate turns active again; otherwise it stays inactive.
-                    for (Enemy e : (ArrayList<Enemy>) map.screen.particles) {
+                    for (Enemy e : (ArrayList<Enemy>) map.screen.pickups) {
                         if (e.x > GameData.hero.checkpointX) {
                             active = false;
                             break;
@@ -52,7 +52,7 @@ public final class CheckpointGate extends Enemy {
                         frameVal++;
                     }
 
-                    if (frameVal >= map.screen.particles.size()) {
+                    if (frameVal >= map.screen.pickups.size()) {
                         active = true;
                     }
                 }

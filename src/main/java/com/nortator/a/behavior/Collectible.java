@@ -43,8 +43,8 @@ public final class Collectible extends Enemy {
                         // Finds itself by identity in pickups and passes that index to the player.
                         // If it is missing it stays uncollected; if it is listed twice,
                         // collectItem runs for each entry.
-                        for (int id = 0; id < tilemap.screen.bullets.size(); ++id) {
-                            if (this == tilemap.screen.bullets.get(id)) {
+                        for (int id = 0; id < tilemap.screen.barrels.size(); ++id) {
+                            if (this == tilemap.screen.barrels.get(id)) {
                                 collected = true;
                                 GameData.hero.enterFlyingBarrel(id);
                             }

@@ -149,14 +149,14 @@ public class Enemy extends MovingActor implements AnimationSet {
 		final int r = (int) (((y)
 				+ animation.getFrame().rect().y + 10) / 
 				TileMap.tileSize);
-		return tileMap.isPassable(c, r);
+		return tileMap.isSolid(c, r);
 	}
 	
 	@Override
 	public boolean snapToRow() {
 		final int c = (int) (x / TileMap.tileSize);
 		final int r = (int) (y / TileMap.tileSize);
-		if (tileMap.isPassable(c, r)) {
+		if (tileMap.isSolid(c, r)) {
 			// y snaps to 2 below the row top: with a tile size of 32, y 70 gives row 2 and y 66.
 			if (y != r * TileMap.tileSize + 2)
 				y = r * TileMap.tileSize + 2;

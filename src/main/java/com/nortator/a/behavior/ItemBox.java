@@ -33,10 +33,10 @@ public final class ItemBox extends Enemy {
             int spawnType = ButtonHitTester.random(17, 18);
             GameData.loadEnemy(spawnType);
             // Type 17 gets kind 1 and type 18 gets kind 5. The variant is always -1.
-            Enemy spawned = new ProjectileShooter(spawnType, map.screen.viewport, map.screen.getFirstHero(), map.screen.mapLoader, spawnType == 17?1:5, -1);
+            Enemy spawned = new ProjectileShooter(spawnType, map.screen.stage, map.screen.getFirstHero(), map.screen.tileMap, spawnType == 17?1:5, -1);
             spawned.setPosition(this.x, this.y);
-            map.screen.mapLoader.drawEnabled = true;
-            map.screen.items.add(spawned);
+            map.screen.tileMap.drawEnabled = true;
+            map.screen.enemies.add(spawned);
          }
          break;
       case 7:

@@ -43,7 +43,7 @@ public final class Launcher extends Enemy {
 					spawned = new Hazard(tileMap, true, enemyType, 20);
 					spawned.setPosition(x + 40, y);
 				}
-				tileMap.screen.monsters.add(spawned);
+				tileMap.screen.projectiles.add(spawned);
 				tileMap.drawEnabled = true;
 			}
 			if (animation.finished) {

@@ -90,8 +90,8 @@ public final class Patroller extends Enemy {
                 switch (direction) {
                     // UP
                     case 0:
-                        for (i = 0; i < map.screen.doors.size(); i++) {
-                            Enemy o = (Enemy) map.screen.doors.get(i);
+                        for (i = 0; i < map.screen.grabPoints.size(); i++) {
+                            Enemy o = (Enemy) map.screen.grabPoints.get(i);
                             if (o.enemyType == 39 || o.enemyType == 54)
                                 continue;
                             // Other objects are tested with their current frame's first hit rect.
@@ -111,8 +111,8 @@ public final class Patroller extends Enemy {
                         break;
                     // DOWN
                     case 1:
-                        for (i = 0; i < map.screen.doors.size(); i++) {
-                            Enemy o = (Enemy) map.screen.doors.get(i);
+                        for (i = 0; i < map.screen.grabPoints.size(); i++) {
+                            Enemy o = (Enemy) map.screen.grabPoints.get(i);
                             if (o.enemyType == 39 || o.enemyType == 54)
                                 continue;
                             if (HitTest.overlaps(sensors[1], this.x, this.y, 4, o.animation.getFrame().boxes[0], o.x, o.y)) {
@@ -131,8 +131,8 @@ public final class Patroller extends Enemy {
                         break;
                     // LEFT
                     case 2:
-                        for (i = 0; i < map.screen.doors.size(); i++) {
-                            Enemy o = (Enemy) map.screen.doors.get(i);
+                        for (i = 0; i < map.screen.grabPoints.size(); i++) {
+                            Enemy o = (Enemy) map.screen.grabPoints.get(i);
                             if (o.enemyType == 39 || o.enemyType == 54)
                                 continue;
                             if (HitTest.overlaps(sensors[2], this.x, this.y, 4, o.animation.getFrame().boxes[0], o.x, o.y)) {
@@ -151,8 +151,8 @@ public final class Patroller extends Enemy {
                         break;
                     // RIGHT
                     case 3:
-                        for (i = 0; i < map.screen.doors.size(); i++) {
-                            Enemy o = (Enemy) map.screen.doors.get(i);
+                        for (i = 0; i < map.screen.grabPoints.size(); i++) {
+                            Enemy o = (Enemy) map.screen.grabPoints.get(i);
                             if (o.enemyType == 39 || o.enemyType == 54)
                                 continue;
                             if (HitTest.overlaps(sensors[3], this.x, this.y, 4, o.animation.getFrame().boxes[0], o.x, o.y)) {
@@ -175,8 +175,8 @@ public final class Patroller extends Enemy {
             // During a turn, rects(4)[0] looks for any object except blockerIndex, and a hit ends
             // the turn early.
             case 3:
-                for (i = 0; i < map.screen.doors.size(); i++) {
-                    Enemy o = (Enemy) map.screen.doors.get(i);
+                for (i = 0; i < map.screen.grabPoints.size(); i++) {
+                    Enemy o = (Enemy) map.screen.grabPoints.get(i);
                     if (i == blockerIndex)
                         continue;
                     if (o.enemyType == 39 || o.enemyType == 54)

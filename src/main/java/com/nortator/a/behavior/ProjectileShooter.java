@@ -40,7 +40,7 @@ public final class ProjectileShooter extends Enemy {
       case 7:
          this.gone = true;
          // Map coordinates become screen coordinates by subtracting the map view offset.
-         map.screen.callbacks.add(new DropItem(this.x - (float)map.viewX, this.y - (float)map.viewY, this.kind, this.enemyType, map, this.variant));
+         map.screen.drops.add(new DropItem(this.x - (float)map.viewX, this.y - (float)map.viewY, this.kind, this.enemyType, map, this.variant));
          map.screen.effects.add(new EatEffect(this.x - (float)map.viewX, this.y - (float)map.viewY));
       default:
       }

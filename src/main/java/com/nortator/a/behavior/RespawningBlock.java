@@ -71,15 +71,15 @@ public final class RespawningBlock extends Enemy {
                         state = 7;
                     }
 
-                    for (int i = 0; i < map.screen.items.size(); i++) {
-                        other = (Enemy) map.screen.items.get(i);
-                        // Once state is 7, later items are skipped, so one rise damages at most
+                    for (int i = 0; i < map.screen.enemies.size(); i++) {
+                        other = (Enemy) map.screen.enemies.get(i);
+                        // Once state is 7, later enemies are skipped, so one rise damages at most
                         // one item. Items still flashing (hitFlash > 0) are also skipped.
                         if (state != 7 && other.state != 7 && other.hitFlash <= 0) {
                             if (HitTest.overlaps(
-                                (((Enemy)map.screen.items.get(i)).animation).getFrame().getBoxes(1),
-                                ((Enemy)map.screen.items.get(i)).x,
-                                ((Enemy)map.screen.items.get(i)).y,
+                                (((Enemy)map.screen.enemies.get(i)).animation).getFrame().getBoxes(1),
+                                ((Enemy)map.screen.enemies.get(i)).x,
+                                ((Enemy)map.screen.enemies.get(i)).y,
                                 1,
                                 this.animation.getFrame().getBoxes(0),
                                 this.x,

@@ -60,7 +60,7 @@ public final class RingSpawner extends Enemy {
                   this.rings[i] = new Projectile(map, this.enemyType, (i + 1) * 30 + 180, 5, this.x, this.y);
                   // Each projectile starts 30 px above the spawner.
                   this.rings[i].setPosition(this.x, this.y - 30.0F);
-                  map.screen.monsters.add(this.rings[i]);
+                  map.screen.projectiles.add(this.rings[i]);
                   map.drawEnabled = true;
                }
 

@@ -54,7 +54,7 @@ public final class SingleSpawner extends Enemy {
             if(this.animation.finished) {
                this.bullet = new Projectile(map, this.enemyType, -1, -1, this.x, this.y);
                this.bullet.setPosition(this.x, this.y);
-               map.screen.monsters.add(this.bullet);
+               map.screen.projectiles.add(this.bullet);
                map.drawEnabled = true;
                // Setting state 7 here marks the spawner gone on the next activation, which
                // starts the countdown.

@@ -70,7 +70,7 @@ public final class Spitter extends Enemy {
                this.bullet.setPosition(this.x - 50.0F, this.y - 60.0F);
             }
 
-            map.screen.monsters.add(this.bullet);
+            map.screen.projectiles.add(this.bullet);
             map.drawEnabled = true;
          }
 

@@ -48,7 +48,7 @@ public final class Turret extends Enemy {
 					spawned.setPosition(x + 40, y);
 				}
 
-				tileMap.screen.monsters.add(spawned);
+				tileMap.screen.projectiles.add(spawned);
 				tileMap.drawEnabled = true;
 			}
 			if (animation.finished) {

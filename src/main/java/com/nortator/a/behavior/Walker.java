@@ -94,8 +94,8 @@ public final class Walker extends Enemy {
                 switch (direction) {
                     case 0: {
                         y -= vSpeed;
-                        for (int i = 0; i < map.screen.doors.size(); i++) {
-                            Enemy e = (Enemy) map.screen.doors.get(i);
+                        for (int i = 0; i < map.screen.grabPoints.size(); i++) {
+                            Enemy e = (Enemy) map.screen.grabPoints.get(i);
                             // Doors with level 39 or 54 never count as support.
                             if (e.enemyType != 39 && e.enemyType != 54) {
                                 if (HitTest.overlaps(sensors[0], x, y, 4, e.animation.getFrame(0).boxes[0], e.x, e.y)) {
@@ -114,8 +114,8 @@ public final class Walker extends Enemy {
                     break;
                     case 1: {
                         y += vSpeed;
-                        for (int i = 0; i < map.screen.doors.size(); i++) {
-                            Enemy e = (Enemy) map.screen.doors.get(i);
+                        for (int i = 0; i < map.screen.grabPoints.size(); i++) {
+                            Enemy e = (Enemy) map.screen.grabPoints.get(i);
                             if (e.enemyType != 39 && e.enemyType != 54) {
                                 if (HitTest.overlaps(sensors[1], x, y, 4, e.animation.getFrame(0).boxes[0], e.x, e.y)) {
                                     blocked = true;
@@ -131,8 +131,8 @@ public final class Walker extends Enemy {
                     break;
                     case 2: {
                         x -= hSpeed;
-                        for (int i = 0; i < map.screen.doors.size(); i++) {
-                            Enemy e = (Enemy) map.screen.doors.get(i);
+                        for (int i = 0; i < map.screen.grabPoints.size(); i++) {
+                            Enemy e = (Enemy) map.screen.grabPoints.get(i);
                             if (e.enemyType != 39 && e.enemyType != 54) {
                                 if (HitTest.overlaps(sensors[2], x, y, 4, e.animation.getFrame(0).boxes[0], e.x, e.y)) {
                                     blocked = true;
@@ -148,8 +148,8 @@ public final class Walker extends Enemy {
                     break;
                     case 3: {
                         x += hSpeed;
-                        for (int i = 0; i < map.screen.doors.size(); i++) {
-                            Enemy e = (Enemy) map.screen.doors.get(i);
+                        for (int i = 0; i < map.screen.grabPoints.size(); i++) {
+                            Enemy e = (Enemy) map.screen.grabPoints.get(i);
                             if (e.enemyType != 39 && e.enemyType != 54) {
                                 if (HitTest.overlaps(sensors[3], x, y, 4, e.animation.getFrame(0).boxes[0], e.x, e.y)) {
                                     blocked = true;

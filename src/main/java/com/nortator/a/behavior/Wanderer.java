@@ -130,10 +130,10 @@ public final class Wanderer extends Enemy {
     /** 检查所在格子 */
     @Override
     public final boolean snapToRow() {
-        // Returns whether the tile holding (x, y) is passable. With a tile size of 32, (70, 40) is
+        // Returns whether the tile holding (x, y) is solid. With a tile size of 32, (70, 40) is
         // column 2, row 1, and x = -10 truncates to column 0.
         int col = (int) (x / TileMap.tileSize);
         int row = (int) (this.y / TileMap.tileSize);
-        return tileMap.isPassable(col, row);
+        return tileMap.isSolid(col, row);
     }
 }

@@ -61,13 +61,13 @@ public final class GameScreen extends MapScreen {
 
 	public GameScreen(GameApp game) {
 		super(game);
-		viewport = MainGame.instance.stage;
-		hero = new Hero(0, viewport, mapLoader);
+		stage = MainGame.instance.stage;
+		hero = new Hero(0, stage, tileMap);
 		heroes = new Hero[] { hero };
 		GameData.hero = hero;
 		touchHandler = new TouchHandler(this);
 		// Updated and drawn in this order.
-		lists = new ArrayList[] { doors, items, timers, bullets, particles, monsters, sprites };
+		lists = new ArrayList[] { grabPoints, enemies, timers, barrels, pickups, projectiles, sprites };
 		// The result banner is the stage's cup.
 		cups = new Image[] { ButtonHitTester.loadImage("tongbei", "jiangbei"), ButtonHitTester.loadImage("yinbei", "jiangbei"),
 				ButtonHitTester.loadImage("jinbei", "jiangbei") };
@@ -98,7 +98,7 @@ public final class GameScreen extends MapScreen {
 		reviveOfferShown = false;
 		SoundManager.stopAll();
 		SoundManager.play(2);
-		mapLoader.load("map" + level + "_" + stage);
+		tileMap.load("map" + level + "_" + stage);
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public final class GameScreen extends MapScreen {
 		if (hero.state == 9 && hero.jumpPhase == 0 && keyLeftDown && keyRightDown) {
 			hero.startJump(0);
 		}
-		hero.act(mapLoader);
+		hero.act(tileMap);
 		// States 98 (falling out) and 99 (clearing) are done.
 		if (hero.state < 98) {
 			if ((stageTimer > 0 && --stageTimer == 0) || hero.y > GameData.worldHeight) {
@@ -138,7 +138,7 @@ public final class GameScreen extends MapScreen {
 		for (int l = 0; l < lists.length; l++) {
 			for (int i = 0; i < lists[l].size(); i++) {
 				MovingActor a = (MovingActor) lists[l].get(i);
-				a.advance(mapLoader);
+				a.advance(tileMap);
 				activate(a);
 				// In timers gone means hidden until the actor comes back; the prop SpriteFactory
 				// lists there (type 60) does not come back, and would drop its pickup every frame.
@@ -148,11 +148,11 @@ public final class GameScreen extends MapScreen {
 				}
 			}
 		}
-		for (int i = 0; i < callbacks.size(); i++) {
-			DropItem item = (DropItem) callbacks.get(i);
+		for (int i = 0; i < drops.size(); i++) {
+			DropItem item = (DropItem) drops.get(i);
 			item.update();
 			if (item.reached) {
-				callbacks.remove(i--);
+				drops.remove(i--);
 			}
 		}
 		for (int i = 0; i < effects.size(); i++) {
@@ -174,14 +174,14 @@ public final class GameScreen extends MapScreen {
 			}
 		}
 		Rect r = hero.animation.getFrame().rect();
-		for (int i = 0; i < mapLoader.triggerObjects.size(); i++) {
-			MapImageSprite s = (MapImageSprite) mapLoader.triggerObjects.elementAt(i);
+		for (int i = 0; i < tileMap.triggerObjects.size(); i++) {
+			MapImageSprite s = (MapImageSprite) tileMap.triggerObjects.elementAt(i);
 			if (ButtonHitTester.overlaps(hero.x + r.x, hero.y + r.y, r.width, r.height, s.x, s.y, s.width, s.height)) {
 				s.looping = true;
 			}
 		}
-		mapLoader.viewX = (int) hero.x - GameData.centerX;
-		mapLoader.viewY = (int) hero.y - GameData.centerY;
+		tileMap.viewX = (int) hero.x - GameData.centerX;
+		tileMap.viewY = (int) hero.y - GameData.centerY;
 	}
 
 	/**
@@ -189,13 +189,13 @@ public final class GameScreen extends MapScreen {
 	 */
 	private void activate(MovingActor a) {
 		if (a instanceof Enemy) {
-			((Enemy) a).act(mapLoader);
+			((Enemy) a).act(tileMap);
 		} else if (a instanceof Hazard) {
-			((Hazard) a).act(mapLoader);
+			((Hazard) a).act(tileMap);
 		} else if (a instanceof Projectile) {
-			((Projectile) a).act(mapLoader);
+			((Projectile) a).act(tileMap);
 		} else {
-			((CompanionUnit) a).act(mapLoader);
+			((CompanionUnit) a).act(tileMap);
 		}
 	}
 
@@ -219,26 +219,26 @@ public final class GameScreen extends MapScreen {
 			((EatEffect) effects.get(i)).release();
 		}
 		effects.clear();
-		callbacks.clear();
+		drops.clear();
 	}
 
 	@Override
 	public void render(Canvas canvas) {
-		mapLoader.draw(canvas);
+		tileMap.draw(canvas);
 		for (int l = 0; l < lists.length; l++) {
 			for (int i = 0; i < lists[l].size(); i++) {
 				MovingActor a = (MovingActor) lists[l].get(i);
 				if (!a.gone) {
-					a.draw(canvas, mapLoader.viewX, mapLoader.viewY);
+					a.draw(canvas, tileMap.viewX, tileMap.viewY);
 				}
 			}
 		}
-		hero.draw(canvas, mapLoader.viewX, mapLoader.viewY);
+		hero.draw(canvas, tileMap.viewX, tileMap.viewY);
 		for (int i = 0; i < effects.size(); i++) {
 			((EatEffect) effects.get(i)).draw(canvas, 0, 0);
 		}
-		for (int i = 0; i < callbacks.size(); i++) {
-			((DropItem) callbacks.get(i)).draw(canvas);
+		for (int i = 0; i < drops.size(); i++) {
+			((DropItem) drops.get(i)).draw(canvas);
 		}
 		touchHandler.mainUi.getFrame(0).draw(canvas);
 		drawCount(canvas, 0, hero.health);
@@ -295,9 +295,9 @@ public final class GameScreen extends MapScreen {
 			pressButton(button);
 			return;
 		}
-		for (int i = 0; i < mapLoader.clickObjects.size(); i++) {
-			MapImageSprite s = (MapImageSprite) mapLoader.clickObjects.elementAt(i);
-			if (ButtonHitTester.hitsRect(x, y, s.x - mapLoader.viewX, s.y - mapLoader.viewY, s.width, s.height)) {
+		for (int i = 0; i < tileMap.clickObjects.size(); i++) {
+			MapImageSprite s = (MapImageSprite) tileMap.clickObjects.elementAt(i);
+			if (ButtonHitTester.hitsRect(x, y, s.x - tileMap.viewX, s.y - tileMap.viewY, s.width, s.height)) {
 				s.looping = true;
 			}
 		}
@@ -513,8 +513,8 @@ public final class GameScreen extends MapScreen {
 	 * Whether the hero's box (3 left hand, 4 right hand) is on box 0 of a door.
 	 */
 	private boolean onDoor(int box) {
-		for (int i = 0; i < doors.size(); i++) {
-			if (((Enemy) doors.get(i)).collidesWithPlayer(box, 0)) {
+		for (int i = 0; i < grabPoints.size(); i++) {
+			if (((Enemy) grabPoints.get(i)).collidesWithPlayer(box, 0)) {
 				return true;
 			}
 		}

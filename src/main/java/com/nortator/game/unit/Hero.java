@@ -288,7 +288,7 @@ public final class Hero extends MovingActor {
 	}
 
 	public final void launchFromRotatingBarrel() {
-		((Enemy) this.tileMap.screen.bullets.get(this.rotatingBarrelIndex)).onDamaged(false, this.animation.frameIndex);
+		((Enemy) this.tileMap.screen.barrels.get(this.rotatingBarrelIndex)).onDamaged(false, this.animation.frameIndex);
 		// Scales the frame index by 5/3 into a TrigTable index: frame 9 gives 15.
 		this.savedFrame = this.animation.frameIndex * 5 / 3;
 		this.verticalSpeed = TrigTable.cosOf(this.savedFrame) * this.jumpPower / 1000.0f;
@@ -323,7 +323,7 @@ public final class Hero extends MovingActor {
 		if (startCol <= 0) {
 			startCol = 1;
 		}
-		if (this.tileMap.isOpen(startCol, midRow) || this.tileMap.isOpen(startCol, lowerRow)) {
+		if (this.tileMap.isSolid(startCol, midRow) || this.tileMap.isSolid(startCol, lowerRow)) {
 			// For actions above 9 outside state 20, the left edge of box 0 is aligned to the tile.
 			// Other actions are put 5 px past the next column: with 16-px tiles and startCol 3, x
 			// becomes 69.
@@ -336,7 +336,7 @@ public final class Hero extends MovingActor {
 				x = startCol * TileMap.tileSize + 5;
 			}
 			side = 0;
-		} else if (this.tileMap.isOpen(endCol, midRow) || this.tileMap.isOpen(endCol, lowerRow)) {
+		} else if (this.tileMap.isSolid(endCol, midRow) || this.tileMap.isSolid(endCol, lowerRow)) {
 			// On the right, wide actions keep a 20 px margin past box 0. Other actions stop 21 px
 			// before the column left of endCol.
 			if (this.animation.actionId > 9 && this.state != 20) {
@@ -396,7 +396,7 @@ public final class Hero extends MovingActor {
 			this.startFall();
 			this.savedFrame = 0;
 			this.rotatingBarrelCooldown = -1;
-			((Enemy) this.tileMap.screen.bullets.get(this.flyingBarrelIndex)).onHeroExit();
+			((Enemy) this.tileMap.screen.barrels.get(this.flyingBarrelIndex)).onHeroExit();
 			this.flyingBarrelCooldown = 40;
 		}
 		this.animation.play(18, -1);
@@ -757,8 +757,8 @@ public final class Hero extends MovingActor {
 				// leftHandOnPeg is recomputed every frame. With no enemy colliding on box 3, the
 				// hero leaves through letGoLeftHand with both speeds zeroed.
 				this.leftHandOnPeg = false;
-				for (int i = 0; i < this.tileMap.screen.doors.size(); ++i) {
-					if (((Enemy) this.tileMap.screen.doors.get(i)).collidesWithPlayer(3, 0)) {
+				for (int i = 0; i < this.tileMap.screen.grabPoints.size(); ++i) {
+					if (((Enemy) this.tileMap.screen.grabPoints.get(i)).collidesWithPlayer(3, 0)) {
 						this.leftHandOnPeg = true;
 						break;
 					}
@@ -773,8 +773,8 @@ public final class Hero extends MovingActor {
 			case 15:
 			case 28: {
 				this.rightHandOnPeg = false;
-				for (int i = 0; i < this.tileMap.screen.doors.size(); ++i) {
-					if (((Enemy) this.tileMap.screen.doors.get(i)).collidesWithPlayer(4, 0)) {
+				for (int i = 0; i < this.tileMap.screen.grabPoints.size(); ++i) {
+					if (((Enemy) this.tileMap.screen.grabPoints.get(i)).collidesWithPlayer(4, 0)) {
 						this.rightHandOnPeg = true;
 						break;
 					}
@@ -855,7 +855,7 @@ public final class Hero extends MovingActor {
 					this.startFall();
 					this.savedFrame = 0;
 					this.rotatingBarrelCooldown = -1;
-					((Enemy) this.tileMap.screen.bullets.get(this.flyingBarrelIndex)).onHeroExit();
+					((Enemy) this.tileMap.screen.barrels.get(this.flyingBarrelIndex)).onHeroExit();
 					this.flyingBarrelCooldown = 40;
 				}
 			}
@@ -916,14 +916,14 @@ public final class Hero extends MovingActor {
 				this.animation.frameIndex = this.savedFrame;
 				this.leftHandOnPeg = false;
 				this.rightHandOnPeg = false;
-				for (int i = 0; i < this.tileMap.screen.doors.size(); ++i) {
-					if (((Enemy) this.tileMap.screen.doors.get(i)).collidesWithPlayer(3, 0)) {
+				for (int i = 0; i < this.tileMap.screen.grabPoints.size(); ++i) {
+					if (((Enemy) this.tileMap.screen.grabPoints.get(i)).collidesWithPlayer(3, 0)) {
 						this.leftHandOnPeg = true;
 						break;
 					}
 				}
-				for (int i = 0; i < this.tileMap.screen.doors.size(); ++i) {
-					if (((Enemy) this.tileMap.screen.doors.get(i)).collidesWithPlayer(4, 0)) {
+				for (int i = 0; i < this.tileMap.screen.grabPoints.size(); ++i) {
+					if (((Enemy) this.tileMap.screen.grabPoints.get(i)).collidesWithPlayer(4, 0)) {
 						this.rightHandOnPeg = true;
 						break;
 					}
@@ -952,14 +952,14 @@ public final class Hero extends MovingActor {
 				this.animation.frameIndex = this.savedFrame;
 				this.leftHandOnPeg = false;
 				this.rightHandOnPeg = false;
-				for (int i = 0; i < this.tileMap.screen.doors.size(); ++i) {
-					if (((Enemy) this.tileMap.screen.doors.get(i)).collidesWithPlayer(3, 0)) {
+				for (int i = 0; i < this.tileMap.screen.grabPoints.size(); ++i) {
+					if (((Enemy) this.tileMap.screen.grabPoints.get(i)).collidesWithPlayer(3, 0)) {
 						this.leftHandOnPeg = true;
 						break;
 					}
 				}
-				for (int i = 0; i < this.tileMap.screen.doors.size(); ++i) {
-					if (((Enemy) this.tileMap.screen.doors.get(i)).collidesWithPlayer(4, 0)) {
+				for (int i = 0; i < this.tileMap.screen.grabPoints.size(); ++i) {
+					if (((Enemy) this.tileMap.screen.grabPoints.get(i)).collidesWithPlayer(4, 0)) {
 						this.rightHandOnPeg = true;
 						break;
 					}
@@ -1058,7 +1058,7 @@ public final class Hero extends MovingActor {
 			this.startFall();
 			this.savedFrame = 0;
 			this.rotatingBarrelCooldown = -1;
-			((Enemy) this.tileMap.screen.bullets.get(this.flyingBarrelIndex)).onHeroExit();
+			((Enemy) this.tileMap.screen.barrels.get(this.flyingBarrelIndex)).onHeroExit();
 			this.flyingBarrelCooldown = 40;
 		}
 	}
@@ -1073,7 +1073,7 @@ public final class Hero extends MovingActor {
 		int col = (int) ((x + this.animation.getFrame().getBoxes(0)[0].x + this.animation.getFrame().getBoxes(0)[0].width / 2.0f)
 				/ TileMap.tileSize);
 		int row = (int) ((y + this.animation.getFrame().rect().y) / TileMap.tileSize);
-		if (this.tileMap.isPassable(col, row)) {
+		if (this.tileMap.isSolid(col, row)) {
 			if (y < TileMap.tileSize * row - this.animation.getFrame().rect().y + 10.0f) {
 				y = TileMap.tileSize * row - this.animation.getFrame().rect().y + 10.0f;
 			}
@@ -1124,19 +1124,19 @@ public final class Hero extends MovingActor {
 		}
 		// onGround looks only at the column on the facing side, so turning around can change it
 		// without any movement.
-		if (!this.facingLeft && !this.tileMap.isPassable(rightCol, currentRow)) {
+		if (!this.facingLeft && !this.tileMap.isSolid(rightCol, currentRow)) {
 			this.onGround = true;
 		}
-		if (this.facingLeft && !this.tileMap.isPassable(leftCol, currentRow)) {
+		if (this.facingLeft && !this.tileMap.isSolid(leftCol, currentRow)) {
 			this.onGround = true;
 		}
-		// In states 2, 22, 8 and 96, if the centre column fails isPassable but a side column
+		// In states 2, 22, 8 and 96, if the centre column fails isSolid but a side column
 		// passes, the result stays true with no snap and againstWall is set. The run state reads
 		// that flag on its next frame to launch a wall jump.
 		if (!(this.state == 2 || this.state == 22 || this.state == 8
-				|| this.state == 96) || this.tileMap.isPassable(centerCol, currentRow)
-				|| (!this.tileMap.isPassable(rightCol, currentRow) && !this.tileMap.isPassable(leftCol, currentRow))) {
-			if (this.tileMap.isPassable(centerCol, currentRow)) {
+				|| this.state == 96) || this.tileMap.isSolid(centerCol, currentRow)
+				|| (!this.tileMap.isSolid(rightCol, currentRow) && !this.tileMap.isSolid(leftCol, currentRow))) {
+			if (this.tileMap.isSolid(centerCol, currentRow)) {
 				// Actions above 10 rest the bottom of box 0 on the row, except states 23 and 24,
 				// which put y on the row line. Smaller actions sit 2 px below the row line.
 				if (this.animation.actionId > 10) {
@@ -1290,7 +1290,7 @@ public final class Hero extends MovingActor {
 			this.startFall();
 			this.savedFrame = 0;
 			this.rotatingBarrelCooldown = -1;
-			((Enemy) this.tileMap.screen.bullets.get(this.flyingBarrelIndex)).onHeroExit();
+			((Enemy) this.tileMap.screen.barrels.get(this.flyingBarrelIndex)).onHeroExit();
 			this.flyingBarrelCooldown = 40;
 		}
 		this.animation.play(17, -1);
