@@ -206,7 +206,7 @@ public class GameApp extends AbstractTouchHandler {
                 ho = GameData.screenHeight - 640 >> 1;
                 // Five arcs with starts 72 apart (5 x 72 = 360).
                 for (int i = 0; i < 5; i++) {
-                    g.fillArc((float) wo, (float) ho, 162 - slideOffset + i * 72, slideOffset);
+                    g.fillArc(wo, ho, 162 - slideOffset + i * 72, slideOffset);
                 }
 				break;
 			case 100:
@@ -220,7 +220,7 @@ public class GameApp extends AbstractTouchHandler {
                 wo = GameData.screenWidth - 640 >> 1;
                 ho = GameData.screenHeight - 640 >> 1;
                 for (int i = 0; i < 5; i++) {
-                    g.fillArc((float) wo, (float) ho, i * 72 + 90, slideOffset);
+                    g.fillArc(wo, ho, i * 72 + 90, slideOffset);
                 }
 				break;
 	
@@ -352,13 +352,13 @@ public class GameApp extends AbstractTouchHandler {
 
 				//序号
                 loadingSheet.getFrame(12).draw(g);
-                int index = GameScreen.mapIndex + 1;
+                int levelNumber = GameScreen.mapIndex + 1;
                 ButtonHitTester.drawNumber(g, loadingSheet,
-						2, index + "", loadingCounters[0].x + loadingCounters[0].width / 2, loadingCounters[0].y + loadingCounters[0].height / 2);
+						2, levelNumber + "", loadingCounters[0].x + loadingCounters[0].width / 2, loadingCounters[0].y + loadingCounters[0].height / 2);
                 // A bonus stage shows 0.
-                int index2 = GameScreen.bonusStage ? 0 : GameScreen.stageIndex + 1;
+                int stageNumber = GameScreen.bonusStage ? 0 : GameScreen.stageIndex + 1;
                 ButtonHitTester.drawNumber(g, loadingSheet,
-						2, index2 + "", loadingCounters[1].x + loadingCounters[1].width / 2, loadingCounters[1].y + loadingCounters[1].height / 2);
+						2, stageNumber + "", loadingCounters[1].x + loadingCounters[1].width / 2, loadingCounters[1].y + loadingCounters[1].height / 2);
 				// loadProgress * 100 / 100 equals loadProgress.
 				String percent=loadProgress*100 / 100+"%";
                 // x is centred assuming about 22 px per character.

@@ -72,9 +72,8 @@ public final class GameData extends GameConfig{
 	 * per entry.
 	 */
 	public static void loadSpeeds(){
-		String path=GameConfig.dataPath+"Speed.bin";
 		try {
-			DataInputStream dis=ButtonHitTester.openStream(path);
+			DataInputStream dis=ButtonHitTester.openStream(GameConfig.dataPath+"Speed.bin");
 			speeds=new int[dis.readInt()];
 			for (int i = 0; i < speeds.length; i++) {
 				speeds[i]=dis.readByte();

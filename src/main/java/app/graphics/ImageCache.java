@@ -1,6 +1,5 @@
 package app.graphics;
 
-import app.game.GameConfig;
 import engine.platform.graphics.Image;
 
 import java.util.Hashtable;
@@ -26,7 +25,6 @@ public abstract class ImageCache
       if ( images.containsKey( name )) i = (Image)images.get(name);
       else
       {
-         String folder=GameConfig.cachePath+"mapImg";
          i = ButtonHitTester.loadImage(name, "mapImg");
          if ( !images.containsKey( name))
             images.put( name,i);

@@ -51,8 +51,7 @@ public final class TextureCache {
 				System.err.println("No Pcaked Image as \"" + picName + "\"! load image from " + imgPath);
 				img = new p(AssetLoader.getFile(imgPath));//若没有打包进大图时退而使用文件
 			} else {
-				PackedTextureData r = new PackedTextureData(AssetLoader.getFile(atlasPath), offset + atlas.baseOffset, width);
-				img = new p(r);
+				img = new p(new PackedTextureData(AssetLoader.getFile(atlasPath), offset + atlas.baseOffset, width));
 			}
 		} else {
 			if(GameConfig.useRgb565)

@@ -18,7 +18,6 @@ import com.nortator.game.unit.Hero;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.util.Vector;
 
 public final class TileMap extends ImageCache
@@ -169,8 +168,6 @@ public final class TileMap extends ImageCache
 	 * heroes must be set, with a Hero at index 0. Returns false when count is zero or less.
 	 */
 	private boolean readHeroes(final DataInputStream dis) throws IOException {
-		final MapScreen screen = this.screen;
-		final ActorList objectList = this.objectList;
 		final int count = dis.readInt();
 		boolean loaded = false;
 		for (int i = 0; i < count; ++i) {
@@ -230,8 +227,7 @@ public final class TileMap extends ImageCache
 		GameData.mapHeight = this.pixelHeight;
 		this.viewWidth = GameData.screenWidth;
 		this.viewHeight = GameData.screenHeight;
-		final int[] cellDims = { this.layers, this.rows, this.columns };
-		this.cells = (MapTile[][][]) Array.newInstance(MapTile.class,cellDims);
+		this.cells = new MapTile[this.layers][this.rows][this.columns];
 		
 		// This is four tile rows taller than the map: 30 rows of 20 pixels give 680.
 		GameData.worldHeight = (this.rows + 4) * tileSize;
@@ -283,8 +279,7 @@ public final class TileMap extends ImageCache
 				}
 			}
 		}
-		final int[] passDims = { this.rows, this.columns };
-		this.passMap = (byte[][]) Array.newInstance(Byte.TYPE,passDims);
+		this.passMap = new byte[this.rows][this.columns];
 		// passMap is indexed [row][col] and is filled in the same column-major order.
 		for (int col = 0; col < this.columns; ++col) {
 			for (int row = 0; row < this.rows; ++row) {
@@ -531,11 +526,11 @@ public final class TileMap extends ImageCache
 		if (name.endsWith(".map")) {
 			path = name;
 		} else {
-			path = String.valueOf(name) + ".map";
+			path = name + ".map";
 		}
 		this.fileName = path;
 		
-		final DataInputStream dis = ButtonHitTester.openStream(String.valueOf(GameConfig.mapDir) + path);
+		final DataInputStream dis = ButtonHitTester.openStream(GameConfig.mapDir + path);
 		this.screen.gameHost.waitForLoading();
 		
 		// The previous map is released and all per-map lists are emptied before parsing starts.
@@ -544,8 +539,7 @@ public final class TileMap extends ImageCache
 		this.clickObjects.removeAllElements();
 		this.pendingObjects.removeAllElements();
 		this.objectList.clear();
-		final int[] bufferDims = { 1, 512 };
-		this.buffer = (byte[][]) Array.newInstance(Byte.TYPE, bufferDims);
+		this.buffer = new byte[1][512];
 		this.screen.gameHost.waitForLoading();
 		try {
 
@@ -554,7 +548,7 @@ public final class TileMap extends ImageCache
 			GameApp.loadTarget = 20;
 			this.screen.gameHost.waitForLoading();
 
-			final boolean heroLoaded = this.readHeroes(dis);
+			this.readHeroes(dis);
 			GameApp.loadTarget = 40;
 			this.screen.gameHost.waitForLoading();
 
@@ -564,13 +558,6 @@ public final class TileMap extends ImageCache
 			dis.close();
 			GameApp.loadTarget = 80;
 			this.screen.gameHost.waitForLoading();
-			if (!heroLoaded) {
-				final MapScreen screen = this.screen;
-				final int tileSize = TileMap.tileSize;
-				final int tileSize2 = TileMap.tileSize;
-				final int tileSize3 = TileMap.tileSize;
-				final int tileSize4 = TileMap.tileSize;
-			}
 			this.screen.gameHost.waitForLoading();
 			this.screen.resetHeroes();
 			this.screen.gameHost.waitForLoading();

@@ -183,8 +183,7 @@ public class Activity extends AndroidApplication implements PurchasePrompts
     	
      	// Each count is kept under its own key: banana, hpMedicine, strongPropsCount, Jewel.
      	// restoreProgress must read the same keys.
-     	SharedPreferences locSetting = instance.getSharedPreferences("theAngryMonkeys", 0);
-		SharedPreferences.Editor editor = locSetting.edit();
+		SharedPreferences.Editor editor = instance.getSharedPreferences("theAngryMonkeys", 0).edit();
 		// 用putInt的方法保存数据
 		editor.putInt("banana",LevelProgress.bananaCount);
 		// 用putInt的方法保存数据
@@ -302,8 +301,7 @@ public class Activity extends AndroidApplication implements PurchasePrompts
     {
     	// Pickup slots go to a separate preferences file, prop, under daoju plus three indices. restorePickupSlots
     	// reads them back with a default of 0.
-    	SharedPreferences propSetting = instance.getSharedPreferences("prop", 0);
-		SharedPreferences.Editor prop = propSetting.edit();
+		SharedPreferences.Editor prop = instance.getSharedPreferences("prop", 0).edit();
 		for(int i = 0;i<LevelProgress.pickupSlots.length;i++)
 		{
 			for(int j = 0;j < LevelProgress.pickupSlots[i].length;j++)
@@ -451,11 +449,10 @@ public class Activity extends AndroidApplication implements PurchasePrompts
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent msg)
     {     
-	    // 4 is KeyEvent.KEYCODE_BACK. Returning true consumes the key, so Back only opens the exit
-	    // dialog and never finishes the activity.
-	    int KEYCODE_BACK = 4;
+	    // Returning true consumes the key, so Back only opens the exit dialog and never finishes
+	    // the activity.
 	    /** 响应物理返回键事件 */
-		if (keyCode == KEYCODE_BACK)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{ 
 			  showExitDialog();
 			  /** 按下返回键时不销毁活动*/

@@ -536,7 +536,7 @@ public final class LevelSelectScreen extends EmptyGameState
          // The centre of the slot button, moved 10 px down. A button at x=100, w=40, y=200, h=30
          // gives (120, 225).
          this.levelCenters[i].x = this.levelButtons[this.levelSlots[i]].x + this.levelButtons[this.levelSlots[i]].width / 2.0F;
-         this.levelCenters[i].y = this.levelButtons[this.levelSlots[i]].y + this.levelButtons[this.levelSlots[i]].height / 2.0F + ( float )10;
+         this.levelCenters[i].y = this.levelButtons[this.levelSlots[i]].y + this.levelButtons[this.levelSlots[i]].height / 2.0F + 10;
       }
 
       this.heroSprite = new HitTest(new StringBuilder(String.valueOf(GameConfig.assetPath)).append("NPC0_4").toString(), "hero");
@@ -719,7 +719,7 @@ public final class LevelSelectScreen extends EmptyGameState
             }
 
             this.helpEffect.draw( canvas, GameData.centerX, GameData.centerY );
-            // 800 px wide, starting 400 px left of offsetX, so the text is centred on offsetX.
+            // 800 px wide, starting 400 px left of centerX, so the text is centred on centerX.
             GameScreen.fontHelpTips.a(canvas, "滑动屏幕切换帮助", GameData.centerX - 400, 80.0F, 800.0F, com.badlogic.gdx.graphics.g2d.d.CENTER);
          }
 

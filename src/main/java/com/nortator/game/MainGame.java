@@ -107,12 +107,11 @@ public final class MainGame implements c_2, p {
 		
 		// Sleeps away what is left of the frame budget. With 16 ms and 10 ms elapsed, it sleeps 6
 		// ms. When over budget, it sleeps only 1 ns.
-		long thisTime = System.currentTimeMillis();
-		long SVec = thisTime - lastFrameTime;
+		long elapsed = System.currentTimeMillis() - lastFrameTime;
 		if (this.fps > 0) {
-			if ( SVec < this.frameMillis)
+			if ( elapsed < this.frameMillis)
 				try {
-					Thread.sleep( this.frameMillis - SVec);
+					Thread.sleep( this.frameMillis - elapsed);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

@@ -33,7 +33,7 @@ public final class Projectile extends MovingActor {
 				// bestDistance.
 				if (tileMap.screen.enemies.size() > 0) {
 					for (int i = 0; i < tileMap.screen.enemies.size(); i++) {
-						int distance = (int) ButtonHitTester.distance(x,
+						int distance = ButtonHitTester.distance(x,
 								y,
 								tileMap.screen.enemies.get(i).x,
 								tileMap.screen.enemies.get(i).y);

@@ -20,14 +20,14 @@ public final class Bouncer extends Enemy {
     public final void act(TileMap map) {
         switch (state) {
         case 0: {
-            // A bounce can repeat only once bounceTimer is back at 1 or less; each bounce sets it
+            // A bounce can repeat only once bounceCooldown is back at 1 or less; each bounce sets it
             // to 20.
             if (GameData.hero.bounceCooldown <= 1) {
                 if (collidesWithPlayer(0, 0)) {
                     animation.play(animSequence[2], 1);
                     state = 2;
-                    // Each axis is flipped to bounceSpeed magnitude. A velocity of zero or less
-                    // becomes +bounceSpeed.
+                    // Each axis is flipped to jumpPower magnitude. A velocity of zero or less
+                    // becomes +jumpPower.
                     if (GameData.hero.horizontalSpeed > 0) {
                         GameData.hero.horizontalSpeed = -GameData.hero.jumpPower; 
                     } else {

@@ -85,7 +85,7 @@ public final class BouncingMover extends Enemy {
          this.facingLeft = false;
          break;
       case 3:
-         this.y += (float)this.vSpeed;
+         this.y += this.vSpeed;
          if(this.facingLeft) {
             this.x -= this.hSpeed;
             // Landing returns to the matching walking state without resetting the timer, so the

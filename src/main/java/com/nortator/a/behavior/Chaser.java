@@ -362,7 +362,7 @@ public final class Chaser extends Enemy {
         vSpeed = -12;
 
         flipped = true;
-        // This runs before setAnimation, so it uses the height of the frame shown before the
+        // This runs before play, so it uses the height of the frame shown before the
         // knock-back animation.
         y = y - animation.getFrame().rect().height;
         animation.play(animSequence[7], 1);

@@ -27,8 +27,8 @@ public final class ItemBox extends Enemy {
             // The state changes in the same tick as the touch, so the spawn happens only once.
             this.state = 7;
             this.animation.play(this.animSequence[7], 1);
-            GameData.hero.horizontalSpeed = (float)0;
-            GameData.hero.verticalSpeed = (float)0;
+            GameData.hero.horizontalSpeed = 0;
+            GameData.hero.verticalSpeed = 0;
             // release one of two item kinds at this spot
             int spawnType = ButtonHitTester.random(17, 18);
             GameData.loadEnemy(spawnType);

@@ -46,7 +46,7 @@ public final class OrbitMover extends Enemy {
          canvas.setColor(1.0F, 0.0F, 0.0F, 1.0F);
       }
 
-      this.animation.draw(canvas, this.x - offsetX, (float)this.getBottom() - offsetY, flipX, flipY, this.angle, 1.0F, 1.0F);
+      this.animation.draw(canvas, this.x - offsetX, this.getBottom() - offsetY, flipX, flipY, this.angle, 1.0F, 1.0F);
       canvas.setColor(1.0F, 1.0F, 1.0F, 1.0F);
    }
 
@@ -59,18 +59,16 @@ public final class OrbitMover extends Enemy {
             hit = false;
          } else {
             // rotate the attack sensor along with the swing before testing it
-            Rect[] rotated = (Rect[])sensors.clone();
+            Rect[] rotated = sensors.clone();
             rotated[0] = new Rect(sensors[0].x, sensors[0].y, sensors[0].width, sensors[0].height);
             // Only the direction of the first sensor offset is replaced. Its length is kept as the
             // radius.
-            double radius = Math.sqrt((double)(sensors[0].x * sensors[0].x + sensors[0].y * sensors[0].y));
+            double radius = Math.sqrt(sensors[0].x * sensors[0].x + sensors[0].y * sensors[0].y);
             // The angle is mirrored by facing (360-angle when facing left, 180-angle otherwise),
             // then scaled by π/180.
             double radians = (this.facingLeft?360 - this.angle:180 - this.angle) * 0.017453292F;
-            float rotatedX = (float)(Math.cos((double)radians) * radius);
-            float rotatedY = (float)(radius * Math.sin((double)radians));
-            rotated[0].x = rotatedX;
-            rotated[0].y = rotatedY;
+            rotated[0].x = (float)(Math.cos(radians) * radius);
+            rotated[0].y = (float)(radius * Math.sin(radians));
             // Hero sensor set 0 at the hero's position is tested against the rotated set 1 at this
             // enemy's position.
             hit = HitTest.overlaps(GameData.hero.animation.getFrame().getBoxes(0), GameData.hero.x, GameData.hero.y, 0, rotated, this.x, this.y, 1);
@@ -103,7 +101,7 @@ public final class OrbitMover extends Enemy {
                // swingAccel itself grows by 0.01 per tick, so the swing speeds up faster and
                // faster. From 0 with accel 0.05, speeds run 0.05, 0.11, 0.18.
                this.swingSpeed += this.swingAccel;
-               this.swingAccel = (float)((double)this.swingAccel + 0.01D);
+               this.swingAccel = (float)(this.swingAccel + 0.01D);
                // The crossing is checked before the step, so the angle moves one more step after
                // switching. State 3 then carries on in the same direction from speed 5.
                if(this.angle <= 0) {
@@ -115,10 +113,10 @@ public final class OrbitMover extends Enemy {
 
                // The int cast truncates toward zero, so even a 0.05 step moves the angle: (int)(60
                // - 0.05) = 59.
-               this.angle = (int)((float)this.angle - this.swingSpeed);
+               this.angle = (int)(this.angle - this.swingSpeed);
             } else {
                this.swingSpeed += this.swingAccel;
-               this.swingAccel = (float)((double)this.swingAccel + 0.01D);
+               this.swingAccel = (float)(this.swingAccel + 0.01D);
                if(this.angle >= 0) {
                   this.state = 3;
                   this.animation.play(this.animSequence[3], -1);
@@ -126,13 +124,13 @@ public final class OrbitMover extends Enemy {
                   this.swingAccel = 0.08F;
                }
 
-               this.angle = (int)((float)this.angle + this.swingSpeed);
+               this.angle = (int)(this.angle + this.swingSpeed);
             }
             break;
          case 3:
             if(this.facingLeft) {
                this.swingSpeed -= this.swingAccel;
-               this.swingAccel = (float)((double)this.swingAccel + 0.01D);
+               this.swingAccel = (float)(this.swingAccel + 0.01D);
                // When the speed drops below zero the swing reverses: back to state 2 with facing
                // flipped, speed 0 and accel 0.08.
                if(this.swingSpeed < 0.0F) {
@@ -149,10 +147,10 @@ public final class OrbitMover extends Enemy {
                   this.swingAccel = 0.08F;
                }
 
-               this.angle = (int)((float)this.angle - this.swingSpeed);
+               this.angle = (int)(this.angle - this.swingSpeed);
             } else {
                this.swingSpeed -= this.swingAccel;
-               this.swingAccel = (float)((double)this.swingAccel + 0.01D);
+               this.swingAccel = (float)(this.swingAccel + 0.01D);
                if(this.swingSpeed < 0.0F) {
                   this.state = 2;
                   this.animation.play(this.animSequence[2], -1);
@@ -167,13 +165,13 @@ public final class OrbitMover extends Enemy {
                   this.swingAccel = 0.08F;
                }
 
-               this.angle = (int)((float)this.angle + this.swingSpeed);
+               this.angle = (int)(this.angle + this.swingSpeed);
             }
             break;
          case 7:
             // knocked away: fly off until below the screen
             this.x += this.hSpeed;
-            this.y += (float)this.vSpeed;
+            this.y += this.vSpeed;
             this.vSpeed += 2;
             // Every break leaves the labelled block and reaches the target update, so the target
             // is recomputed in state 7 too.
@@ -188,13 +186,13 @@ public final class OrbitMover extends Enemy {
       }
 
       // The target sits 50 px from the current position along angle and is recomputed every tick.
-      this.targetX = (float)((double)this.x + Math.sin((double)this.angle) * 50.0D);
-      this.targetY = (float)((double)this.y + Math.cos((double)this.angle) * 50.0D);
+      this.targetX = (float)(this.x + Math.sin(this.angle) * 50.0D);
+      this.targetY = (float)(this.y + Math.cos(this.angle) * 50.0D);
    }
 
    @Override
    public final void die() {
-      this.hSpeed = (float)(-((int)(GameData.hero.x - this.x)) / 10);
+      this.hSpeed = -((int)(GameData.hero.x - this.x)) / 10;
       if(this.hSpeed > 8.0F) {
          this.hSpeed = 8.0F;
       }
@@ -205,7 +203,7 @@ public final class OrbitMover extends Enemy {
 
       this.vSpeed = -12;
       this.flipped = true;
-      this.y += (float)this.animation.getFrame().rect().y;
+      this.y += this.animation.getFrame().rect().y;
       this.animation.play(this.animSequence[7], 1);
       this.state = 7;
    }

@@ -68,7 +68,7 @@ public final class PatrolWalker extends Enemy {
       case 7:
          // knocked away: fly off until below the screen
          this.x += this.hSpeed;
-         this.y += (float)this.vSpeed;
+         this.y += this.vSpeed;
          this.vSpeed += 2;
          if(this.y > GameData.worldHeight) {
             this.gone = true;
@@ -95,7 +95,7 @@ public final class PatrolWalker extends Enemy {
       // Knock-back speed points away from the hero: one tenth of the distance, clamped to ±8. For
       // example, a hero 50 px to the right gives -5. The int cast truncates, so distances under 10
       // give 0.
-      this.hSpeed = (float)(-((int)(GameData.hero.x - this.x)) / 10);
+      this.hSpeed = -((int)(GameData.hero.x - this.x)) / 10;
       if(this.hSpeed > 8.0F) {
          this.hSpeed = 8.0F;
       }
@@ -108,7 +108,7 @@ public final class PatrolWalker extends Enemy {
       // falling.
       this.vSpeed = -12;
       this.flipped = true;
-      this.y += (float)this.animation.getFrame().rect().y;
+      this.y += this.animation.getFrame().rect().y;
       this.animation.play(this.animSequence[7], 1);
       this.state = 7;
    }

@@ -26,7 +26,7 @@ public final class ProjectileShooter extends Enemy {
    @Override
    public final void drawAt(Canvas canvas, float offsetX, float offsetY, boolean flipX, boolean flipY) {
       // Drawn anchored at getBottom() instead of y.
-      this.animation.draw(canvas, this.x - offsetX, (float)this.getBottom() - offsetY, flipX, flipY);
+      this.animation.draw(canvas, this.x - offsetX, this.getBottom() - offsetY, flipX, flipY);
    }
 
    @Override
@@ -40,8 +40,8 @@ public final class ProjectileShooter extends Enemy {
       case 7:
          this.gone = true;
          // Map coordinates become screen coordinates by subtracting the map view offset.
-         map.screen.drops.add(new DropItem(this.x - (float)map.viewX, this.y - (float)map.viewY, this.kind, this.enemyType, map, this.variant));
-         map.screen.effects.add(new EatEffect(this.x - (float)map.viewX, this.y - (float)map.viewY));
+         map.screen.drops.add(new DropItem(this.x - map.viewX, this.y - map.viewY, this.kind, this.enemyType, map, this.variant));
+         map.screen.effects.add(new EatEffect(this.x - map.viewX, this.y - map.viewY));
       default:
       }
    }

@@ -72,14 +72,14 @@ public final class RespawningBlock extends Enemy {
                     }
 
                     for (int i = 0; i < map.screen.enemies.size(); i++) {
-                        other = (Enemy) map.screen.enemies.get(i);
+                        other = map.screen.enemies.get(i);
                         // Once state is 7, later enemies are skipped, so one rise damages at most
                         // one item. Items still flashing (hitFlash > 0) are also skipped.
                         if (state != 7 && other.state != 7 && other.hitFlash <= 0) {
                             if (HitTest.overlaps(
-                                (((Enemy)map.screen.enemies.get(i)).animation).getFrame().getBoxes(1),
-                                ((Enemy)map.screen.enemies.get(i)).x,
-                                ((Enemy)map.screen.enemies.get(i)).y,
+                                map.screen.enemies.get(i).animation.getFrame().getBoxes(1),
+                                map.screen.enemies.get(i).x,
+                                map.screen.enemies.get(i).y,
                                 1,
                                 this.animation.getFrame().getBoxes(0),
                                 this.x,

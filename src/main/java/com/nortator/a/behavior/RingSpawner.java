@@ -8,7 +8,7 @@ import app.sprite.MovingActor;
 
 /**
  * Waits in state 0 until touched, plays state 6 once, fires five projectiles, then hides. It
- * reappears at the centre after five times GameData.tickRate ticks.
+ * reappears at the centre after five times GameData.frameRate ticks.
  */
 public final class RingSpawner extends Enemy {
    /**
@@ -41,8 +41,8 @@ public final class RingSpawner extends Enemy {
             this.respawnTimer = GameData.frameRate * 5;
             this.state = 0;
             this.animation.play(this.animSequence[0], -1);
-            this.x = (float)this.centerX;
-            this.y = (float)this.centerY;
+            this.x = this.centerX;
+            this.y = this.centerY;
             this.gone = false;
          }
       } else {

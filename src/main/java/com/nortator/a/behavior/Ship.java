@@ -41,7 +41,7 @@ public final class Ship extends Enemy {
         }
 
         // Paired with vSpeed += 2 in case 7: it rises for 6 ticks, then falls until it passes
-        // deathY.
+        // GameData.worldHeight.
         vSpeed = -12;
 
         flipped = true;
@@ -149,7 +149,7 @@ public final class Ship extends Enemy {
                 x += hSpeed;
                 y += vSpeed;
                 vSpeed += 2;
-                // Past deathY the body is flagged as gone.
+                // Past GameData.worldHeight the body is flagged as gone.
                 if (y > (GameData.worldHeight)) {
                     gone = true;
                 }

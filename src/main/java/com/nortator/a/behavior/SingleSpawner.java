@@ -18,7 +18,7 @@ public final class SingleSpawner extends Enemy {
 
    public SingleSpawner(int type, Stage stage, MovingActor player, TileMap tileMap, int spawnX, int spawnY) {
       super(type, stage, player, tileMap);
-      // The countdown is five times GameData.tickRate ticks and restarts on each respawn.
+      // The countdown is five times GameData.frameRate ticks and restarts on each respawn.
       this.respawnTimer = GameData.frameRate * 5;
       this.animSequence = stunFrames;
       this.health = 1;
@@ -38,8 +38,8 @@ public final class SingleSpawner extends Enemy {
             this.respawnTimer = GameData.frameRate * 5;
             this.state = 0;
             this.animation.play(this.animSequence[0], -1);
-            this.x = (float)this.spawnX;
-            this.y = (float)this.spawnY;
+            this.x = this.spawnX;
+            this.y = this.spawnY;
             this.gone = false;
          }
       } else {

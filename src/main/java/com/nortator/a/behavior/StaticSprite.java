@@ -12,7 +12,7 @@ import engine.platform.graphics.Canvas;
 public final class StaticSprite extends Enemy {
 
     /**
-     * Shows patrolAnims entry 2 with state set to 2, which nothing here changes.
+     * Shows climbFrames entry 2 with state set to 2, which nothing here changes.
      */
     public StaticSprite(int i, Stage stage, MovingActor actor, TileMap map) {
         super(i, stage, actor, map);

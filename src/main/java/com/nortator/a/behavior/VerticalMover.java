@@ -40,7 +40,7 @@ public final class VerticalMover extends Enemy {
 		// The shadow is drawn at the constructor origin, not at the moving position, so it stays
 		// fixed.
 		animation.getShadow().draw(canvas, spawnX - offx, spawnY - offy);
-		// The body is placed using getHeight(), not y.
+		// The body is placed using getBottom(), not y.
 		animation.draw(canvas, x - offx, getBottom() - offy, blend, shade);
 	}
 

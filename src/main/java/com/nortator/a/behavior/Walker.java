@@ -50,7 +50,7 @@ public final class Walker extends Enemy {
         }
 
         // Paired with vSpeed += 2 in case 7: it rises for 6 ticks, then falls until it passes
-        // deathY.
+        // GameData.worldHeight.
         vSpeed = -12;
 
         flipped = true;

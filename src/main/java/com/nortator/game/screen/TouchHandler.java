@@ -33,7 +33,6 @@ public final class TouchHandler {
         if ((hit == 17) && (this.owner.tutorialIndex ==  -1)) {
             this.hitIndex = -1;
         }
-        int result = this.hitIndex;
-        return result;
+        return this.hitIndex;
     }
 }
