@@ -42,8 +42,8 @@ public class GameApp extends AbstractTouchHandler {
 	public LevelSelectScreen levelSelectScreen;
 	public GameScreen gameScreen;
 	public int transitionType;
-	private int fadeAlpha;
-	private int slideOffset;
+	private int fadeSquareSize;
+	private int arcAngle;
 	private boolean showTransition;
 	public GameState previousState;
 	public int logicalWidth, logicalHeight, targetWidth, targetHeight;
@@ -102,13 +102,13 @@ public class GameApp extends AbstractTouchHandler {
 			this.transitionType=transitionType;
 			switch(this.transitionType){
 			case 0: 
-				this.fadeAlpha=40;
+				this.fadeSquareSize=40;
 				break;
 			case 1:    
-				this.slideOffset=72;
+				this.arcAngle=72;
 				break;
 			case 100:    
-				this.slideOffset=0;
+				this.arcAngle=0;
 				break;
 
 			}
@@ -178,25 +178,25 @@ public class GameApp extends AbstractTouchHandler {
 		int ho=0;
 		switch (transitionType) {
 			case 0:
-                // fadeAlpha starts at 40 and drops by 2, so it takes 20 frames. Each 40x40 cell
-                // gets a black square of side fadeAlpha centred by (40 - fadeAlpha) / 2. The flag
+                // fadeSquareSize starts at 40 and drops by 2, so it takes 20 frames. Each 40x40 cell
+                // gets a black square of side fadeSquareSize centred by (40 - fadeSquareSize) / 2. The flag
                 // clears on the frame after it reaches 0.
-                if (fadeAlpha > 0) {
-                    fadeAlpha -= 2;
+                if (fadeSquareSize > 0) {
+                    fadeSquareSize -= 2;
                 } else {
                     showTransition = false;
                 }
                 g.setColor(-0x1000000);
                 for (int i = 0; i < GameData.screenWidth / 40 + 1; i++) {
                     for (int j = 0; j < GameData.screenHeight / 40 + 1; j++) {
-                        g.fillRect(i * 40 + (40 - fadeAlpha >> 1), j * 40 + (40 - fadeAlpha >> 1), fadeAlpha, fadeAlpha);
+                        g.fillRect(i * 40 + (40 - fadeSquareSize >> 1), j * 40 + (40 - fadeSquareSize >> 1), fadeSquareSize, fadeSquareSize);
                     }
                 }
 				break;
 			case 1:
                 // Counts 72 down by 3, which takes 24 frames.
-                if (slideOffset > 0) {
-                    slideOffset -= 3;
+                if (arcAngle > 0) {
+                    arcAngle -= 3;
                 } else {
                     showTransition = false;
                 }
@@ -206,13 +206,13 @@ public class GameApp extends AbstractTouchHandler {
                 ho = GameData.screenHeight - 640 >> 1;
                 // Five arcs with starts 72 apart (5 x 72 = 360).
                 for (int i = 0; i < 5; i++) {
-                    g.fillArc(wo, ho, 162 - slideOffset + i * 72, slideOffset);
+                    g.fillArc(wo, ho, 162 - arcAngle + i * 72, arcAngle);
                 }
 				break;
 			case 100:
-                // The reverse of case 1: slideOffset counts 0 up to 72 by 3.
-                if (slideOffset < 72) {
-                    slideOffset += 3;
+                // The reverse of case 1: arcAngle counts 0 up to 72 by 3.
+                if (arcAngle < 72) {
+                    arcAngle += 3;
                 } else {
                     showTransition = false;
                 }
@@ -220,7 +220,7 @@ public class GameApp extends AbstractTouchHandler {
                 wo = GameData.screenWidth - 640 >> 1;
                 ho = GameData.screenHeight - 640 >> 1;
                 for (int i = 0; i < 5; i++) {
-                    g.fillArc(wo, ho, i * 72 + 90, slideOffset);
+                    g.fillArc(wo, ho, i * 72 + 90, arcAngle);
                 }
 				break;
 	
@@ -356,7 +356,7 @@ public class GameApp extends AbstractTouchHandler {
                 ButtonHitTester.drawNumber(g, loadingSheet,
 						2, levelNumber + "", loadingCounters[0].x + loadingCounters[0].width / 2, loadingCounters[0].y + loadingCounters[0].height / 2);
                 // A bonus stage shows 0.
-                int stageNumber = GameScreen.bonusStage ? 0 : GameScreen.stageIndex + 1;
+                int stageNumber = GameScreen.finalStage ? 0 : GameScreen.stageIndex + 1;
                 ButtonHitTester.drawNumber(g, loadingSheet,
 						2, stageNumber + "", loadingCounters[1].x + loadingCounters[1].width / 2, loadingCounters[1].y + loadingCounters[1].height / 2);
 				// loadProgress * 100 / 100 equals loadProgress.

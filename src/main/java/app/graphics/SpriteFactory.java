@@ -36,10 +36,10 @@ public final class SpriteFactory
    public SpriteFactory()
    {
    }
-   public static int spriteCount=0;
+   public static int pickupSlot=0;
    /**
     * x and y are tile coordinates. GameData.loadEnemy runs first because constructors read enemy
-    * data from GameData. An unlisted type leaves sprite null, so nothing is added and spriteCount
+    * data from GameData. An unlisted type leaves sprite null, so nothing is added and pickupSlot
     * does not move.
     */
    public static void spawn( MapScreen screen, int spriteType, int x, int y )
@@ -96,29 +96,29 @@ public final class SpriteFactory
          case 62:
          case 66:
          case 19:
-            // These types are tracked per slot in pickupSlots, indexed by the static spriteCount.
+            // These types are tracked per slot in pickupSlots, indexed by the static pickupSlot.
             // spriteType==18 is never true here, so 1 is always passed. This method never resets
-            // spriteCount.
+            // pickupSlot.
             if ( LevelProgress.levelStatus[0]==-1  )
-               sprite = new ProjectileShooter(spriteType, screen.stage, screen.getFirstHero(), screen.tileMap,(spriteType==18?5:1 ),spriteCount );
+               sprite = new ProjectileShooter(spriteType, screen.stage, screen.getFirstHero(), screen.tileMap,(spriteType==18?5:1 ),pickupSlot );
             else
             {
                // While slot 0 holds 0, every spawn records its type in its own slot. After that, a
                // negative slot suppresses the spawn.
                if ( LevelProgress.pickupSlots[GameScreen.mapIndex][GameScreen.stageIndex][0]==0 )
                {
-                  sprite = new ProjectileShooter(spriteType, screen.stage, screen.getFirstHero(), screen.tileMap,(spriteType==18?5:1 ),spriteCount );
-                  LevelProgress.pickupSlots[GameScreen.mapIndex][GameScreen.stageIndex][spriteCount]=spriteType;
+                  sprite = new ProjectileShooter(spriteType, screen.stage, screen.getFirstHero(), screen.tileMap,(spriteType==18?5:1 ),pickupSlot );
+                  LevelProgress.pickupSlots[GameScreen.mapIndex][GameScreen.stageIndex][pickupSlot]=spriteType;
                }
                else
                {
-                  if ( LevelProgress.pickupSlots[GameScreen.mapIndex][GameScreen.stageIndex][spriteCount]>=0 )
-                     sprite = new ProjectileShooter(spriteType, screen.stage, screen.getFirstHero(), screen.tileMap,(spriteType==18?5:1 ),spriteCount );
+                  if ( LevelProgress.pickupSlots[GameScreen.mapIndex][GameScreen.stageIndex][pickupSlot]>=0 )
+                     sprite = new ProjectileShooter(spriteType, screen.stage, screen.getFirstHero(), screen.tileMap,(spriteType==18?5:1 ),pickupSlot );
                }
             }
             // The counter advances even when no sprite is made, so slot numbers stay aligned with
             // the map's spawn order.
-            spriteCount++;
+            pickupSlot++;
          break;
          case 21:
          case 22:

@@ -9,8 +9,8 @@ public final class MapImageSprite extends Sprite
    private int loopCount=-1;
    public String imagePath;
    public int frame;
-   public HitTest hero;
-   public boolean looping;
+   public HitTest animation;
+   public boolean triggered;
    @Override
    public final float getX(){ return x+(width>>1); }
    @Override
@@ -18,26 +18,26 @@ public final class MapImageSprite extends Sprite
    {
       if ( isVisible() )
       {
-         if ( looping )
+         if ( triggered )
          {
-            // Looping plays from the second half of the animation set. For example, 10 animations
+            // A trigger plays from the second half of the animation set. For example, 10 animations
             // and frame 2 select animation 7.
-            hero.play( (hero.getAnimationCount()>>1)+frame, 1 );
-            if ( hero.finished ) looping=false;
-            hero.draw(canvas,getX()-offsetX,(y+height)-offsetY );
+            animation.play( (animation.getAnimationCount()>>1)+frame, 1 );
+            if ( animation.finished ) triggered=false;
+            animation.draw(canvas,getX()-offsetX,(y+height)-offsetY );
 
          }
          else
          {
-            hero.play(frame, loopCount );
+            animation.play(frame, loopCount );
             // A one-shot animation that has finished frees its HitTest and hides the sprite. It is
             // not drawn again unless it is made visible again.
-            if ( hero.finished )
+            if ( animation.finished )
             {
                release();
                setVisible(false);
             }
-            else hero.draw( canvas ,getX()-offsetX,(y+height)-offsetY);
+            else animation.draw( canvas ,getX()-offsetX,(y+height)-offsetY);
          }
       }
    }
@@ -45,16 +45,16 @@ public final class MapImageSprite extends Sprite
    {
       imagePath = GameConfig.assetPath+name;
       this.frame=frameId;
-      hero = new HitTest(imagePath,"mapImg");
-      hero.play( frameId, loopCount );
+      animation = new HitTest(imagePath,"mapImg");
+      animation.play( frameId, loopCount );
    }
    @Override
    public final void release()
    {
-      if ( hero!=null )
+      if ( animation!=null )
       {
-         hero.release();
-         hero=null;
+         animation.release();
+         animation=null;
       }
    }
 }

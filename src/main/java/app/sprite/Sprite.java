@@ -23,7 +23,7 @@ public abstract class Sprite
    private boolean visible=true;
    public float getX(){ return x; }
    public void setPosition(float x, float y){ this.x=x; this.y=y; }
-   public abstract void draw(Canvas _canvas_,int offsetX,int offsetY);
+   public abstract void draw(Canvas canvas,int offsetX,int offsetY);
    public final void setVisible( boolean visible ){  this.visible=visible; }
    /**
     * The comparisons are strict, so boxes that only touch count as overlapping. For example, x=0

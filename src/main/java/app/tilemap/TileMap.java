@@ -46,8 +46,8 @@ public final class TileMap extends ImageCache
 	public int viewY;
 	public int viewWidth;
 	public int viewHeight;
-	public boolean bottomLayerDirty;
-	public boolean topLayerDirty;
+	public boolean effectObjectsDirty;
+	public boolean npcObjectsDirty;
 	private MapTile[][][] cells;
 	public byte[][] passMap;
 	public boolean drawEnabled;
@@ -88,9 +88,9 @@ public final class TileMap extends ImageCache
 	 * boolean. The map version int follows the last set.
 	 */
 	private void readTileSets(final DataInputStream dis) throws IOException {
-		final int readByte = dis.readByte();
-		this.tileSets = new TileSetInfo[readByte];
-		for (int i = 0; i < readByte; ++i) {
+		final int count = dis.readByte();
+		this.tileSets = new TileSetInfo[count];
+		for (int i = 0; i < count; ++i) {
 			this.tileSets[i] = new TileSetInfo(this);
 			final TileSetInfo set = this.tileSets[i];
 			
@@ -174,7 +174,7 @@ public final class TileMap extends ImageCache
 			final int heroX = dis.readInt();
 			final int heroY = dis.readInt();
 			dis.readInt();
-			final byte state = dis.readByte();
+			final byte frozen = dis.readByte();
 			dis.readByte();
 			final MovingActor firstHero = this.screen.getFirstHero();
 			if (GameConfig.debug) {
@@ -183,7 +183,7 @@ public final class TileMap extends ImageCache
 			((Hero) firstHero).checkpointX = heroX;
 			((Hero) firstHero).checkpointY = heroY;
 			firstHero.setPosition(heroX, heroY);
-			firstHero.reset(state > 0);
+			firstHero.reset(frozen > 0);
 			loaded = true;
 		}
 		return loaded;
@@ -209,14 +209,14 @@ public final class TileMap extends ImageCache
 
 		Image[] sheets = new Image[this.mapImageNames.length];	     
 		int[] tileEnds = new int[this.mapImageNames.length];
-		int sum=0;
+		int tileCount=0;
 		// tileEnds holds cumulative tile counts, so tile ids are global across sheets. With
 		// 20-pixel tiles, a 100x40 sheet and then a 60x20 sheet give 10 and 3 tiles, so the ends
 		// are {10, 13}.
 		for (int j = 0; j < sheets.length; ++j) {
 			sheets[j] = ButtonHitTester.loadImage(this.mapImageNames[j], "mapImg");
-			sum += (sheets[j].bitmap.getWidth() / tileWidth)* (sheets[j].bitmap.getHeight() / tileHeight);
-			tileEnds[j] = sum;
+			tileCount += (sheets[j].bitmap.getWidth() / tileWidth)* (sheets[j].bitmap.getHeight() / tileHeight);
+			tileEnds[j] = tileCount;
 		}
 
 	    columns= dis.readInt();
@@ -232,7 +232,7 @@ public final class TileMap extends ImageCache
 		// This is four tile rows taller than the map: 30 rows of 20 pixels give 680.
 		GameData.worldHeight = (this.rows + 4) * tileSize;
 		
-		final Image[] images = new Image[sum];
+		final Image[] images = new Image[tileCount];
 		
 		// Each sheet is cut into tileSize squares, left to right and then top to bottom. Its ids
 		// start where the previous sheet ended. With ends {10, 13} and a 60-pixel-wide sheet 1, id
@@ -255,7 +255,7 @@ public final class TileMap extends ImageCache
 
 		// The file lists tiles layer by layer and column by column, with rows innermost, while
 		// cells is indexed [layer][row][col]. A negative id leaves the cell null. Any other id
-		// must be below sum.
+		// must be below tileCount.
 		for (int layer = 0; layer < this.layers; ++layer) {
 			for (int col = 0; col < this.columns; ++col) {
 				for (int row = 0; row < this.rows; ++row) {
@@ -314,10 +314,10 @@ public final class TileMap extends ImageCache
 				sprite = new MapImageSprite();
 				((MapImageSprite) sprite).load(resourceName, objectId);
 				// One sprite can be added to both triggerObjects and clickObjects.
-				if (((MapImageSprite) sprite).hero.isTrigger(objectId)) {
+				if (((MapImageSprite) sprite).animation.isTrigger(objectId)) {
 					this.triggerObjects.addElement(sprite);
 				}
-				if (((MapImageSprite) sprite).hero.isClickable(objectId)) {
+				if (((MapImageSprite) sprite).animation.isClickable(objectId)) {
 					this.clickObjects.addElement(sprite);
 				}
 			} else {
@@ -343,69 +343,69 @@ public final class TileMap extends ImageCache
 		final int itemCount = dis.readInt();
 		this.itemObjects = new Sprite[itemCount];
 		for (int index = 0; index < itemCount; ++index) {
-			Sprite sprite2;
+			Sprite sprite;
 			if (dis.readBoolean()) {
 				final int objectId = dis.readInt();
 				final String resourceName = dis.readUTF();
-				sprite2 = new MapImageSprite();
-				((MapImageSprite) sprite2).load(resourceName, objectId);
-				if (((MapImageSprite) sprite2).hero.isTrigger(objectId)) {
-					this.triggerObjects.addElement(sprite2);
+				sprite = new MapImageSprite();
+				((MapImageSprite) sprite).load(resourceName, objectId);
+				if (((MapImageSprite) sprite).animation.isTrigger(objectId)) {
+					this.triggerObjects.addElement(sprite);
 				}
-				if (((MapImageSprite) sprite2).hero.isClickable(objectId)) {
-					this.clickObjects.addElement(sprite2);
+				if (((MapImageSprite) sprite).animation.isClickable(objectId)) {
+					this.clickObjects.addElement(sprite);
 				}
 				
 			} else {
-				sprite2 = new ImageSprite();
-				((ImageSprite) sprite2).frame = dis.readByte();
-				((ImageSprite) sprite2).imagePath = dis.readUTF();
+				sprite = new ImageSprite();
+				((ImageSprite) sprite).frame = dis.readByte();
+				((ImageSprite) sprite).imagePath = dis.readUTF();
 				entityCount++;
-				((ImageSprite) sprite2).image = this.loadImage(((ImageSprite) sprite2).imagePath);
+				((ImageSprite) sprite).image = this.loadImage(((ImageSprite) sprite).imagePath);
 				
 			}
-			sprite2.type = index;
-			sprite2.x = dis.readInt();
-			sprite2.y = dis.readInt();
-			sprite2.width = dis.readInt();
-			sprite2.height = dis.readInt();
-			sprite2.pad = dis.readShort();
-			sprite2.footOffset = dis.readShort();
-			this.itemObjects[index] = sprite2;
+			sprite.type = index;
+			sprite.x = dis.readInt();
+			sprite.y = dis.readInt();
+			sprite.width = dis.readInt();
+			sprite.height = dis.readInt();
+			sprite.pad = dis.readShort();
+			sprite.footOffset = dis.readShort();
+			this.itemObjects[index] = sprite;
 		}
 
 		final int effectCount = dis.readInt();
 		this.effectObjects = new Sprite[effectCount];
 		for (int index = 0; index < effectCount; ++index) {
-			Sprite sprite3;
+			Sprite sprite;
 			if (dis.readBoolean()) {
 				final int objectId = dis.readInt();
 				final String resourceName = dis.readUTF();
-				sprite3 = new MapImageSprite();
-				((MapImageSprite) sprite3).load(resourceName, objectId);
-				if (((MapImageSprite) sprite3).hero.isTrigger(objectId)) {
-					this.triggerObjects.addElement(sprite3);
+				sprite = new MapImageSprite();
+				((MapImageSprite) sprite).load(resourceName, objectId);
+				if (((MapImageSprite) sprite).animation.isTrigger(objectId)) {
+					this.triggerObjects.addElement(sprite);
 				}
-				if (((MapImageSprite) sprite3).hero.isClickable(objectId)) {
-					this.clickObjects.addElement(sprite3);
+				if (((MapImageSprite) sprite).animation.isClickable(objectId)) {
+					this.clickObjects.addElement(sprite);
 				}
 				
 			} else {
-				sprite3 = new ImageSprite();
-				((ImageSprite) sprite3).frame = dis.readByte();
-				((ImageSprite) sprite3).imagePath = dis.readUTF();
+				sprite = new ImageSprite();
+				((ImageSprite) sprite).frame = dis.readByte();
+				((ImageSprite) sprite).imagePath = dis.readUTF();
 				entityCount++;
-				((ImageSprite) sprite3).image = this.loadImage(((ImageSprite) sprite3).imagePath);
+				((ImageSprite) sprite).image = this.loadImage(((ImageSprite) sprite).imagePath);
 				
 			}
-			sprite3.type = index;
-			sprite3.x = dis.readInt();
-			sprite3.y = dis.readInt();
-			sprite3.width = dis.readInt();
-			sprite3.height = dis.readInt();
-			sprite3.pad = dis.readShort();
-			sprite3.footOffset = dis.readShort();
-			this.effectObjects[index] = sprite3;
+			sprite.type = index;
+			sprite.x = dis.readInt();
+			sprite.y = dis.readInt();
+			sprite.width = dis.readInt();
+			sprite.height = dis.readInt();
+			sprite.pad = dis.readShort();
+			sprite.footOffset = dis.readShort();
+			this.effectObjects[index] = sprite;
 		}
 	}
 
@@ -498,15 +498,15 @@ public final class TileMap extends ImageCache
 				}
 			}
 		}
-		// Sorting happens only when flagged: topLayerDirty covers npcObjects and bottomLayerDirty
+		// Sorting happens only when flagged: npcObjectsDirty covers npcObjects and effectObjectsDirty
 		// covers effectObjects.
-		if (this.topLayerDirty) {
+		if (this.npcObjectsDirty) {
 			sortByDepth(this.npcObjects);
-			this.topLayerDirty = false;
+			this.npcObjectsDirty = false;
 		}
-		if (this.bottomLayerDirty) {
+		if (this.effectObjectsDirty) {
 			sortByDepth(this.effectObjects);
-			this.bottomLayerDirty = false;
+			this.effectObjectsDirty = false;
 		}
 		this.drawObjects(this.npcObjects, g, this.viewX, this.viewY);
 		this.drawObjects(this.effectObjects, g, this.viewX, this.viewY);

@@ -77,7 +77,7 @@ public class Activity extends AndroidApplication implements PurchasePrompts
     /**
      *   业务游戏
      */
-    private MainGame gameView;
+    private MainGame mainGame;
     /**
      * 上下文  对象
      */
@@ -100,12 +100,12 @@ public class Activity extends AndroidApplication implements PurchasePrompts
      */
     final void showExitDialog()
     {
-    	AlertDialog m_dlg = new AlertDialog.Builder(this).create();
-    	m_dlg.setTitle("大金刚摇摆冒险");
-        m_dlg.setMessage("是否退出游戏?");
-        m_dlg.setButton("是", new ExitConfirmListener(this));
-        m_dlg.setButton2("否", new CancelExitListener(this));
-        m_dlg.show();
+    	AlertDialog dialog = new AlertDialog.Builder(this).create();
+    	dialog.setTitle("大金刚摇摆冒险");
+        dialog.setMessage("是否退出游戏?");
+        dialog.setButton("是", new ExitConfirmListener(this));
+        dialog.setButton2("否", new CancelExitListener(this));
+        dialog.show();
     }
     
     /**
@@ -360,8 +360,8 @@ public class Activity extends AndroidApplication implements PurchasePrompts
 							instance = this;
 							// instance is set first because MainGame receives it and the
 							// preference callbacks read through it.
-							gameView = new MainGame(instance);
-							contentView = a(gameView);
+							mainGame = new MainGame(instance);
+							contentView = a(mainGame);
 							
 							// glView stays null unless the view is a GLSurfaceView, and onResume
 							// checks for that.
@@ -386,8 +386,8 @@ public class Activity extends AndroidApplication implements PurchasePrompts
 		context = this;
 		
 		/** Constructor Activity to initialize the listener */
-		InitHandler mHandler = new InitHandler(this);
-		purchaseListener = new PurchaseListener(this,mHandler);
+		InitHandler initHandler = new InitHandler(this);
+		purchaseListener = new PurchaseListener(this,initHandler);
 		
 		/** MM pay obtained from SDK singleton objects*/
 		purchase = Purchase.getInstance();
@@ -473,7 +473,7 @@ public class Activity extends AndroidApplication implements PurchasePrompts
     { 
     	super.onPause();
     	((SensorManager)getSystemService(Context.SENSOR_SERVICE)).unregisterListener(sensorListener);
-    	gameView.game.pauseGame();
+    	mainGame.game.pauseGame();
 		System.out.println("onPause ======== ");
     }
     

@@ -313,7 +313,7 @@ public final class LevelSelectScreen extends EmptyGameState
       switch( this.screenState ) {
       case 3:
          if( this.game.gameScreen.shopVisible ) {
-            this.game.gameScreen.handleTouchDown( x, y );
+            this.game.gameScreen.shopTouchDown( x, y );
          } else if( MessageDialog.getInstance().visible ) {
             MessageDialog.getInstance().handleTouch( 0, 1, x, y );
          } else if( this.panelState == 0 ) {
@@ -774,7 +774,7 @@ public final class LevelSelectScreen extends EmptyGameState
          switch( this.screenState ) {
          case 3:
             if( this.game.gameScreen.shopVisible ) {
-            	this.game.gameScreen.handleTouchUp( x, y );
+            	this.game.gameScreen.shopTouchUp( x, y );
             } else if( MessageDialog.getInstance().visible ) {
                MessageDialog.getInstance().handleTouch( 1, 0, x, y );
             } else {

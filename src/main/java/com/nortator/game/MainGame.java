@@ -37,23 +37,23 @@ public final class MainGame implements c_2, p {
 				.setViewSize(
 						g.b.d(),
 						g.b.e());
-		int FPS = GameConfig.targetFps;
-		fps = FPS;
-		frameMillis = FPS==0?0:1000/FPS;
+		int targetFps = GameConfig.targetFps;
+		fps = targetFps;
+		frameMillis = targetFps==0?0:1000/targetFps;
 
 		stage = new GameStage(this, GameData.screenWidth,
 				GameData.screenHeight, new Canvas());
 		camera = stage.getCamera();
-		frameTimer.setStage(stage);
+		stageInput.setStage(stage);
 		game = new GameApp();
 		gestureHandler = new GestureHandler(this);
-		inputMultiplexer = new com.badlogic.gdx.d.a_2(gestureHandler);
+		gestureDetector = new com.badlogic.gdx.d.a_2(gestureHandler);
 
-		// frameTimer is added before inputMultiplexer, so it sees each event first.
-		o inp = new o();
-		inp.a(frameTimer);
-		inp.a(inputMultiplexer);
-		g.d.a(inp);
+		// stageInput is added before gestureDetector, so it sees each event first.
+		o multiplexer = new o();
+		multiplexer.a(stageInput);
+		multiplexer.a(gestureDetector);
+		g.d.a(multiplexer);
 	}
 
 	@Override
@@ -161,9 +161,9 @@ public final class MainGame implements c_2, p {
 	
 	private int frameMillis = 1000/fps;
 	
-	private TouchInput frameTimer = new TouchInput();
+	private TouchInput stageInput = new TouchInput();
 
 	GestureHandler gestureHandler;
 
-	com.badlogic.gdx.d.a_2 inputMultiplexer;
+	com.badlogic.gdx.d.a_2 gestureDetector;
 }

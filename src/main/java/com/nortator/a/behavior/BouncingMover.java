@@ -19,7 +19,7 @@ public final class BouncingMover extends Enemy {
       this.animSequence = attackFrames;
       this.health = 1;
       this.hSpeed = 3.0F;
-      this.hitboxSize = 12;
+      this.hopSpeed = 12;
       this.vSpeed = -12;
       this.state = 1;
       this.animation.play(this.animSequence[1], -1);
@@ -52,9 +52,9 @@ public final class BouncingMover extends Enemy {
                // The timer is held at turnTime. After the hop the next increment makes it 51, so
                // the hop does not repeat and the leg still ends at 100.
                this.timer = this.turnTime;
-               // The hop launches at -hitboxSize (-12) and ends once vSpeed climbs back to
-               // +hitboxSize.
-               this.vSpeed = -this.hitboxSize;
+               // The hop launches at -hopSpeed (-12) and ends once vSpeed climbs back to
+               // +hopSpeed.
+               this.vSpeed = -this.hopSpeed;
             }
          } else if(this.timer >= this.turnLimit) {
             this.state = 2;
@@ -74,7 +74,7 @@ public final class BouncingMover extends Enemy {
                this.state = 3;
                this.animation.play(this.animSequence[3], -1);
                this.timer = this.turnTime;
-               this.vSpeed = -this.hitboxSize;
+               this.vSpeed = -this.hopSpeed;
             }
          } else if(this.timer >= this.turnLimit) {
             this.state = 1;
@@ -90,19 +90,19 @@ public final class BouncingMover extends Enemy {
             this.x -= this.hSpeed;
             // Landing returns to the matching walking state without resetting the timer, so the
             // leg resumes from turnTime.
-            if(this.vSpeed >= this.hitboxSize) {
+            if(this.vSpeed >= this.hopSpeed) {
                this.state = 1;
                this.animation.play(this.animSequence[1], -1);
             }
          } else {
             this.x += this.hSpeed;
-            if(this.vSpeed >= this.hitboxSize) {
+            if(this.vSpeed >= this.hopSpeed) {
                this.state = 2;
                this.animation.play(this.animSequence[2], -1);
             }
          }
 
-         this.vSpeed += this.hitboxTop;
+         this.vSpeed += this.hopGravity;
          break;
       case 7:
          // The state-7 animation plays once, and the mover is marked gone only after it

@@ -21,40 +21,40 @@ public final class Carryable extends Enemy {
         animation.play(animSequence[0], -1);
     }
 
-    boolean collected;
+    boolean occupied;
 
     @Override
     public final void update(TileMap map) {
-        if (!collected) animation.update();
+        if (!occupied) animation.update();
     }
 
     @Override
     public final void drawAt(Canvas g, float camX, float camY, boolean flipH, boolean flipV) {
-        if (!collected) animation.draw(g, x - camX, getBottom() - camY, flipH, flipV);
+        if (!occupied) animation.draw(g, x - camX, getBottom() - camY, flipH, flipV);
     }
 
     @Override
-    public final void onDamaged(boolean hidden, int frame) {
-        // hidden sets collected, and a negative frame keeps the current frame index.
-        this.collected = hidden;
+    public final void setHidden(boolean hidden, int frame) {
+        // hidden sets occupied, and a negative frame keeps the current frame index.
+        this.occupied = hidden;
         if (frame >= 0) this.animation.frameIndex = frame;
     }
 
     @Override
     public final void act(TileMap map) {
-        if (!collected) {
+        if (!occupied) {
             switch (state) {
                 case 0:
                     if (GameData.hero.rotatingBarrelCooldown <= 0 && this.collidesWithPlayer(0, 0)) {
                         // Set before the search, so a sprite missing from pickups still hides
                         // without being carried.
-                        collected = true;
+                        occupied = true;
                         for (int i = 0; i < map.screen.barrels.size(); ++i) {
                             if (this == map.screen.barrels.get(i)) {
                                 // The player gets the current frame's index and the list index,
                                 // then is moved onto this sprite. Only the first match counts.
                                 GameData.hero.enterRotatingBarrel(this.animation.frameIndex, i);
-                                this.onDamaged(true, -1);
+                                this.setHidden(true, -1);
                                 GameData.hero.x = this.x;
                                 GameData.hero.y = this.y;
                                 break;

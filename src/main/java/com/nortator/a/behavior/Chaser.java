@@ -60,12 +60,12 @@ public final class Chaser extends Enemy {
      * to that object's top and probes again, so a column of touching objects is added one call at
      * a time.
      */
-    private void updateGrid() {
+    private void scanUp() {
         float midX = (up + right) / 2.0F;
         float probeY = left - TileMap.tileSize;
         for (int i = 0; i < tileMap.screen.grabPoints.size(); i++) {
             // The seed object and levels 39 and 54 never grow the area.
-            if (i == hitIndex)
+            if (i == seedIndex)
                 continue;
             other = (Enemy) tileMap.screen.grabPoints.get(i);
             if (other.enemyType == 39 || other.enemyType == 54)
@@ -75,7 +75,7 @@ public final class Chaser extends Enemy {
             if (ButtonHitTester.hitsRect(midX, probeY, other.x - other.animation.getFrame(0).rect().width / 2.0F, other.y - other.animation.getFrame(0).rect().height / 2.0F, other.animation.getFrame(0).rect().width, other.animation.getFrame(0).rect().height)) {
                 bounds[1] = (int) (other.y - other.animation.getFrame(0).rect().height / 2.0F);
                 this.left = (int) (other.y - other.animation.getFrame(0).rect().height / 2.0F);
-                updateGrid();
+                scanUp();
             }
         }
     }
@@ -87,7 +87,7 @@ public final class Chaser extends Enemy {
         float probeX = up - TileMap.tileSize;
         float probeY = left - TileMap.tileSize;
         for (int i = 0; i < tileMap.screen.grabPoints.size(); i++) {
-            if (i == hitIndex)
+            if (i == seedIndex)
                 continue;
             other = (Enemy) tileMap.screen.grabPoints.get(i);
             if (other.enemyType == 39 || other.enemyType == 54)
@@ -107,7 +107,7 @@ public final class Chaser extends Enemy {
         float probeX = right + TileMap.tileSize;
         float probeY = left - TileMap.tileSize;
         for (int i = 0; i < tileMap.screen.grabPoints.size(); i++) {
-            if (i == hitIndex)
+            if (i == seedIndex)
                 continue;
             other = (Enemy) tileMap.screen.grabPoints.get(i);
             if (other.enemyType == 39 || other.enemyType == 54)
@@ -129,7 +129,7 @@ public final class Chaser extends Enemy {
         float probeX = up - TileMap.tileSize;
         float probeY = (left + bottom) / 2.0F;
         for (int i = 0; i < tileMap.screen.grabPoints.size(); i++) {
-            if (i == hitIndex)
+            if (i == seedIndex)
                 continue;
             other = (Enemy) tileMap.screen.grabPoints.get(i);
             if (other.enemyType == 39 || other.enemyType == 54)
@@ -148,7 +148,7 @@ public final class Chaser extends Enemy {
         float probeX = right + TileMap.tileSize;
         float probeY = (left + bottom) / 2.0F;
         for (int i = 0; i < tileMap.screen.grabPoints.size(); i++) {
-            if (i == hitIndex)
+            if (i == seedIndex)
                 continue;
             other = (Enemy) tileMap.screen.grabPoints.get(i);
             if (other.enemyType == 39 || other.enemyType == 54)
@@ -167,7 +167,7 @@ public final class Chaser extends Enemy {
         float probeX = (up + right) / 2.0F;
         float probeY = bottom + TileMap.tileSize;
         for (int i = 0; i < tileMap.screen.grabPoints.size(); i++) {
-            if (i == hitIndex)
+            if (i == seedIndex)
                 continue;
             other = (Enemy) tileMap.screen.grabPoints.get(i);
             if (other.enemyType == 39 || other.enemyType == 54)
@@ -183,7 +183,7 @@ public final class Chaser extends Enemy {
         float probeX = up - TileMap.tileSize;
         float probeY = bottom + TileMap.tileSize;
         for (int i = 0; i < tileMap.screen.grabPoints.size(); i++) {
-            if (i == hitIndex)
+            if (i == seedIndex)
                 continue;
             other = (Enemy) tileMap.screen.grabPoints.get(i);
             if (other.enemyType == 39 || other.enemyType == 54)
@@ -201,7 +201,7 @@ public final class Chaser extends Enemy {
         float probeX = right + TileMap.tileSize;
         float probeY = bottom + TileMap.tileSize;
         for (int i = 0; i < tileMap.screen.grabPoints.size(); i++) {
-            if (i == hitIndex)
+            if (i == seedIndex)
                 continue;
             other = (Enemy) tileMap.screen.grabPoints.get(i);
             if (other.enemyType == 39 || other.enemyType == 54)
@@ -220,7 +220,7 @@ public final class Chaser extends Enemy {
      * Index of the seed object in screen.objects. It stays -1 when nothing overlaps the sensor,
      * and then no scan runs.
      */
-    int hitIndex = -1;
+    int seedIndex = -1;
     /**
      * Holds left, top, right and bottom. The values stay -1 when no seed is found, so the state 0
      * test (x > -1 and x < -1) never passes and the chaser stays idle.
@@ -244,9 +244,9 @@ public final class Chaser extends Enemy {
                     hitDistanceFar = i;
                 }
             }
-            hitIndex = hitDistanceFar;
-            if (hitIndex >= 0) {
-                Enemy o = (Enemy) tileMap.screen.grabPoints.get(hitIndex);
+            seedIndex = hitDistanceFar;
+            if (seedIndex >= 0) {
+                Enemy o = (Enemy) tileMap.screen.grabPoints.get(seedIndex);
                 bounds[0] = o.x - o.animation.getFrame(0).rect().width / 2.0F;
                 bounds[1] = o.y - o.animation.getFrame(0).rect().height / 2.0F;
                 bounds[2] = o.x + o.animation.getFrame(0).rect().width / 2.0F;
@@ -260,7 +260,7 @@ public final class Chaser extends Enemy {
                 originRight = bounds[2];
                 originBottom = bounds[3];
                 // Order matters: each scan starts from the edges left by the earlier ones.
-                updateGrid();
+                scanUp();
                 scanUpLeft();
                 scanUpRight();
                 scanLeft();

@@ -8,7 +8,7 @@ import engine.platform.graphics.Canvas;
 
 /**
  * Collectible 可收集型精灵.
- * 碰撞主角后置 collected=true 并隐藏自身,
+ * 碰撞主角后置 occupied=true 并隐藏自身,
  * 同时把自己在收集列表中的索引交给主角.
  */
 public final class Collectible extends Enemy {
@@ -21,22 +21,22 @@ public final class Collectible extends Enemy {
         animation.play(animSequence[0], -1);
     }
 
-    boolean collected;
+    boolean occupied;
 
     @Override
     public final void update(TileMap map) {
         // update() runs on each update only while the item is still shown.
-        if (!collected) animation.update();
+        if (!occupied) animation.update();
     }
 
     @Override
     public final void drawAt(Canvas g, float camX, float camY, boolean flipH, boolean flipV) {
-        if (!collected) animation.draw(g, x - camX, getBottom() - camY, flipH, flipV);
+        if (!occupied) animation.draw(g, x - camX, getBottom() - camY, flipH, flipV);
     }
 
     @Override
     public final void act(TileMap tilemap) {
-        if (!collected) {
+        if (!occupied) {
             switch (state) {
                 case 0:
                     if (GameData.hero.flyingBarrelCooldown <= 0 && collidesWithPlayer(0, 0)) {
@@ -45,7 +45,7 @@ public final class Collectible extends Enemy {
                         // collectItem runs for each entry.
                         for (int id = 0; id < tilemap.screen.barrels.size(); ++id) {
                             if (this == tilemap.screen.barrels.get(id)) {
-                                collected = true;
+                                occupied = true;
                                 GameData.hero.enterFlyingBarrel(id);
                             }
                         }
@@ -57,5 +57,5 @@ public final class Collectible extends Enemy {
     }
 
     @Override
-    public final void onHeroExit() { collected = false; }
+    public final void onHeroExit() { occupied = false; }
 }

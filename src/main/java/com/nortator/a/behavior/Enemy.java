@@ -14,8 +14,8 @@ import engine.platform.graphics.Canvas;
 public class Enemy extends MovingActor implements AnimationSet {
 
 	protected int hitboxLeft = 4;
-	protected int hitboxTop = 1;
-	protected int hitboxSize = 8;
+	protected int hopGravity = 1;
+	protected int hopSpeed = 8;
 
 	
 	public int state;
@@ -69,7 +69,7 @@ public class Enemy extends MovingActor implements AnimationSet {
 		graphics.setColor(1f, 1f, 1f, 1f);
 	}
 
-	public void onDamaged(boolean isGroundPound, int finalDamage) {
+	public void setHidden(boolean hidden, int frame) {
 	}
 
 	public final boolean collidesWithPlayer(

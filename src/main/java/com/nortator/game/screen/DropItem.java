@@ -11,7 +11,7 @@ import com.nortator.game.LevelProgress;
 
 public final class DropItem {
 
-    private int index;
+    private int amount;
     private HitTest sprite;
     public boolean reached;
     private float x;
@@ -25,13 +25,13 @@ public final class DropItem {
     private float velocityY;
     int type;
     
-    public DropItem(float x, float y, int index, int type, TileMap tileMap, int slotIndex) {
+    public DropItem(float x, float y, int amount, int type, TileMap tileMap, int slotIndex) {
         this.scale = 1.0F;
         this.deltaScale = 0.05F;
         this.angle = 0;
         this.x = x;
         this.y = y;
-        this.index = index;
+        this.amount = amount;
         this.type = type;
         switch (type) {
             case 17:
@@ -132,28 +132,28 @@ public final class DropItem {
             switch (this.type) {
                 case 17:
                 case 18:
-                    GameData.hero.addBananas(this.index);
+                    GameData.hero.addBananas(this.amount);
                     break;
 
                 case 19:
-                    GameData.hero.addTimeBags(this.index);
+                    GameData.hero.addTimeBags(this.amount);
                     break;
 
                 case 60:
-                    // Type 60 fills potions to the limit and ignores index.
+                    // Type 60 fills potions to the limit and ignores amount.
                     GameData.hero.setPotions(LevelProgress.potionFillCount);
                     break;
 
                 case 61:
-                    GameData.hero.addPotions(this.index);
+                    GameData.hero.addPotions(this.amount);
                     break;
 
                 case 62:
-                    GameData.hero.addDiamonds(this.index);
+                    GameData.hero.addDiamonds(this.amount);
                     break;
 
                 case 66:
-                    GameData.hero.addInvincibilityProps(this.index);
+                    GameData.hero.addInvincibilityProps(this.amount);
                     break;
 
                 default:

@@ -35,10 +35,10 @@ public final class GameScreen extends MapScreen {
 	public static a_2 fontMain, fontLoading, fontHelpTips, fontAbout, fontSmall, fontRelife, fontSecondary;
 	public static boolean keyLeftDown, keyRightDown;
 	public static int mapIndex, stageIndex;
-	public static boolean bonusStage;
+	public static boolean finalStage;
 	public static boolean exitReady;
 	public static boolean resultShown;
-	public static int timeAlert;
+	public static int resultDelay;
 	public static float successScale;
 	/**
 	 * One row per offer 1 to 5: offer, price in yuan, amount.
@@ -83,12 +83,12 @@ public final class GameScreen extends MapScreen {
 	public void loadLevel(int level, int stage) {
 		mapIndex = level;
 		stageIndex = stage;
-		bonusStage = stage == 3;
+		finalStage = stage == 3;
 		clearLists();
 		exitReady = false;
 		resultShown = false;
 		Hero.levelComplete = false;
-		SpriteFactory.spriteCount = 0;
+		SpriteFactory.pickupSlot = 0;
 		hero.respawn();
 		// The hero may still show the fall-out action.
 		hero.animation.play(0, -1);
@@ -114,9 +114,9 @@ public final class GameScreen extends MapScreen {
 		if (Hero.levelComplete) {
 			if (!resultShown) {
 				successScale = Math.min(1f, successScale + 0.1f);
-				if (--timeAlert <= 0) {
+				if (--resultDelay <= 0) {
 					resultShown = true;
-					if (mapIndex == 0 && bonusStage && !LevelProgress.tipShown) {
+					if (mapIndex == 0 && finalStage && !LevelProgress.tipShown) {
 						ask(0);
 					} else {
 						completeLevel();
@@ -177,7 +177,7 @@ public final class GameScreen extends MapScreen {
 		for (int i = 0; i < tileMap.triggerObjects.size(); i++) {
 			MapImageSprite s = (MapImageSprite) tileMap.triggerObjects.elementAt(i);
 			if (ButtonHitTester.overlaps(hero.x + r.x, hero.y + r.y, r.width, r.height, s.x, s.y, s.width, s.height)) {
-				s.looping = true;
+				s.triggered = true;
 			}
 		}
 		tileMap.viewX = (int) hero.x - GameData.centerX;
@@ -283,7 +283,7 @@ public final class GameScreen extends MapScreen {
 	@Override
 	public void onTouchDown(float x, float y, int pointer) {
 		if (shopVisible) {
-			handleTouchDown(x, y);
+			shopTouchDown(x, y);
 			return;
 		}
 		if (MessageDialog.getInstance().visible) {
@@ -298,7 +298,7 @@ public final class GameScreen extends MapScreen {
 		for (int i = 0; i < tileMap.clickObjects.size(); i++) {
 			MapImageSprite s = (MapImageSprite) tileMap.clickObjects.elementAt(i);
 			if (ButtonHitTester.hitsRect(x, y, s.x - tileMap.viewX, s.y - tileMap.viewY, s.width, s.height)) {
-				s.looping = true;
+				s.triggered = true;
 			}
 		}
 		if (x < GameData.centerX) {
@@ -320,7 +320,7 @@ public final class GameScreen extends MapScreen {
 			rightPointer = -1;
 			release(false);
 		} else if (shopVisible) {
-			handleTouchUp(x, y);
+			shopTouchUp(x, y);
 		} else if (MessageDialog.getInstance().visible) {
 			int index = ButtonHitTester.hitIndex(x, y, MessageDialog.getInstance().buttons);
 			switch (index) {
@@ -569,7 +569,7 @@ public final class GameScreen extends MapScreen {
 	/**
 	 * Hero calls it with true once he has fallen out; no caller passes false.
 	 */
-	public void endLevel(boolean fellOut) {
+	public void onHeroDown(boolean fellOut) {
 		if (LevelProgress.diamondCount >= 10) {
 			LevelProgress.diamondCount -= 10;
 			hero.respawn();
@@ -631,7 +631,7 @@ public final class GameScreen extends MapScreen {
 		if (LevelProgress.levelStatus[mapIndex] < 0) {
 			LevelProgress.levelStatus[mapIndex] = 0;
 		}
-		if (!bonusStage) {
+		if (!finalStage) {
 			LevelProgress.levelStages[mapIndex] = stageIndex + 1;
 			MainGame.instance.platform.saveProgress();
 			MainGame.instance.platform.savePickupSlots();
@@ -667,7 +667,7 @@ public final class GameScreen extends MapScreen {
 	 */
 	public void resumeGame() {
 		if (gameHost.currentState == this && hero.gone) {
-			endLevel(true);
+			onHeroDown(true);
 		}
 	}
 
@@ -709,16 +709,16 @@ public final class GameScreen extends MapScreen {
 		}
 	}
 
-	public void handleTouchDown(float x, float y) {
+	public void shopTouchDown(float x, float y) {
 		shopPressed = shopRow(x, y);
 	}
 
-	public void handleTouchUp(float x, float y) {
+	public void shopTouchUp(float x, float y) {
 		handleShopTap(x, y);
 	}
 
 	/**
-	 * Completes the press that handleTouchDown began, if it ends where it started. A pack costs
+	 * Completes the press that shopTouchDown began, if it ends where it started. A pack costs
 	 * 100 bananas; without them the tap does nothing.
 	 */
 	public void handleShopTap(float x, float y) {

@@ -288,7 +288,7 @@ public final class Hero extends MovingActor {
 	}
 
 	public final void launchFromRotatingBarrel() {
-		((Enemy) this.tileMap.screen.barrels.get(this.rotatingBarrelIndex)).onDamaged(false, this.animation.frameIndex);
+		((Enemy) this.tileMap.screen.barrels.get(this.rotatingBarrelIndex)).setHidden(false, this.animation.frameIndex);
 		// Scales the frame index by 5/3 into a TrigTable index: frame 9 gives 15.
 		this.savedFrame = this.animation.frameIndex * 5 / 3;
 		this.verticalSpeed = TrigTable.cosOf(this.savedFrame) * this.jumpPower / 1000.0f;
@@ -562,7 +562,7 @@ public final class Hero extends MovingActor {
 				this.verticalSpeed += 2.0f;
 				if (y > GameData.screenHeight) {
 					this.gone = true;
-					this.tileMap.screen.gameHost.gameScreen.endLevel(true);
+					this.tileMap.screen.gameHost.gameScreen.onHeroDown(true);
 				}
 			}
 				break;
@@ -605,7 +605,7 @@ public final class Hero extends MovingActor {
 						Hero.levelComplete = true;
 						this.clearPhase = 3;
 						if (!GameScreen.resultShown) {
-							GameScreen.timeAlert = GameData.frameRate * 3;
+							GameScreen.resultDelay = GameData.frameRate * 3;
 							GameScreen.successScale = 0.0f;
 							SoundManager.stopAll();
 							SoundManager.play(4);
