@@ -174,13 +174,13 @@ public class GameApp extends AbstractTouchHandler {
 	}
 
 	private void drawTransition(Canvas g) {
-		int wo=0;
-		int ho=0;
+		int arcLeft=0;
+		int arcTop=0;
 		switch (transitionType) {
 			case 0:
-                // fadeSquareSize starts at 40 and drops by 2, so it takes 20 frames. Each 40x40 cell
-                // gets a black square of side fadeSquareSize centred by (40 - fadeSquareSize) / 2. The flag
-                // clears on the frame after it reaches 0.
+                // fadeSquareSize starts at 40 and drops by 2, so it takes 20 frames. Each 40x40
+                // cell gets a black square of side fadeSquareSize centred by (40 - fadeSquareSize)
+                // / 2. The flag clears on the frame after it reaches 0.
                 if (fadeSquareSize > 0) {
                     fadeSquareSize -= 2;
                 } else {
@@ -201,12 +201,12 @@ public class GameApp extends AbstractTouchHandler {
                     showTransition = false;
                 }
                 g.setColor(-0x1000000);
-                // Centres a 640 area; 800x480 gives wo = 80 and ho = -80.
-                wo = GameData.screenWidth - 640 >> 1;
-                ho = GameData.screenHeight - 640 >> 1;
+                // Centres a 640 area; 800x480 gives arcLeft = 80 and arcTop = -80.
+                arcLeft = GameData.screenWidth - 640 >> 1;
+                arcTop = GameData.screenHeight - 640 >> 1;
                 // Five arcs with starts 72 apart (5 x 72 = 360).
                 for (int i = 0; i < 5; i++) {
-                    g.fillArc(wo, ho, 162 - arcAngle + i * 72, arcAngle);
+                    g.fillArc(arcLeft, arcTop, 162 - arcAngle + i * 72, arcAngle);
                 }
 				break;
 			case 100:
@@ -217,10 +217,10 @@ public class GameApp extends AbstractTouchHandler {
                     showTransition = false;
                 }
                 g.setColor(-0x1000000);
-                wo = GameData.screenWidth - 640 >> 1;
-                ho = GameData.screenHeight - 640 >> 1;
+                arcLeft = GameData.screenWidth - 640 >> 1;
+                arcTop = GameData.screenHeight - 640 >> 1;
                 for (int i = 0; i < 5; i++) {
-                    g.fillArc(wo, ho, i * 72 + 90, arcAngle);
+                    g.fillArc(arcLeft, arcTop, i * 72 + 90, arcAngle);
                 }
 				break;
 	

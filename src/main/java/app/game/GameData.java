@@ -81,10 +81,10 @@ public final class GameData extends GameConfig{
 				
 			speedEntries=new SpeedEntry[dis.readInt()];
 			for (int i = 0; i < speedEntries.length; i++) {
-				SpeedEntry de=new SpeedEntry();
-				de.name=dis.readUTF();
-				de.speed=dis.readFloat();
-				speedEntries[i]=de;
+				SpeedEntry entry=new SpeedEntry();
+				entry.name=dis.readUTF();
+				entry.speed=dis.readFloat();
+				speedEntries[i]=entry;
 			}
 			dis.close();
 		}catch(Exception e1){

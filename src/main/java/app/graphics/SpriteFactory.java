@@ -209,8 +209,8 @@ public final class SpriteFactory
             screen.barrels.add(sprite);
          else
          {
-            // Types up to 16, 39, 44, 45–53, 54, 67–74 and 84 go to grabPoints. The types listed below
-            // go to timers, and every other type goes to enemies.
+            // Types up to 16, 39, 44, 45–53, 54, 67–74 and 84 go to grabPoints. The types listed
+            // below go to timers, and every other type goes to enemies.
             if ( spriteType>16 && !(spriteType>=45&&spriteType<=53) &&!(spriteType>=67&&spriteType<=74)&&spriteType!=44&&spriteType!=39&&spriteType!=54&&spriteType!=84 )
             {
                if ( spriteType!=30&&spriteType!=37&&spriteType!=24&&spriteType!=33&&spriteType!=36&&spriteType!=65&&spriteType!=60&&spriteType!=34&&spriteType!=64)

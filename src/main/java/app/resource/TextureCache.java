@@ -36,22 +36,22 @@ public final class TextureCache {
 			// same atlas entry.
 			String picName = imgPath.substring(imgPath.lastIndexOf("/") + 1, imgPath.length());
 
-			int width=0;
+			int byteLength=0;
 			int offset=0;
 
 			for (int i = 0; i < atlas.names.length; i++) {
 				if (atlas.names[i].equals(picName)) {
 					offset = atlas.offsets[i];
-					width = atlas.lengths[i];
+					byteLength = atlas.lengths[i];
 					break;
 				}
 			}
 			// A length of 0 means no match was found; the image is then loaded from its own file.
-			if (width == 0) {
+			if (byteLength == 0) {
 				System.err.println("No Pcaked Image as \"" + picName + "\"! load image from " + imgPath);
 				img = new p(AssetLoader.getFile(imgPath));//若没有打包进大图时退而使用文件
 			} else {
-				img = new p(new PackedTextureData(AssetLoader.getFile(atlasPath), offset + atlas.baseOffset, width));
+				img = new p(new PackedTextureData(AssetLoader.getFile(atlasPath), offset + atlas.baseOffset, byteLength));
 			}
 		} else {
 			if(GameConfig.useRgb565)
@@ -66,11 +66,11 @@ public final class TextureCache {
 		}
 	
 	public static void unloadTexture(String imgPath){
-		boolean bl=false;
+		boolean found=false;
 		if(imgPath!=null)
 		for (int i = 0; i < textureKeys.size(); i++) {
 			if(imgPath.equals(textureKeys.get(i))){
-				bl=true;
+				found=true;
 				Object ref=refCounts.get(i);
 				int refCount=((Integer)ref).intValue();
 				// Only the last reference removes the entry from all three vectors and calls c()
@@ -87,6 +87,6 @@ public final class TextureCache {
 			}
 		}
 		// A null or unknown path is only logged.
-		if(!bl) System.err.println("Unload Texture Error: No such texture["+imgPath+"]!");
+		if(!found) System.err.println("Unload Texture Error: No such texture["+imgPath+"]!");
 		}
 }

@@ -51,22 +51,22 @@ public final class ThrottledSoundManager {
 		// need at least 1 ms between them.
 		if ( System.currentTimeMillis()-lastPlayed[no] > cooldown[no]) {
 			if (playTimes[no] != null) {
-				long lastRequiredPlay=Long.MAX_VALUE;//最早的一次播放时间
-				int atIndex=0;
+				long oldestPlay=Long.MAX_VALUE;//最早的一次播放时间
+				int oldestSlot=0;
 				// Picks the oldest slot. Unused slots hold 0, so they are filled first. With a row
 				// of two slots and a 500 ms gap, two plays go through, and a third waits until the
 				// older one is 500 ms old.
 				for (int i = 0; i < playTimes[no].length; i++) {
-					if( playTimes[no][i] < lastRequiredPlay){
-						lastRequiredPlay=playTimes[no][i];
-						atIndex=i;
+					if( playTimes[no][i] < oldestPlay){
+						oldestPlay=playTimes[no][i];
+						oldestSlot=i;
 					}
 				}
 				//只有当最后一次播放已经大于replayGap时才重新播放声音
-				if (lastRequiredPlay + replayGap[no] < System.currentTimeMillis()) {
+				if (oldestPlay + replayGap[no] < System.currentTimeMillis()) {
 								
 					sounds[no].a(volume);
-					playTimes[no][atIndex] = System.currentTimeMillis();
+					playTimes[no][oldestSlot] = System.currentTimeMillis();
 					lastPlayed[no] = System.currentTimeMillis();
 				}
 			} else {

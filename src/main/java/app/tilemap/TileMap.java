@@ -498,8 +498,8 @@ public final class TileMap extends ImageCache
 				}
 			}
 		}
-		// Sorting happens only when flagged: npcObjectsDirty covers npcObjects and effectObjectsDirty
-		// covers effectObjects.
+		// Sorting happens only when flagged: npcObjectsDirty covers npcObjects and
+		// effectObjectsDirty covers effectObjects.
 		if (this.npcObjectsDirty) {
 			sortByDepth(this.npcObjects);
 			this.npcObjectsDirty = false;

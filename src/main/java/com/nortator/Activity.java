@@ -224,9 +224,9 @@ public class Activity extends AndroidApplication implements PurchasePrompts
     @Override
     public final void restoreProgress()
     {
-    	// Restores what saveProgress saved. Missing keys fall back to a fresh game: maximum health 3, map
-    	// states -1 and everything else 0. Bananas and potions go through GameData.hero rather
-    	// than LevelProgress.
+    	// Restores what saveProgress saved. Missing keys fall back to a fresh game: maximum health
+    	// 3, map states -1 and everything else 0. Bananas and potions go through GameData.hero
+    	// rather than LevelProgress.
     	SharedPreferences locSetting = instance.getSharedPreferences("theAngryMonkeys", 0);
 		// 得到banana字段的值
 		GameData.hero.setBananas(locSetting.getInt("banana", 0));
@@ -299,8 +299,8 @@ public class Activity extends AndroidApplication implements PurchasePrompts
     @Override
     public final void savePickupSlots()
     {
-    	// Pickup slots go to a separate preferences file, prop, under daoju plus three indices. restorePickupSlots
-    	// reads them back with a default of 0.
+    	// Pickup slots go to a separate preferences file, prop, under daoju plus three indices.
+    	// restorePickupSlots reads them back with a default of 0.
 		SharedPreferences.Editor prop = instance.getSharedPreferences("prop", 0).edit();
 		for(int i = 0;i<LevelProgress.pickupSlots.length;i++)
 		{

@@ -85,9 +85,9 @@ public final class LevelSelectScreen extends EmptyGameState
 		   "游戏中的文字、图片等内容均为游戏版权所有者的个人态\n"+
 		   "度或立场，移动MM对此不承担任何法律责任。";
 
-   public LevelSelectScreen( GameApp _game )
+   public LevelSelectScreen( GameApp gameApp )
    {
-      game = _game;
+      game = gameApp;
 	  SoundManager.stopAll();
 	  SoundManager.play( 0 );
    }

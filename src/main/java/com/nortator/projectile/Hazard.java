@@ -91,9 +91,9 @@ public final class Hazard extends MovingActor {
 	}
 
 	@Override
-	public final void draw(Canvas graphics, int x, int y) {
+	public final void draw(Canvas graphics, int offsetX, int offsetY) {
 		if (isVisible()) {
-			drawAt(graphics, x, y, facingLeft, flipped);
+			drawAt(graphics, offsetX, offsetY, facingLeft, flipped);
 		}
 	}
 

@@ -7,8 +7,8 @@ import app.tilemap.TileMap;
 
 public final class Bouncer extends Enemy {
     
-    public Bouncer(int index, Stage stage, MovingActor data, TileMap map) {
-        super(index, stage, data, map);
+    public Bouncer(int index, Stage stage, MovingActor creator, TileMap map) {
+        super(index, stage, creator, map);
 
         animSequence = hurtFrames;
         health = 1;
@@ -20,8 +20,8 @@ public final class Bouncer extends Enemy {
     public final void act(TileMap map) {
         switch (state) {
         case 0: {
-            // A bounce can repeat only once bounceCooldown is back at 1 or less; each bounce sets it
-            // to 20.
+            // A bounce can repeat only once bounceCooldown is back at 1 or less; each bounce sets
+            // it to 20.
             if (GameData.hero.bounceCooldown <= 1) {
                 if (collidesWithPlayer(0, 0)) {
                     animation.play(animSequence[2], 1);

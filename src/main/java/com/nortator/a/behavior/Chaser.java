@@ -37,11 +37,11 @@ public final class Chaser extends Enemy {
         hSpeed = 1.0F;
     }
 
-    // 扩展中的区域边界: 左边 up, 上边 left, 右边 right, 下边 bottom
-    float up;
-    float left;
-    float right;
-    float bottom;
+    // 扩展中的区域边界: 左边 areaLeft, 上边 areaTop, 右边 areaRight, 下边 areaBottom
+    float areaLeft;
+    float areaTop;
+    float areaRight;
+    float areaBottom;
     /**
      * The origin fields keep the seed object's rectangle as found, before any scan widens bounds.
      */
@@ -56,13 +56,13 @@ public final class Chaser extends Enemy {
     Enemy other;
     Rect sensorRegion;
     /**
-     * Probes one tile above the top edge (left) at the horizontal middle. Each hit raises the top
-     * to that object's top and probes again, so a column of touching objects is added one call at
-     * a time.
+     * Probes one tile above the top edge (areaTop) at the horizontal middle. Each hit raises the
+     * top to that object's top and probes again, so a column of touching objects is added one call
+     * at a time.
      */
     private void scanUp() {
-        float midX = (up + right) / 2.0F;
-        float probeY = left - TileMap.tileSize;
+        float midX = (areaLeft + areaRight) / 2.0F;
+        float probeY = areaTop - TileMap.tileSize;
         for (int i = 0; i < tileMap.screen.grabPoints.size(); i++) {
             // The seed object and levels 39 and 54 never grow the area.
             if (i == seedIndex)
@@ -74,18 +74,18 @@ public final class Chaser extends Enemy {
             // move the edge outward.
             if (ButtonHitTester.hitsRect(midX, probeY, other.x - other.animation.getFrame(0).rect().width / 2.0F, other.y - other.animation.getFrame(0).rect().height / 2.0F, other.animation.getFrame(0).rect().width, other.animation.getFrame(0).rect().height)) {
                 bounds[1] = (int) (other.y - other.animation.getFrame(0).rect().height / 2.0F);
-                this.left = (int) (other.y - other.animation.getFrame(0).rect().height / 2.0F);
+                this.areaTop = (int) (other.y - other.animation.getFrame(0).rect().height / 2.0F);
                 scanUp();
             }
         }
     }
     /**
-     * Probes one tile beyond the upper-left corner, and a hit moves both up and left. With a tile
-     * size of 32 and up = 100, the probe x is 68.
+     * Probes one tile beyond the upper-left corner, and a hit moves both areaLeft and areaTop. With
+     * a tile size of 32 and areaLeft = 100, the probe x is 68.
      */
     private void scanUpLeft() {
-        float probeX = up - TileMap.tileSize;
-        float probeY = left - TileMap.tileSize;
+        float probeX = areaLeft - TileMap.tileSize;
+        float probeY = areaTop - TileMap.tileSize;
         for (int i = 0; i < tileMap.screen.grabPoints.size(); i++) {
             if (i == seedIndex)
                 continue;
@@ -97,15 +97,15 @@ public final class Chaser extends Enemy {
                 // written together. Both are truncated to int.
                 bounds[0] = (int) (other.x - other.animation.getFrame(0).rect().width / 2.0F);
                 bounds[1] = (int) (other.y - other.animation.getFrame(0).rect().height / 2.0F);
-                up = (int) (other.x - other.animation.getFrame(0).rect().width / 2.0F);
-                left = (int) (other.y - other.animation.getFrame(0).rect().height / 2.0F);
+                areaLeft = (int) (other.x - other.animation.getFrame(0).rect().width / 2.0F);
+                areaTop = (int) (other.y - other.animation.getFrame(0).rect().height / 2.0F);
                 scanUpLeft();
             }
         }
     }
     private void scanUpRight() {
-        float probeX = right + TileMap.tileSize;
-        float probeY = left - TileMap.tileSize;
+        float probeX = areaRight + TileMap.tileSize;
+        float probeY = areaTop - TileMap.tileSize;
         for (int i = 0; i < tileMap.screen.grabPoints.size(); i++) {
             if (i == seedIndex)
                 continue;
@@ -115,8 +115,8 @@ public final class Chaser extends Enemy {
             if (ButtonHitTester.hitsRect(probeX, probeY, other.x - other.animation.getFrame(0).rect().width / 2.0F, other.y - other.animation.getFrame(0).rect().height / 2.0F, other.animation.getFrame(0).rect().width, other.animation.getFrame(0).rect().height)) {
                 bounds[1] = (int) (other.y - other.animation.getFrame(0).rect().height / 2.0F);
                 bounds[2] = (int) (other.x + other.animation.getFrame(0).rect().width / 2.0F);
-                this.left = (int) (other.y - other.animation.getFrame(0).rect().height / 2.0F);
-                this.right = (int) (other.x + other.animation.getFrame(0).rect().width / 2.0F);
+                this.areaTop = (int) (other.y - other.animation.getFrame(0).rect().height / 2.0F);
+                this.areaRight = (int) (other.x + other.animation.getFrame(0).rect().width / 2.0F);
                 scanUpRight();
             }
         }
@@ -126,8 +126,8 @@ public final class Chaser extends Enemy {
      * level with that middle extend it sideways.
      */
     private void scanLeft() {
-        float probeX = up - TileMap.tileSize;
-        float probeY = (left + bottom) / 2.0F;
+        float probeX = areaLeft - TileMap.tileSize;
+        float probeY = (areaTop + areaBottom) / 2.0F;
         for (int i = 0; i < tileMap.screen.grabPoints.size(); i++) {
             if (i == seedIndex)
                 continue;
@@ -136,7 +136,7 @@ public final class Chaser extends Enemy {
                 continue;
             if (ButtonHitTester.hitsRect(probeX, probeY, other.x - other.animation.getFrame(0).rect().width / 2.0F, other.y - other.animation.getFrame(0).rect().height / 2.0F, other.animation.getFrame(0).rect().width, other.animation.getFrame(0).rect().height)) {
                 bounds[0] = (int) (other.x - other.animation.getFrame(0).rect().width / 2.0F);
-                this.up = (int) (other.x - other.animation.getFrame(0).rect().width / 2.0F);
+                this.areaLeft = (int) (other.x - other.animation.getFrame(0).rect().width / 2.0F);
                 scanLeft();
             }
         }
@@ -145,8 +145,8 @@ public final class Chaser extends Enemy {
      * Mirrors scanLeft on the right edge.
      */
     private void scanRight() {
-        float probeX = right + TileMap.tileSize;
-        float probeY = (left + bottom) / 2.0F;
+        float probeX = areaRight + TileMap.tileSize;
+        float probeY = (areaTop + areaBottom) / 2.0F;
         for (int i = 0; i < tileMap.screen.grabPoints.size(); i++) {
             if (i == seedIndex)
                 continue;
@@ -155,7 +155,7 @@ public final class Chaser extends Enemy {
                 continue;
             if (ButtonHitTester.hitsRect(probeX, probeY, other.x - other.animation.getFrame(0).rect().width / 2.0F, other.y - other.animation.getFrame(0).rect().height / 2.0F, other.animation.getFrame(0).rect().width, other.animation.getFrame(0).rect().height)) {
                 bounds[2] = (int) (other.x + other.animation.getFrame(0).rect().width / 2.0F);
-                this.right = (int) (other.x + other.animation.getFrame(0).rect().width / 2.0F);
+                this.areaRight = (int) (other.x + other.animation.getFrame(0).rect().width / 2.0F);
                 scanRight();
             }
         }
@@ -164,8 +164,8 @@ public final class Chaser extends Enemy {
      * Probes one tile below the bottom edge at the horizontal middle.
      */
     private void scanDown() {
-        float probeX = (up + right) / 2.0F;
-        float probeY = bottom + TileMap.tileSize;
+        float probeX = (areaLeft + areaRight) / 2.0F;
+        float probeY = areaBottom + TileMap.tileSize;
         for (int i = 0; i < tileMap.screen.grabPoints.size(); i++) {
             if (i == seedIndex)
                 continue;
@@ -174,14 +174,14 @@ public final class Chaser extends Enemy {
                 continue;
             if (ButtonHitTester.hitsRect(probeX, probeY, other.x - other.animation.getFrame(0).rect().width / 2.0F, other.y - other.animation.getFrame(0).rect().height / 2.0F, other.animation.getFrame(0).rect().width, other.animation.getFrame(0).rect().height)) {
                 bounds[3] = (int) (other.y + other.animation.getFrame(0).rect().height / 2.0F);
-                this.bottom = (int) (other.y + other.animation.getFrame(0).rect().height / 2.0F);
+                this.areaBottom = (int) (other.y + other.animation.getFrame(0).rect().height / 2.0F);
                 scanDown();
             }
         }
     }
     private void scanDownLeft() {
-        float probeX = up - TileMap.tileSize;
-        float probeY = bottom + TileMap.tileSize;
+        float probeX = areaLeft - TileMap.tileSize;
+        float probeY = areaBottom + TileMap.tileSize;
         for (int i = 0; i < tileMap.screen.grabPoints.size(); i++) {
             if (i == seedIndex)
                 continue;
@@ -191,15 +191,15 @@ public final class Chaser extends Enemy {
             if (ButtonHitTester.hitsRect(probeX, probeY, other.x - other.animation.getFrame(0).rect().width / 2.0F, other.y - other.animation.getFrame(0).rect().height / 2.0F, other.animation.getFrame(0).rect().width, other.animation.getFrame(0).rect().height)) {
                 bounds[0] = (int) (other.x - other.animation.getFrame(0).rect().width / 2.0F);
                 bounds[3] = (int) (other.y + other.animation.getFrame(0).rect().height / 2.0F);
-                this.up = (int) (other.x - other.animation.getFrame(0).rect().width / 2.0F);
-                this.bottom = (int) (other.y + other.animation.getFrame(0).rect().height / 2.0F);
+                this.areaLeft = (int) (other.x - other.animation.getFrame(0).rect().width / 2.0F);
+                this.areaBottom = (int) (other.y + other.animation.getFrame(0).rect().height / 2.0F);
                 scanDownLeft();
             }
         }
     }
     private void scanDownRight() {
-        float probeX = right + TileMap.tileSize;
-        float probeY = bottom + TileMap.tileSize;
+        float probeX = areaRight + TileMap.tileSize;
+        float probeY = areaBottom + TileMap.tileSize;
         for (int i = 0; i < tileMap.screen.grabPoints.size(); i++) {
             if (i == seedIndex)
                 continue;
@@ -209,8 +209,8 @@ public final class Chaser extends Enemy {
             if (ButtonHitTester.hitsRect(probeX, probeY, other.x - other.animation.getFrame(0).rect().width / 2.0F, other.y - other.animation.getFrame(0).rect().height / 2.0F, other.animation.getFrame(0).rect().width, other.animation.getFrame(0).rect().height)) {
                 bounds[2] = (int) (other.x + other.animation.getFrame(0).rect().width / 2.0F);
                 bounds[3] = (int) (other.y + other.animation.getFrame(0).rect().height / 2.0F);
-                this.right = (int) (other.x + other.animation.getFrame(0).rect().width / 2.0F);
-                this.bottom = (int) (other.y + other.animation.getFrame(0).rect().height / 2.0F);
+                this.areaRight = (int) (other.x + other.animation.getFrame(0).rect().width / 2.0F);
+                this.areaBottom = (int) (other.y + other.animation.getFrame(0).rect().height / 2.0F);
                 scanDownRight();
             }
         }
@@ -231,7 +231,7 @@ public final class Chaser extends Enemy {
     public final void act(TileMap map) {
         if (firstFrame) {
             // Keeps the last overlapping object in list order, not the closest one.
-            int hitDistanceFar = -1;
+            int lastOverlap = -1;
             // Frame 4's first hit rect is the sensor, and each object is tested with its frame 0
             // rect.
             sensorRegion = animation.getFrame(4).boxes[0];
@@ -241,20 +241,20 @@ public final class Chaser extends Enemy {
                     continue;
                 if (HitTest.overlaps(sensorRegion, x, this.y, 1, o.animation.getFrame(0).boxes[0],
                         o.x, o.y)) {
-                    hitDistanceFar = i;
+                    lastOverlap = i;
                 }
             }
-            seedIndex = hitDistanceFar;
+            seedIndex = lastOverlap;
             if (seedIndex >= 0) {
                 Enemy o = (Enemy) tileMap.screen.grabPoints.get(seedIndex);
                 bounds[0] = o.x - o.animation.getFrame(0).rect().width / 2.0F;
                 bounds[1] = o.y - o.animation.getFrame(0).rect().height / 2.0F;
                 bounds[2] = o.x + o.animation.getFrame(0).rect().width / 2.0F;
                 bounds[3] = o.y + o.animation.getFrame(0).rect().height / 2.0F;
-                up = bounds[0];
-                left = bounds[1];
-                right = bounds[2];
-                this.bottom = bounds[3];
+                areaLeft = bounds[0];
+                areaTop = bounds[1];
+                areaRight = bounds[2];
+                this.areaBottom = bounds[3];
                 originLeft = bounds[0];
                 originTop = bounds[1];
                 originRight = bounds[2];

@@ -11,8 +11,8 @@ public final class CheckpointGate extends Enemy {
 
     public boolean active;
 
-    public CheckpointGate(int index, Stage stage, MovingActor data, TileMap map) {
-        super(index, stage, data, map);
+    public CheckpointGate(int index, Stage stage, MovingActor creator, TileMap map) {
+        super(index, stage, creator, map);
 
         animSequence = fallFrames;
         speed = 4;
@@ -41,18 +41,18 @@ public final class CheckpointGate extends Enemy {
         if (this.enemyType == 24 || this.enemyType == 33) {
             if (GameScreen.mapIndex == 0 && GameScreen.stageIndex == 0) {
                 if (map.screen.pickups != null) {
-                    int frameVal = 0;
-                    // frameVal reaches the list size only if no particle lies past checkpointX. In
+                    int passedCount = 0;
+                    // passedCount reaches the list size only if no particle lies past checkpointX. In
                     // that case the gate turns active again; otherwise it stays inactive.
                     for (Enemy e : (ArrayList<Enemy>) map.screen.pickups) {
                         if (e.x > GameData.hero.checkpointX) {
                             active = false;
                             break;
                         }
-                        frameVal++;
+                        passedCount++;
                     }
 
-                    if (frameVal >= map.screen.pickups.size()) {
+                    if (passedCount >= map.screen.pickups.size()) {
                         active = true;
                     }
                 }

@@ -57,14 +57,14 @@ public class Enemy extends MovingActor implements AnimationSet {
 
 	@Override
 	public void drawAt(
-			Canvas graphics, float x, float y,
+			Canvas graphics, float offsetX, float offsetY,
 			boolean flippedH, boolean flippedV) {
 		// tint red while the hit flash lasts
 		if (--hitFlash > 0) {
 			graphics.setColor(1f, 0f, 0f, 1f);
 		}
-		animation.draw(graphics, this.x - x,
-				getBottom() - y, flippedH, 
+		animation.draw(graphics, this.x - offsetX,
+				getBottom() - offsetY, flippedH, 
 				flippedV);
 		graphics.setColor(1f, 1f, 1f, 1f);
 	}
@@ -73,17 +73,17 @@ public class Enemy extends MovingActor implements AnimationSet {
 	}
 
 	public final boolean collidesWithPlayer(
-			int hitboxIndex1, int hitboxIndex2) {
+			int heroBoxGroup, int ownBoxGroup) {
 		return HitTest
 				.overlaps(
 						GameData.hero.animation.getFrame()
-								.getBoxes(hitboxIndex1),
+								.getBoxes(heroBoxGroup),
 						GameData.hero.x,
 						GameData.hero.y,
-						hitboxIndex1,
+						heroBoxGroup,
 						animation.getFrame()
-								.getBoxes(hitboxIndex2),
-						x, y, hitboxIndex2);
+								.getBoxes(ownBoxGroup),
+						x, y, ownBoxGroup);
 	}
 
 	@Override

@@ -24,8 +24,8 @@ public final class HorizontalMover extends Enemy {
 	
 	float spawnX, spawnY;
 	
-	public HorizontalMover(int index, Stage stage, MovingActor data, TileMap map, float sx, float sy) {
-		super(index, stage, data, map);
+	public HorizontalMover(int index, Stage stage, MovingActor creator, TileMap map, float sx, float sy) {
+		super(index, stage, creator, map);
 
 		animSequence = idleFrames;
 		health = 1;
@@ -37,11 +37,11 @@ public final class HorizontalMover extends Enemy {
 	}
 
 	@Override
-	public final void drawAt(Canvas canvas, float offx, float offy, boolean blend, boolean shade) {
+	public final void drawAt(Canvas canvas, float offx, float offy, boolean flipH, boolean flipV) {
 		// The shadow is drawn at the constructor origin, not at x, so it stays put while the body
 		// moves.
 		animation.getShadow().draw(canvas, spawnX - offx, spawnY - offy);
-		animation.draw(canvas, x - offx, getBottom() - offy, blend, shade);
+		animation.draw(canvas, x - offx, getBottom() - offy, flipH, flipV);
 	}
 
 	@Override

@@ -20,8 +20,8 @@ public final class RespawningBlock extends Enemy {
 
     int startX, startY;
 
-    public RespawningBlock(int index, Stage stage, MovingActor data, TileMap map, int x, int y) {
-        super(index, stage, data, map);
+    public RespawningBlock(int index, Stage stage, MovingActor creator, TileMap map, int x, int y) {
+        super(index, stage, creator, map);
 
         animSequence = turnFrames;
         health = 1;

@@ -16,8 +16,8 @@ public final class Ship extends Enemy {
     boolean hitLeft;
     boolean hitRight;
 
-    public Ship(int index, Stage stage, MovingActor data, TileMap map) {
-        super(index, stage, data, map);
+    public Ship(int index, Stage stage, MovingActor creator, TileMap map) {
+        super(index, stage, creator, map);
 
         animSequence = castFrames;
         health = 1;

@@ -23,8 +23,8 @@ public final class VerticalMover extends Enemy {
 	
 	float spawnX, spawnY;
 
-	public VerticalMover(int index, Stage stage, MovingActor data, TileMap map, float sx, float sy) {
-		super(index, stage, data, map);
+	public VerticalMover(int index, Stage stage, MovingActor creator, TileMap map, float sx, float sy) {
+		super(index, stage, creator, map);
 
 		animSequence = idleFrames;
 		health = 1;
@@ -36,12 +36,12 @@ public final class VerticalMover extends Enemy {
 	}
 
 	@Override
-	public final void drawAt(Canvas canvas, float offx, float offy, boolean blend, boolean shade) {
+	public final void drawAt(Canvas canvas, float offx, float offy, boolean flipH, boolean flipV) {
 		// The shadow is drawn at the constructor origin, not at the moving position, so it stays
 		// fixed.
 		animation.getShadow().draw(canvas, spawnX - offx, spawnY - offy);
 		// The body is placed using getBottom(), not y.
-		animation.draw(canvas, x - offx, getBottom() - offy, blend, shade);
+		animation.draw(canvas, x - offx, getBottom() - offy, flipH, flipV);
 	}
 
 	@Override

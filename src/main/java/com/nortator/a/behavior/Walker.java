@@ -20,8 +20,8 @@ public final class Walker extends Enemy {
 
     Rect[] sensors;//Side sensors
 
-    public Walker(int index, Stage stage, MovingActor data, TileMap map) {
-        super(index, stage, data, map);
+    public Walker(int index, Stage stage, MovingActor creator, TileMap map) {
+        super(index, stage, creator, map);
 
         animSequence = jumpFrames;
         health = 1;
@@ -61,14 +61,14 @@ public final class Walker extends Enemy {
     }
 
     @Override
-    public final void drawAt(Canvas canvas, float x, float y, boolean shade, boolean blend) {
+    public final void drawAt(Canvas canvas, float offsetX, float offsetY, boolean flipH, boolean flipV) {
         // hitFlash counts down once per draw call, so the red tint lasts as many frames as the
         // value set. The colour is reset to white after drawing.
         hitFlash--;
         if (hitFlash > 0) {
             canvas.setColor(1, 0, 0, 1);
         }
-        animation.draw(canvas, this.x - x, getBottom() - y, shade, blend, rotation, 1, 1);
+        animation.draw(canvas, this.x - offsetX, getBottom() - offsetY, flipH, flipV, rotation, 1, 1);
         canvas.setColor(1, 1, 1, 1);
     }
 
@@ -105,8 +105,8 @@ public final class Walker extends Enemy {
                         }
 
                         if (!blocked) {
-                            // The turn order is 0→2→1→3→0; rotation takes 270, 0, 90 and 180 in step
-                            // with it, and drawAt receives that value.
+                            // The turn order is 0→2→1→3→0; rotation takes 270, 0, 90 and 180 in
+                            // step with it, and drawAt receives that value.
                             direction = 2;
                             rotation = 270;
                         }

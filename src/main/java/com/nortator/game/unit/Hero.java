@@ -24,9 +24,9 @@ public final class Hero extends MovingActor {
 	CompanionUnit effect;
 	public boolean canJump;
 	public int checkpointY;
-	public boolean onGround;
+	public boolean ledgeAhead;
 	public int bounceCooldown;
-	public boolean againstWall;
+	public boolean overLedge;
 	public float speedScale;
 	public float jumpForce;
 
@@ -134,8 +134,8 @@ public final class Hero extends MovingActor {
 	}
 
 	private void steerInAir() {
-		// Despite the name, this also moves x. The right key adds accelStep up to maxRun: from 0
-		// it climbs 0.5 per frame and reaches 2.5 in five frames. A key is ignored while blockedSide
+		// Besides the speed, this also moves x. The right key adds accelStep up to maxRun: from 0 it
+		// climbs 0.5 per frame and reaches 2.5 in five frames. A key is ignored while blockedSide
 		// reports a wall on that side.
 		if (GameScreen.keyRightDown && this.blockedSide() != 1) {
 			this.horizontalSpeed += this.accelStep;
@@ -161,8 +161,8 @@ public final class Hero extends MovingActor {
 			}
 		}
 
-		// x moves only while blockedSide reports no wall. At x <= 0 the hero is instead nudged right 1
-		// px per frame, whatever the speed.
+		// x moves only while blockedSide reports no wall. At x <= 0 the hero is instead nudged
+		// right 1 px per frame, whatever the speed.
 		if (x > 0.0f) {
 			if (this.blockedSide() == -1) {
 				x += this.horizontalSpeed;
@@ -189,7 +189,8 @@ public final class Hero extends MovingActor {
 				MainGame.instance.game.gameScreen.noticeDiamonds();
 			}
 		}
-		// setDiamonds clamps diamondCount to 0..99999, and isDiamondsMax reports when it sits at the cap.
+		// setDiamonds clamps diamondCount to 0..99999, and isDiamondsMax reports when it sits at
+		// the cap.
 		Hero.setDiamonds(LevelProgress.diamondCount + amount);
 	}
 
@@ -468,8 +469,9 @@ public final class Hero extends MovingActor {
 
 	public final void letGoLeftHand(boolean shiftToHand, boolean mirrorFrame) {
 		if (shiftToHand) {
-			// Shifts the position by the centre of box 3 before switching action. launchFromLeftHand
-			// subtracts a box 3 centre, and launchFromRightHand subtracts a box 4 centre.
+			// Shifts the position by the centre of box 3 before switching action.
+			// launchFromLeftHand subtracts a box 3 centre, and launchFromRightHand subtracts a box
+			// 4 centre.
 			x += (this.animation.getFrame().getBoxes(3)[0].x + this.animation.getFrame().getBoxes(3)[0].width / 2.0f);
 			y += (this.animation.getFrame().getBoxes(3)[0].y + this.animation.getFrame().getBoxes(3)[0].height / 2.0f);
 		}
@@ -507,7 +509,7 @@ public final class Hero extends MovingActor {
 			case 0: {
 				this.fallIfUnsupported();
 				if (this.animation.finished) {
-					if (this.onGround) {
+					if (this.ledgeAhead) {
 						this.animation.play(6, -1);
 					} else {
 						this.animation.play(0, -1);
@@ -516,9 +518,9 @@ public final class Hero extends MovingActor {
 			}
 				break;
 			case 2: {
-				// againstWall and onGround come from the last snapToRow call, not from this frame.
+				// overLedge and ledgeAhead come from the last snapToRow call, not from this frame.
 				// subState is written after setState(22, -1, false), so -1 is never stored.
-				if (this.againstWall && this.onGround) {
+				if (this.overLedge && this.ledgeAhead) {
 					this.setState(22, -1, false);
 					this.animation.play(9, 1);
 					this.facingLock = true;
@@ -592,7 +594,7 @@ public final class Hero extends MovingActor {
 						this.fallIfUnsupported();
 						if (this.animation.finished) {
 							this.clearPhase = 2;
-							if (this.onGround) {
+							if (this.ledgeAhead) {
 								this.animation.play(6, -1);
 							} else {
 								this.animation.play(0, -1);
@@ -827,8 +829,8 @@ public final class Hero extends MovingActor {
 			}
 				break;
 			case 20: {
-				// The inverse of the *5/3 in launchFromRotatingBarrel. Integer division makes 15 and 16 both map
-				// to 9, and any index past 15 resets to 0.
+				// The inverse of the *5/3 in launchFromRotatingBarrel. Integer division makes 15
+				// and 16 both map to 9, and any index past 15 resets to 0.
 				this.animation.frameIndex = this.savedFrame * 3 / 5;
 				if (this.animation.frameIndex > 15) {
 					this.animation.frameIndex = 0;
@@ -1087,15 +1089,15 @@ public final class Hero extends MovingActor {
 	 */
 	@Override
 	public final boolean snapToRow() {
-		// Not a pure query. It always rewrites onGround and againstWall. On a hit it moves y onto
-		// the row and clears savedFrame, rotatingBarrelCooldown and flyingBarrelCooldown. A caller written as snapToRow()
-		// && state != 0 therefore snaps even when the second test fails.
+		// Not a pure query. It always rewrites ledgeAhead and overLedge. On a hit it moves y onto
+		// the row and clears savedFrame, rotatingBarrelCooldown and flyingBarrelCooldown. A caller
+		// written as snapToRow() && state != 0 therefore snaps even when the second test fails.
 		int centerCol = 0;
 		int currentRow = 0;
 		int rightCol = 0;
 		int leftCol = 0;
-		this.onGround = false;
-		this.againstWall = false;
+		this.ledgeAhead = false;
+		this.overLedge = false;
 		boolean result = true;
 		// Actions up to 10, and action 18, probe from the raw position. State 23 probes two
 		// columns further right. Everything else probes from the centre and edges of box 0.
@@ -1122,17 +1124,17 @@ public final class Hero extends MovingActor {
 					+ this.animation.getFrame().getBoxes(0)[0].width) / TileMap.tileSize);
 			leftCol = (int) ((x + this.animation.getFrame().getBoxes(0)[0].x) / TileMap.tileSize);
 		}
-		// onGround looks only at the column on the facing side, so turning around can change it
+		// ledgeAhead looks only at the column on the facing side, so turning around can change it
 		// without any movement.
 		if (!this.facingLeft && !this.tileMap.isSolid(rightCol, currentRow)) {
-			this.onGround = true;
+			this.ledgeAhead = true;
 		}
 		if (this.facingLeft && !this.tileMap.isSolid(leftCol, currentRow)) {
-			this.onGround = true;
+			this.ledgeAhead = true;
 		}
 		// In states 2, 22, 8 and 96, if the centre column fails isSolid but a side column
-		// passes, the result stays true with no snap and againstWall is set. The run state reads
-		// that flag on its next frame to launch a wall jump.
+		// passes, the result stays true with no snap and overLedge is set. The run state reads
+		// that flag on its next frame to hop off the ledge.
 		if (!(this.state == 2 || this.state == 22 || this.state == 8
 				|| this.state == 96) || this.tileMap.isSolid(centerCol, currentRow)
 				|| (!this.tileMap.isSolid(rightCol, currentRow) && !this.tileMap.isSolid(leftCol, currentRow))) {
@@ -1159,7 +1161,7 @@ public final class Hero extends MovingActor {
 				result = false;
 			}
 		} else {
-			this.againstWall = true;
+			this.overLedge = true;
 		}
 		return result;
 	}
@@ -1212,7 +1214,7 @@ public final class Hero extends MovingActor {
 
 	public final void tryStand() {
 		if (this.snapToRow() && this.state != 0) {
-			if (this.onGround) {
+			if (this.ledgeAhead) {
 				this.animation.play(6, -1);
 			} else {
 				this.animation.play(0, -1);
@@ -1343,7 +1345,8 @@ public final class Hero extends MovingActor {
 		this.savedFrame = this.animation.frameIndex;
 		this.animation.play(11, -1);
 		if (this.subState == 16 || this.subState == 30) {
-			// Mirrors only when arriving from sub-state 16 or 30. rightFirstToLeftHand always mirrors.
+			// Mirrors only when arriving from sub-state 16 or 30. rightFirstToLeftHand always
+			// mirrors.
 			this.animation.frameIndex = this.frameCount - this.savedFrame + 1;
 			if (this.animation.frameIndex < 0) {
 				this.animation.frameIndex += this.frameCount;
